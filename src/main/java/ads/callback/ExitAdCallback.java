@@ -1,0 +1,12 @@
+package ads.callback;
+
+import app.files.FileOperation;
+
+/**
+ * Reports a file operation's outcome and, separately, a dismissal.
+ */
+public interface ExitAdCallback {
+    void onResult(FileOperation op, boolean success);
+
+    void onDismiss();
+}

@@ -1,0 +1,54 @@
+package app.animation.lottie;
+
+import androidx.core.util.d_2;
+
+public final class Pair2 {
+    Object first;
+    Object second;
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (!(obj instanceof d_2)) {
+            return false;
+        }
+        d_2 pair = (d_2) obj;
+        if (pair.a == this.first || (pair.a != null && pair.a.equals(this.first))) {
+            if (pair.b == this.second || (pair.b != null && pair.b.equals(this.second))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Mutable so one instance can be reused for lookups; changing it while it is held as a hash
+     * key changes its hash.
+     */
+    public final void set(Object obj, Object obj2) {
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override
+    public final int hashCode() {
+        int i;
+        Object obj = this.first;
+        int i2 = 0;
+        if (obj == null) {
+            i = 0;
+        } else {
+            i = obj.hashCode();
+        }
+        Object obj2 = this.second;
+        if (obj2 != null) {
+            i2 = obj2.hashCode();
+        }
+        // Nulls hash to 0. XOR is symmetric, so swapping first and second keeps the same hash.
+        return i ^ i2;
+    }
+
+    @Override
+    public final String toString() {
+        return "Pair{" + this.first + " " + this.second + "}";
+    }
+}

@@ -1,0 +1,29 @@
+package app.audio;
+
+import com.prisario.ringtone.entity.Audio;
+
+import java.util.ArrayList;
+
+final class ListChangedRunnable implements Runnable
+{
+    // Audio item passed to the listeners
+    final Audio audio;
+
+    // AudioLoader whose listeners are notified
+    final AudioLoader loader;
+
+    ListChangedRunnable(AudioLoader loader, Audio audio) {
+        this.loader = loader;
+        this.audio = audio;
+    }
+
+    /**
+     * After a failed load, ListLoader posts this with a null audio, so listeners must accept null.
+     */
+    @Override
+    public final void run() {
+        for (AudioListener l : (ArrayList<AudioListener>) loader.listeners) {
+            l.onAudioRemoved(audio);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.audio;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Calls onLoadStart on every listener of the holder, in list order.
+ */
+final class ListenerEndTask implements Runnable {
+    final ListHolder owner;
+
+    ListenerEndTask(ListHolder holder) {
+        owner = holder;
+    }
+
+    @Override
+    public final void run() {
+        Iterator it = ((ArrayList) owner.listeners).iterator();
+        while (it.hasNext()) {
+            ((ListItemListener) it.next()).onLoadStart();
+        }
+    }
+}

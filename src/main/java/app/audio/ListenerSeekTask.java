@@ -1,0 +1,25 @@
+package app.audio;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Passes the stored value to onProgress on every listener of the holder, in list order.
+ */
+final class ListenerSeekTask implements Runnable {
+    final ListHolder owner;
+    final int position;
+
+    ListenerSeekTask(ListHolder holder, int value) {
+        owner = holder;
+        position = value;
+    }
+
+    @Override
+    public final void run() {
+        Iterator it = ((ArrayList) owner.listeners).iterator();
+        while (it.hasNext()) {
+            ((ListItemListener) it.next()).onProgress(position);
+        }
+    }
+}

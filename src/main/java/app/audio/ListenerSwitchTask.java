@@ -1,0 +1,32 @@
+package app.audio;
+
+import java.util.ArrayList;
+
+final class ListenerSwitchTask implements Runnable {
+    /**
+     * kind decides the cast applied to target, so a mismatched target throws ClassCastException
+     * when run, not when constructed.
+     */
+    public final int kind;
+    final Object target;
+
+    public ListenerSwitchTask(Object targetValue, int kindValue) {
+        kind = kindValue;
+        target = targetValue;
+    }
+
+    @Override
+    public final void run() {
+        // kind 0: target is a ListHolder; otherwise an AudioListenerManager
+        switch (kind) {
+            case 0:
+                for (ListItemListener listener : (ArrayList<ListItemListener>) ((ListHolder) target).listeners) {
+                    listener.onListChanged();
+                }
+                return;
+            default:
+                ((AudioListenerManager) target).notifyChanged();
+                return;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.ringtone.listeners;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.a4_2;
+
+import com.prisario.ringtone.activity.RingtoneListActivity;
+
+/**
+ * Menu item clicks all go to one handler, whichever item was clicked.
+ */
+public final class RingtoneListMenuListener implements a4_2 {
+    public final RingtoneListActivity activity;
+
+    public RingtoneListMenuListener(RingtoneListActivity ringtoneListActivity) {
+        this.activity = ringtoneListActivity;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        RingtoneListActivity.handleMenuClick(this.activity);
+        // Returning true reports the click as consumed.
+        return true;
+    }
+}

@@ -1,0 +1,42 @@
+package app.theme;
+
+import androidx.core.graphics.n_2;
+
+public final class ThemeCache {
+    private static ThemeCache sInstance;
+    private final n_2 prefs;
+
+    static {
+        ThemeCache.sInstance = null;
+    }
+
+    private ThemeCache() {
+        this.prefs = new n_2("theme_cache_file");
+    }
+
+    public static ThemeCache getInstance() {
+        if (ThemeCache.sInstance == null) {
+            ThemeCache.sInstance = new ThemeCache();
+        }
+        return ThemeCache.sInstance;
+    }
+
+    /**
+     * Only lightTheme is ever returned.
+     */
+    public final PopupMenuTheme getTheme() {
+        final n_2 prefs = this.prefs;
+        final int n = prefs.b(1, "theme_id");
+        final PopupMenuTheme lightTheme = ThemeManager.lightTheme;
+        if (n == 1) {
+            return lightTheme;
+        }
+        // Any stored id other than 1 leads to h(1, "theme_id") being called before returning.
+        prefs.h(1, "theme_id");
+        return lightTheme;
+    }
+
+    public final boolean isNightMode() {
+        return this.prefs.a("theme_night_mode", false);
+    }
+}

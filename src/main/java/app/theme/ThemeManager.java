@@ -1,0 +1,70 @@
+package app.theme;
+
+import androidx.core.view.f0_2;
+
+import viewtag.ViewHandlerSource;
+import viewtag.ViewTagHandler;
+
+public final class ThemeManager implements ViewHandlerSource {
+    public static final PopupMenuTheme darkTheme;
+    public static final PopupMenuTheme lightTheme;
+    private static ThemeManager sInstance;
+    private final f0_2 mCache;
+    private androidx.appcompat.view.menu.c_2 mCurrentTheme;
+    private boolean mNightMode;
+    
+    static {
+        lightTheme = new PopupMenuTheme(1);
+        darkTheme = new PopupMenuTheme(-1);
+        ThemeManager.sInstance = null;
+    }
+    
+    private ThemeManager() {
+        this.mCache = new f0_2();
+    }
+    
+    /**
+     * Lazily creates the single instance. The lock ensures the constructor runs once even when
+     * first calls race.
+     */
+    public static ThemeManager getInstance() {
+        if (ThemeManager.sInstance == null) {
+            synchronized (ThemeManager.class) {
+                if (ThemeManager.sInstance == null) {
+                    ThemeManager.sInstance = new ThemeManager();
+                }
+            }
+        }
+        return ThemeManager.sInstance;
+    }
+    
+    @Override
+    public final ViewTagHandler getTagHandler() {
+        return this.mCache;
+    }
+    
+    /**
+     * Theme and night mode are read from ThemeCache on the first call only. Later changes there
+     * are not seen by this instance.
+     */
+    @Override
+    public final androidx.appcompat.view.menu.c_2 getMenuInfo() {
+        if (this.mCurrentTheme == null) {
+            this.mCurrentTheme = ThemeCache.getInstance().getTheme();
+            this.mNightMode = ThemeCache.getInstance().isNightMode();
+            // The shared darkTheme takes its color from the current theme once, at first load.
+            ThemeManager.darkTheme.setColor(this.mCurrentTheme.n());
+        }
+        if (this.mNightMode) {
+            return ThemeManager.darkTheme;
+        }
+        return this.mCurrentTheme;
+    }
+    
+    /**
+     * Forces the lazy load in getMenuInfo so later calls find the theme cached.
+     */
+    public final void initTheme() {
+        this.getMenuInfo();
+    }
+}

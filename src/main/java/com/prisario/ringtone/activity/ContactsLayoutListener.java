@@ -1,0 +1,24 @@
+package com.prisario.ringtone.activity;
+
+import android.view.ViewTreeObserver;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import presenter.ContactsPresenter;
+
+final class ContactsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final ContactsActivity activity;
+
+    ContactsLayoutListener(ContactsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        ContactsPresenter presenter = this.activity.contactsPresenter;
+        // Runs on every global layout. The last visible position can be -1 when nothing is shown.
+        int position = ((LinearLayoutManager) this.activity.recyclerView.getLayoutManager())
+                .findLastVisibleItemPosition();
+        presenter.scrollToPosition(position, this.activity.contactAdapter.getFilteredContacts().size());
+    }
+}

@@ -1,0 +1,40 @@
+package com.prisario.ringtone.activity.base;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+
+import androidx.constraintlayout.widget.o_2;
+
+import app.popup.BasePopupWindow;
+import app.startup.AppInitializer;
+
+import com.prisario.base.activity.BApplication;
+
+import context.ContextInstaller;
+
+import locale.AppLocale;
+
+public class MyApplication extends BApplication {
+
+    @Override
+    public final void initialize(Application app) {
+        o_2.j();
+        new AppInitializer().initialize(app);
+    }
+
+    @Override
+    protected final void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Installed after super, so this application already has its base context.
+        ContextInstaller.install(this);
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration newConfig) {
+        AppLocale.onApplicationConfigurationChanged(this, newConfig);
+        // Open popups are dismissed before the change reaches super.
+        BasePopupWindow.dismissAll();
+        super.onConfigurationChanged(newConfig);
+    }
+}
