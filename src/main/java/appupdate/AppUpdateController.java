@@ -69,7 +69,7 @@ public final class AppUpdateController implements AudioStateListener {
         return instance;
     }
 
-    public final void onActivityEvent(LifecycleInfo lifecycleInfo) {
+    public final void onStateChanged(LifecycleInfo lifecycleInfo) {
         // For event type 6, whichever held activity matches is dropped, so the singleton keeps no
         // reference to it.
         if (lifecycleInfo.getEventType() == 6) {

@@ -117,7 +117,7 @@ final class AudioListAdapter extends RecyclerView.Adapter {
         for (Object next : list) {
             if (next instanceof AudioStateChange) {
                 AudioStateChange audioStateChange = (AudioStateChange) next;
-                ((AudioViewHolder) viewHolder).updatePlayState(audioStateChange.current, audioStateChange.prepared, audioStateChange.playing);
+                ((AudioViewHolder) viewHolder).updatePlayState(audioStateChange.current, audioStateChange.ready, audioStateChange.playing);
             } else if (next instanceof AudioProgressChange) {
                 AudioProgressChange audioProgressChange = (AudioProgressChange) next;
                 ((AudioViewHolder) viewHolder).updateProgress(audioProgressChange.progress, audioProgressChange.duration);

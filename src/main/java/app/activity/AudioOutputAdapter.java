@@ -14,8 +14,8 @@ import com.prisario.ringtone.view.AudioOutputItemView;
 import java.util.List;
 
 import app.util.ListUtil;
-import app.event.AudioProgressChange;
-import app.event.AudioStateChange;
+import event.AudioProgressChange;
+import event.AudioStateChange;
 import app.audio.AudioPlayer3;
 import viewtag.ViewTagWalker;
 
@@ -142,7 +142,7 @@ final class AudioOutputAdapter extends RecyclerView.Adapter {
             for (Object next : list) {
                 if (next instanceof AudioStateChange) {
                     AudioStateChange stateChange = (AudioStateChange) next;
-                    ((AudioOutputItemView) audioOutputViewHolder.itemView).updatePlayState(stateChange.selected, stateChange.ready, stateChange.playing);
+                    ((AudioOutputItemView) audioOutputViewHolder.itemView).updatePlayState(stateChange.current, stateChange.ready, stateChange.playing);
                 } else if (next instanceof Integer) {
                     Integer numInteger = (Integer) next;
                     ((AudioOutputItemView) audioOutputViewHolder.itemView).setDownloadProgress(numInteger);

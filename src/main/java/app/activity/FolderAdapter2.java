@@ -13,10 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.audio.AudioPlayer3;
-import r5.BaseAdapter2;
-import r5.BaseViewHolder;
+import adapter.BaseAdapter2;
+import adapter.BaseViewHolder;
 import app.model.FileItem;
-import t4.AudioStateChange;
+import event.AudioStateChange;
 
 /**
  * Adapter for FolderFragment's file list. playingPosition is the row of the current audio, or -1
@@ -55,7 +55,7 @@ final class FolderAdapter2 extends BaseAdapter2 {
             for (Object next : list) {
                 if (next instanceof AudioStateChange) {
                     AudioStateChange msg = (AudioStateChange) next;
-                    ((FolderItemHolder) baseViewHolder).updatePlayState(msg.isCurrent, msg.isReady, msg.isPlaying);
+                    ((FolderItemHolder) baseViewHolder).updatePlayState(msg.current, msg.ready, msg.playing);
                 }
                 if (next instanceof Integer) {
                     ((FolderItemHolder) baseViewHolder).updateProgress(((Integer) next).intValue());
@@ -64,11 +64,11 @@ final class FolderAdapter2 extends BaseAdapter2 {
             return;
         }
         // The full bind uses the holder's layout position rather than i.
-        onBindItem(baseViewHolder, baseViewHolder.getLayoutPosition());
+        onBindHolder(baseViewHolder, baseViewHolder.getLayoutPosition());
     }
 
     @Override
-    public int getItemCount2() {
+    public int getDataCount() {
         List list = this.items;
         if (list != null) {
             return list.size();
@@ -77,12 +77,12 @@ final class FolderAdapter2 extends BaseAdapter2 {
     }
 
     @Override
-    public void onBindItem(BaseViewHolder baseViewHolder, int i) {
+    public void onBindHolder(BaseViewHolder baseViewHolder, int i) {
         ((FolderItemHolder) baseViewHolder).bind(i, (FileItem) this.items.get(i));
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public BaseViewHolder onCreateHolder(ViewGroup viewGroup) {
         return new FolderItemHolder(this.folderFragment, this.inflater.inflate(R.layout.item_folder, viewGroup, false));
     }
     /**

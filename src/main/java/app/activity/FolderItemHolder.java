@@ -23,7 +23,7 @@ import app.log.ToastUtils;
  * Row for one file or folder in FolderFragment. The fragment supplies folderBrowser and
  * layoutManager, which labels and clicks read.
  */
-final class FolderItemHolder extends r5.BaseViewHolder implements View.OnClickListener {
+final class FolderItemHolder extends adapter.BaseViewHolder implements View.OnClickListener {
     private ImageView coverImage;
     private TextView titleText;
     private RelativeLayout itemLayout;

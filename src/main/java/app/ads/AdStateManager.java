@@ -127,7 +127,7 @@ public final class AdStateManager {
     if (!AppLog.inCompany && !fromSplash) {
       return builder.build();
     } else {
-      ToastUtils.showToast(ActivityTracker.getInstance().getApplication(), 0, "请求携带测试设备号");
+      ToastUtils.showToast(ActivityTracker.getInstance().getApplication2(), 0, "请求携带测试设备号");
       return builder.build();
     }
   }

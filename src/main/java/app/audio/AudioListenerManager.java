@@ -2,7 +2,7 @@ package app.audio;
 
 import com.prisario.ringtone.entity.Audio;
 
-import app.list.ListChangeEvent;
+import event.ListChangeEvent;
 import app.log.UiThreadExecutor;
 import app.threading.ThreadPools;
 import app.volumedialog.ThemeCallback;

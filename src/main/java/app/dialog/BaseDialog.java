@@ -183,7 +183,7 @@ public abstract class BaseDialog extends Dialog implements ConfigurationListener
     }
 
     @Override
-    public final void onConfigurationChanged(Configuration configuration) {
+    public final void onConfigChanged(Configuration configuration) {
         WindowManager.LayoutParams attributes;
         Window window = getWindow();
         if (window == null || config == null) {

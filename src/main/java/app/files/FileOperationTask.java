@@ -190,7 +190,7 @@ public final class FileOperationTask implements Runnable {
                   // where 0 means the file is not indexed.
                   Uri uri = item.getTargetInfo().getUri(1);
                   if (uri == null) {
-                      Application application = ActivityTracker.getInstance().getApplication();
+                      Application application = ActivityTracker.getInstance().getApplication2();
                       String path = item.getPath();
                       long mediaId = MediaStoreHelper.getMediaId(application, path);
                       if (mediaId != 0L) {

@@ -89,7 +89,7 @@ public final class MediaScanner {
         ScanResult scanResult = new ScanResult();
         // getAndSet checks and claims the flag in one step, so two scans never overlap.
         if (!this.scanning.getAndSet(true)) {
-            Context context = ActivityTracker.getInstance().getApplication();
+            Context context = ActivityTracker.getInstance().getApplication2();
             if (context != null) {
                 ScanResult result = new ScanResult();
                 if ("mounted".equals(Environment.getExternalStorageState())) {

@@ -28,7 +28,7 @@ public final class AppInstalledListener implements AudioStateListener {
     }
 
     @Override
-    public void onLifecycleChanged(LifecycleInfo info) {
+    public void onStateChanged(LifecycleInfo info) {
         int count = info.getServiceCount() + info.getActivityCount();
         // An unchanged count means no transition, so nothing happens.
         if (installedCount == count) {

@@ -25,7 +25,7 @@ import com.prisario.appwall.GiftEntity;
 import com.lb.library.configuration.ConfigurationLinearLayout;
 
 import app.common.DrawableUtil;
-import app.configuration.ConfigurationListener;
+import configuration.ConfigurationListener;
 import app.ads.AdStateManager;
 import app.ads.config.AdConfig;
 import ads.exit.ExitAdRequest;

@@ -84,7 +84,7 @@ public final class PopupMenuTheme extends androidx.appcompat.view.menu.c_2 {
      */
     @Override
     public final Drawable l() {
-        return ActivityTracker.getInstance().getAppContext().getResources().getDrawable(R.drawable.popup_menu_bg);
+        return ActivityTracker.getInstance().getApplication2().getResources().getDrawable(R.drawable.popup_menu_bg);
     }
     
     @Override

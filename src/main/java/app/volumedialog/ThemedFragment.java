@@ -73,7 +73,7 @@ public abstract class ThemedFragment extends BaseDialogFragment implements ViewT
                 checkBox.setTextColor(menuInfo.g());
                 // Checked comes first for the same first-match reason; otherwise the default state
                 // would win.
-                int[][] states = {StateColors.CHECKED_STATE, StateColors.DEFAULT_STATE};
+                int[][] states = {StateColors.CHECKED_STATE, StateColors.EMPTY_STATE};
                 int[] colors = {menuInfo.n(), menuInfo.g()};
                 CompoundButtonCompat.setButtonTintList(checkBox, new ColorStateList(states, colors));
             }

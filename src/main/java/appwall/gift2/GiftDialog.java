@@ -16,7 +16,7 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 import com.prisario.appwall.GiftEntity;
 import com.lb.library.configuration.ConfigurationFrameLayout;
 
-import config.ConfigurationListener;
+import configuration.ConfigurationListener;
 
 import app.ads.AdStateManager;
 import app.gallevio.GalleVioDialog;
@@ -60,7 +60,7 @@ public final class GiftDialog extends Dialog implements DialogInterface.OnDismis
         this.contentLayout.setConfigurationListener(this);
         // Builds the initial content with the same method the layout listener calls on
         // configuration changes.
-        onConfigurationChanged(context.getResources().getConfiguration());
+        onConfigChanged(context.getResources().getConfiguration());
         setContentView(this.contentLayout);
         setOnDismissListener(this);
         setOnShowListener(this);
@@ -133,7 +133,7 @@ public final class GiftDialog extends Dialog implements DialogInterface.OnDismis
     }
 
     @Override // config.ConfigurationListener
-    public final void onConfigurationChanged(Configuration configuration) {
+    public final void onConfigChanged(Configuration configuration) {
         boolean landscape;
         if (getWindow() != null) {
             ViewGroup configurationFrameLayout = this.contentLayout;

@@ -14,7 +14,7 @@ import com.prisario.ringtone.entity.Audio;
 
 import app.audio.AudioPlayer3;
 import app.player.AudioPlayer;
-import app.player.AudioStateChange;
+import event.AudioStateChange;
 import app.ringtone.dialog.DownloadListener;
 import app.ringtone.util.LegacyPreferences;
 
@@ -171,7 +171,7 @@ public final class AudioListAdapter extends RecyclerView.Adapter implements Down
                     AudioStateChange dowload = (AudioStateChange) payload;
                     if (viewHolder instanceof DownloadViewHolder) {
                         DownloadViewHolder downloadHolder = (DownloadViewHolder) viewHolder;
-                        downloadHolder.updatePlayState(dowload.selected, dowload.ready, dowload.playing, true);
+                        downloadHolder.updatePlayState(dowload.current, dowload.ready, dowload.playing, true);
                     }
                 } else {
                     if (payload instanceof Integer) {

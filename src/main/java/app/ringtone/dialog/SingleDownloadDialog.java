@@ -14,7 +14,7 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 
 import app.ad.NativeAdView;
 import app.audio.AudioListenerManager;
-import app.configuration.ConfigurationListener;
+import configuration.ConfigurationListener;
 import app.download.Analytics;
 import app.drawable.DrawableUtil;
 import app.event.DownloadFinishEvent;

@@ -68,8 +68,8 @@ public class VolumeDialog extends ThemedFragment implements View.OnClickListener
         View saveButton = root.findViewById(R.id.enter_tv);
         this.subButton = root.findViewById(R.id.sub_iv);
         this.addButton = root.findViewById(R.id.add_iv);
-        ImageViewCompat.setImageTintList(this.subButton, StateColors.create(-1, -2130706433));
-        ImageViewCompat.setImageTintList(this.addButton, StateColors.create(-1, -2130706433));
+        ImageViewCompat.setImageTintList(this.subButton, StateColors.createColorStateList(-1, -2130706433));
+        ImageViewCompat.setImageTintList(this.addButton, StateColors.createColorStateList(-1, -2130706433));
         cancelButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
         this.subButton.setOnClickListener(this);

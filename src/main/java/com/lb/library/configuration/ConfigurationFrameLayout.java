@@ -43,7 +43,7 @@ public class ConfigurationFrameLayout extends FrameLayout {
         super.onConfigurationChanged(newConfiguration);
         // Runs after the superclass has handled the change, and only when a listener is set.
         if(configurationListener != null) {
-            configurationListener.onConfigurationChanged(newConfiguration);
+            configurationListener.onConfigChanged(newConfiguration);
         }
     }
 

@@ -39,7 +39,7 @@ public class ConfigurationLinearLayout extends LinearLayout {
         super.onConfigurationChanged(newConfiguration);
         // Runs after the superclass has handled the change, and only when a listener is set.
         if(configurationListener != null) {
-            configurationListener.onConfigurationChanged(newConfiguration);
+            configurationListener.onConfigChanged(newConfiguration);
         }
     }
 

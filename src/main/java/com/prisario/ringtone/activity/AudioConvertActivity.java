@@ -20,7 +20,7 @@ import com.prisario.ringtone.entity.AudioSource;
 import com.prisario.ringtone.view.CustomSpinner;
 import com.prisario.ringtone.view.MessageProgressBar;
 import com.prisario.ringtone.view.recycle.MusicRecyclerView;
-import com.prisario.ringtone.view.recycle.WrapContentLinearLayoutManager;
+import com.prisario.ringtone.view.recycle.CatchLinearManager;
 
 import app.ringtone.util.AdManager;
 import app.volumedialog.AudioCallback;
@@ -110,7 +110,7 @@ public class AudioConvertActivity extends BaseActivity implements AudioCallback,
         convertButton.setOnClickListener(this);
         loadingBar = (MessageProgressBar) findViewById(R.id.loading);
         recyclerView = findViewById(R.id.recyclerview);
-        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
+        recyclerView.setLayoutManager(new CatchLinearManager(this));
         adapter = new AudioConvertAdapter(this, getLayoutInflater());
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);

@@ -9,8 +9,8 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 
 import app.audio.AudioListenerManager;
 import app.audio.AudioPlayer3;
-import app.event.AudioProgressChange;
-import app.event.AudioStateChange;
+import event.AudioProgressChange;
+import event.AudioStateChange;
 import app.ringtone.adapter.AudioViewHolder;
 import app.util.ListUtil;
 
@@ -85,7 +85,7 @@ final class AudioConvertAdapter extends RecyclerView.Adapter
                 else if (obj instanceof AudioProgressChange)
                 {
                     AudioProgressChange audioProgressChange = (AudioProgressChange) obj;
-                    holder.updateProgress(audioProgressChange.duration, audioProgressChange.position);
+                    holder.updateProgress(audioProgressChange.progress, audioProgressChange.duration);
                 }
             }
         }

@@ -49,7 +49,7 @@ import com.prisario.ringtone.entity.AudioSource;
 import com.prisario.ringtone.view.MergeSeekBar;
 import com.prisario.ringtone.view.MessageProgressBar;
 import com.prisario.ringtone.view.recycle.MusicRecyclerView;
-import com.prisario.ringtone.view.recycle.WrapContentLinearLayoutManager;
+import com.prisario.ringtone.view.recycle.CatchLinearManager;
 import touch.ItemTouchCallback;
 import ui.emptystate.EmptyView;
 import viewtag.ViewTagWalker;
@@ -75,7 +75,7 @@ public class AudioMergeActivity2 extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected final void initViews(View rootView, Bundle savedInstanceState) {
+    protected final void initView(View rootView, Bundle savedInstanceState) {
         WindowUtils.applyStatusBarPadding(rootView.findViewById(R.id.status_bar_space));
         toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_search_clear);
@@ -98,7 +98,7 @@ public class AudioMergeActivity2 extends BaseActivity implements View.OnClickLis
         mergeButton.setOnClickListener(this);
 
         recyclerView = findViewById(R.id.recyclerview);
-        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
+        CatchLinearManager layoutManager = new CatchLinearManager(this);
         recyclerView.setLayoutManager(layoutManager);
         listAdapter = new AudioMergeAdapter(this);
         recyclerView.setAdapter(listAdapter);

@@ -37,7 +37,7 @@ public final class AudioMergeAdapter extends BaseAdapter2 implements ItemMoveLis
         // Empty payloads mean a full rebind. Otherwise only AudioStateChange payloads are applied,
         // and only the play icon changes. Other payload types are ignored.
         if(payloads.isEmpty()) {
-            this.bindAudio(((BaseViewHolder)baseHolder), ((BaseViewHolder)baseHolder).getLayoutPosition());
+            this.onBindHolder(((BaseViewHolder)baseHolder), ((BaseViewHolder)baseHolder).getLayoutPosition());
         }
         else {
             for(Object payload : payloads) {
@@ -69,17 +69,17 @@ public final class AudioMergeAdapter extends BaseAdapter2 implements ItemMoveLis
     }
 
     @Override
-    public final int countAudios() {
+    public final int getDataCount() {
         return ListUtil.size(this.audios);
     }
 
     @Override
-    public final void bindAudio(BaseViewHolder holder, int position) {
+    public final void onBindHolder(BaseViewHolder holder, int position) {
         ((AudioMergeViewHolder)holder).bind((Audio)this.audios.get(position));
     }
 
     @Override
-    public final BaseViewHolder createItemHolder(ViewGroup parent) {
+    public final BaseViewHolder onCreateHolder(ViewGroup parent) {
         return new AudioMergeViewHolder(this.activity, this.inflater.inflate(R.layout.activity_audio_merger_item, parent, false));
     }
 

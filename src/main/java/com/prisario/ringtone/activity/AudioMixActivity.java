@@ -84,7 +84,7 @@ public class AudioMixActivity extends BaseActivity
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
         WindowUtils.applyStatusBarPadding(view.findViewById(R.id.status_bar_space));
         Toolbar toolBar = view.findViewById(R.id.toolbar);
         toolBar.setNavigationIcon(R.drawable.vector_menu_back);
@@ -331,7 +331,7 @@ public class AudioMixActivity extends BaseActivity
     }
 
     @Override
-    protected boolean checkIntentData(Bundle savedInstanceState) {
+    protected boolean checkArguments(Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (intent != null) {
             audioList = intent.getParcelableArrayListExtra("audioList");
@@ -341,7 +341,7 @@ public class AudioMixActivity extends BaseActivity
         if (audioList == null || audioList.size() != 2) {
             return true;
         }
-        return super.checkIntentData(savedInstanceState);
+        return super.checkArguments(savedInstanceState);
     }
 
     @Override

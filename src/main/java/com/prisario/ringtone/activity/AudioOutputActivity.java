@@ -51,7 +51,7 @@ public class AudioOutputActivity extends BaseActivity
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
         if (getIntent() != null) {
             // outType picks the starting tab. It must be 0 or 1 to match the fragment order below.
             outType = getIntent().getIntExtra("outType", DEFAULT_TYPE);

@@ -65,7 +65,7 @@ public class AudioPreviewActivity extends BaseActivity implements AudioChangeLis
     }
 
     @Override
-    protected final boolean parseIntent(Bundle intent) {
+    protected final boolean checkArguments(Bundle intent) {
         Intent intent2 = getIntent();
         if (intent2 != null) {
             audio = intent2.getParcelableExtra("audio");
@@ -78,7 +78,7 @@ public class AudioPreviewActivity extends BaseActivity implements AudioChangeLis
         if (audio == null) {
             return true;
         }
-        return super.parseIntent(intent);
+        return super.checkArguments(intent);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class AudioPreviewActivity extends BaseActivity implements AudioChangeLis
 
     @Override
     public final void onRefresh() {
-         loadData();
+         refreshData();
     }
 
     @Override
@@ -231,13 +231,13 @@ public class AudioPreviewActivity extends BaseActivity implements AudioChangeLis
     }
 
     @Override
-    protected final Object saveAudio(Object param) {
+    protected final Object loadData(Object param) {
         AudioQueryDao.getInstance().fillAudio(audio);
         return audio;
     }
 
     @Override
-    protected final void refreshInfo(Object old, Object audio) {
+    protected final void onDataLoaded(Object old, Object audio) {
         imageView.setImageResource(androidx.media.a_2.g(this.audio));
         long fileSize = 0;
         if (!androidx.constraintlayout.widget.o_2.h(this.audio.getData())) {
@@ -323,7 +323,7 @@ public class AudioPreviewActivity extends BaseActivity implements AudioChangeLis
     public final void renameAudio(final String filePath) {
         if (audio != null) {
             audio.setData(filePath);
-            loadData();
+            refreshData();
         }
     }
 }

@@ -85,7 +85,7 @@ public class AudioRenderActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected final boolean parseIntent(Bundle intent) {
+    protected final boolean checkArguments(Bundle intent) {
         Intent intent2 = getIntent();
         if (intent2 != null) {
             // Defaults: type 1 (merge), formatType 2 (mp3), bitrate 192000, sampleRate 44100,
@@ -109,7 +109,7 @@ public class AudioRenderActivity extends BaseActivity implements View.OnClickLis
         if (audioSources == null) {
             return true;
         }
-        return super.parseIntent(intent);
+        return super.checkArguments(intent);
     }
 
     @Override

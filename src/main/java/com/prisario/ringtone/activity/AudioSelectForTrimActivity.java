@@ -89,11 +89,11 @@ public class AudioSelectForTrimActivity extends BaseActivity implements TextWatc
         emptyViewHelper = new EmptyView(recyclerView, (ViewStub) rootView.findViewById(R.id.layout_list_empty));
         emptyViewHelper.hideImage();
         emptyViewHelper.setEmptyText(getString(R.string.search_null));
-        startLoading();
+        refreshData();
     }
 
     @Override
-    protected final Object loadInBackground(Object extra) {
+    protected final Object loadData(Object extra) {
         // Takes the first audio whose id matches. selected stays null when none matches.
         ArrayList<Audio> allAudios = AudioQueryDao.getInstance().getPendingAudios();
         Audio selected = null;
@@ -110,7 +110,7 @@ public class AudioSelectForTrimActivity extends BaseActivity implements TextWatc
     }
 
     @Override
-    protected final void onLoadFinished(Object extra, Object result) {
+    protected final void onDataLoaded(Object extra, Object result) {
         AudioSelectionState state = (AudioSelectionState) result;
         adapter.setData(state.audios, state.selected);
         // Scrolls the preselected audio to the top of the list; -1 means none is selected.
@@ -129,7 +129,7 @@ public class AudioSelectForTrimActivity extends BaseActivity implements TextWatc
     @Override
     public final void onAudioDataChanged() {
         // Reloads the whole list whenever audio data changes.
-        startLoading();
+        refreshData();
     }
 
     @Override

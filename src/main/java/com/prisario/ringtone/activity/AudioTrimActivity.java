@@ -93,7 +93,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    protected final boolean parseIntent(Bundle savedInstanceState) {
+    protected final boolean checkArguments(Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (intent != null) {
             audio = intent.getParcelableExtra("audio");
@@ -116,7 +116,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
         // This is the unedited snapshot that onBackPressed compares against audio to decide
         // whether to ask before quitting.
         originalAudio = this.audio.copy();
-        return super.parseIntent(savedInstanceState);
+        return super.checkArguments(savedInstanceState);
     }
 
 

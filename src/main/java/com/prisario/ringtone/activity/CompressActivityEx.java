@@ -27,7 +27,7 @@ import app.log.AppLog;
 import app.log.ScreenUtils;
 import app.log.WindowUtils;
 import app.util.ListUtil;
-import app.language.AppLocale;
+import locale.AppLocale;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -132,7 +132,7 @@ public class ContactsActivity extends BaseActivity implements m3_2,
     }
 
     @Override
-    protected final void onInitView(View view, Bundle savedInstanceState) {
+    protected final void initView(View view, Bundle savedInstanceState) {
         this.contactsPresenter = new ContactRingtoneHelper(this);
         this.contactsPresenter.setListener(this);
         this.audio = (Audio) getIntent().getParcelableExtra("KEY_AUDIO_DATA");

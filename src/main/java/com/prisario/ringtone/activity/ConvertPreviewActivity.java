@@ -36,7 +36,7 @@ public class ConvertPreviewActivity extends BaseActivity implements AudioCallbac
     }
 
     @Override
-    protected final void onInitView(View view, Bundle savedInstanceState) {
+    protected final void initView(View view, Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (intent != null) {
             // Defaults to 0, giving an empty selectedFlags and a query for zero audios.

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
-import app.locale.AppLocale;
+import locale.AppLocale;
 import app.log.AppLog;
 import app.log.ScreenUtils;
 import app.log.WindowUtils;
@@ -63,13 +63,13 @@ public class ExportSuccessActivityEx extends ExportSuccessActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        AppLocale.applyConfiguration(this, newConfig);
+        AppLocale.onActivityConfigurationChanged(this, newConfig);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Locale and status-bar style are set before super.onCreate runs the base class setup.
-        AppLocale.init(this);
+        AppLocale.onActivityCreated(this);
         WindowUtils.setStatusBarStyle(getWindow(), false);
         super.onCreate(savedInstanceState);
         int s;
@@ -116,13 +116,13 @@ public class ExportSuccessActivityEx extends ExportSuccessActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLocale.onActivityDestroy(this);
+        AppLocale.onActivityDestroyed(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AppLocale.onActivityResume(this);
+        AppLocale.onActivityResumed(this);
     }
 
     @Override

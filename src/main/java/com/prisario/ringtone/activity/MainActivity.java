@@ -127,12 +127,12 @@ public class MainActivity extends BaseActivity {
             if (fragment instanceof SlidingMenuFragment) {
                 ((SlidingMenuFragment) fragment).selectLibrary();
             }
-            replaceFragment(new LibraryFragment());
+            showFragment(new LibraryFragment());
         }
     }
 
     @Override
-    public void replaceFragment(BusThemedFragment fragment) {
+    public void showFragment(Fragment fragment) {
         BusThemedFragment currentFragment = getCurrentFragment();
         // Matching is by simple class name, so replacing with a fragment of the same class does
         // nothing and any new arguments on it are dropped.

@@ -145,7 +145,7 @@ public class OnlineCategoryActivity extends BaseActivity implements AppBarLayout
                 new AudioListAdapter(this, category.getCategoryName()) :
                 new AudioListAdapter(this, false);
         recyclerView.setAdapter(adapter);
-        reloadData();
+        refreshData();
 
         AudioListenerManager.getInstance().addListener(this);
         AudioPlayer3.getInstance().addListener(this);
@@ -163,7 +163,7 @@ public class OnlineCategoryActivity extends BaseActivity implements AppBarLayout
     }
 
     @Override
-    protected Object prepareData(Object flag) {
+    protected Object loadData(Object flag) {
         // The list is new but the Audio objects are the category's own, so the changes below also
         // show up in category.getDownloadMusics().
         List<Audio> musicList = new ArrayList<>(category.getDownloadMusics());
@@ -211,7 +211,7 @@ public class OnlineCategoryActivity extends BaseActivity implements AppBarLayout
             AudioListenerManager.getInstance().dispatchEvent(new MostDownloadEvent());
             if (i == 0) {
                 downloadCategoryLayout.setVisibility(View.GONE);
-                reloadData();
+                refreshData();
             } else if (i == 1) {
                 downloadProgressView.setVisibility(View.GONE);
                 downloadText.setVisibility(View.VISIBLE);

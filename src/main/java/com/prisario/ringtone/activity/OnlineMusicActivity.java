@@ -49,7 +49,7 @@ public class OnlineMusicActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onInitView(View contentView, Bundle savedInstanceState) {
+    protected void initView(View contentView, Bundle savedInstanceState) {
 
         // Removing the saved fragment state stops the framework from restoring old fragment
         // instances after recreation. The pages below are always built fresh.

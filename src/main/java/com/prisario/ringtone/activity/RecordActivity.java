@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class RecordActivity extends BaseActivity implements View.OnClickListener, PlayerCallback {
     @Override
-    protected void onInitView(View contentView, Bundle savedInstanceState) {
+    protected void initView(View contentView, Bundle savedInstanceState) {
         View statusBarSpace = findViewById(R.id.status_bar_space);
         WindowUtils.applyStatusBarPadding(statusBarSpace);
         // Posted so it runs after layout, when measured sizes exist.
@@ -257,7 +257,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onPermissionsChanged(int state, ArrayList permissions) {
+    public void onPermissionResult(int state, ArrayList permissions) {
         // If permission is still missing after a change, the user is prompted again.
         boolean granted = PermissionUtil.hasPermissions(this, audioPermissions);
         if (!granted) {

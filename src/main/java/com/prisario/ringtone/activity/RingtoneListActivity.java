@@ -56,7 +56,7 @@ public class RingtoneListActivity extends BaseActivity implements ContactRington
     }
 
 	@Override
-    protected void onInitView(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
 		WindowUtils.applyStatusBarPadding(view.findViewById(R.id.status_bar_space));
 		// The presenter and its callback must exist before readArguments and loadDataAsync, which
 		// rely on it.
@@ -100,7 +100,7 @@ public class RingtoneListActivity extends BaseActivity implements ContactRington
 			presenter.readArguments(data1);
 		}
 
-		loadDataAsync();
+		refreshData();
 
 		// listAdapter must already exist here. The current audio is marked before the listener is
 		// added, so the list starts in step with the player.
@@ -221,7 +221,7 @@ public class RingtoneListActivity extends BaseActivity implements ContactRington
 
 	@Override
 	public void onRefresh() {
-		loadDataAsync();
+		refreshData();
 	}
 
 	public void setCurrentContactInfo(String contactName, String ringtoneName) {

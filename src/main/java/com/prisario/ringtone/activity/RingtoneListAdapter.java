@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
-import app.adapter.BaseAdapter2;
-import app.adapter.BaseViewHolder;
+import adapter.BaseAdapter2;
+import adapter.BaseViewHolder;
 import app.audio.AudioPlayer3;
-import app.event.AudioStateChange;
+import event.AudioStateChange;
 
 import com.prisario.ringtone.entity.Audio;
 

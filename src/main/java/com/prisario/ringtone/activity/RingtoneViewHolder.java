@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
-import app.adapter.BaseViewHolder;
+import adapter.BaseViewHolder;
 import app.audio.AudioPlayer3;
 import app.config.PermissionUtil;
 import app.log.TimeUtils2;

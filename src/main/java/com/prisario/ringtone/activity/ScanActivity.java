@@ -44,7 +44,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected void onInitView(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
 
         WindowUtils.applyStatusBarPadding(view.findViewById(R.id.status_bar_space));
 

@@ -44,17 +44,17 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Aud
     }
 
     @Override
-    protected final boolean readArguments(Bundle bundle) {
+    protected final boolean checkArguments(Bundle bundle) {
         Intent intent = getIntent();
         if (intent != null) {
             // Without a "type" extra the field keeps its default of 1; TYPE_RINGTONE is 0.
             type = intent.getIntExtra("type", type);
         }
-        return super.readArguments(bundle);
+        return super.checkArguments(bundle);
     }
 
     @Override
-    protected final void initViews(View contentView, Bundle savedInstanceState) {
+    protected final void initView(View contentView, Bundle savedInstanceState) {
         WindowUtils.applyStatusBarPadding(contentView.findViewById(R.id.status_bar_space));
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -77,7 +77,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Aud
         emptyLayoutHelper.hideImage();
         emptyLayoutHelper.setEmptyText(getString(R.string.search_null));
 
-        loadData();
+        refreshData();
         // Marks the current audio before registering, so the playing row shows without waiting for
         // a player callback. The listener is removed again in onDestroy.
         onAudioSelected(AudioPlayer3.getInstance().getCurrentAudio());
@@ -90,7 +90,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Aud
 
     @Override
     public final void onRefresh() {
-        loadData();
+        refreshData();
     }
 
     @Override
@@ -112,13 +112,13 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Aud
     }
 
     @Override
-    protected final Object executeInBackground(Object obj) {
+    protected final Object loadData(Object obj) {
         // Runs in the background; the list it returns reaches processData.
         return AudioQueryDao.getInstance().getPendingAudios();
     }
 
     @Override
-    protected final void processData(Object loadType, Object data) {
+    protected final void onDataLoaded(Object loadType, Object data) {
         // The new list replaces the rows, so the playing mark is set again after it.
         List<Audio> audios = (List<Audio>) data;
         adapter.setAudioList(audios);

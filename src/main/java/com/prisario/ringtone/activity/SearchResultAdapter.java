@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
 import app.audio.AudioPlayer3;
-import app.event.AudioStateChange;
+import event.AudioStateChange;
 import app.ringtone.adapter.AudioViewHolder;
 import app.util.ListUtil;
 import viewtag.ViewTagWalker;

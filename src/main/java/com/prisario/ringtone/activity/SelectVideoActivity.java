@@ -104,7 +104,7 @@ public class SelectVideoActivity extends BaseActivity implements PanelStateListe
     }
 
     @Override
-    protected final void initViews(View contentView, Bundle savedInstanceState) {
+    protected final void initView(View contentView, Bundle savedInstanceState) {
         operationType = getIntent().getStringExtra("OperationType");
 
         // Replaces the field default "type_multiple", so the drag view below is hidden and

@@ -45,7 +45,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @SuppressLint("StringFormatInvalid")
     @Override
-    protected final void initViews(View contentView, Bundle savedInstanceState) {
+    protected final void initView(View contentView, Bundle savedInstanceState) {
         WindowUtils.applyStatusBarPadding(contentView.findViewById(R.id.status_bar_space));
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

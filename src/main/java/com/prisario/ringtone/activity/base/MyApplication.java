@@ -11,7 +11,7 @@ import app.startup.AppInitializer;
 
 import com.prisario.base.activity.BApplication;
 
-import context.ContextInstaller;
+import app.log.ActivityTracker;
 
 import locale.AppLocale;
 
@@ -27,7 +27,7 @@ public class MyApplication extends BApplication {
     protected final void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Installed after super, so this application already has its base context.
-        ContextInstaller.install(this);
+        ActivityTracker.getInstance().install(this);
     }
 
     @Override

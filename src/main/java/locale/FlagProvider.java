@@ -1,0 +1,5 @@
+package locale;
+
+public interface FlagProvider {
+    boolean isUseEnglish();
+}
