@@ -1,0 +1,5 @@
+package privacy;
+
+public interface PolicyView {
+    void onPolicyLoaded(String html);
+}

@@ -1,0 +1,7 @@
+package t4;
+
+/**
+ * Sent through AudioListenerManager when the outputs or their viewed state change.
+ */
+public final class OutputChangedEvent {
+}
