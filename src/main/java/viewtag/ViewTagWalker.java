@@ -7,7 +7,6 @@ import androidx.appcompat.view.menu.c_2;
 
 import java.util.HashSet;
 
-import app.view.AppViewHandlerSource;
 
 /**
  * Singleton that walks a view tree and passes each tagged view to a ViewTagHandler, together with
@@ -83,7 +82,7 @@ public final class ViewTagWalker {
      * Replaces the source for all later walks. Passing null restores the default on the next
      * getMenuInfo().
      */
-    public final void setSource(AppViewHandlerSource viewHandlerSource) {
+    public final void setSource(ViewHandlerSource viewHandlerSource) {
         this.source = viewHandlerSource;
     }
 }
