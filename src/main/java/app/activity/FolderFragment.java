@@ -24,7 +24,7 @@ import app.audio.AudioPlayer3;
 import app.volumedialog.AudioCallback;
 import app.volumedialog.BusThemedFragment;
 import ui.emptystate.EmptyView;
-import p5.FolderPathListener;
+import app.view.OnPathClickListener;
 import app.model.FileItem;
 import media.scan.StorageCallback;
 import media.scan.StoragePresenter;
@@ -35,7 +35,7 @@ import app.log.WindowUtils;
  * Folder browser screen. StoragePresenter lists files, the path view holds the breadcrumb, and the
  * adapter marks the current audio's row.
  */
-public class FolderFragment extends BusThemedFragment implements FolderPathListener, StorageCallback, AudioCallback {
+public class FolderFragment extends BusThemedFragment implements OnPathClickListener, StorageCallback, AudioCallback {
     private FolderPathPathView pathView;
     private MusicRecyclerView recyclerView;
     private EmptyView emptyView;
@@ -144,7 +144,7 @@ public class FolderFragment extends BusThemedFragment implements FolderPathListe
         return folderBrowser.confirmSelection();
     }
 
-    public final void navigateTo(File file, boolean exists) {
+    public final void openFolder(File file, boolean exists) {
         // A missing source still triggers the load after the toast.
         if (!exists) {
             ToastUtils.showLongToast(activity, R.string.source_not);

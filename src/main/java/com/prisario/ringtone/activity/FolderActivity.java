@@ -41,13 +41,13 @@ public class FolderActivity extends BaseActivity {
         // Added only on first creation; after recreation the fragment manager restores the
         // fragment, and adding it again would put a second copy in the container.
         if (savedInstanceState == null) {
-            FragmentTransaction beginTransaction = getSupportFragmentManager().h();
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
             Fragment fragment = new FolderFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("currentType", 1);
             fragment.setArguments(bundle);
-            beginTransaction.n(R.id.main_fragment_container, fragment, FolderFragment.class.getSimpleName());
-            beginTransaction.f();
+            beginTransaction.replace(R.id.main_fragment_container, fragment, FolderFragment.class.getSimpleName());
+            beginTransaction.commitAllowingStateLoss();
         }
     }
 }

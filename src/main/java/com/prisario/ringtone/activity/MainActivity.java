@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
             outState = new Bundle();
         }
         // Saved drawer state is read back in initView under the same "show_menu" key.
-        outState.putBoolean("show_menu", drawerLayout.m(3));
+        outState.putBoolean("show_menu", drawerLayout.isDrawerOpen(3));
         super.onSaveInstanceState(outState);
     }
 
@@ -75,23 +75,23 @@ public class MainActivity extends BaseActivity {
         } else {
             widthPercent = 0.4f;
         }
-        DrawerLayout.LayoutParams layoutParams = new DrawerLayout.LayoutParams((int) (ScreenUtils.getDisplayMetrics(this).widthPixels * widthPercent));
+        DrawerLayout.LayoutParams layoutParams = new DrawerLayout.LayoutParams((int) (ScreenUtils.getDisplayMetrics(this).widthPixels * widthPercent), DrawerLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = 3;
         menuContainer.setLayoutParams(layoutParams);
         drawerLayout = findViewById(R.id.main_drawer_layout);
-        drawerLayout.t(WindowUtils.dpToPx(this, 4.0f));
-        drawerLayout.u(0, 3);
-        drawerLayout.u(0, 5);
+        drawerLayout.setDrawerElevation(WindowUtils.dpToPx(this, 4.0f));
+        drawerLayout.setDrawerLockMode(0, 3);
+        drawerLayout.setDrawerLockMode(0, 5);
         if (savedInstanceState != null && savedInstanceState.getBoolean("show_menu")) {
-            drawerLayout.q(3, false);
+            drawerLayout.openDrawer(3, false);
         }
         // Fragments are added only on first creation; on restore the manager brings them back and
         // needsInit is cleared, so consent setup does not run again.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().h();
-            transaction.n(R.id.main_menu, new SlidingMenuFragment(), SlidingMenuFragment.class.getSimpleName());
-            transaction.n(R.id.main_fragment_container, new LibraryFragment(), LibraryFragment.class.getSimpleName());
-            transaction.f();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.main_menu, new SlidingMenuFragment(), SlidingMenuFragment.class.getSimpleName());
+            transaction.replace(R.id.main_fragment_container, new LibraryFragment(), LibraryFragment.class.getSimpleName());
+            transaction.commitAllowingStateLoss();
         } else {
             needsInit = false;
         }
@@ -139,22 +139,22 @@ public class MainActivity extends BaseActivity {
         if (currentFragment != null && currentFragment.getClass().getSimpleName().equals(fragment.getClass().getSimpleName())) {
             return;
         }
-        FragmentTransaction beginTransaction = getSupportFragmentManager().h();
-        beginTransaction.n(R.id.main_fragment_container, fragment, fragment.getClass().getSimpleName());
-        beginTransaction.f();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.replace(R.id.main_fragment_container, fragment, fragment.getClass().getSimpleName());
+        beginTransaction.commitAllowingStateLoss();
     }
 
     public void toggleMenu() {
-        if (drawerLayout.m(GravityCompat.START)) {
-            drawerLayout.d();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
         } else {
-            drawerLayout.q(GravityCompat.START, true);
+            drawerLayout.openDrawer(GravityCompat.START, true);
         }
     }
 
     public void closeMenu() {
-        if (drawerLayout.m(GravityCompat.START)) {
-            drawerLayout.d();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -172,8 +172,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.m(GravityCompat.START)) {
-            drawerLayout.d();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
         } else {
             if (getCurrentFragment() instanceof FolderFragment && !((FolderFragment) getCurrentFragment()).canNavigateUp()) {
                 return;
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity {
             if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 super.onBackPressed();
             } else {
-                AdManager.showExitInterstitial(this, new ExitCallback());
+                AdManager.showExitInterstitial(this, new ReleaseTask());
             }
         }
     }

@@ -1,0 +1,5 @@
+package app.view;
+
+public interface OnPathClickListener {
+    void selectPath(String path);
+}
