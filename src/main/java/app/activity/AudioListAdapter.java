@@ -13,7 +13,7 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 import com.prisario.ringtone.activity.base.BaseActivity;
 import com.prisario.ringtone.entity.Audio;
 
-import common.ListUtil;
+import app.util.ListUtil;
 
 import event.AudioProgressChange;
 import event.AudioStateChange;

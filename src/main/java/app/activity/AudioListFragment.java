@@ -35,7 +35,7 @@ import app.volumedialog.BusThemedFragment;
 
 import appstate.AppState;
 
-import common.ListUtil;
+import app.util.ListUtil;
 
 import event.AudioProgressChange;
 import event.ListChangeEvent;

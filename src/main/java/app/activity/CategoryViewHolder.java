@@ -23,11 +23,11 @@ import app.log.WindowUtils;
 import app.ringtone.util.LegacyPreferences;
 import app.ringtone.util.RingtoneUtils;
 
-import common.ListUtil;
+import app.util.ListUtil;
 
 import event.DownloadFailEvent;
 
-import graphics.DrawableUtil;
+import app.drawable.DrawableUtil;
 
 /**
  * One online category row, which also receives download callbacks. downloadState is 0 for not

@@ -14,7 +14,7 @@ import com.prisario.ringtone.entity.Audio;
 
 import appstate.AppState;
 
-import common.ListUtil;
+import app.util.ListUtil;
 
 import imageload.ImageOptions;
 

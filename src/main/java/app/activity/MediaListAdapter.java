@@ -15,7 +15,7 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import util.ListUtil;
+import app.util.ListUtil;
 
 /**
  * Shows one row per MediaGroup through CategoryViewHolder2.

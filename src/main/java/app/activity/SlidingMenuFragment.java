@@ -15,7 +15,7 @@ import com.prisario.ringtone.activity.ScanActivity;
 import com.prisario.ringtone.activity.SettingActivity;
 import com.lb.library.AndroidUtil;
 
-import util.DrawableUtil;
+import app.drawable.DrawableUtil;
 
 import app.config.PermissionUtil;
 import app.log.ToastUtils;

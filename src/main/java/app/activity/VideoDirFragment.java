@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import media.scan.MediaScanManager;
-import util.ListUtil;
+import app.util.ListUtil;
 
 /**
  * Shows an "all videos" header above a list of the scanned folders.

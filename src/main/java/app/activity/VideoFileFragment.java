@@ -12,7 +12,7 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 
 import app.ui.DialogCallback;
 import app.volumedialog.BusThemedFragment;
-import m0.ListUtil;
+import app.util.ListUtil;
 import app.sectioned.SectionSpanLookup;
 import media.scan.MediaScanManager;
 

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.ui.DialogCallback;
-import m0.ListUtil;
+import app.util.ListUtil;
 import app.model.MediaEntity;
 
 /**

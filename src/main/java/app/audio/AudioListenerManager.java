@@ -4,7 +4,7 @@ import com.prisario.ringtone.entity.Audio;
 
 import app.list.ListChangeEvent;
 import app.log.UiThreadExecutor;
-import app.threading.ThreadPools;
+import app.thread.ThreadPools;
 import app.volumedialog.ThemeCallback;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.log.ActivityTracker;
 import app.log.ToastUtils;
 import app.log.UiThreadExecutor;
-import app.threading.ThreadPools;
+import app.thread.ThreadPools;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 

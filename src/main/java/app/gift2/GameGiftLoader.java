@@ -8,7 +8,7 @@ import app.ringtone.OnlineCategoryParser;
 import core.RequestContextFactory;
 import game.GameGiftStore;
 import app.gift.GiftResult;
-import net.DrawableUtil;
+import app.drawable.DrawableUtil;
 import app.config.PermissionUtil;
 import request.GiftListRequest;
 import request.RequestContext;

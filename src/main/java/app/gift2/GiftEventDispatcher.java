@@ -9,7 +9,7 @@ import callback.GiftListener;
 import app.prinolia.DataChangeListener;
 import app.prinolia.GiftLoadCallback;
 import app.log.UiThreadExecutor;
-import thread.ThreadPools;
+import app.thread.ThreadPools;
 
 /**
  * Fans events out to three listener lists. The lists have no locking, and notifications only

@@ -14,7 +14,7 @@ import game.GameGiftStore;
 import app.gift.GiftConfig;
 import app.gift.GiftResult;
 import app.gift.GiftVersion;
-import net.DrawableUtil;
+import app.drawable.DrawableUtil;
 import app.config.PermissionUtil;
 import request.GiftListRequest;
 import request.RequestContext;

@@ -16,7 +16,7 @@ import app.theme.PopupMenuTheme;
 
 import viewtag.ViewTagWalker;
 
-import shared.DrawableUtil;
+import app.drawable.DrawableUtil;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import app.gift2.GiftEventDispatcher;
 import app.gift2.GiftLoadHelper;
 import app.ringtone.OnlineCategoryParser;
 
-import concurrent.ThreadPools;
+import app.thread.ThreadPools;
 
 import strategy.PreloadStrategy;
 import strategy.SelectionStrategy;

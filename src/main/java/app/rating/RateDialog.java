@@ -24,7 +24,7 @@ import com.prisario.adv.AdManager;
 import com.prisario.appwall.GiftEntity;
 import com.lb.library.configuration.ConfigurationLinearLayout;
 
-import app.common.DrawableUtil;
+import app.drawable.DrawableUtil;
 import app.configuration.ConfigurationListener;
 import app.ads.AdStateManager;
 import app.ads.config.AdConfig;

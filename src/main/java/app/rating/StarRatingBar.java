@@ -1,6 +1,6 @@
 package app.rating;
 
-import app.common.DrawableUtil;
+import app.drawable.DrawableUtil;
 
 import android.view.View;
 import android.view.ViewGroup;

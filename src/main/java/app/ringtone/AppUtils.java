@@ -16,7 +16,7 @@ import checks.ObjectChecks;
 import com.airbnb.lottie.e0;
 import com.prisario.ringtone.activity.OnlineCategoryActivity;
 
-import concurrent.ThreadPools;
+import app.thread.ThreadPools;
 
 import context.ContextElement;
 import context.ContextKey;

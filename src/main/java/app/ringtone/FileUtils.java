@@ -10,7 +10,7 @@ import checks.ObjectChecks;
 
 import com.airbnb.lottie.e0;
 
-import common.ListUtil;
+import app.util.ListUtil;
 
 import app.log.ActivityTracker;
 import app.log.AppLog;

@@ -9,7 +9,7 @@ import android.provider.Settings;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
-import threads.ThreadPools;
+import app.thread.ThreadPools;
 import app.log.AppLog;
 import app.log.ToastUtils;
 

@@ -19,7 +19,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.widget.CompoundButtonCompat;
 import androidx.core.widget.ImageViewCompat;
 
-import app.graphics.DrawableUtil;
+import app.drawable.DrawableUtil;
 import app.log.StateColors;
 import app.theme.PopupMenuTheme;
 import ui.base.BaseDialogFragment;

@@ -12,7 +12,7 @@ import com.prisario.appwall.GiftEntity;
 import appwall.AppState;
 import appwall.GiftConfig;
 
-import collection.ListUtil;
+import app.util.ListUtil;
 
 import app.config.PermissionUtil;
 

@@ -14,7 +14,7 @@ import com.prisario.appwall.GiftEntity;
 
 import app.config.PermissionUtil;
 
-import util.ListUtil;
+import app.util.ListUtil;
 
 import badge.GiftVisibility;
 

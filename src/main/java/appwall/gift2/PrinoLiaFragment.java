@@ -14,7 +14,7 @@ import app.log.ScreenUtils;
 
 import com.prisario.appwall.GiftEntity;
 
-import executor.ThreadPools;
+import app.thread.ThreadPools;
 
 import manager.AppState;
 

@@ -5,7 +5,7 @@ import com.prisario.appwall.GiftEntity;
 import app.ads.AdStateManager;
 import app.config.PermissionUtil;
 import app.ringtone.AppUtils;
-import concurrent.ThreadPools;
+import app.thread.ThreadPools;
 import java.util.ArrayList;
 import java.util.Iterator;
 

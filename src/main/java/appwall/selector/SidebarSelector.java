@@ -3,7 +3,7 @@ package appwall.selector;
 import com.prisario.appwall.GiftEntity;
 
 import app.config.PermissionUtil;
-import concurrent.ThreadPools;
+import app.thread.ThreadPools;
 import java.util.ArrayList;
 import java.util.Iterator;
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import util.ListUtil;
+import app.util.ListUtil;
 
 /**
  * Works out a view's content size for loading. It waits for a pre-draw pass while the view has no

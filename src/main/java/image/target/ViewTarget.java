@@ -7,7 +7,7 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 
 import request.ImageRequest;
 import request.RequestOwner;
-import util.ListUtil;
+import app.util.ListUtil;
 
 /**
  * Binds a target to a View. The request lives in a view tag, and sizing is delegated to

@@ -26,7 +26,7 @@ import java.util.Timer;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import collection.ListUtil;
+import app.util.ListUtil;
 
 /**
  * Reads videos from MediaStore on a background thread. Builds a flat list, date buckets keyed by

@@ -9,7 +9,7 @@ import engine.Resource;
 
 import gif.GifDrawable;
 
-import util.ListUtil;
+import app.util.ListUtil;
 
 public abstract class DrawableResource implements Resource, AdShowListener {
     protected final Drawable drawable;

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.prisario.base.activity.BActivity;
 
-import concurrent.ThreadPools;
+import app.thread.ThreadPools;
 
 import java.util.LinkedList;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.c_2;
 import androidx.core.widget.ImageViewCompat;
 
-import drawable.DrawableUtil;
+import app.drawable.DrawableUtil;
 
 import app.log.WindowUtils;
 

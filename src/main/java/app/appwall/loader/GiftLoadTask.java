@@ -10,7 +10,7 @@ import app.prinolia.GiftQuery;
 
 import app.image.ImageKey;
 
-import app.bitmap.DrawableUtil;
+import app.drawable.DrawableUtil;
 
 import app.log.UiThreadExecutor;
 

@@ -1,6 +1,6 @@
 package app.resource.wrap;
 
-import util.ListUtil;
+import app.util.ListUtil;
 
 import resource.Resource;
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
-import collection.ListUtil;
+import app.util.ListUtil;
 import viewtag.ViewTagWalker;
 
 /**

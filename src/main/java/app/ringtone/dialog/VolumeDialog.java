@@ -17,7 +17,7 @@ import androidx.core.widget.ImageViewCompat;
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
 import app.volumedialog.ThemedFragment;
-import drawable.DrawableUtil;
+import app.drawable.DrawableUtil;
 import seekbar.SeekBarListener;
 import app.log.StateColors;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import app.dialog.BaseDialog;
-import common.DrawableUtil;
+import app.drawable.DrawableUtil;
 
 final class RateAppClickListener implements DialogInterface.OnClickListener {
     private final Activity activity;

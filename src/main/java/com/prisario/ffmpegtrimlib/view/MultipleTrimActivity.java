@@ -11,7 +11,7 @@ import com.prisario.ffmpegtrimlib.util.FfmpegUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.ListUtil;
+import app.util.ListUtil;
 
 import app.log.AppLog;
 import app.log.FileUtils;

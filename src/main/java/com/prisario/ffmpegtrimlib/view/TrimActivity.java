@@ -43,7 +43,7 @@ import app.log.AppLog;
 import app.log.ToastUtils;
 import app.log.UiThreadExecutor;
 
-import collection.ListUtil;
+import app.util.ListUtil;
 
 /**
  * Plays one or more source videos back to back as a single timeline, lets the user pick a range

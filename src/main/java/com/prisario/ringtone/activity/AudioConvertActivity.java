@@ -24,7 +24,7 @@ import com.prisario.ringtone.view.recycle.WrapContentLinearLayoutManager;
 
 import app.ringtone.util.AdManager;
 import app.volumedialog.AudioCallback;
-import drawable.DrawableUtil;
+import app.drawable.DrawableUtil;
 import event.ListChangeEvent;
 import app.ringtone.FileUtils;
 import app.audio.AudioListener;

@@ -12,7 +12,7 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 
 import com.prisario.ringtone.entity.Audio;
 
-import common.ListUtil;
+import app.util.ListUtil;
 import event.AudioStateChange;
 import app.audio.AudioListenerManager;
 import app.audio.AudioPlayer3;

@@ -16,7 +16,7 @@ import com.prisario.ringtone.view.MyTabLayout;
 import com.lb.library.AndroidUtil;
 
 import app.activity.AudioOutputFragment;
-import pool.ThreadPools;
+import app.thread.ThreadPools;
 import app.config.PermissionUtil;
 import app.audio.AudioPlayer3;
 import app.ringtone.adapter.TabPagerAdapter;

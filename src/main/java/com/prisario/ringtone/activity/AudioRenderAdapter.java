@@ -10,7 +10,7 @@ import com.prisario.ringtone.entity.Audio;
 
 import java.util.List;
 
-import util.ListUtil;
+import app.util.ListUtil;
 
 /**
  * Rows read progress from activity.progresses by position, so it must match audios in length and

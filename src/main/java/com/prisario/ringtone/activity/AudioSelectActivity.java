@@ -15,7 +15,7 @@ import androidx.appcompat.widget.m3_2;
 import androidx.fragment.app.x1_2;
 
 import app.ringtone.util.AdManager;
-import common.ListUtil;
+import app.util.ListUtil;
 import event.ListChangeEvent;
 import app.activity.AudioListFragment;
 import app.activity.FolderListFragment;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.i2_2;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
-import collection.ListUtil;
+import app.util.ListUtil;
 
 import com.prisario.ringtone.entity.Audio;
 

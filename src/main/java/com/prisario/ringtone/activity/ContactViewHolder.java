@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import adapter.BaseViewHolder;
 import audio.editor.ringtonecutter.ringtonemaker.R;
-import common.ListUtil;
+import app.util.ListUtil;
 import contact.ContactInfo;
 import app.log.WindowUtils;
 

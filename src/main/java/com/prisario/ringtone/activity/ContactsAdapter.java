@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
 import contact.ContactInfo;
-import util.ListUtil;
+import app.util.ListUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -14,7 +14,7 @@ import java.util.List;
 
 import event.AudioStateChange;
 import app.audio.AudioPlayer3;
-import util.ListUtil;
+import app.util.ListUtil;
 
 /**
  * Lists converted audios. selectedPosition is -1 while no row is selected.

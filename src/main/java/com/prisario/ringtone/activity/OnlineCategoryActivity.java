@@ -33,7 +33,7 @@ import app.ringtone.adapter.AudioListAdapter;
 import app.ringtone.util.LegacyPreferences;
 import app.ringtone.util.RingtoneUtils;
 import app.transform.RoundedTransform;
-import app.util.DrawableUtil;
+import app.drawable.DrawableUtil;
 import app.util.ListUtil;
 import app.volumedialog.AudioCallback;
 

@@ -22,7 +22,7 @@ import app.log.ToastUtils;
 import app.log.WindowUtils;
 import app.ringtone.listeners.RingtoneListBackListener;
 import app.ringtone.listeners.RingtoneListMenuListener;
-import app.widget.ListUtil;
+import app.util.ListUtil;
 import media.scan.ContactRingtoneCallback;
 import media.scan.ContactRingtonePresenter;
 import ui.emptystate.EmptyView;

@@ -14,7 +14,7 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 import app.callback.ResultCallback;
 import app.dialog.AlertDialogConfig;
 import app.dialog.AlertDialogView;
-import app.graphics.DrawableUtil;
+import app.drawable.DrawableUtil;
 import app.log.AppLog;
 import app.log.WindowUtils;
 import app.media.ScanResult;

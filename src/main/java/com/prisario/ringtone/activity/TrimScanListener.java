@@ -3,7 +3,7 @@ package com.prisario.ringtone.activity;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import executor.ThreadPools;
+import app.thread.ThreadPools;
 
 final class TrimScanListener implements MediaScannerConnection.MediaScannerConnectionClient {
     final TrimActivityEx activity;

@@ -34,7 +34,7 @@ import app.ringtone.dialog.AudioMoreDialog;
 
 import app.audiodb.AudioUpdateDao;
 
-import thread.ThreadPools;
+import app.thread.ThreadPools;
 
 import app.log.TimeUtils2;
 

@@ -17,7 +17,7 @@ import app.config.PermissionUtil;
 
 import app.log.WindowUtils;
 
-import drawable.DrawableUtil;
+import app.drawable.DrawableUtil;
 
 import view.measure.SizeMeasurer;
 
