@@ -12,7 +12,7 @@ import app.rating.RateDialog;
 import ads.exit.FrequencyGatedAd;
 import appwall.gift2.GiftDialog;
 import com.prisario.adv.AdManager;
-import state.AppState;
+import appwall.AppState;
 
 /**
  * Decides on each activity start whether to show an app-open ad, based on time since the last

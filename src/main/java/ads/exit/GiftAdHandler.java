@@ -10,7 +10,7 @@ import ads.InterstitialAdController;
 
 import app.ads.AdStateManager;
 import app.log.AppLog;
-import app.state.AppState;
+import appwall.AppState;
 
 import appwall.selector.InterstitialSelector;
 
@@ -93,7 +93,7 @@ public class GiftAdHandler extends androidx.appcompat.view.menu.c_2 implements A
             }
             if (showGift) {
                 // Show gift wall
-                GiftEntity entity = (GiftEntity) AppState.getInstance().getGifts().pickGift(new InterstitialSelector());
+                GiftEntity entity = (GiftEntity) AppState.getInstance().getDataSource().filterGifts(new InterstitialSelector());
                 // With no eligible gift, this falls through to the same finish-and-callback path
                 // as when no gift is allowed.
                 if (entity != null) {

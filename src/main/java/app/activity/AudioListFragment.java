@@ -33,7 +33,7 @@ import app.ringtone.util.LegacyPreferences;
 import app.volumedialog.AudioCallback;
 import app.volumedialog.BusThemedFragment;
 
-import appstate.AppState;
+import appwall.AppState;
 
 import common.ListUtil;
 

@@ -12,13 +12,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.prisario.ringtone.entity.Audio;
 
-import appstate.AppState;
+import appwall.AppState;
 
 import common.ListUtil;
 
 import imageload.ImageOptions;
 
-import media.GiftVisibility;
+import visibility.GiftVisibility;
 
 /**
  * Row for the gift slot. It shows a cover, title and subtitle taken from an Audio, and a click

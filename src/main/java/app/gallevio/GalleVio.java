@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import androidx.lifecycle.w;
+import app.prinolia.GiftQuery;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
@@ -12,7 +12,7 @@ import com.prisario.appwall.GiftEntity;
 
 import app.config.PermissionUtil;
 
-import app.appwall.AppState;
+import appwall.AppState;
 
 public abstract class GalleVio implements View.OnClickListener {
     protected Activity activity;
@@ -28,7 +28,7 @@ public abstract class GalleVio implements View.OnClickListener {
      * loads. Otherwise the standard layout is used.
      */
     public static GalleVio create(Activity activity, GiftEntity giftEntity, boolean landscape) {
-        if (giftEntity.getPosterPath() != null && giftEntity.isPosterEnabled()) {
+        if (giftEntity.getPosterPath() != null && giftEntity.isPosterLoaded()) {
             Bitmap loadBitmap = PermissionUtil.loadBitmap(giftEntity.getPosterPath());
             if (loadBitmap != null) {
                 return new GiftPosterDisplay(activity, giftEntity, landscape, loadBitmap);
@@ -52,7 +52,7 @@ public abstract class GalleVio implements View.OnClickListener {
         }
         // The gift returned by the repository for this query takes precedence. The shown gift is
         // used when the query finds none.
-        GiftEntity matched = (GiftEntity) AppState.getInstance().getRepository().queryGift(new w(this.gift, 5));
+        GiftEntity matched = (GiftEntity) AppState.getInstance().getDataSource().filterGifts(new GiftQuery(this.gift, 5));
         GiftEntity fallback = this.gift;
         if (matched != null) {
             target = matched;
@@ -61,6 +61,6 @@ public abstract class GalleVio implements View.OnClickListener {
         }
         // The activity finishes on every click, including close, before the click is handled.
         this.activity.finish();
-        AppState.getInstance().handleClick(target);
+        AppState.getInstance().openGift(target);
     }
 }

@@ -10,7 +10,7 @@ import com.prisario.appwall.GiftEntity;
 
 import app.config.PermissionUtil;
 
-import app.text.GiftVisibility;
+import visibility.GiftVisibility;
 
 /**
  * Gift screen without a poster, with a separate layout for landscape.

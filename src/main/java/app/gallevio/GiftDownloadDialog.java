@@ -18,9 +18,9 @@ import app.dialog.GiftDialogManager;
 
 import app.log.WindowUtils;
 
-import app.appwall.AppState;
+import appwall.AppState;
 
-import app.text.GiftVisibility;
+import visibility.GiftVisibility;
 
 /**
  * Dialog with icon, title, description and install button. GiftDialog.getView builds its view only
@@ -55,7 +55,7 @@ public final class GiftDownloadDialog extends GiftDialog implements View.OnClick
         GiftDialogManager.dismissCurrent();
         if (view.getId() != R.id.appwall_dialog_close) {
             view.getContext();
-            AppState.getInstance().handleClick(this.gift);
+            AppState.getInstance().openGift(this.gift);
         }
     }
 }

@@ -20,7 +20,7 @@ import app.dialog.GiftDialogManager;
 
 import app.log.WindowUtils;
 
-import app.appwall.AppState;
+import appwall.AppState;
 
 /**
  * Poster dialog that can hand out the plain download dialog's view instead of its own.
@@ -75,7 +75,7 @@ public final class GiftImageDialog extends GiftDialog implements View.OnClickLis
         GiftDialogManager.dismissCurrent();
         if (view.getId() != R.id.appwall_dialog_close) {
             view.getContext();
-            AppState.getInstance().handleClick(this.gift);
+            AppState.getInstance().openGift(this.gift);
         }
     }
 }

@@ -16,7 +16,7 @@ import app.config.PermissionUtil;
 import app.log.ScreenUtils;
 import app.log.WindowUtils;
 
-import app.text.GiftVisibility;
+import visibility.GiftVisibility;
 
 /**
  * Gift screen whose poster bitmap was already loaded by GalleVio.create.

@@ -6,7 +6,7 @@ import com.prisario.appwall.GiftEntity;
 
 import app.config.PermissionUtil;
 
-import gifts.GiftVisibility;
+import visibility.GiftVisibility;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public final class GiftResult {
         }
         int n = 0;
         for (final GiftEntity giftEntity : mGiftEntities) {
-            final boolean[] flags = GiftVisibility.getVisibilityFlags(giftEntity);
+            final boolean[] flags = GiftVisibility.getBadgeFlags(giftEntity);
             if (flags[0] || flags[1]) {
                 ++n;
             }

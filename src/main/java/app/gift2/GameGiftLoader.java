@@ -15,7 +15,6 @@ import request.RequestContext;
 import util.FileUtils;
 import app.log.WindowUtils;
 import visibility.GiftVisibility;
-import wall.WallConfig;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,7 +45,7 @@ final class GameGiftLoader extends Thread {
       return;
     }
 
-    WallConfig config = requestContext.getGameWallConfig();
+    appwall.GiftConfig config = requestContext.getGameWallConfig();
     if(!config.isValid()){
       if(OnlineCategoryParser.isDebug())Log.i("GiftDownloader", "gameWallUrl配置出错");
       GiftResult result = new GiftResult();

@@ -23,7 +23,6 @@ import appwall.gift.GiftReporter;
 import util.FileUtils;
 import app.log.WindowUtils;
 import visibility.GiftVisibility;
-import wall.WallConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +55,7 @@ final class NetGiftLoader extends Thread {
       GiftLoadHelper.onLoadFinished(owner, 1, result);
       return;
     }
-    WallConfig config = requestContext.getAppWallConfig();
+    appwall.GiftConfig config = requestContext.getAppWallConfig();
     if(!config.isValid()){
       if(OnlineCategoryParser.isDebug())Log.e("GiftDownloader", "appWallUrl配置出错 加载失败");
       GiftLoadHelper.onLoadFinished(owner, 1, result);

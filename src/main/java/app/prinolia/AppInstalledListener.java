@@ -39,7 +39,7 @@ public final class AppInstalledListener implements AudioStateListener {
             if (OnlineCategoryParser.isDebug()) {
                 Log.e("AppInstalledListener", "checkUpdate");
             }
-            GiftDataSource source = AppState.getInstance().getGiftDataSource();
+            GiftDataSource source = AppState.getInstance().getDataSource();
             source.checkUpdate();
             if (receiver == null) {
                 receiver = new PackageChangeReceiver();

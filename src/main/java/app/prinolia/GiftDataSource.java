@@ -93,7 +93,7 @@ public final class GiftDataSource {
     }
 
     public final Object filterGifts(SelectionStrategy giftFilter) {
-        List<GiftEntity> giftEntities;
+        ArrayList<GiftEntity> giftEntities;
         // When disabled the strategy receives an empty list instead of the cache.
         if (!enabled) {
             giftEntities = new ArrayList<>(0);
@@ -167,7 +167,7 @@ public final class GiftDataSource {
         PreloadStrategy poster = new PreloadStrategy(giftEntity, preloadNext);
         // Relies on PreloadStrategy.select returning a List of GiftEntity.
         for (GiftEntity gift : (List<GiftEntity>) this.filterGifts(poster)) {
-            PermissionUtil.preloadImage(gift.getPosterUrl());
+            PermissionUtil.preloadImage(gift.getPosterPath());
         }
     }
 

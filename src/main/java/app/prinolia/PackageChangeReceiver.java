@@ -23,7 +23,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
             // installed.
             boolean installed = "android.intent.action.PACKAGE_ADDED".equals(intent.getAction());
             AppState appState = AppState.getInstance();
-            GiftDataSource dataSource = appState.getGiftDataSource();
+            GiftDataSource dataSource = appState.getDataSource();
             dataSource.onGiftInstallStateChanged(dataString, installed);
         }
     }

@@ -30,7 +30,7 @@ import app.ads.AdStateManager;
 import app.ads.config.AdConfig;
 import ads.exit.ExitAdRequest;
 import ads.exit.ExitAdShower;
-import app.config.AppState;
+import appwall.AppState;
 import app.config.PermissionUtil;
 import app.log.ScreenUtils;
 import app.log.StateColors;
@@ -71,10 +71,10 @@ public final class RateDialog extends Dialog implements DialogInterface.OnDismis
         this.activity = activity;
         this.isDark = isDark;
         // A gift is offered only when the caller asks for one and the gift config is enabled.
-        showGift = showGift && AppState.getInstance().getGiftConfig().isEnabled();
+        showGift = showGift && AppState.getInstance().getConfig().isAppWallEnable();
         this.fromAd = fromAd;
         // Stays null when no gift is shown, and initViews then leaves the gift stub uninflated.
-        gift = showGift ? (GiftEntity) AppState.getInstance().getGiftProvider().select(new RateSelector()) : null;
+        gift = showGift ? (GiftEntity) AppState.getInstance().getDataSource().filterGifts(new RateSelector()) : null;
         // Must be set before initViews, which picks the landscape or portrait layout from it.
         landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
@@ -166,9 +166,9 @@ public final class RateDialog extends Dialog implements DialogInterface.OnDismis
                     ImageView giftIcon = view.findViewById(R.id.adv_gift_icon);
                     TextView giftTitle = view.findViewById(R.id.adv_gift_title);
                     TextView giftDesc = view.findViewById(R.id.adv_gift_des);
-                    PermissionUtil.loadImage(giftIcon, gift.getIconUrl());
+                    PermissionUtil.loadImage(giftIcon, gift.getIconPath());
                     giftTitle.setText(gift.getTitle());
-                    giftDesc.setText(gift.getDescription());
+                    giftDesc.setText(gift.getDetails());
                     // onClick reads the gift back from this tag, which is keyed by the icon id.
                     view.setTag(R.id.adv_gift_icon, gift);
                     view.setOnClickListener(this);

@@ -101,7 +101,7 @@ public final class GiftMigration {
             while (it.hasNext()) {
                 GiftEntity giftEntity = (GiftEntity) it.next();
                 giftEntity.setRateCount(sharedPreferences.getInt("preference_rate_show_" + giftEntity.getPackageName(), 0));
-                giftEntity.setDisplayCount(sharedPreferences.getInt("preference_display_count_" + giftEntity.getPackageName(), 0));
+                giftEntity.setShowCount(sharedPreferences.getInt("preference_display_count_" + giftEntity.getPackageName(), 0));
                 giftEntity.setListCount(sharedPreferences.getInt("preference_list_show_" + giftEntity.getPackageName(), 0));
                 int clickedIndex = clickedPackages.indexOf(giftEntity.getPackageName());
                 if (clickedIndex >= 0) {
@@ -217,7 +217,7 @@ public final class GiftMigration {
         // The index follows document order starting at 0. Every entity gets the same version.
         for (int index = 0; index < size; index++) {
             GiftEntity giftEntity = (GiftEntity) arrayList.get(index);
-            giftEntity.setIndex(index);
+            giftEntity.setPosition(index);
             giftEntity.setVersion(version);
         }
         return arrayList;

@@ -20,7 +20,7 @@ import com.prisario.appwall.GiftEntity;
 
 import app.config.PermissionUtil;
 
-import manager.AppState;
+import appwall.AppState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class GiftAppFragment extends BaseAppWallFragment implements GiftLoadCall
         // Unregistering before the view goes away stops load and data callbacks from touching
         // detached views.
         AppState.getInstance().removeLoadCallback(this);
-        AppState.getInstance().removeDataChangeListener(this);
+        AppState.getInstance().removeListener(this);
         super.onDestroyView();
     }
 
@@ -153,6 +153,6 @@ public class GiftAppFragment extends BaseAppWallFragment implements GiftLoadCall
         }
         // Registered after the adapters exist, because the callbacks use them.
         AppState.getInstance().addLoadCallback(this);
-        AppState.getInstance().addDataChangeListener(this);
+        AppState.getInstance().addListener(this);
     }
 }

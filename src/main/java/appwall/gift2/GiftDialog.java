@@ -49,7 +49,7 @@ public final class GiftDialog extends Dialog implements DialogInterface.OnDismis
         }
         // The image dialog is used only when a poster path exists, the poster flag is set and the
         // bitmap loads. Otherwise the download dialog is used.
-        if (giftEntity.getPosterPath() != null && giftEntity.hasPoster()) {
+        if (giftEntity.getPosterPath() != null && giftEntity.isPosterLoaded()) {
             Bitmap poster = PermissionUtil.loadBitmap(giftEntity.getPosterPath());
             displayDialog = poster != null ? new GiftImageDialog(context, giftEntity, poster) : new GiftDownloadDialog(context, giftEntity);
         } else {

@@ -16,7 +16,7 @@ import app.config.PermissionUtil;
 
 import util.ListUtil;
 
-import badge.GiftVisibility;
+import visibility.GiftVisibility;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package appwall.gift2;
 
 import java.util.ArrayList;
 
-import store.GiftRepository;
+import game.GameGiftStore;
 
 final class GiftLoadRunnable implements Runnable {
     final PrinoLiaFragment fragment;
@@ -14,7 +14,7 @@ final class GiftLoadRunnable implements Runnable {
     // Loads the gifts off the UI thread and hands them back to the fragment on the UI thread.
     @Override // java.lang.Runnable
     public final void run() {
-        GiftRepository repository = GiftRepository.getInstance();
+        GameGiftStore repository = GameGiftStore.getInstance();
         BaseAppWallFragment baseAppWallFragment = this.fragment;
         // The repository load runs on the executor thread. Only binding is posted back, since
         // views and adapters are touched on the UI thread.

@@ -8,7 +8,7 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 
 import com.prisario.appwall.GiftEntity;
 
-import manager.AppState;
+import appwall.AppState;
 
 /**
  * Kept as the row view's tag. gift is reassigned on every bind, so a click opens the gift

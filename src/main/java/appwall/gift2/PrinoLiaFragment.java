@@ -16,7 +16,7 @@ import com.prisario.appwall.GiftEntity;
 
 import executor.ThreadPools;
 
-import manager.AppState;
+import appwall.AppState;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -94,7 +94,7 @@ public class PrinoLiaFragment extends BaseAppWallFragment implements GiftLoadCal
     @Override // appwall.gift2.BaseAppWallFragment, androidx.fragment.app.Fragment
     public final void onDestroyView() {
         AppState.getInstance().removeLoadCallback(this);
-        AppState.getInstance().removeDataChangeListener(this);
+        AppState.getInstance().removeListener(this);
         super.onDestroyView();
     }
 
@@ -153,6 +153,6 @@ public class PrinoLiaFragment extends BaseAppWallFragment implements GiftLoadCal
         }
         // Registered after the adapters exist, since callbacks and bindGifts use them.
         AppState.getInstance().addLoadCallback(this);
-        AppState.getInstance().addDataChangeListener(this);
+        AppState.getInstance().addListener(this);
     }
 }

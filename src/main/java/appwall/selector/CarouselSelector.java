@@ -65,7 +65,7 @@ public final class CarouselSelector extends BaseSelector {
     if (!(startIndex >= gifts.size() || startIndex < 0)) {
       GiftEntity startGift = (GiftEntity) gifts.get(startIndex);
       if (this.isEligible(startGift)) {
-        if (startGift.isAvailable()) {
+        if (startGift.isIconLoaded()) {
           result.add(startGift);
           // An unavailable start gift sets pendingSkip. Once it becomes available, lastGift is
           // reset so the rotation restarts from the start gift.
@@ -83,7 +83,7 @@ public final class CarouselSelector extends BaseSelector {
 
     while (iterator.hasNext()) {
       GiftEntity gift = (GiftEntity) iterator.next();
-      if (gift.getPosition() != startIndex && this.isEligible(gift) && gift.isAvailable()) {
+      if (gift.getPosition() != startIndex && this.isEligible(gift) && gift.isIconLoaded()) {
         result.add(gift);
         if (result.size() >= maxCount) {
           return result;

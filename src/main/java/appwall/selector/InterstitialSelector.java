@@ -6,7 +6,7 @@ import app.ads.AdStateManager;
 import app.config.PermissionUtil;
 import app.ringtone.AppUtils;
 import concurrent.ThreadPools;
-import state.AppState;
+import appwall.AppState;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -18,7 +18,7 @@ public final class InterstitialSelector extends BaseSelector {
     public final Object select(ArrayList candidateGifts) {
         // Requires ad readiness, ad type 2 enabled, and the config enabled.
         if (!AdStateManager.isReady() || !AdStateManager.isTypeEnabled(2)
-                || !AppState.getInstance().getConfig().isEnabled())
+                || !AppState.getInstance().getConfig().isInterstitialEnable())
             return null;
 
         int showLimit = PermissionUtil.getLimit("interstitial");

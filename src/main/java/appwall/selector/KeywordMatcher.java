@@ -36,22 +36,22 @@ final class KeywordMatcher {
    */
   public final boolean excludes(Object giftObj) {
     GiftEntity gift = (GiftEntity) giftObj;
-    if (gift.getName() == null) {
+    if (gift.getTitle() == null) {
       return true;
     }
     boolean matches;
     switch (this.matchMode) {
       case 0:
-        matches = gift.getName().equals(this.pattern);
+        matches = gift.getTitle().equals(this.pattern);
         break;
       case 1:
-        matches = gift.getName().startsWith(this.pattern);
+        matches = gift.getTitle().startsWith(this.pattern);
         break;
       case 2:
-        matches = gift.getName().endsWith(this.pattern);
+        matches = gift.getTitle().endsWith(this.pattern);
         break;
       case 3:
-        matches = gift.getName().contains(this.pattern);
+        matches = gift.getTitle().contains(this.pattern);
         break;
       default:
         return true;

@@ -14,7 +14,7 @@ import app.bitmap.DrawableUtil;
 
 import app.log.UiThreadExecutor;
 
-import app.state.AppState;
+import appwall.AppState;
 
 /**
  * Checks whether the image for key and path is cached, then continues on the UI thread along the
@@ -32,11 +32,11 @@ final class GiftLoadTask implements Runnable {
         String key = task.key;
         // Hands this task's callbacks to the disk loader, which copies them into its own task.
         DiskLoader.loadAll(key, path, callbacks);
-        GiftDataSource dataSource = AppState.getInstance().getGiftDataSource();
+        GiftDataSource dataSource = AppState.getInstance().getDataSource();
         GiftEntity gift = (GiftEntity) dataSource.filterGifts(new GiftQuery(key, 6));
         // The gift listener is notified only when a gift matches the query.
         if (gift != null) {
-            dataSource.getListener().onGiftReady(gift);
+            dataSource.getListener().notifyGiftChanged(gift);
         }
     }
 

@@ -14,8 +14,8 @@ import app.ads.AdStateManager;
 import app.ads.config.AdConfig;
 import app.log.AppLog;
 
-import giftdialog.AppState;
-import giftdialog.GiftConfig;
+import appwall.AppState;
+import appwall.GiftConfig;
 
 import privacy.ConsentManager;
 import privacy.ConsentState;
@@ -85,7 +85,7 @@ public final class AdManager {
                     return;
                 }
                 int sessionShowCount = FrequencyGatedAd.getSessionShowCount();
-                int giftDialogIntervalCount = AdConfig.getGiftDialogIntervalCount(AppState.getInstance().getSettings().getMode());
+                int giftDialogIntervalCount = AdConfig.getGiftDialogIntervalCount(AppState.getInstance().getConfig().getDialogFirstIntervalCount());
                 boolean logFlag = AppLog.inCompany;
                 if (sessionShowCount >= giftDialogIntervalCount) {
                     AppState.getInstance().showGiftDialog(activity);

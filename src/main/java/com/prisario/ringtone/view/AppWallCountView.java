@@ -10,7 +10,7 @@ import android.view.View;
 
 import app.config.PermissionUtil;
 import app.prinolia.DataChangeListener;
-import wallstate.AppState;
+import appwall.AppState;
 
 /**
  * Count badge for the app wall. The number comes from AppState, and the badge turns INVISIBLE (it

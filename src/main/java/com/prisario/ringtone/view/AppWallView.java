@@ -11,7 +11,7 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 
 import app.prinolia.DataChangeListener;
 import com.prisario.appwall.display.GiftActivity;
-import wallstate.AppState;
+import appwall.AppState;
 
 /**
  * Clickable entry that opens GiftActivity. It keeps the count child in step with AppState and
