@@ -2,11 +2,12 @@ package app.core.threading;
 
 import android.os.Looper;
 
-import tasks.TaskExecutorBase;
+import androidx.arch.core.executor.DefaultTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
 
 import java.util.concurrent.Executor;
 
-public final class AppTaskExecutor extends TaskExecutorBase {
+public final class AppTaskExecutor extends TaskExecutor {
     /**
      * One background executor shared by all callers of getExecutor.
      */
@@ -15,7 +16,7 @@ public final class AppTaskExecutor extends TaskExecutorBase {
      * Volatile, so the unlocked read in getInstance never sees a partly built instance.
      */
     private static volatile AppTaskExecutor sInstance;
-    private HandlerTaskExecutor mDefaultTaskExecutor = new HandlerTaskExecutor();
+    private TaskExecutor mDefaultTaskExecutor = new DefaultTaskExecutor();
 
     public final void executeOnDiskIO(Runnable runnable) {
         this.mDefaultTaskExecutor.executeOnDiskIO(runnable);
