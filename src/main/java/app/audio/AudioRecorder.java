@@ -75,13 +75,13 @@ public final class AudioRecorder implements BASS.RECORDPROC {
     return instance;
   }
 
-  public void addListener(RecorderListener listener) {
+  public void addListener(PlayerCallback listener) {
     if (!listeners.contains(listener)) {
       listeners.add(listener);
     }
   }
 
-  public void removeListener(RecorderListener listener) {
+  public void removeListener(PlayerCallback listener) {
     listeners.remove(listener);
   }
 
@@ -353,7 +353,7 @@ public final class AudioRecorder implements BASS.RECORDPROC {
    */
   void notifyPaused(boolean paused) {
     if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-      for (RecorderListener listener : (ArrayList<RecorderListener>) listeners) {
+      for (PlayerCallback listener : (ArrayList<PlayerCallback>) listeners) {
         listener.onLoopChanged(paused);
       }
       RecordService.sendAction(app, "ACTION_UPDATE_NOTIFICATION");
@@ -364,7 +364,7 @@ public final class AudioRecorder implements BASS.RECORDPROC {
 
   void notifyLevels(LinkedList levels, int levelCount, int durationSeconds) {
     if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-      for (RecorderListener listener : (ArrayList<RecorderListener>) listeners) {
+      for (PlayerCallback listener : (ArrayList<PlayerCallback>) listeners) {
         listener.onQueueChanged(levels, levelCount, durationSeconds);
       }
       // durationSeconds is in milliseconds, so the notification is refreshed at most once per
@@ -381,7 +381,7 @@ public final class AudioRecorder implements BASS.RECORDPROC {
 
   void notifyAudioSaved(Audio audio) {
     if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-      for (RecorderListener listener : (ArrayList<RecorderListener>) listeners) {
+      for (PlayerCallback listener : (ArrayList<PlayerCallback>) listeners) {
         listener.onAudioAdded(audio);
       }
     } else {

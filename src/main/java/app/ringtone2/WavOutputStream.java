@@ -23,7 +23,7 @@ public final class WavOutputStream extends OutputStream {
         this.channels = channels;
         bitsPerSample = 16;
         out.write(new byte[44]);
-        file = new RandomAccessFile(filePath, "");
+        file = new RandomAccessFile(filePath, "rw");
 
         int dataLen = dataSize;
         int ch = this.channels;
@@ -41,10 +41,10 @@ public final class WavOutputStream extends OutputStream {
         short bitDepth = toLittleEndianShort((short) bps);
         int dataChunkSize = toLittleEndianInt(dataLen);
         file.seek(0);
-        file.write(new byte[]{});
+        file.write(new byte[]{'R', 'I', 'F', 'F'});
         file.writeInt(riffSize);
-        file.write(new byte[]{});
-        file.write(new byte[]{});
+        file.write(new byte[]{'W', 'A', 'V', 'E'});
+        file.write(new byte[]{'f', 'm', 't', ' '});
         file.writeInt(fmtChunkSize);
         file.writeShort(fmtTag);
         file.writeShort(channelCount);
@@ -52,7 +52,7 @@ public final class WavOutputStream extends OutputStream {
         file.writeInt(byteRate);
         file.writeShort(blockAlign);
         file.writeShort(bitDepth);
-        file.write(new byte[]{});
+        file.write(new byte[]{'d', 'a', 't', 'a'});
         file.writeInt(dataChunkSize);
     }
 

@@ -6,8 +6,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import androidx.core.app.h0_2;
-import androidx.core.app.i0_2;
+import androidx.core.app.NotificationCompat;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
@@ -24,7 +23,7 @@ public final class AudioNotificationHelper extends BaseNotificationHelper {
         // The notification id doubles as the duration shown in the title and ticker.
         String formattedTime = TimeUtils2.formatDuration(data.getNotificationId());
         String channelId = "audio_record_channel_id";
-        h0_2 builder = new h0_2(context, channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         if (WindowUtils.isOreoOrLater()) {
             // Create only when absent, so an existing channel is left as it is.
             if (notificationManager.getNotificationChannel(channelId) == null) {
@@ -35,32 +34,32 @@ public final class AudioNotificationHelper extends BaseNotificationHelper {
                 channel.setShowBadge(false);
                 notificationManager.createNotificationChannel(channel);
             }
-            builder.e(channelId);
+            builder.setChannelId(channelId);
         } else {
             // Before Oreo there are no channels to create.
-            builder.i();
+            builder.setSound(null);
         }
-        builder.f(RecordNotificationData.createLaunchIntent(context));
-        builder.h(formattedTime);
+        builder.setContentIntent(RecordNotificationData.createLaunchIntent(context));
+        builder.setContentTitle(formattedTime);
         // The label depends on the recording flag.
-        builder.g(context.getString(data.isRecording() ? R.string.start_record : R.string.stop_record));
-        builder.c();
-        builder.r(R.drawable.ic_vector_notifycation_small);
-        builder.m();
-        builder.t(formattedTime);
-        builder.o(2);
+        builder.setContentText(context.getString(data.isRecording() ? R.string.start_record : R.string.stop_record));
+        builder.setAutoCancel(false);
+        builder.setSmallIcon(R.drawable.ic_vector_notifycation_small);
+        builder.setOngoing(true);
+        builder.setTicker(formattedTime);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         // The timestamp is taken at build time, so each rebuild moves it.
-        builder.v(System.currentTimeMillis());
-        builder.q();
-        builder.n();
-        builder.d();
-        builder.u();
-        return builder.a();
+        builder.setWhen(System.currentTimeMillis());
+        builder.setShowWhen(true);
+        builder.setOnlyAlertOnce(true);
+        builder.setCategory(NotificationCompat.CATEGORY_PROGRESS);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        return builder.build();
     }
 
     public final Notification buildRenderNotification(RenderNotificationData data) {
         String channelId = "audio_render_channel_id";
-        h0_2 builder = new h0_2(context, channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         if (WindowUtils.isOreoOrLater()) {
             String channelName = "audio_render_channel_name";
             // As for recording, the channel is created only when absent.
@@ -70,27 +69,27 @@ public final class AudioNotificationHelper extends BaseNotificationHelper {
                 channel.setShowBadge(false);
                 notificationManager.createNotificationChannel(channel);
             }
-            builder.e(channelId);
+            builder.setChannelId(channelId);
         } else {
-            builder.i();
+            builder.setSound(null);
         }
-        builder.f(data.createOutputIntent(context));
-        builder.h(data.getTitle());
-        builder.g(data.getContent());
-        builder.p(data.getNotificationId());
-        builder.c();
-        builder.r(R.drawable.ic_vector_notifycation_small);
-        builder.m();
-        builder.t(data.getTitle());
-        builder.o(2);
-        builder.v(System.currentTimeMillis());
-        builder.q();
-        builder.n();
-        builder.d();
-        i0_2 style = new i0_2();
-        style.d(data.getContent());
-        builder.s(style);
-        builder.u();
-        return builder.a();
+        builder.setContentIntent(data.createOutputIntent(context));
+        builder.setContentTitle(data.getTitle());
+        builder.setContentText(data.getContent());
+        builder.setProgress(100, data.getNotificationId(), false);
+        builder.setAutoCancel(false);
+        builder.setSmallIcon(R.drawable.ic_vector_notifycation_small);
+        builder.setOngoing(true);
+        builder.setTicker(data.getTitle());
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setShowWhen(true);
+        builder.setOnlyAlertOnce(true);
+        builder.setCategory(NotificationCompat.CATEGORY_PROGRESS);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(data.getContent());
+        builder.setStyle(style);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        return builder.build();
     }
 }

@@ -3,6 +3,8 @@ package com.prisario.audio;
 import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 
+import app.thread.ThreadPools;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -412,7 +414,7 @@ public abstract class AudioProcessor {
         if (!mStarted.getAndSet(true)) {
             mOutputPath = outputPath;
             isCancel = false;
-            AudioExecutorFactory.io().execute(new Runnable() {
+            ThreadPools.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     internalProcess();
