@@ -40,7 +40,7 @@ import app.ringtone.dialog.MergePlayModeDialog;
 import app.ringtone.dialog.VolumeDialog;
 import app.ringtone.util.AdManager;
 import app.ringtone.util.KeyboardVisibilityDetector;
-import theme.ThemeListener;
+import app.volumedialog.ThemeCallback;
 import app.volumedialog.AudioCallback;
 import com.prisario.music.view.SeekBar;
 import com.prisario.ringtone.activity.base.BaseActivity;
@@ -60,7 +60,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class AudioMergeActivity2 extends BaseActivity implements View.OnClickListener, AudioCallback, ThemeListener, AudioListener, DialogCallback {
+public class AudioMergeActivity2 extends BaseActivity implements View.OnClickListener, AudioCallback, ThemeCallback, AudioListener, DialogCallback {
 
     @Override
     public final void onRestoreInstanceState(Bundle savedInstanceState, PersistableBundle persistentState) {

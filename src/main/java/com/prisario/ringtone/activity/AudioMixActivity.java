@@ -28,7 +28,7 @@ import app.log.ViewUtils;
 import storage.FileUtils;
 import app.ringtone.dialog.FadeSettingDialog;
 import app.ringtone.dialog.MixDialog;
-import dialog.VolumeDialog;
+import app.ringtone.dialog.VolumeDialog;
 import editor.EditorCallback;
 import app.ringtone.util.KeyboardVisibilityDetector;
 import app.volumedialog.ThemedFragment;
