@@ -120,7 +120,7 @@ public class AudioMerger extends AudioMultiProcessor {
                 }
                 // Only a negative read fails the merge; cancelling or a zero read moves on.
                 if (readFrameLength < 0) {
-                    throw new AudioProcessor.DecodingException(AudioCodec.getErrorCode(source.handle));
+                    throw new AudioProcessor$DecodingException(AudioCodec.getErrorCode(source.handle));
                 }
             }
             //finish
@@ -199,7 +199,7 @@ public class AudioMerger extends AudioMultiProcessor {
                         if (!audioSource.eof) {
                             int readFrameLength = audioSource.read(buffer, srcFrameSize);
                             if (readFrameLength < 0) {
-                                throw new AudioProcessor.DecodingException(AudioCodec.getErrorCode(audioSource.handle));
+                                throw new AudioProcessor$DecodingException(AudioCodec.getErrorCode(audioSource.handle));
                             } else if (readFrameLength == 0) {
                                 audioSource.eof = true;
                                 continue;

@@ -52,7 +52,7 @@ public class AudioMixer extends AudioMultiProcessor {
                         // A negative return aborts the mix; 0 marks the source as finished and it
                         // is never read again.
                         if (readFrameLength < 0) {
-                            throw new AudioProcessor.DecodingException(AudioCodec.getErrorCode(source.handle));
+                            throw new AudioProcessor$DecodingException(AudioCodec.getErrorCode(source.handle));
                         } else if (readFrameLength == 0) {
                             source.eof = true;
                             continue;

@@ -54,7 +54,7 @@ public abstract class AudioMultiProcessor extends AudioProcessor {
     protected void onProcess() {
         // Subclasses call this first, so an empty source list fails before any decoder is opened.
         if (mSourceList.isEmpty()) {
-            throw new AudioProcessor.EncodingException(-2147483646);
+            throw new AudioProcessor$EncodingException(-2147483646);
         }
     }
 

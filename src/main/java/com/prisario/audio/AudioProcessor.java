@@ -3,8 +3,6 @@ package com.prisario.audio;
 import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 
-import app.thread.ThreadPools;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -414,7 +412,7 @@ public abstract class AudioProcessor {
         if (!mStarted.getAndSet(true)) {
             mOutputPath = outputPath;
             isCancel = false;
-            ThreadPools.getExecutor().execute(new Runnable() {
+            AudioExecutorFactory.io().execute(new Runnable() {
                 @Override
                 public void run() {
                     internalProcess();
