@@ -17,7 +17,6 @@ public final class VolumeFadePlayer extends AudioPlayer2 {
     private AudioChangeListener bridge = new PlaybackBridge(this);
 
     public VolumeFadePlayer() {
-        createPlayerWithEnhancer();
         addListener(bridge);
     }
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
-import player.AudioEditController;
+import app.audio.ResolutionDialogTask;
 import app.audio.AudioListener;
 import app.audio.AudioListenerManager;
 import app.audio.AudioPlayer3;
@@ -112,7 +112,7 @@ public class AudioMergeActivity2 extends BaseActivity implements View.OnClickLis
         emptyViewHelper.setEmptyImageRes(R.drawable.ringtone_empty);
         emptyViewHelper.setEmptyText(getString(R.string.music_null));
 
-        playerController = new AudioEditController();
+        playerController = new ResolutionDialogTask();
         playerController.setPlayerListener(playerListener);
         transcoder = new AudioTranscoder2();
         transcoder.addListener(this);
@@ -310,7 +310,7 @@ public class AudioMergeActivity2 extends BaseActivity implements View.OnClickLis
 
     private AudioMergeAdapter listAdapter;
     private AudioTranscoder2 transcoder;
-    AudioEditController playerController;
+    ResolutionDialogTask playerController;
 
     @Override
     public final void onProgressUpdated(int currentMs, int durationMs) {
@@ -477,7 +477,7 @@ public class AudioMergeActivity2 extends BaseActivity implements View.OnClickLis
     }
 
     public final void setFadeTime(float duration, int fadeType) {
-        AudioEditController controller = playerController;
+        ResolutionDialogTask controller = playerController;
         // Play mode 0 always gets a duration of 0, whatever value was passed. The seek bar takes
         // milliseconds, so 1.5 s becomes 1500.
         if (fadeType != 0) {
