@@ -39,10 +39,10 @@ final class ActivityTask implements Runnable {
             default: {
                 // Advances the shown recording time by 10 ms per tick, for at most ten ticks
                 RecordActivity recordActivity = (RecordActivity) activity;
-                if (recordActivity.tickCount < 10 && recordActivity.recording) {
-                    String time = RingtoneUtils.formatTime(recordActivity.elapsedTime += 10);
-                    recordActivity.timeText.setText(time);
-                    recordActivity.tickCount++;
+                if (recordActivity.position < 10 && recordActivity.isRecording) {
+                    String time = RingtoneUtils.formatTime(recordActivity.duration += 10);
+                    recordActivity.durationText.setText(time);
+                    recordActivity.position++;
                     // Reposts itself, so one post keeps ticking every 10 ms until tickCount
                     // reaches 10 or recording turns false. From tickCount 0 that is ten ticks
                     // adding 100 ms.

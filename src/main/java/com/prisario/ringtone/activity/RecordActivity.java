@@ -158,7 +158,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                             AudioRecorder.getInstance().resume();
 
                             this.stopButton.setEnabled(true);
-                            motionLayout.P();
+                            motionLayout.transitionToEnd();
                             startPauseButton.setSelected(true);
                             durationText.post(new androidx.core.widget.g_2(this, 2));
                         }
@@ -242,7 +242,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         handler.removeCallbacksAndMessages(null);
         startPauseButton.setSelected(false);
         stopButton.setEnabled(false);
-        motionLayout.Q();
+        motionLayout.transitionToStart();
         AudioInsertDao.getInstance().insert(audio);
         AudioListenerManager.getInstance().notifyChanged();
         AudioPreviewActivity.start(this, audio);
@@ -270,12 +270,12 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
      * ends of the transition stay consistent.
      */
     static void applyMotionState(RecordActivity activity, int state) {
-        androidx.constraintlayout.widget.l_2 startConstraintSet = activity.motionLayout.A(R.id.record_start);
-        startConstraintSet.l(state);
-    startConstraintSet.d(activity.motionLayout);
-        androidx.constraintlayout.widget.l_2 endConstraintSet = activity.motionLayout.A(R.id.record_end);
-        endConstraintSet.l(state);
-    endConstraintSet.d(activity.motionLayout);
+        androidx.constraintlayout.widget.ConstraintSet startConstraintSet = activity.motionLayout.getConstraintSet(R.id.record_start);
+        startConstraintSet.constrainHeight(R.id.status_bar_space, state);
+    startConstraintSet.applyTo(activity.motionLayout);
+        androidx.constraintlayout.widget.ConstraintSet endConstraintSet = activity.motionLayout.getConstraintSet(R.id.record_end);
+        endConstraintSet.constrainHeight(R.id.status_bar_space, state);
+    endConstraintSet.applyTo(activity.motionLayout);
     }
 
     MotionLayout motionLayout;
