@@ -2,7 +2,7 @@ package com.prisario.ringtone.activity;
 
 import android.content.DialogInterface;
 
-import androidx.core.app.h_2;
+import androidx.core.app.ActivityCompat;
 
 import app.dialog.AlertDialogConfig;
 import app.dialog.BaseDialog;
@@ -26,6 +26,6 @@ final class RecordPermissionRequestListener implements DialogInterface.OnClickLi
         BaseDialog.dismissByConfig(recordActivity, this.recording);
         // 12306 goes along with RecordActivity.audioPermissions. Any result handler keyed on this
         // number has to use the same value.
-        h_2.k(recordActivity, RecordActivity.audioPermissions, 12306);
+        ActivityCompat.requestPermissions(recordActivity, RecordActivity.audioPermissions, 12306);
     }
 }

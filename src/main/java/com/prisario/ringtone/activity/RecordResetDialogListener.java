@@ -27,7 +27,7 @@ final class RecordResetDialogListener implements DialogInterface.OnClickListener
         // The recorder is stopped before the controls are reset, so the UI never shows idle while
         // recording continues.
         AudioRecorder.getInstance().stopFromActivity(recordActivity);
-        recordActivity.motionLayout.Q();
+        recordActivity.motionLayout.transitionToStart();
         recordActivity.startPauseButton.setSelected(false);
         recordActivity.durationText.setText("00:00:00");
     }

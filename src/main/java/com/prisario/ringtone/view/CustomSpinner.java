@@ -34,7 +34,7 @@ public class CustomSpinner extends AppCompatTextView implements View.OnClickList
         // If the drawable fails to load, arrowDrawable stays null and setTextColor skips the
         // arrow.
         if (arrowDrawable != null) {
-            this.arrowDrawable = DrawableCompat.p(arrowDrawable);
+            this.arrowDrawable = DrawableCompat.wrap(arrowDrawable);
             setCompoundDrawablesWithIntrinsicBounds(null, null, this.arrowDrawable, null);
         }
     }
@@ -102,7 +102,7 @@ public class CustomSpinner extends AppCompatTextView implements View.OnClickList
     public final void setTextColor(int color) {
         super.setTextColor(color);
         if (arrowDrawable != null) {
-            DrawableCompat.m(this.arrowDrawable, color);
+            DrawableCompat.setTint(this.arrowDrawable, color);
             setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
         }
     }
