@@ -13,9 +13,9 @@ final class AudioChangedRunnable implements Runnable
     final int progress;
 
     // AudioLoader whose listeners are notified
-    final AudioLoader loader;
+    final AudioTranscoder2 loader;
 
-    AudioChangedRunnable(AudioLoader loader, Audio audio, int progress) {
+    AudioChangedRunnable(AudioTranscoder2 loader, Audio audio, int progress) {
         this.loader = loader;
         this.audio = audio;
         this.progress = progress;

@@ -10,9 +10,9 @@ final class ListChangedRunnable implements Runnable
     final Audio audio;
 
     // AudioLoader whose listeners are notified
-    final AudioLoader loader;
+    final AudioTranscoder2 loader;
 
-    ListChangedRunnable(AudioLoader loader, Audio audio) {
+    ListChangedRunnable(AudioTranscoder2 loader, Audio audio) {
         this.loader = loader;
         this.audio = audio;
     }

@@ -8,7 +8,7 @@ import java.util.List;
 final class ListLoader implements Runnable
 {
     // AudioLoader that processes the list
-    final AudioLoader loader;
+    final AudioTranscoder2 loader;
 
     // Audio list to process
     final List list;
@@ -21,7 +21,7 @@ final class ListLoader implements Runnable
         try {
             // On failure, a cancelled loader gets LoadRunnable kind 1. Otherwise listeners get
             // onAudioRemoved with null.
-            AudioLoader.transcodeAll(loader, list, reload);
+            AudioTranscoder2.transcodeAll(loader, list, reload);
         } catch (Exception e) {
             if (loader.cancelled) {
                 UiThreadExecutor.getInstance().
@@ -36,7 +36,7 @@ final class ListLoader implements Runnable
         loader.running.set(false);
     }
 
-    ListLoader(AudioLoader loader, ArrayList list) {
+    ListLoader(AudioTranscoder2 loader, ArrayList list) {
         this.loader = loader;
         this.list = list;
         this.reload = false;

@@ -27,7 +27,7 @@ final class ListenerCallback implements Runnable
             case 0:
                 // Pass the audio to all AudioListeners
                 for (AudioListener l :
-                    (ArrayList<AudioListener>) ((AudioLoader) target).listeners) {
+                    (ArrayList<AudioListener>) ((AudioTranscoder2) target).listeners) {
                     l.onAudioAdded((Audio) extra);
                 }
                 break;
