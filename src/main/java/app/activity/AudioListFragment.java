@@ -40,7 +40,7 @@ import common.ListUtil;
 import event.AudioProgressChange;
 import event.ListChangeEvent;
 
-import slidebar.LetterSlideListener;
+import ui.LetterListener;
 
 import ui.emptystate.EmptyView;
 
@@ -53,7 +53,7 @@ import java.util.List;
  * Lists the audios of a folder, or the pending audios when no folder is given. Supports search,
  * play-state payloads and an A–Z bar that appears only for sort mode 6.
  */
-public class AudioListFragment extends BusThemedFragment implements DataChangeListener, AudioCallback, LetterSlideListener {
+public class AudioListFragment extends BusThemedFragment implements DataChangeListener, AudioCallback, LetterListener {
     /**
      * Read from the "type" argument, defaulting to 1, and passed to every AudioViewHolder.
      */
@@ -197,7 +197,7 @@ public class AudioListFragment extends BusThemedFragment implements DataChangeLi
     }
 
     @Override
-    public final void scrollToLetter(String letter, boolean scrollToEnd) {
+    public final void onLetterSelected(String letter, boolean scrollToEnd) {
         // Clearing scrolling keeps hideSlideBarIfNeeded from hiding the bar while it is being
         // used.
         scrolling = false;
@@ -362,7 +362,7 @@ public class AudioListFragment extends BusThemedFragment implements DataChangeLi
      * hiding the tip after 700 ms if it is visible (0 is View.VISIBLE).
      */
     @Override
-    public final void onUserScroll() {
+    public final void onTouchReleased() {
         scrolling = true;
         if (letterSlideBar.getHeight() > 0) {
             hideHandler.removeMessages(1);

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.describe.Describable;
 
-import app.contact.ContactInfo;
+import app.contacts.model.ContactInfo;
 
 import app.key.TypeKey;
 

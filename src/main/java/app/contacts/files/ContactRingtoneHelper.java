@@ -33,14 +33,14 @@ import pinyin.ContactInfoComparator;
 import pinyin.LetterComparator;
 import pinyin.PinyinHelper;
 
-import contact.ContactInfo;
-import contact.ContactsPresenter;
-import contact.ContactsResult;
+import app.contacts.model.ContactInfo;
+import app.contacts.model.ContactsData;
+import app.contacts.model.ContactsView;
 
 /**
  * Every method casts the two Object fields without checking them. getInstance builds the helper
  * with no context, so getDocumentUri and saveDocumentUri work only after initPreferences. The
- * contact methods need a Context and a ContactsPresenter and throw ClassCastException in
+ * contact methods need a Context and a ContactsView and throw ClassCastException in
  * preference mode.
  */
 public final class ContactRingtoneHelper {
@@ -65,9 +65,9 @@ public final class ContactRingtoneHelper {
         if (contentUri == null) {
             contentUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, audioId);
         }
-        ContactsPresenter listener;
+        ContactsView listener;
         if (contentUri == null) {
-            listener = (ContactsPresenter) listenerOrEditor;
+            listener = (ContactsView) listenerOrEditor;
             if (listener != null) {
                 ContactsActivity act = (ContactsActivity) listener;
                 ToastUtils.showLongToast(act, R.string.error_contact_ringtone);
@@ -102,7 +102,7 @@ public final class ContactRingtoneHelper {
         }
         // The presenter must be a ContactsActivity. The activity is finished on both success and
         // failure.
-        ContactsPresenter listener2 = (ContactsPresenter) listenerOrEditor;
+        ContactsView listener2 = (ContactsView) listenerOrEditor;
         if (listener2 != null) {
             String displayName = contact.getDisplayName();
             ContactsActivity act = (ContactsActivity) listener2;
@@ -132,7 +132,7 @@ public final class ContactRingtoneHelper {
         return result;
     }
 
-    public final void setListener(ContactsPresenter listener) {
+    public final void setListener(ContactsView listener) {
         listenerOrEditor = listener;
     }
 
@@ -181,8 +181,8 @@ public final class ContactRingtoneHelper {
      * pinyin, or "#" otherwise. Returns lettered contacts sorted by the comparator, followed by
      * "#" contacts in query order.
      */
-    public final ContactsResult loadContacts() {
-        ContactsResult result = new ContactsResult();
+    public final ContactsData loadContacts() {
+        ContactsData result = new ContactsData();
         long interval;
         ArrayList orderedContacts = new ArrayList();
         ArrayList numericContacts = new ArrayList();
@@ -273,7 +273,7 @@ public final class ContactRingtoneHelper {
                         result.contacts = detailedContacts;
                     }
                 }
-                ringtoneCache.clear2();
+                ringtoneCache.clearCache();
             }
         } catch (Exception ex) {
             // Errors are swallowed, and contacts read before the failure are still returned.
@@ -341,7 +341,7 @@ public final class ContactRingtoneHelper {
         // The notified index is the contact's position in visibleContacts, bounded by the size of
         // contacts.
         if (index != -1 && index < contacts.size()) {
-            ContactsPresenter presenter = (ContactsPresenter) listenerOrEditor;
+            ContactsView presenter = (ContactsView) listenerOrEditor;
             if (presenter != null) {
                 ContactsActivity activity = (ContactsActivity) presenter;
                 activity.notifyContactChanged(index);

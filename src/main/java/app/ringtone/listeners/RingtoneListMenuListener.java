@@ -18,7 +18,7 @@ public final class RingtoneListMenuListener implements a4_2 {
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        RingtoneListActivity.handleMenuClick(this.activity);
+        RingtoneListActivity.exitActivity(this.activity);
         // Returning true reports the click as consumed.
         return true;
     }

@@ -314,6 +314,13 @@ public class AudioSelectActivity extends BaseActivity implements
     }
 
     /**
+     * The A–Z bar stays hidden while the toolbar search is open.
+     */
+    public final boolean isLetterBarHidden() {
+        return this.searchAutoComplete.isShown();
+    }
+
+    /**
      * 判断是否正在文件夹详情界面
      */
     public final boolean isShowingFolderDetail() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import adapter.BaseViewHolder;
 import audio.editor.ringtonecutter.ringtonemaker.R;
 import common.ListUtil;
-import contact.ContactInfo;
+import app.contacts.model.ContactInfo;
 import app.log.WindowUtils;
 
 final class ContactViewHolder extends BaseViewHolder implements View.OnClickListener {

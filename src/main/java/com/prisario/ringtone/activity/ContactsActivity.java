@@ -40,7 +40,7 @@ import app.util.ListUtil;
 import app.contacts.model.ContactInfo;
 import app.contacts.model.ContactsData;
 import app.contacts.model.ContactsView;
-import app.slidebar.LetterSlideListener;
+import ui.LetterListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -50,7 +50,7 @@ import java.util.Iterator;
  * audio directly; without one, RingtoneListActivity is opened for that contact.
  */
 public class ContactsActivity extends BaseActivity implements m3_2,
-        LetterSlideListener, ContactsView {
+        LetterListener, ContactsView {
 
     /**
      * Both permissions must be granted before contacts are loaded.
@@ -92,6 +92,13 @@ public class ContactsActivity extends BaseActivity implements m3_2,
         if (contactsActivity.letterTipAllowed && contactsActivity.letterSlideBar.getHeight() > 0) {
             contactsActivity.letterSlideBar.setVisibility(8);
         }
+    }
+
+    /**
+     * As in the library list, the bar tracks the first visible letter by itself; nothing else
+     * follows a scroll.
+     */
+    static void refreshLetterTip(ContactsActivity contactsActivity) {
     }
 
     static void showLetterSlideBar(ContactsActivity contactsActivity) {
@@ -345,7 +352,7 @@ public class ContactsActivity extends BaseActivity implements m3_2,
     }
 
     @Override
-    public final void onLetterSlideReleased() {
+    public final void onTouchReleased() {
         // Re-allows auto-hide now that the finger is off the bar.
         this.letterTipAllowed = true;
         if (this.letterSlideBar.getHeight() > 0) {

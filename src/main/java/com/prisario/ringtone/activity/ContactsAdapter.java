@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
-import contact.ContactInfo;
+import app.contacts.model.ContactInfo;
 import util.ListUtil;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import presenter.ContactsPresenter;
+import app.contacts.files.ContactRingtoneHelper;
 
 final class ContactsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final ContactsActivity activity;
@@ -15,7 +15,7 @@ final class ContactsLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 
     @Override
     public final void onGlobalLayout() {
-        ContactsPresenter presenter = this.activity.contactsPresenter;
+        ContactRingtoneHelper presenter = this.activity.contactsPresenter;
         // Runs on every global layout. The last visible position can be -1 when nothing is shown.
         int position = ((LinearLayoutManager) this.activity.recyclerView.getLayoutManager())
                 .findLastVisibleItemPosition();

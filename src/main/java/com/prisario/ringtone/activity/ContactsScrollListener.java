@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import contact.ContactInfo;
+import app.contacts.model.ContactInfo;
 
 final class ContactsScrollListener extends RecyclerView.OnScrollListener {
     final ContactsActivity activity;

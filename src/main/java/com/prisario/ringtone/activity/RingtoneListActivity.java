@@ -44,7 +44,7 @@ public class RingtoneListActivity extends BaseActivity implements ContactRington
     private EmptyView emptyStateController;
     private MusicRecyclerView recyclerView;
     private RingtoneListAdapter listAdapter;
-    boolean searchOpened;
+    boolean isLoading;
     private TextView currentRingtoneText;
 	private TextView currentContactText;
 	private SearchView searchView;

@@ -64,8 +64,8 @@ final class RingtoneViewHolder extends BaseViewHolder implements View.OnClickLis
     boolean isLoading = true;
     // A non-empty selected path takes priority: only the row whose data equals it gets the
     // selected icon. makerText visibility is not set in this branch.
-    if (!TextUtils.isEmpty(activity.presenter.getSelectedPath())) {
-      if (audio.getData().equals(activity.presenter.getSelectedPath())) {
+    if (!TextUtils.isEmpty(activity.presenter.getContactRingtone())) {
+      if (audio.getData().equals(activity.presenter.getContactRingtone())) {
         this.selectorButton.setImageResource(R.drawable.vector_ringtone_selected);
         this.selectorButton.setColorFilter(activity.getResources().getColor(R.color.theme_color));
       } else {
@@ -73,8 +73,8 @@ final class RingtoneViewHolder extends BaseViewHolder implements View.OnClickLis
       }
     } else {
       // Only the first item matching the default path shows the maker label
-      if (TextUtils.isEmpty(activity.presenter.getDefaultPath())
-          || (!audio.getData().equals(activity.presenter.getDefaultPath()) || activity.isLoading)) {
+      if (TextUtils.isEmpty(activity.presenter.getDefaultRingtonePath())
+          || (!audio.getData().equals(activity.presenter.getDefaultRingtonePath()) || activity.isLoading)) {
         isLoading = false;
       }
       if (isLoading) {

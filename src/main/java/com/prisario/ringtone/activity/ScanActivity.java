@@ -73,7 +73,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
         scanButton.setTextColor(borderColor);
         MediaScanService.addListener(this);
         // Applies the current state right away, because a scan may already be running.
-        onScanStateChanged(MediaScanService.getState(), MediaScanService.getResult());
+        onResult(MediaScanService.getState(), MediaScanService.getResult());
 
         if(savedInstanceState == null) {
             AdManager.showFeaturesInterstitial(this, null);
@@ -141,7 +141,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
 
 	// States: 0 idle, 1 scanning, 4 finished
 	@Override
-	public void onScanStateChanged(int state, Object data) {
+	public void onResult(int state, Object data) {
 		int res;
 		switch (state) {
 			case 1:

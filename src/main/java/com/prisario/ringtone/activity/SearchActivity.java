@@ -21,7 +21,7 @@ import app.volumedialog.AudioCallback;
 import app.audio.AudioPlayer3;
 import app.log.ScreenUtils;
 import app.log.WindowUtils;
-import widget.RefreshListener;
+import ui.SearchCallback;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * Search screen over the pending audios: the text filters the rows, the rows follow the player
  * state, and any playback stops when the screen pauses.
  */
-public class SearchActivity extends BaseActivity implements RefreshListener, AudioCallback {
+public class SearchActivity extends BaseActivity implements SearchCallback, AudioCallback {
 
     public static final int TYPE_RINGTONE = 0;
 
@@ -89,12 +89,17 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Aud
     }
 
     @Override
+    public final void onSearchAction() {
+        bindSearchView();
+    }
+
+    @Override
     public final void onRefresh() {
         loadData();
     }
 
     @Override
-    public final void onPlayerReadyChanged(boolean playerReady) {
+    public final void onEnabledChanged(boolean playerReady) {
         final AudioPlayer3 player = AudioPlayer3.getInstance();
         // The adapter gets the player's own readiness plus the flag from this callback, so it can
         // compare the two.
@@ -132,6 +137,7 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Aud
         }
     }
 
+    @Override
     public final void filter(String text) {
         // Text that passes this check filters with an empty string. Other text is lowercased with
         // the default locale before the adapter gets it.
