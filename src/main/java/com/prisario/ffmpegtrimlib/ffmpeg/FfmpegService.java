@@ -77,6 +77,10 @@ public class FfmpegService extends Service {
      * Runs one argument list whose output covers [offset, offset + length) of total ms.
      */
     private boolean run(String[] args, final long length, final long offset, final long total, final Messenger replyTo) {
+        File folder = new File(args[args.length - 1]).getParentFile();
+        if (folder != null) {
+            folder.mkdirs();
+        }
         return FFmpegCmd.exec(args, new FFmpegCmd.ProgressListener() {
             @Override
             public void onProgress(long timeMs) {

@@ -137,7 +137,7 @@ public class ExportSuccessActivity extends AppCompatActivity implements View.OnC
       ((TextView)this.findViewById(R.id.video_path)).setText(this.mFilePath);
       this.loadEditItems();
       RecyclerView recyclerView = (RecyclerView)this.findViewById(R.id.share_recycler);
-      recyclerView.setLayoutManager(new GridLayoutManager(this));
+      recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
       ShareAdapter adapter = new ShareAdapter(this, this.mEditItems);
       recyclerView.setAdapter(adapter);
       adapter.setOnItemClickListener(new ShareAdapter.onItemClickListener() {
@@ -170,7 +170,7 @@ public class ExportSuccessActivity extends AppCompatActivity implements View.OnC
       File file = new File(this.mFilePath);
       Uri uri;
       if (Build.VERSION.SDK_INT >= 24) {
-         uri = FileProvider.getUriForFile(this, file, this.getPackageName() + ".fileprovider");
+         uri = FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", file);
       } else {
          uri = Uri.fromFile(file);
       }

@@ -65,8 +65,8 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
      * Source paths in timeline order. mDurationList is filled in the same order by the frame
      * loader, and export waits until both lists have the same size.
      */
-    protected final ArrayList mOriginalPathList = new ArrayList();
-    protected final List mDurationList = new ArrayList();
+    protected final ArrayList<String> mOriginalPathList = new ArrayList<>();
+    protected final List<Long> mDurationList = new ArrayList<>();
     protected final CustomHandler mSeekHandler = new CustomHandler(this);
     public static final int MESSAGE_REFRESH_PROGRESS = 1;
     public static final String ORIGIN_PATH_LIST = "origin_path_list";
@@ -122,7 +122,7 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
         return intent;
     }
 
-    public static Intent getTrimIntent(Context context, ArrayList path, String resultPath, long totalTime) {
+    public static Intent getTrimIntent(Context context, ArrayList<String> path, String resultPath, long totalTime) {
         Intent intent = new Intent(context, TrimActivity.class);
         intent.putStringArrayListExtra(ORIGIN_PATH_LIST, path);
         intent.putExtra(RESULT_PATH, resultPath);
@@ -211,7 +211,7 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
         toolbar.setTitle(R.string.vt_trim);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new OnClickListener() {
             @Override

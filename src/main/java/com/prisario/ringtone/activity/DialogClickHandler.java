@@ -41,7 +41,7 @@ final class DialogClickHandler implements DialogInterface.OnClickListener
             // Any other type expects a VideoPlayActivity and a List of files to convert.
             default:
                 BaseDialog.dismissAll();
-                VideoHelper.convertFiles((VideoPlayActivity) activity, (List) data, new ConvertCallback(this));
+                VideoHelper.playRecorderFiles((VideoPlayActivity) activity, (List) data, new DeleteResultCallback(this));
                 break;
         }
     }

@@ -60,6 +60,13 @@ public class RecorderFile implements Parcelable {
         return size;
     }
 
+    /**
+     * The callers store the length in ms under size.
+     */
+    public final long getDuration() {
+        return size;
+    }
+
     public final int getSampleRate() {
         return sampleRate;
     }

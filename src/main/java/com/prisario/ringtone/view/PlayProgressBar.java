@@ -16,7 +16,7 @@ import res.Styleable;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-import ui.MediaControl;
+import media.MediaControl;
 
 import app.log.WindowUtils;
 
