@@ -29,7 +29,7 @@ import app.player.AudioUtils2;
 import ui.emptystate.EmptyView;
 import app.event.CategoryUpdateEvent;
 import app.event.FavoriteChangedEvent;
-import app.event.ItemResetEvent;
+import app.event.DownloadFailedEvent;
 import app.event.PlaylistUpdatedEvent;
 import app.event.MostDownloadEvent;
 
@@ -173,7 +173,7 @@ public class AudioListFragment2 extends BusThemedFragment implements AudioCallba
                 this.adapter.notifyItemChanged(this.adapter.getItemCount() - 1, event.playlist);
             } else if (obj instanceof MostDownloadEvent) {
                 updateMostDownloaded();
-            } else if (obj instanceof ItemResetEvent) {
+            } else if (obj instanceof DownloadFailedEvent) {
                 Log.d("TAG", "onCustomEvent: ");
                 this.adapter.notifyItemChanged(this.adapter.getItemCount() - 1, Integer.valueOf(0));
             }

@@ -16,16 +16,16 @@ import java.util.List;
  * Keeps its own list of categories. setCategories replaces every entry and redraws all rows.
  */
 final class CategoryAdapter extends RecyclerView.Adapter {
-    final CategoryFragment fragment;
+    final OnlineCategoryFragment fragment;
     private ArrayList categories = new ArrayList();
 
-    CategoryAdapter(CategoryFragment categoryFragment) {
+    CategoryAdapter(OnlineCategoryFragment categoryFragment) {
         this.fragment = categoryFragment;
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        CategoryFragment categoryFragment = this.fragment;
+        OnlineCategoryFragment categoryFragment = this.fragment;
         return new CategoryViewHolder(categoryFragment, LayoutInflater.from(categoryFragment.activity).inflate(R.layout.item_online_category, viewGroup, false));
     }
 

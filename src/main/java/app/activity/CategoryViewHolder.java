@@ -25,7 +25,7 @@ import app.ringtone.util.RingtoneUtils;
 
 import common.ListUtil;
 
-import event.DownloadFailEvent;
+import app.event.DownloadFailedEvent;
 
 import graphics.DrawableUtil;
 
@@ -35,7 +35,7 @@ import graphics.DrawableUtil;
  * keyed by category name.
  */
 final class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, DownloadCallback {
-    final CategoryFragment fragment;
+    final OnlineCategoryFragment fragment;
     private ImageView coverImage;
     private TextView nameView;
     private TextView countView;
@@ -50,14 +50,14 @@ final class CategoryViewHolder extends RecyclerView.ViewHolder implements View.O
     @Override
     public final void onDownloadResult(int resultCode, String resultData) {
         if (o_2.g(resultData, this.category.getCategoryName())) {
-            CategoryFragment categoryFragment = this.fragment;
+            OnlineCategoryFragment categoryFragment = this.fragment;
             // Code 0 is success and code 1 is failure. Any other code opens the update dialog
             // without changing the row.
             if (resultCode == 0) {
                 this.downloadState = 3;
                 // Persisting the flag makes bind show the row as downloaded after recycling or a
                 // restart.
-                LegacyPreferences.getInstance().putBoolean(this.category.getCategoryName(), true);
+                LegacyPreferences.getInstance().g(this.category.getCategoryName(), true);
                 this.downloadLayout.setVisibility(View.GONE);
                 this.rightIcon.setVisibility(View.VISIBLE);
                 // Only "Most Download" is passed on after success. The host must be an
@@ -70,12 +70,12 @@ final class CategoryViewHolder extends RecyclerView.ViewHolder implements View.O
                 this.downloadIcon.setVisibility(View.VISIBLE);
                 this.progressView.setVisibility(View.GONE);
                 // The flag is reset so the next bind offers the download again.
-                LegacyPreferences.getInstance().putBoolean(this.category.getCategoryName(), false);
+                LegacyPreferences.getInstance().g(this.category.getCategoryName(), false);
                 ToastUtils.showShortToast(categoryFragment.activity, R.string.network_request_exception);
                 // A failure of the "Most Download" category is also broadcast as a
                 // DownloadFailEvent.
                 if ("Most Download".equals(this.category.getCategoryName())) {
-                    AudioListenerManager.getInstance().dispatchEvent(new DownloadFailEvent());
+                    AudioListenerManager.getInstance().dispatchEvent(new DownloadFailedEvent());
                 }
             } else {
                 RingtoneUtils.showUpdateDialog(categoryFragment.activity);
@@ -107,11 +107,11 @@ final class CategoryViewHolder extends RecyclerView.ViewHolder implements View.O
 
     @Override
     public final void onClick(View view) {
-        CategoryFragment categoryFragment = this.fragment;
+        OnlineCategoryFragment categoryFragment = this.fragment;
         OnlineCategoryActivity.start(view.getId() == R.id.download_layout ? categoryFragment.activity : categoryFragment.activity, this.category);
     }
 
-    public CategoryViewHolder(CategoryFragment categoryFragment, View view) {
+    public CategoryViewHolder(OnlineCategoryFragment categoryFragment, View view) {
         super(view);
         this.fragment = categoryFragment;
         this.coverImage = (ImageView) view.findViewById(R.id.category_image);
@@ -129,7 +129,7 @@ final class CategoryViewHolder extends RecyclerView.ViewHolder implements View.O
 
     public final void bind(Category category) {
         this.category = category;
-        CategoryFragment categoryFragment = this.fragment;
+        OnlineCategoryFragment categoryFragment = this.fragment;
         int identifier = 0;
         // Badge and cover share an 8dp corner radius.
         this.newBadge.setBackground(DrawableUtil.createRoundRect(WindowUtils.dpToPx(categoryFragment.activity, 8.0f), Color.RED));
@@ -150,7 +150,7 @@ final class CategoryViewHolder extends RecyclerView.ViewHolder implements View.O
         this.newBadge.setVisibility(category.isNew() ? View.VISIBLE : View.GONE);
         // Preferences only yield 0 or 3. A running download shows its progress again on the next
         // progress callback.
-        this.downloadState = LegacyPreferences.getInstance().getBoolean(category.getCategoryName(), false) ? 3 : 0;
+        this.downloadState = LegacyPreferences.getInstance().a(category.getCategoryName(), false) ? 3 : 0;
         if (this.downloadState == 3) {
             this.downloadLayout.setVisibility(View.GONE);
             this.rightIcon.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import app.ringtone.adapter.AudioListAdapter;
 import app.volumedialog.AudioCallback;
 import app.volumedialog.BusThemedFragment;
 
-import event.FavoriteChangedEvent;
+import app.event.FavoriteChangedEvent;
 
 import ui.emptystate.EmptyView;
 

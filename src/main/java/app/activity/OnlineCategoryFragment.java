@@ -20,7 +20,7 @@ import app.ringtone2.MusicFileUtils;
 import app.ringtone2.OnlinePreferences;
 import app.player.AudioUtils2;
 import app.player.ItemCache;
-import app.player.UpdateStatusListener;
+import app.player.CategoryCallback;
 import app.log.FileUtils;
 import app.log.ActivityTracker;
 import app.audio.AudioListenerManager;
@@ -46,11 +46,11 @@ import java.util.List;
  * Lists categories parsed in processData: type 1 reads the bundled asset, any other type reads the
  * file from AppUtils.convertText. The result comes back through onResult.
  */
-public class OnlineCategoryFragment extends BusThemedFragment implements UpdateStatusListener {
+public class OnlineCategoryFragment extends BusThemedFragment implements CategoryCallback {
 
     private MusicRecyclerView recyclerView;
     private ProgressBar progressBar;
-    private OnlineCategoryAdapter adapter;
+    private CategoryAdapter adapter;
     private EmptyView emptyView;
 
     @Override
@@ -94,7 +94,7 @@ public class OnlineCategoryFragment extends BusThemedFragment implements UpdateS
     protected final void bindView(View view, LayoutInflater layoutInflater, Bundle bundle) {
         this.recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
         this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        this.adapter = new OnlineCategoryAdapter(this);
+        this.adapter = new CategoryAdapter(this);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
         this.recyclerView.setAdapter(this.adapter);
         EmptyView emptyView = new EmptyView(this.recyclerView, (ViewStub) view.findViewById(R.id.layout_list_empty));
@@ -116,7 +116,7 @@ public class OnlineCategoryFragment extends BusThemedFragment implements UpdateS
         ItemCache.getInstance();
         int type = (Integer) obj;
         // Downloaded files without the .mp3 extension are renamed to carry it
-        File dir = new File(MusicFileUtils.getDownloadDir());
+        File dir = new File(MusicFileUtils.getDefaultMusicDir());
         // listFiles returns null for an unreadable directory, hence the check. A failed rename
         // leaves both the file and its flag as they were. For example, "tone" becomes "tone.mp3"
         // and "a.m4a" becomes "a.m4a.mp3".
@@ -157,7 +157,7 @@ public class OnlineCategoryFragment extends BusThemedFragment implements UpdateS
             categories = OnlineCategoryParser.parseCategories(inputStream);
         } else {
             // A missing file leaves categories null, and onResult then retries with type 1.
-            String path = AppUtils.convertText("https://cdn.example/appdata/category_data.xml");
+            String path = AppUtils.convertText("https://music-resources.example/data/category_data.xml");
             try {
                 categories = OnlineCategoryParser.parseCategories(new FileInputStream(path));
             } catch (FileNotFoundException e) {
@@ -216,7 +216,7 @@ public class OnlineCategoryFragment extends BusThemedFragment implements UpdateS
      */
     public final void refreshCategories(int type) {
         if (type == 2) {
-            File file = new File(AppUtils.convertText("https://cdn.example/appdata/category_data.xml"));
+            File file = new File(AppUtils.convertText("https://music-resources.example/data/category_data.xml"));
             if (!file.exists() || file.length() < 8192) {
                 file.delete();
                 LegacyPreferences.getInstance().k("key_version_code", "-1");
@@ -229,7 +229,7 @@ public class OnlineCategoryFragment extends BusThemedFragment implements UpdateS
     @Override
     public final void onResume() {
         super.onResume();
-        OnlineCategoryAdapter categoryAdapter = this.adapter;
+        CategoryAdapter categoryAdapter = this.adapter;
         // The adapter is null until bindView has run.
         if (categoryAdapter != null) {
             categoryAdapter.notifyDataSetChanged();

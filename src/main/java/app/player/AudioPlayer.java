@@ -110,7 +110,7 @@ public final class AudioPlayer {
         }
         try {
             AudioFocusManager.getInstance().requestFocus();
-            mediaPlayer.setDataSource(currentAudio.getThumbnailPath());
+            mediaPlayer.setDataSource(app.net.HttpClient.rewrite(currentAudio.getThumbnailPath()));
             mediaPlayer.setOnPreparedListener(new PreparedListener(this, audio));
             // state becomes 1 before preparation finishes. isPlaying() and getCurrentPosition()
             // still report false and 0 until onPrepared.

@@ -28,7 +28,7 @@ import app.log.WindowUtils;
 
 import app.download.Analytics;
 import app.download.DownloadCallback;
-import app.download.DownloadCallback2;
+import app.download.PathResolver;
 import app.download.MultiFileTaskFactory;
 import app.download.SingleFileTaskFactory;
 
@@ -72,7 +72,7 @@ public final class AppUtils implements Transcoder {
 		if (converter == null) {
 			converter = new o_2();
 		}
-		return converter.a(str);
+		return converter.resolvePath(str);
 	}
 
 	public static int measureText(String str) {
@@ -149,10 +149,10 @@ public final class AppUtils implements Transcoder {
 	 * Runs through the shared e0 instance, as do indexOfEntry, countMatches and startDownloadTask.
 	 */
 	public static String translateText(String str) {
-		return getEngine().a(str);
+		return getEngine().resolvePath(str);
 	}
 
-	private static DownloadCallback2 getEngine() {
+	private static PathResolver getEngine() {
 		if (engine == null) {
 			engine = new e0();
 		}
@@ -245,7 +245,7 @@ public final class AppUtils implements Transcoder {
 		task.setUrls(urls);
 		// The download bypasses the cache, and its total length is fixed before the defaults are
 		// applied.
-		task.disableCache();
+		task.disableOverwrite();
 		task.setTotalLength(totalLength);
 		task.applyDefaults();
 		task.setActivity(onlineCategoryActivity);

@@ -15,7 +15,7 @@ import com.prisario.ringtone.entity.Audio;
 
 import config.ExceptionUtils;
 
-import event.MostDownloadEvent;
+import app.event.CategoryUpdateEvent;
 
 import app.audio.AudioListenerManager;
 
@@ -82,7 +82,7 @@ public final class OnlineCategoryParser implements PreferencesProvider {
 		if (available) {
 			audio.setData(localPath);
 			String record = AudioUtils2.toRecord(audio);
-			OnlinePreferences.getInstance().saveRecord(localPath, record);
+			OnlinePreferences.getInstance().k(localPath, record);
 			LegacyPreferences.getInstance().i(null, localPath);
 		}
 		// This call runs whether or not the path was available, so an available path passes
@@ -125,7 +125,7 @@ public final class OnlineCategoryParser implements PreferencesProvider {
 						category.setDownloadMusics(items);
 						if ("Most Download".equals(category.getCategoryName())) {
 							// The event fires before the category joins the result list.
-							AudioListenerManager.getInstance().dispatchEvent(new MostDownloadEvent(category));
+							AudioListenerManager.getInstance().dispatchEvent(new CategoryUpdateEvent(category));
 						}
 						categories.add(category);
 					}
@@ -146,7 +146,7 @@ public final class OnlineCategoryParser implements PreferencesProvider {
 					audio.setTitle(parser.getAttributeValue(null, "name"));
 					audio.setArtist(parser.getAttributeValue(null, "artist"));
 					audio.setCoverPath(parser.getAttributeValue(null, "artpath"));
-					audio.setLicense(parser.getAttributeValue(null, "license"));
+					audio.setGenre(parser.getAttributeValue(null, "license"));
 					audio.setComposer(parser.getAttributeValue(null, "licensepath"));
 					audio.setThumbnailPath(parser.getAttributeValue(null, "path"));
 					updateLocalPath(audio);
@@ -203,7 +203,7 @@ public final class OnlineCategoryParser implements PreferencesProvider {
 							// The remaining attributes are read only for items that are kept.
 							audio.setArtist(parser.getAttributeValue(null, "artist"));
 							audio.setCoverPath(parser.getAttributeValue(null, "artpath"));
-							audio.setLicense(parser.getAttributeValue(null, "license"));
+							audio.setGenre(parser.getAttributeValue(null, "license"));
 							audio.setComposer(parser.getAttributeValue(null, "licensepath"));
 							audio.setThumbnailPath(parser.getAttributeValue(null, "path"));
 							audios.add(audio);
@@ -235,7 +235,7 @@ public final class OnlineCategoryParser implements PreferencesProvider {
 					audio.setTitle(parser.getAttributeValue(null, "name"));
 					audio.setArtist(parser.getAttributeValue(null, "artist"));
 					audio.setCoverPath(parser.getAttributeValue(null, "artpath"));
-					audio.setLicense(parser.getAttributeValue(null, "license"));
+					audio.setGenre(parser.getAttributeValue(null, "license"));
 					audio.setComposer(parser.getAttributeValue(null, "licensepath"));
 					audio.setThumbnailPath(parser.getAttributeValue(null, "path"));
 					updateLocalPath(audio);

@@ -67,7 +67,7 @@ final class CategoryViewHolder extends RecyclerView.ViewHolder implements View.O
 
         while (iterator.hasNext()) {
             Audio music = iterator.next();
-            String url = "https://media.example" + music.getThumbnailPath();
+            String url = "https://cdn.example" + music.getThumbnailPath();
             // Only paths whose countMatches result is not 3 are downloaded and reported in the
             // event.
             if (AppUtils.countMatches(url) != 3) {

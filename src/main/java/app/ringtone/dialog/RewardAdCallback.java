@@ -38,7 +38,7 @@ final class RewardAdCallback implements AdRequestListener {
                 return;
             }
             if (rewardDownloadDialog.callback != null) {
-                rewardDownloadDialog.callback.onConfirmed();
+                rewardDownloadDialog.callback.startDownload();
             }
             // Allowing state loss keeps the dismiss from throwing if the host has already saved
             // its state.

@@ -12,7 +12,7 @@ import java.util.List;
 
 import category.CategoryCallback;
 import app.ringtone.AppUtils;
-import event.PlaylistUpdatedEvent;
+import app.event.PlaylistUpdatedEvent;
 import app.audio.AudioListenerManager;
 import app.player.AudioUtils2;
 
@@ -27,7 +27,7 @@ final class CategoryLoadCallback implements CategoryCallback {
         // gives clicks on downloadCategoryLayout back to the activity.
         if (newStatus == 2) {
             activity.downloadCategoryLayout.setOnClickListener(null);
-            List audios = activity.category.getAudios();
+            List audios = activity.category.getDownloadMusics();
             List audios2 = AudioUtils2.onlineAudios;
             List<String> destinations = null;
             if (audios != null && audios.size() != 0) {
@@ -47,10 +47,10 @@ final class CategoryLoadCallback implements CategoryCallback {
 
             // Nothing is started for a null or empty audio list, or when every path was skipped.
             if (destinations != null && destinations.size() > 0) {
-                AppUtils.startDownloadTask(activity.category.getName(), destinations, activity.category.getVersion(), activity);
+                AppUtils.startDownloadTask(activity.category.getCategoryName(), destinations, activity.category.getTotalSize(), activity);
                 // Only the category named exactly "Most Download" also sends the path list as a
                 // PlaylistUpdatedEvent.
-                if ("Most Download".equals(activity.category.getName())) {
+                if ("Most Download".equals(activity.category.getCategoryName())) {
                     AudioListenerManager.getInstance().dispatchEvent(new PlaylistUpdatedEvent(destinations));
                 }
             }

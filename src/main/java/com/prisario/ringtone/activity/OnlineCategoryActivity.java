@@ -156,9 +156,9 @@ public class OnlineCategoryActivity extends BaseActivity implements AppBarLayout
         // state sets it to false.
         if (getDownloadState() == 3) {
             downloadCategoryLayout.setVisibility(View.GONE);
-            LegacyPreferences.getInstance().setCategoryFlag(category.getCategoryName(), true);
+            LegacyPreferences.getInstance().g(category.getCategoryName(), true);
         } else {
-            LegacyPreferences.getInstance().setCategoryFlag(category.getCategoryName(), false);
+            LegacyPreferences.getInstance().g(category.getCategoryName(), false);
         }
     }
 
@@ -375,7 +375,7 @@ public class OnlineCategoryActivity extends BaseActivity implements AppBarLayout
     }
 
     @Override
-    public void onDownloadStarted(String name) {
+    public void onDownloadStart(String name) {
         // Not filtered by name, unlike onDownloadProgress, so a start for any category shows the
         // progress view here.
         downloadText.setVisibility(View.GONE);
@@ -396,10 +396,10 @@ public class OnlineCategoryActivity extends BaseActivity implements AppBarLayout
                 }
             }
             if (allDownloaded) {
-                LegacyPreferences.getInstance().setCategoryFlag(this.category.getCategoryName(), true);
+                LegacyPreferences.getInstance().g(this.category.getCategoryName(), true);
                 downloadCategoryLayout.setVisibility(View.GONE);
             } else {
-                LegacyPreferences.getInstance().setCategoryFlag(category.getCategoryName(), false);
+                LegacyPreferences.getInstance().g(category.getCategoryName(), false);
             }
         }
     }

@@ -1,0 +1,5 @@
+package app.event;
+
+/** The favourites store changed. */
+public final class FavoriteChangedEvent {
+}
