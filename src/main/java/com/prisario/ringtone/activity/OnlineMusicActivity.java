@@ -100,8 +100,8 @@ public class OnlineMusicActivity extends BaseActivity implements View.OnClickLis
         fragmentList.add(enjoyFragment);
 
         FragmentTabAdapter mFragmentAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragmentList, tabList);
-        viewPager.E();
-        viewPager.A(mFragmentAdapter);
+        viewPager.clearOnPageChangeListeners();
+        viewPager.setAdapter(mFragmentAdapter);
 
         tabLayout = contentView.findViewById(R.id.tab_layout);
         for (int i = 0; i < tabLayout.getChildCount(); i++) {
@@ -112,7 +112,7 @@ public class OnlineMusicActivity extends BaseActivity implements View.OnClickLis
         TextView tab0 = (TextView) tabLayout.getChildAt(0);
         tab0.setSelected(true);
         tab0.setTextColor(getResources().getColor(R.color.black));
-        viewPager.c(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
     }
 
     public void onClick(View view) {
@@ -120,7 +120,7 @@ public class OnlineMusicActivity extends BaseActivity implements View.OnClickLis
             // The index of the clicked child is the page index. Views that are not tab children
             // are ignored.
             if (view == tabLayout.getChildAt(i)) {
-                viewPager.B(i);
+                viewPager.setCurrentItem(i);
                 return;
             }
         }
@@ -145,7 +145,7 @@ public class OnlineMusicActivity extends BaseActivity implements View.OnClickLis
         for (int i = 0, size = tabLayout.getChildCount(); i < size; i++) {
             tabLayout.getChildAt(i).setClickable(enabled);
         }
-        viewPager.H(enabled);
+        viewPager.setSwipeEnabled(enabled);
     }
 
     public Category category;

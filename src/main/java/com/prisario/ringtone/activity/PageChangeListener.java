@@ -2,9 +2,9 @@ package com.prisario.ringtone.activity;
 
 import android.widget.TextView;
 
-import pager.PageChangeCallback;
+import androidx.viewpager.widget.ViewPager;
 
-final class PageChangeListener implements PageChangeCallback {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
     PageChangeListener(OnlineMusicActivity activity) {
         this.activity = activity;
     }
@@ -38,7 +38,7 @@ final class PageChangeListener implements PageChangeCallback {
         OnlineMusicActivity.updateTabState(this.activity, tab, true);
         // Page 2 refreshes the download fragment each time it is selected.
         if (position == 2) {
-            activity.downloadFragment.refresh();
+            activity.downloadFragment.refreshIfRecentType();
         }
     }
 }
