@@ -3,6 +3,7 @@
 # com.prisario.ffmpegtrimlib and of every library, and the resource package target/resources.ap_ that
 # Robolectric loads. It also puts each unpacked AAR's classes on the class path (target/classes).
 set -euo pipefail
+trap 'echo "resources.sh: line $LINENO failed" >&2' ERR
 T=$1
 B=$(dirname "$T")
 AAR=$T/aar
