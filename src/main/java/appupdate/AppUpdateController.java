@@ -107,7 +107,7 @@ public final class AppUpdateController implements AudioStateListener {
         config.message = activity.getString(R.string.check_for_update);
         config.cancelable = true;
         // Dismissing the cancelable loading dialog abandons this check.
-        config.dismissListener = new UpdateDialogDismissListener(updateChecker);
+        config.onDismissListener = new UpdateDialogDismissListener(updateChecker);
         LoadingDialog.show(activity, config);
     }
 

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import appupdate.AppUpdateController;
 import appupdate.UpdateFlag;
-import appupdate.UpdateListener;
+import appupdate.UpdateStatusListener;
 import appwall.AppWallManager;
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
@@ -32,7 +32,7 @@ import app.log.WindowUtils;
 /**
  * Settings screen: share, privacy policy, app wall, English toggle, and update-reminder options.
  */
-public class SettingActivity extends BaseActivity implements View.OnClickListener, UpdateListener {
+public class SettingActivity extends BaseActivity implements View.OnClickListener, UpdateStatusListener {
 
     private ImageView useEnglishView;
     private ImageView noCheckUpdateView;
