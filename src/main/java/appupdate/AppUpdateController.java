@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.graphics.n_2;
+import androidx.core.graphics.PreferenceHelper;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
@@ -42,7 +42,7 @@ public final class AppUpdateController implements AudioStateListener {
      * Keys used under this store: KEY_OPEN_COUNT, KEY_DIALOG_COUNT, KEY_LAST_VERSION,
      * KEY_LAST_TWO_MONTH_MULTIPLE and KEY_HIDE_UPDATE_REMINDER.
      */
-    private final n_2 prefs = new n_2("prisario_app_update");
+    private final PreferenceHelper prefs = new PreferenceHelper("prisario_app_update");
     final AppUpdateHelper installListener = new AppUpdateHelper();
     private boolean newsChecked = false;
     private boolean updateChecked = false;
@@ -117,7 +117,7 @@ public final class AppUpdateController implements AudioStateListener {
     public final void checkOnLaunch(Activity activity, Bundle bundle) {
         this.updateChecked = true;
         if (bundle == null && !isUpdateReminderHidden()) {
-            n_2 store = this.prefs;
+            PreferenceHelper store = this.prefs;
             int openCount = store.b(1, "KEY_OPEN_COUNT");
             // With an open count below 1, openCount + 1 is passed under KEY_OPEN_COUNT and this
             // launch asks nothing. A shown prompt passes 0 again, so the launch after each prompt
@@ -274,7 +274,7 @@ public final class AppUpdateController implements AudioStateListener {
                 // checkOnLaunch checks.
                 if (shown) {
                     HashMap hashMap = new HashMap();
-                    n_2 store = appUpdateController.prefs;
+                    PreferenceHelper store = appUpdateController.prefs;
                     hashMap.put("KEY_DIALOG_COUNT", store.b(0, "KEY_DIALOG_COUNT") + 1);
                     hashMap.put("KEY_OPEN_COUNT", 0);
                     store.i(hashMap);

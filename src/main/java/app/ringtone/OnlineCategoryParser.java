@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.util.Xml;
 
-import androidx.core.graphics.n_2;
+import androidx.core.graphics.PreferenceHelper;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
@@ -70,7 +70,7 @@ public final class OnlineCategoryParser implements PreferencesProvider {
 	 */
 	private static void updateLocalPath(Audio audio) {
 		String localPath = AppUtils.translateText(audio.getThumbnailPath());
-		n_2 preferences = LegacyPreferences.getInstance();
+		PreferenceHelper preferences = LegacyPreferences.getInstance();
 		boolean available = false;
 		try {
 			// Any exception from the lookup leaves available false, so the audio keeps its remote

@@ -1,8 +1,8 @@
 package app.ringtone2;
 
-import androidx.core.graphics.n_2;
+import androidx.core.graphics.PreferenceHelper;
 
-public final class OnlinePreferences extends n_2 {
+public final class OnlinePreferences extends PreferenceHelper {
 
     private static OnlinePreferences instance;
 

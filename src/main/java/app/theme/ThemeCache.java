@@ -1,17 +1,17 @@
 package app.theme;
 
-import androidx.core.graphics.n_2;
+import androidx.core.graphics.PreferenceHelper;
 
 public final class ThemeCache {
     private static ThemeCache sInstance;
-    private final n_2 prefs;
+    private final PreferenceHelper prefs;
 
     static {
         ThemeCache.sInstance = null;
     }
 
     private ThemeCache() {
-        this.prefs = new n_2("theme_cache_file");
+        this.prefs = new PreferenceHelper("theme_cache_file");
     }
 
     public static ThemeCache getInstance() {
@@ -25,7 +25,7 @@ public final class ThemeCache {
      * Only lightTheme is ever returned.
      */
     public final PopupMenuTheme getTheme() {
-        final n_2 prefs = this.prefs;
+        final PreferenceHelper prefs = this.prefs;
         final int n = prefs.b(1, "theme_id");
         final PopupMenuTheme lightTheme = ThemeManager.lightTheme;
         if (n == 1) {

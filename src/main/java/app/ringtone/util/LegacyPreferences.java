@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.ringtone.OnlineCategoryParser;
 
-public final class LegacyPreferences extends androidx.core.graphics.n_2 {
+public final class LegacyPreferences extends androidx.core.graphics.PreferenceHelper {
     private static LegacyPreferences instance = null;
     /**
      * Keys deleted by the constructor. Each must match the stored key spelling exactly to be
