@@ -13,6 +13,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.PreferenceHelper;
 
+import audio.editor.ringtonecutter.ringtonemaker.R;
+
 import com.prisario.base.activity.BActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -35,6 +37,13 @@ import app.startup.AudioFormats;
  * Runtime permissions, the click gate, and the app-wall settings store with its readers.
  */
 public final class PermissionUtil extends PreferenceHelper {
+    // The attribute sets of the app's own views, in the index order each view reads.
+    public static final int[] MAIN_ITEM_LAYOUT_ATTRS = R.styleable.MainItemLayout;
+    public static final int[] CORNER_FRAME_LAYOUT = R.styleable.CornerFrameLayout;
+    public static final int[] CONTACT_LETTER_SLIDE_BAR_ATTRS = R.styleable.ContactLetterSlideBar;
+    public static final int[] APP_WALL_COUNT_ATTRS = R.styleable.AppWallCountView;
+    public static final int[] CONVERT_SELECT_ATTRS = R.styleable.AudioConvertSelectLayout;
+
     private static final long CLICK_INTERVAL = 500L;
     private static long lastClickTime = -CLICK_INTERVAL;
     private static PermissionUtil instance;

@@ -1,0 +1,17 @@
+package android.support.v4.media.session;
+
+import java.io.InputStream;
+
+import app.config.PermissionUtil;
+import app.net.ResponseParser;
+
+/**
+ * Reads a response body as UTF-8 text.
+ */
+public final class s_2 implements ResponseParser {
+
+    @Override
+    public final Object parse(InputStream in) {
+        return PermissionUtil.readStream(in, null);
+    }
+}
