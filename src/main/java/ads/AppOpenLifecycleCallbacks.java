@@ -74,7 +74,7 @@ public final class AppOpenLifecycleCallbacks implements Application.ActivityLife
                 boolean intervalCondition = retryLessZero || adTimeCondition;
 
 
-                if (intervalCondition && AdStateManager.getActivityFilter().accepts(activity)) {
+                if (intervalCondition && AdStateManager.getActivityFilter().canShow(activity)) {
                     if (AdManager.getInstance().isReady("ADMOB_APP_OPEN")) {
                         adCondition = true;
 
@@ -88,7 +88,7 @@ public final class AppOpenLifecycleCallbacks implements Application.ActivityLife
                 }
 
 
-                if (!adCondition && adTimeCondition && AdStateManager.getAdInterceptor().accepts(activity)) {
+                if (!adCondition && adTimeCondition && AdStateManager.getAdInterceptor().canShow(activity)) {
                     AppState.getInstance();
                 }
 
@@ -96,7 +96,7 @@ public final class AppOpenLifecycleCallbacks implements Application.ActivityLife
             // After more than 60000 ms away, ads are reloaded even when the checks above were
             // skipped.
             if (currentTimeMillis - previousTime > 60000) {
-                AdManager.getInstance().getAdController().reloadIfNeeded();
+                AdManager.getInstance().getAdController().refreshExpiredSlots();
             }
         }
 

@@ -110,7 +110,7 @@ public class BannerAdManager extends BaseAd {
      * requested width.
      */
     protected AdSize getAdSize() {
-        AdManager.getInstance().getBannerAdController();
+        AdManager.getInstance().getAdController();
 
         // 自适应
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), this.adWidthDp);

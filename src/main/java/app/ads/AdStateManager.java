@@ -13,7 +13,6 @@ import app.ads.config.AdConfig;
 
 import app.ringtone.FileUtils;
 
-import interceptor.AdInterceptor;
 
 import ads.ActivityChecker;
 
@@ -32,7 +31,7 @@ public final class AdStateManager {
   private static final SparseIntArray typeCounts = new SparseIntArray(5);
   private static boolean canLoad;
 
-  private static AdInterceptor adInterceptor;
+  private static ActivityChecker adInterceptor;
   private static Runnable resetTask;
   private static boolean typeSixAllowed = false;
   private static long initialDelay;
@@ -93,11 +92,11 @@ public final class AdStateManager {
     return fromSplash;
   }
 
-  public static void setAdInterceptor(AdInterceptor interceptor) {
+  public static void setAdInterceptor(ActivityChecker interceptor) {
     adInterceptor = interceptor;
   }
 
-  public static AdInterceptor getAdInterceptor() {
+  public static ActivityChecker getAdInterceptor() {
     // Lazily installs a default, so callers never receive null.
     if (adInterceptor == null) {
       adInterceptor = new NeverInterceptor();

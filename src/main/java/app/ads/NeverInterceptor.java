@@ -2,14 +2,14 @@ package app.ads;
 
 import android.app.Activity;
 
-import interceptor.AdInterceptor;
+import ads.ActivityChecker;
 
 /**
  * Default used when no interceptor is set; it never intercepts.
  */
-final class NeverInterceptor implements AdInterceptor {
+final class NeverInterceptor implements ActivityChecker {
   @Override
-  public final boolean shouldIntercept(Activity activity) {
+  public final boolean canShow(Activity activity) {
     return false;
   }
 }

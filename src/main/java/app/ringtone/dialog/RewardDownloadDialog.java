@@ -66,7 +66,7 @@ public class RewardDownloadDialog extends ThemedFragment implements View.OnClick
             ToastUtils.showMediumToast(activity, R.string.network_request_exception);
             return;
         }
-        if (!AdManager.getInstance().isAdAvailable("ADMOB_VIDEO_REWARD")) {
+        if (!AdManager.getInstance().isReady("ADMOB_VIDEO_REWARD")) {
             ToastUtils.showMediumToast(activity, R.string.no_ad_tip);
             return;
         }

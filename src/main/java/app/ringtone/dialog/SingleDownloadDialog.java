@@ -160,10 +160,10 @@ public class SingleDownloadDialog extends ThemedFragment implements Configuratio
         super.onViewCreated(view, savedInstanceState);
         adView = null;
         // If native ads are not yet enabled, an ad is only requested, and this dialog shows none.
-        if (AdManager.getInstance().isEnabled("ADMOB_NATIVE")) {
+        if (AdManager.getInstance().isReady("ADMOB_NATIVE")) {
             adView = new NativeAdView(activity);
         } else {
-            AdManager.getInstance().requestAd("ADMOB_NATIVE");
+            AdManager.getInstance().load("ADMOB_NATIVE");
         }
         // This first call lays out the ad area for the current configuration.
         onConfigChanged(((BaseActivity) activity).getResources().getConfiguration());

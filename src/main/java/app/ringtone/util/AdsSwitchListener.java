@@ -8,7 +8,7 @@ import privacy.ConsentCallback;
 
 final class AdsSwitchListener implements ConsentCallback {
     @Override
-    public final void onResult(int i) {
+    public final void onConsentResult(int i) {
         // Result 0 preloads ads, result 1 finishes every tracked activity, and any other value
         // does nothing.
         if (i == 0) {

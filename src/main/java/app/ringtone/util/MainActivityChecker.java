@@ -2,11 +2,11 @@ package app.ringtone.util;
 
 import android.app.Activity;
 
-import app.prinolia.ActivityFilter;
+import ads.ActivityChecker;
 
 import com.prisario.ringtone.activity.MainActivity;
 
-final class MainActivityChecker implements ActivityFilter {
+final class MainActivityChecker implements ActivityChecker {
     MainActivityChecker() {
     }
 
@@ -14,7 +14,7 @@ final class MainActivityChecker implements ActivityFilter {
      * Accepts MainActivity and its subclasses only; every other activity is rejected.
      */
     @Override
-    public final boolean accept(Activity activity) {
+    public final boolean canShow(Activity activity) {
         return activity instanceof MainActivity;
     }
 }

@@ -10,17 +10,17 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import category.CategoryCallback;
+import com.prisario.adv.AdRequestListener;
 import app.ringtone.AppUtils;
 import event.PlaylistUpdatedEvent;
 import app.audio.AudioListenerManager;
 import app.player.AudioUtils2;
 
-final class CategoryLoadCallback implements CategoryCallback {
+final class CategoryLoadCallback implements AdRequestListener {
     final OnlineCategoryActivity activity;
 
     @Override
-    public final void onStatus(int newStatus) {
+    public final void onAdResult(int newStatus) {
         OnlineCategoryActivity activity = this.activity;
         activity.findViewById(R.id.progress_bar).setVisibility(View.GONE);
         // Status 2 removes the click listener and queues thumbnail downloads. Any other status
@@ -60,7 +60,7 @@ final class CategoryLoadCallback implements CategoryCallback {
     }
 
     @Override
-    public final void onStart() {
+    public final void onAdStart() {
 
     }
 

@@ -312,8 +312,8 @@ public class OnlineCategoryActivity extends BaseActivity implements AppBarLayout
             }
             AudioPlayer.getInstance().stop();
             final AdRequest2 entryAdRequest = new AdRequest2(OnlineCategoryActivity.this);
-            entryAdRequest.setCallback(new CategoryLoadCallback(OnlineCategoryActivity.this));
-            AdManager.getInstance().show(entryAdRequest);
+            entryAdRequest.setListener(new CategoryLoadCallback(OnlineCategoryActivity.this));
+            AdManager.getInstance().showAd(entryAdRequest);
         }
     }
 
