@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
-import contact.ContactInfo;
-import util.ListUtil;
+import app.contacts.model.ContactInfo;
+import app.util.ListUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
