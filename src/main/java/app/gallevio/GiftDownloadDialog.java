@@ -14,7 +14,6 @@ import app.drawable.DrawableUtil;
 
 import app.config.PermissionUtil;
 
-import app.dialog.GiftDialogManager;
 
 import app.log.WindowUtils;
 
@@ -52,7 +51,7 @@ public final class GiftDownloadDialog extends GiftDialog implements View.OnClick
 
     @Override
     public final void onClick(View view) {
-        GiftDialogManager.dismissCurrent();
+        appwall.gift2.GiftDialog.dismissCurrent();
         if (view.getId() != R.id.appwall_dialog_close) {
             view.getContext();
             AppState.getInstance().openGift(this.gift);

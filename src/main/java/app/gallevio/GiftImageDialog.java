@@ -16,7 +16,6 @@ import app.drawable.DrawableUtil;
 
 import app.config.PermissionUtil;
 
-import app.dialog.GiftDialogManager;
 
 import app.log.WindowUtils;
 
@@ -72,7 +71,7 @@ public final class GiftImageDialog extends GiftDialog implements View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        GiftDialogManager.dismissCurrent();
+        appwall.gift2.GiftDialog.dismissCurrent();
         if (view.getId() != R.id.appwall_dialog_close) {
             view.getContext();
             AppState.getInstance().openGift(this.gift);

@@ -19,7 +19,6 @@ import com.lb.library.configuration.ConfigurationFrameLayout;
 import configuration.ConfigurationListener;
 
 import app.ads.AdStateManager;
-import app.gallevio.GalleVioDialog;
 import app.gallevio.GiftDownloadDialog;
 import app.gallevio.GiftImageDialog;
 import app.log.ScreenUtils;
@@ -36,13 +35,13 @@ public final class GiftDialog extends Dialog implements DialogInterface.OnDismis
      * Holds only one dialog. Each showGift call overwrites it.
      */
     private static GiftDialog currentDialog;
-    private final GalleVioDialog contentView;
+    private final app.gallevio.GiftDialog contentView;
     private final ConfigurationFrameLayout contentLayout;
     private Runnable dismissCallback = null;
 
     public GiftDialog(Context context, GiftEntity giftEntity) {
         super(context, android.R.style.Theme_Holo_Dialog_NoActionBar);
-        GalleVioDialog displayDialog;
+        app.gallevio.GiftDialog displayDialog;
         if (OnlineCategoryParser.isDebug()) {
             Log.i("BaseGiftDialogHelper", "iconPath:" + giftEntity.getIconPath());
             Log.i("BaseGiftDialogHelper", "posterPath:" + giftEntity.getPosterPath());

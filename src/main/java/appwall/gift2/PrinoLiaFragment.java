@@ -30,12 +30,12 @@ public class PrinoLiaFragment extends BaseAppWallFragment implements GiftLoadCal
     private View emptyView;
     private boolean firstLoad = true;
     private View firstContent;
-    private com.prisario.appwall.display.GalleVioAdapter firstAdapter;
+    private GiftGridAdapter firstAdapter;
     private GridView firstGridView;
     private View gridContent;
     private View loadingView;
     private View secondContent;
-    private com.prisario.appwall.display.GalleVioAdapter secondAdapter;
+    private GiftGridAdapter secondAdapter;
     private GridView secondGridView;
 
     static void bindGifts(PrinoLiaFragment prinoLiaFragment, List list) {
@@ -62,8 +62,8 @@ public class PrinoLiaFragment extends BaseAppWallFragment implements GiftLoadCal
                 }
             }
         }
-        prinoLiaFragment.firstAdapter.setData(arrayList);
-        prinoLiaFragment.secondAdapter.setData(arrayList2);
+        prinoLiaFragment.firstAdapter.setGifts(arrayList);
+        prinoLiaFragment.secondAdapter.setGifts(arrayList2);
         boolean empty = false;
         // The empty state shows when both grids are empty, including when every gift is installed.
         if (arrayList.isEmpty() && arrayList2.isEmpty()) {
@@ -138,11 +138,11 @@ public class PrinoLiaFragment extends BaseAppWallFragment implements GiftLoadCal
         }
         this.firstGridView = (GridView) this.gridContent.findViewById(R.id.gift_grid_view_first);
         this.firstGridView.setNumColumns(columns);
-        this.firstAdapter = new com.prisario.appwall.display.GalleVioAdapter(this.activity);
+        this.firstAdapter = new GiftGridAdapter(this.activity);
         this.firstGridView.setAdapter(this.firstAdapter);
         this.secondGridView = (GridView) this.gridContent.findViewById(R.id.gift_grid_view_second);
         this.secondGridView.setNumColumns(columns);
-        this.secondAdapter = new com.prisario.appwall.display.GalleVioAdapter(this.activity);
+        this.secondAdapter = new GiftGridAdapter(this.activity);
         this.secondGridView.setAdapter(this.secondAdapter);
         // While AppState is loading, the spinner shows and onUpdateEnd later starts the load.
         // Otherwise it starts now.

@@ -429,7 +429,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
             case R.id.audio_edit_gift:
                 if (PermissionUtil.isAllowed()) {
                     GiftManager.getInstance();
-                    GiftActivity.open(this);
+                    GiftActivity.start(this);
                 }
                 break;
         }

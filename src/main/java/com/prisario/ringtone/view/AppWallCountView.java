@@ -36,6 +36,11 @@ public class AppWallCountView extends View implements DataChangeListener {
         }
     }
 
+    public void setCount(String count) {
+        countText = count;
+        invalidate();
+    }
+
     public AppWallCountView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.WHITE);

@@ -22,7 +22,7 @@ public class AppWallView extends RelativeLayout implements View.OnClickListener,
      * Starts as GONE, so the first switch to VISIBLE counts as a change and animates.
      */
     private int visibility = View.GONE;
-    private com.prisario.appwall.AppWallCountView countView;
+    private AppWallCountView countView;
     private final Animation animation;
 
     public AppWallView(Context context, AttributeSet attrs) {
@@ -70,7 +70,7 @@ public class AppWallView extends RelativeLayout implements View.OnClickListener,
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        countView = (com.prisario.appwall.AppWallCountView) findViewById(R.id.main_gift_count);
+        countView = (AppWallCountView) findViewById(R.id.main_gift_count);
     }
 
     @Override
