@@ -7,9 +7,9 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 import app.log.ToastUtils;
 import app.ringtone.dialog.FadeRenderDialog;
 import app.ringtone.dialog.PreviewDialog;
-import audio.probe.ClipSegment;
+import audio.probe.TrimSegment;
 import audio.probe.FormatReader;
-import audio.split.ClipSplitter;
+import app.ringtone2.VideoHelper;
 import com.prisario.ringtone.activity.AudioTrimActivity;
 import com.prisario.ringtone.activity.base.BaseActivity;
 import com.prisario.ringtone.entity.Audio;
@@ -55,10 +55,10 @@ public final class AudioClipboard {
      */
     private void fillClipboard(FormatReader source, int trimStart, int trimEnd, int trimLength) {
         clear();
-        clips.addAll(ClipSplitter.createTrimSegments(source, trimStart, trimEnd, trimLength, true));
+        clips.addAll(VideoHelper.createTrimSegments(source, trimStart, trimEnd, trimLength, true));
         Iterator it = clips.iterator();
         while (it.hasNext()) {
-            ((ClipSegment) it.next()).source = source;
+            ((TrimSegment) it.next()).source = source;
         }
     }
 
@@ -179,8 +179,8 @@ public final class AudioClipboard {
                 sources.add(new AudioSource(path, 0, trimEnd));
                 Iterator it = splits.iterator();
                 while (it.hasNext()) {
-                    ClipSegment segment = (ClipSegment) it.next();
-                    sources.add(new AudioSource(segment.source.getPath(), segment.start, segment.length));
+                    TrimSegment segment = (TrimSegment) it.next();
+                    sources.add(new AudioSource(segment.source.getPath(), segment.startTime, segment.length));
                 }
                 sources.add(new AudioSource(path, trimEnd, count - trimEnd));
             } else {
@@ -222,6 +222,28 @@ public final class AudioClipboard {
             request.bitrate = bitrate;
             RingtoneCutter.getInstance().save(activity, request);
         }
+    }
+
+    /**
+     * A kept selection must be at least one second long.
+     */
+    public final boolean canCopy(BaseActivity activity, int start, int end) {
+        if (end - start < 1000) {
+            ToastUtils.showShortToast(activity, R.string.song_clip_error_tip);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Cutting the selection out must leave at least one second of the total.
+     */
+    public final boolean canPaste(BaseActivity activity, int start, int end, int total) {
+        if (total - (end - start) < 1000) {
+            ToastUtils.showShortToast(activity, R.string.song_clip_error_tip);
+            return false;
+        }
+        return true;
     }
 
     public final void setCurrentAudio(Audio audio) {

@@ -1,6 +1,6 @@
 package app.audio;
 
-import audio.probe.WaveformData;
+import audio.probe.WaveData;
 import com.prisario.ringtone.entity.Audio;
 
 import java.util.Iterator;
@@ -11,9 +11,9 @@ import java.util.Iterator;
 final class AudioNotifier implements Runnable {
     final WaveLoader owner;
     final Audio audio;
-    final WaveformData info;
+    final WaveData info;
 
-    AudioNotifier(WaveLoader waveLoader, Audio audio, WaveformData info) {
+    AudioNotifier(WaveLoader waveLoader, Audio audio, WaveData info) {
         this.owner = waveLoader;
         this.audio = audio;
         this.info = info;

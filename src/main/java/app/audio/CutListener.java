@@ -8,15 +8,15 @@ import audio.probe.WaveData;
  * WaveLoader keeps each listener once, so a repeated addListener call is ignored.
  */
 public interface CutListener {
-    void onStart();
+    void onTranscodeError();
 
     void onPause2();
 
-    void onStop();
+    void onTranscodeStart();
 
     void onWaveReady();
 
-    void onLoadStart();
+    void onWaveLoadStart();
 
     void onSeek(int value);
 

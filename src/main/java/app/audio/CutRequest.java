@@ -6,8 +6,8 @@ abstract class CutRequest {
     /**
      * Reader over the source file; its path also decides the output file extension.
      */
-    public FormatReader callback;
+    public FormatReader source;
+    public int duration;
     public int start;
     public int end;
-    public int fadeDuration;
 }

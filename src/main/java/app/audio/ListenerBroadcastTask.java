@@ -7,9 +7,9 @@ import java.util.Iterator;
  * Calls onLoadEnd on every listener of the holder, in list order.
  */
 final class ListenerBroadcastTask implements Runnable {
-    final ListHolder owner;
+    final WaveLoader owner;
 
-    ListenerBroadcastTask(ListHolder holder) {
+    ListenerBroadcastTask(WaveLoader holder) {
         owner = holder;
     }
 
@@ -17,7 +17,7 @@ final class ListenerBroadcastTask implements Runnable {
     public final void run() {
         Iterator it = ((ArrayList) owner.listeners).iterator();
         while (it.hasNext()) {
-            ((ListItemListener) it.next()).onLoadEnd();
+            ((CutListener) it.next()).onLoadEnd();
         }
     }
 }

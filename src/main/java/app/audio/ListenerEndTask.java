@@ -7,9 +7,9 @@ import java.util.Iterator;
  * Calls onLoadStart on every listener of the holder, in list order.
  */
 final class ListenerEndTask implements Runnable {
-    final ListHolder owner;
+    final WaveLoader owner;
 
-    ListenerEndTask(ListHolder holder) {
+    ListenerEndTask(WaveLoader holder) {
         owner = holder;
     }
 
@@ -17,7 +17,7 @@ final class ListenerEndTask implements Runnable {
     public final void run() {
         Iterator it = ((ArrayList) owner.listeners).iterator();
         while (it.hasNext()) {
-            ((ListItemListener) it.next()).onLoadStart();
+            ((CutListener) it.next()).onWaveLoadStart();
         }
     }
 }

@@ -7,10 +7,10 @@ import java.util.Iterator;
  * Passes the stored value to onSeek on every listener of the holder, in list order.
  */
 final class ListenerProgressTask implements Runnable {
-    final ListHolder owner;
+    final WaveLoader owner;
     final int progress;
 
-    ListenerProgressTask(ListHolder holder, int value) {
+    ListenerProgressTask(WaveLoader holder, int value) {
         owner = holder;
         progress = value;
     }
@@ -19,7 +19,7 @@ final class ListenerProgressTask implements Runnable {
     public final void run() {
         Iterator it = ((ArrayList) owner.listeners).iterator();
         while (it.hasNext()) {
-            ((ListItemListener) it.next()).onSeek(progress);
+            ((CutListener) it.next()).onSeek(progress);
         }
     }
 }

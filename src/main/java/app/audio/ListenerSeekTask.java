@@ -7,10 +7,10 @@ import java.util.Iterator;
  * Passes the stored value to onProgress on every listener of the holder, in list order.
  */
 final class ListenerSeekTask implements Runnable {
-    final ListHolder owner;
+    final WaveLoader owner;
     final int position;
 
-    ListenerSeekTask(ListHolder holder, int value) {
+    ListenerSeekTask(WaveLoader holder, int value) {
         owner = holder;
         position = value;
     }
@@ -19,7 +19,7 @@ final class ListenerSeekTask implements Runnable {
     public final void run() {
         Iterator it = ((ArrayList) owner.listeners).iterator();
         while (it.hasNext()) {
-            ((ListItemListener) it.next()).onProgress(position);
+            ((CutListener) it.next()).onProgress(position);
         }
     }
 }

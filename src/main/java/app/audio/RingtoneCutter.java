@@ -12,7 +12,7 @@ import app.log.UiThreadExecutor;
 import app.media.RecordSession;
 import app.ringtone2.VideoHelper;
 import app.thread.ThreadPools;
-import audio.probe.AudioSegment;
+import audio.probe.TrimSegment;
 import audio.probe.FormatReader;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public final class RingtoneCutter {
     AtomicBoolean running=new AtomicBoolean(false);
 
     // 删除临时目录中以 temp_ 开头的文件
-    public static void deleteTempFiles() {
+    public static void clean() {
         try {
             File tempDir = new File(app.ringtone.FileUtils.getTempDir());
             File[] files = tempDir.listFiles();
@@ -79,34 +79,34 @@ public final class RingtoneCutter {
 
     // 截取单段并写入临时文件
     private static void createCut(RingtoneCutter manager, ClipRequest request) throws IOException {
-        String extension = FileUtils.getExtension(((FormatReader) request.callback).getPath(), true);
-        ArrayList arrayList = VideoHelper.createTrimSegments(((FormatReader) request.callback),
-                request.start, request.end, request.fadeDuration, false);
+        String extension = FileUtils.getExtension(((FormatReader) request.source).getPath(), true);
+        ArrayList arrayList = VideoHelper.createTrimSegments(((FormatReader) request.source),
+                request.duration, request.start, request.end, false);
         // The source path is passed twice, so the temp output only needs to avoid the file being
         // read.
-        String string = tempPath(((FormatReader) request.callback).getPath(),
-                ((FormatReader) request.callback).getPath(), extension);
-        Audio newAudio = buildAudio(((FormatReader) request.callback), request.path, arrayList, string);
+        String string = tempPath(((FormatReader) request.source).getPath(),
+                ((FormatReader) request.source).getPath(), extension);
+        Audio newAudio = buildAudio(((FormatReader) request.source), request.path, arrayList, string);
         manager.taskRunner.post(new ListenerAudioTask(manager, newAudio, 1));
     }
 
     // 插入片段后写入临时文件
     private static void createConcat(RingtoneCutter manager, ConcatRequest request) throws IOException {
-        String extension = FileUtils.getExtension(((FormatReader) request.callback).getPath(), true);
+        String extension = FileUtils.getExtension(((FormatReader) request.source).getPath(), true);
         // segments must hold at least one entry, or get(0) throws. Reserving the first inserted
         // file's path keeps the output off both inputs.
-        String tempPath = tempPath(((FormatReader) request.callback).getPath(),
-                ((AudioSegment) request.segments.get(0)).source.getPath(), extension);
+        String tempPath = tempPath(((FormatReader) request.source).getPath(),
+                ((TrimSegment) request.segments.get(0)).source.getPath(), extension);
         // count is passed where the other requests pass fadeDuration.
-        ArrayList arrayList = VideoHelper.insertSegments(((FormatReader) request.callback),
-                request.start, request.count, request.segments);
-        Audio newAudio = buildAudio(((FormatReader) request.callback), request.outputPath, arrayList, tempPath);
+        ArrayList arrayList = VideoHelper.insertSegments(((FormatReader) request.source),
+                request.duration, request.count, request.segments);
+        Audio newAudio = buildAudio(((FormatReader) request.source), request.outputPath, arrayList, tempPath);
         manager.taskRunner.post(new ListenerAudioTask(manager, newAudio, 2));
     }
 
     // 截取后保存到输出目录，并通过 RecordSession 写入
     private static void createSplit(RingtoneCutter manager, Context mainActivity, SplitRequest request) {
-        FormatReader reader = request.callback;
+        FormatReader reader = request.source;
         boolean success = true;
         String extension = FileUtils.getExtension(reader.getPath(), true);
         String outputPath = android.support.v4.media.g_2.b(
@@ -128,11 +128,11 @@ public final class RingtoneCutter {
         // Mode 3 inserts segments with fadeDuration as the third argument. Any other mode trims,
         // and mode 1 passes true.
         if (request.mode == 3) {
-            arrayList = VideoHelper.insertSegments(((FormatReader) request.callback),
-                    request.start, request.fadeDuration, request.segments);
+            arrayList = VideoHelper.insertSegments(((FormatReader) request.source),
+                    request.duration, request.end, request.segments);
         } else {
-            arrayList = VideoHelper.createTrimSegments(reader, request.start, request.end,
-                    request.fadeDuration, request.mode == 1);
+            arrayList = VideoHelper.createTrimSegments(reader, request.duration, request.start,
+                    request.end, request.mode == 1);
         }
         RecordSession session = PermissionUtil.createRecordSession(audio, null);
         int duration;
@@ -144,7 +144,7 @@ public final class RingtoneCutter {
                 // list gives 0.
                 duration = 0;
                 while (it.hasNext()) {
-                    duration += ((AudioSegment) it.next()).duration;
+                    duration += ((TrimSegment) it.next()).length;
                 }
             } catch (Exception e) {
                 boolean debug = AppLog.inCompany;
@@ -167,11 +167,11 @@ public final class RingtoneCutter {
 
     // 生成预览用的临时文件
     private static void createPreview(RingtoneCutter manager, SegmentRequest request) throws IOException {
-        String extension = FileUtils.getExtension(((FormatReader) request.callback).getPath(), true);
+        String extension = FileUtils.getExtension(((FormatReader) request.source).getPath(), true);
         // A fixed name, so each preview overwrites the previous temp_preview file.
         String k = app.ringtone.FileUtils.getTempDir()+"temp_preview"+extension;
-        ArrayList arrayList = VideoHelper.insertSegments(((FormatReader) request.callback), request.start, request.fadeDuration, request.segments);
-        Audio audio = buildAudio(((FormatReader) request.callback), request.outputPath, arrayList, k);
+        ArrayList arrayList = VideoHelper.insertSegments(((FormatReader) request.source), request.duration, request.end, request.segments);
+        Audio audio = buildAudio(((FormatReader) request.source), request.outputPath, arrayList, k);
 
         manager.taskRunner.post(new ListenerAudioTask(manager, audio, 4));
     }
@@ -199,7 +199,7 @@ public final class RingtoneCutter {
             reader.writeSegments(fileOutputStream, outputPath, segments);
             Iterator it = segments.iterator();
             while (it.hasNext()) {
-                duration += ((AudioSegment) it.next()).duration;
+                duration += ((TrimSegment) it.next()).length;
             }
         } finally {
             PermissionUtil.closeQuietly(fileOutputStream);

@@ -28,7 +28,7 @@ final class RunnableTask implements Runnable
                 // Notify wave listeners
                 for (CutListener listener :
                     (ArrayList<CutListener>) ((WaveLoader) target).listeners) {
-                    listener.onStop();
+                    listener.onTranscodeStart();
                 }
                 break;
         }

@@ -26,7 +26,6 @@ public final class SegmentPlayer extends AudioPlayer2 {
     private float speed = 1.0f;
 
     public SegmentPlayer() {
-        createPlayer();
     }
 
     private void prepareAudio(Audio audio) throws IOException {
@@ -34,7 +33,6 @@ public final class SegmentPlayer extends AudioPlayer2 {
         player.prepare();
         // After prepare, playPosition holds the duration.
         audio.setDuration(playPosition = player.getDuration());
-        durationScale = PermissionUtil.convertDuration(playPosition);
         prepared = true;
         atStart = false;
         // The stored speed is applied on the next start.
@@ -89,7 +87,7 @@ public final class SegmentPlayer extends AudioPlayer2 {
         if (isPlaying()) {
             if (Build.VERSION.SDK_INT >= 23) {
                 PlaybackParams params = player.getPlaybackParams();
-                androidx.appcompat.widget.n1_2.g(params, s);
+                params.setSpeed(s);
                 player.setPlaybackParams(params);
             }
         } else {
@@ -367,7 +365,7 @@ public final class SegmentPlayer extends AudioPlayer2 {
                     pendingRateApply = false;
                     if (Build.VERSION.SDK_INT >= 23) {
                         PlaybackParams params = player.getPlaybackParams();
-                        androidx.appcompat.widget.n1_2.g(params, speed);
+                        params.setSpeed(speed);
                         player.setPlaybackParams(params);
                     }
                 }

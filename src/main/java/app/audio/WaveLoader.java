@@ -6,7 +6,7 @@ import app.ringtone.OnlineCategoryParser;
 import app.log.UiThreadExecutor;
 import app.thread.ThreadPools;
 import app.transcode.TranscodeCallback;
-import app.transcode.Transcoder;
+import app.transcode.WavTranscoder;
 import audio.probe.WaveData;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public final class WaveLoader implements TranscodeCallback {
     }
 
     @Override
-    public final boolean isWorking() {
+    public final boolean isCancelled() {
         return busy;
     }
 
@@ -105,11 +105,11 @@ public final class WaveLoader implements TranscodeCallback {
             }
             if (data == null) {
                 UiThreadExecutor.getInstance().post(new RunnableTask(loader, 1));
-                new Transcoder().transcode(work, transcoded,
+                new WavTranscoder().transcode(work, transcoded,
                         new OnlineCategoryParser(), loader);
                 work.setTag(work.getData());
                 work.setData(transcoded.getAbsolutePath());
-                UiThreadExecutor.getInstance().post(new ListenerBroadcastTask(loader));
+                UiThreadExecutor.getInstance().post(new ListenerEndTask(loader));
                 // If transcoding yields nothing parseable, data stays null and the load fails
                 // below.
                 data = WaveData.parse(work.getData(), loader);

@@ -14,7 +14,7 @@ import app.config.DefaultCallback;
 import app.files.ExternalStorageAccess;
 import app.files.FileOperationTask;
 import audio.probe.FormatReader;
-import probe.TrimSegment;
+import audio.probe.TrimSegment;
 import tasks.TaskRunner;
 import app.log.ToastUtils;
 

@@ -124,7 +124,7 @@ public class SaveClipDialog extends ThemedFragment implements View.OnClickListen
                 break;
             case R.id.ringtone_type:
                 ScreenUtils.hideSoftInput(this.nameEdit, this.activity);
-                new RingTypePopup((BaseActivity) this.activity, this).show(v);
+                new RingTypePopup((BaseActivity) this.activity, this).showFrom(v);
                 break;
             default:
                 break;

@@ -18,6 +18,6 @@ final class TrimDismissRunnable implements Runnable {
         // Allows state loss so dismissal works after the host saved state; the host must be an
         // AudioTrimActivity.
         dialog.dismissAllowingStateLoss();
-        ((AudioTrimActivity) dialog.activity).onAudioReady(this.audio, 3);
+        ((AudioTrimActivity) dialog.activity).onCompleted(this.audio, 3);
     }
 }

@@ -29,9 +29,8 @@ import app.ringtone.dialog.FadeSettingDialog;
 import app.ringtone.dialog.PreviewDialog;
 import app.ringtone.dialog.SaveClipDialog;
 import app.ringtone.dialog.VolumeSpeedDialog;
-import edit.AudioModeListener;
-import edit.AudioMorePopup;
-import edit.AudioTimeListener;
+import editor.AudioModeListener;
+import editor.AudioTimeListener;
 import app.audio.AudioChangeListener;
 import app.audio.AudioClipboard;
 import app.audio.AudioListenerManager;
@@ -46,19 +45,19 @@ import app.activity.TrimTipsFragment;
 import app.ringtone.util.LegacyPreferences;
 import app.ringtone.util.RingtoneUtils;
 import app.ringtone.menus.AudioTrimMenu;
-import menu.MenuItemClickListener;
+import app.ringtone.menus.TrimMenuListener;
 import app.log.ToastUtils;
 import app.log.UiThreadExecutor;
 import app.log.ViewUtils;
 import app.log.WindowUtils;
 import audio.probe.FormatReader;
-import wave.PlayerCallback;
-import wave.WaveData;
+import wave.AudioWaveListener;
+import audio.probe.WaveData;
 
 import java.util.Objects;
 
 @SuppressLint("NonConstantResourceId")
-public class AudioTrimActivity extends BaseActivity implements View.OnClickListener, MenuItemClickListener, PlayerCallback, AudioModeListener, AudioTimeListener, AudioChangeListener, CutListener, CutCallback {
+public class AudioTrimActivity extends BaseActivity implements View.OnClickListener, TrimMenuListener, AudioWaveListener, AudioModeListener, AudioTimeListener, AudioChangeListener, CutListener, CutCallback {
     public static final int DEFAULT_FROM = 0;
 
     private AudioWaveView waveView;
@@ -181,7 +180,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
         // This runs before the first load completes so the player's loop mode matches the mode
         // view's initial mode.
         applyEditMode(modeView.getMode());
-        onPlaying(player.isPlaying());
+        setPlaying(player.isPlaying());
         // Skipped after recreation, when the fragment manager restores an already added tips
         // fragment.
         if (savedInstanceState == null) {
@@ -192,7 +191,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
 
     // Slightly wider line spacing while the title is shown at its full (not shrunk) text size
     private static void updateTitleLineSpacing(AudioTrimActivity activity) {
-        activity.titleView.setLineSpacing(0F, (activity.titleView.getPaint().getTextSize() != androidx.core.widget.e0.b(activity.titleView)) ? 1F : 1.1F);
+        activity.titleView.setLineSpacing(0F, (activity.titleView.getPaint().getTextSize() != androidx.core.widget.TextViewCompat.getAutoSizeMaxTextSize(activity.titleView)) ? 1F : 1.1F);
     }
 
     private void setEditorEnabled(boolean enable) {
@@ -216,8 +215,8 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
                 transaction.setCustomAnimations(0, 0);
             }
             transaction.add(new TrimTipsFragment(), TrimTipsFragment.class.getSimpleName());
-            transaction.e();
-            transaction.g();
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 
@@ -346,7 +345,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.menu_more:
                 if (PermissionUtil.isAllowed()) {
-                    new AudioTrimMenu(this, this).show(v);
+                    new AudioTrimMenu(this, this).showFrom(v);
                 }
                 break;
 
@@ -440,7 +439,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
     public final void onAudioChanged(Audio audio) {
     }
 
-    public final void seekToPosition(int duration) {
+    public final void seekTo(int duration) {
         if (modeView.getMode() == 3) {
             AudioClipboard.getInstance().pasteClip(this, waveView.getFormat(), audio.getDuration(), waveView.getStartPosition(), waveView.getEndPosition(), originalAudio.getTitle());
             return;
@@ -453,12 +452,12 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public final void updateButtons() {
+    public final void onZoomChanged() {
         zoomInButton.setEnabled(waveView.canZoomIn());
         zoomOutButton.setEnabled(waveView.canZoomOut());
     }
 
-    public final int getPosition() {
+    public final int getPlayPosition() {
         return player.getPosition();
     }
 
@@ -466,7 +465,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
      * Kept in fields for the dialogs and saveSegment. The player gets the same values so the
      * preview matches the export.
      */
-    public final void setFadeTimes(float fadeIn, float fadeOut) {
+    public final void applyFade(float fadeIn, float fadeOut) {
         this.fadeIn = fadeIn;
         this.fadeOut = fadeOut;
         player.setFadeTime(fadeIn, fadeOut);
@@ -476,14 +475,14 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
      * Same as fade: the stored values feed the dialogs and export, and the player gets them for
      * preview.
      */
-    public final void setVolumeSpeed(float volume, float speed) {
+    public final void applyVolumeAndSpeed(float volume, float speed) {
         this.volume = volume;
         this.speed = speed;
-        player.setVolume(volume);
-        player.setSpeed(speed);
+        player.setSpeed(volume);
+        player.setSpeed2(speed);
     }
 
-    public final void saveSegment(int outputFormat, String newtitle) {
+    public final void saveClip(int outputFormat, String newtitle) {
         int duration = audio.getDuration();
         int startMillis = waveView.getStartPosition();
         int endMillis = waveView.getEndPosition();
@@ -499,7 +498,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
         openTime = modeView.getMode() == 1 && (fadeIn > 0 || fadeOut > 0 || volume != 1.0F) ? System.currentTimeMillis() : 0;
     }
 
-    public final void onMenuAction(int action) {
+    public final void handleEditMenuItem(int action) {
         switch (action) {
             case R.string.audio_editor_copy:
                 AudioClipboard.getInstance().copyClip(this, waveView.getFormat(), audio.getDuration(), waveView.getStartPosition(), waveView.getEndPosition());
@@ -560,11 +559,11 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
         timeView.setTotalDuration(audio.getDuration());
         waveView.setWaveData(result, audio.getDuration());
         waveView.reset(false);
-        updateButtons();
+        onZoomChanged();
 
         FormatReader format = waveView.getFormat();
         if (format != null) {
-            String info = format.getCodec() + ",";
+            String info = format.getFormatName() + ",";
             info += format.getSampleRate() + "Hz,";
             info += format.getBitrate() + "kbps,";
             // The duration is divided as an int before the cast, so 65432 ms shows as "65.0
@@ -575,7 +574,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
             infoView.setText("");
         }
 
-        onPlaying(player.isPlaying());
+        setPlaying(player.isPlaying());
         // Short audio starts zoomed in
         if (waveView.getMaxPosition() < 15000) {
             waveView.zoomIn();
@@ -595,12 +594,12 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public final void onPlayError(int errorCode) {
+    public final void onError(int errorCode) {
         ToastUtils.showShortToast(this, R.string.play_unknown_error);
     }
 
     @Override
-    public final void onPlaying(boolean playing) {
+    public final void setPlaying(boolean playing) {
 
         playPauseButton.setSelected(playing);
         waveView.setPlaying(playing);
@@ -608,12 +607,12 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public final void onPlayProgress(int currentPosition, int duration) {
+    public final void updateProgress(int currentPosition, int duration) {
 
     }
 
     @Override
-    public final void onPrepared() {
+    public final void onPlayCompleted() {
         // Segment playback is toggled as soon as the player reports it is prepared.
         player.toggleSegment();
     }
@@ -647,7 +646,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
         ToastUtils.showShortToast(this, R.string.invalid_file);
     }
 
-    public final void onStartPositionChanged(int startMillis, boolean fromUser) {
+    public final void onStartTimeChanged(int startMillis, boolean fromUser) {
         if (fromUser) {
             // The player is given the position waveView settled on, not the raw value, so both
             // stay in step if the view adjusts it.
@@ -656,7 +655,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public final void onEndChanged(int endMillis, boolean fromUser) {
+    public final void onEndTimeChanged(int endMillis, boolean fromUser) {
         if (fromUser) {
             waveView.setEndPosition(endMillis, false);
             player.setSegmentEnd(waveView.getEndPosition());
@@ -738,7 +737,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
         ToastUtils.showShortToast(this, R.string.transcode_unknown_error);
     }
 
-    public final void onTimeSelectionChanged(boolean start) {
+    public final void onMarkerDrag(boolean start) {
 
         if (start) {
             timeView.selectStartTime();
@@ -747,7 +746,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public final void onStartTimeChanged(int startMs, boolean byUser) {
+    public final void onStartPositionChanged(int startMs, boolean byUser) {
         if (byUser) {
             // Unlike the waveform path, the time view's raw millisecond value goes straight to the
             // player.
@@ -756,7 +755,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public final void onEndTimeChanged(int endMs, boolean byUser) {
+    public final void onEndPositionChanged(int endMs, boolean byUser) {
         // The clipboard's current audio is cleared on every end-time change, including changes not
         // made by the user.
         AudioClipboard.getInstance().setCurrentAudio(null);
@@ -766,7 +765,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public final void onSegmentReset(boolean byUser) {
+    public final void onMarkerRelease(boolean byUser) {
 
         if (byUser) {
             player.restartSegment();
@@ -790,8 +789,8 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
             if (!AudioClipboard.getInstance().hasClips()) {
                 View anchor = titleLayout.findViewById(R.id.menu_more);
                 if (anchor != null) {
-                    AudioMorePopup popup = new AudioMorePopup(this);
-                    popup.show(anchor);
+                    AudioTrimMenu popup = new AudioTrimMenu(this, this);
+                    popup.showFrom(anchor);
                 }
             }
         }

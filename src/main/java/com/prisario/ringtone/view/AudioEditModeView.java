@@ -67,7 +67,7 @@ public class AudioEditModeView extends LinearLayout implements View.OnClickListe
             this.mode = mode;
             updateSelection();
             if (listener != null) {
-                listener.onModeChanged(this.mode);
+                listener.applyEditMode(this.mode);
             }
         }
     }

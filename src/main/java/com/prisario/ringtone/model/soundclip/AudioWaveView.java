@@ -24,7 +24,7 @@ import app.log.StateColors;
 import app.log.WindowUtils;
 import wave.AudioWaveListener;
 import audio.probe.FormatReader;
-import wave.WaveData;
+import audio.probe.WaveData;
 import wave.WaveModel;
 
 public class AudioWaveView extends View implements GestureDetector.OnGestureListener, ScaleGestureDetector.OnScaleGestureListener {
@@ -664,7 +664,7 @@ public class AudioWaveView extends View implements GestureDetector.OnGestureList
         }
     }
 
-    public final FormatReader getWaveData() {
+    public final FormatReader getFormat() {
         return waveModel.getReader();
     }
 
