@@ -2,9 +2,9 @@ package app.audio;
 
 import com.prisario.ringtone.entity.Audio;
 
-import app.list.ListChangeEvent;
+import event.ListChangeEvent;
 import app.log.UiThreadExecutor;
-import app.threading.ThreadPools;
+import app.thread.ThreadPools;
 import app.volumedialog.ThemeCallback;
 
 import java.util.ArrayList;

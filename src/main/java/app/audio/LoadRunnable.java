@@ -3,21 +3,21 @@ package app.audio;
 import java.util.ArrayList;
 
 /**
- * Kind 0 tells a RingtoneCutter's callbacks that a cut started; any other kind tells an
- * AudioTranscoder2's listeners that its run was cancelled.
+ * Posted to the main thread: type 0 tells a RingtoneCutter's callbacks that a cut starts, type 1
+ * tells an AudioTranscoder2's listeners that its cancelled run ended.
  */
 final class LoadRunnable implements Runnable {
     final Object target;
-    final int kind;
+    final int type;
 
-    LoadRunnable(Object target, int kind) {
+    LoadRunnable(Object target, int type) {
         this.target = target;
-        this.kind = kind;
+        this.type = type;
     }
 
     @Override
     public final void run() {
-        if (kind == 0) {
+        if (type == 0) {
             for (CutCallback callback : (ArrayList<CutCallback>) ((RingtoneCutter) target).listeners) {
                 callback.onCutStart();
             }

@@ -19,7 +19,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.widget.CompoundButtonCompat;
 import androidx.core.widget.ImageViewCompat;
 
-import app.graphics.DrawableUtil;
+import app.drawable.DrawableUtil;
 import app.log.StateColors;
 import app.theme.PopupMenuTheme;
 import ui.base.BaseDialogFragment;
@@ -73,7 +73,7 @@ public abstract class ThemedFragment extends BaseDialogFragment implements ViewT
                 checkBox.setTextColor(menuInfo.g());
                 // Checked comes first for the same first-match reason; otherwise the default state
                 // would win.
-                int[][] states = {StateColors.CHECKED_STATE, StateColors.DEFAULT_STATE};
+                int[][] states = {StateColors.CHECKED_STATE, StateColors.EMPTY_STATE};
                 int[] colors = {menuInfo.n(), menuInfo.g()};
                 CompoundButtonCompat.setButtonTintList(checkBox, new ColorStateList(states, colors));
             }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.m3_2;
 import androidx.fragment.app.x1_2;
 
 import app.ringtone.util.AdManager;
-import common.ListUtil;
+import app.util.ListUtil;
 import event.ListChangeEvent;
 import app.activity.AudioListFragment;
 import app.activity.FolderListFragment;
@@ -311,6 +311,13 @@ public class AudioSelectActivity extends BaseActivity implements
         } else if (this.currentFragment == folderDetailFragment) {
             this.folderDetailFragment.setSearchKeyword(keyword);
         }
+    }
+
+    /**
+     * The A–Z bar stays hidden while the toolbar search is open.
+     */
+    public final boolean isLetterBarHidden() {
+        return this.searchAutoComplete.isShown();
     }
 
     /**

@@ -33,7 +33,7 @@ import app.ringtone.adapter.AudioListAdapter;
 import app.ringtone.util.LegacyPreferences;
 import app.ringtone.util.RingtoneUtils;
 import app.transform.RoundedTransform;
-import app.util.DrawableUtil;
+import app.drawable.DrawableUtil;
 import app.util.ListUtil;
 import app.volumedialog.AudioCallback;
 
@@ -145,7 +145,7 @@ public class OnlineCategoryActivity extends BaseActivity implements AppBarLayout
                 new AudioListAdapter(this, category.getCategoryName()) :
                 new AudioListAdapter(this, false);
         recyclerView.setAdapter(adapter);
-        reloadData();
+        refreshData();
 
         AudioListenerManager.getInstance().addListener(this);
         AudioPlayer3.getInstance().addListener(this);
@@ -156,14 +156,14 @@ public class OnlineCategoryActivity extends BaseActivity implements AppBarLayout
         // state sets it to false.
         if (getDownloadState() == 3) {
             downloadCategoryLayout.setVisibility(View.GONE);
-            LegacyPreferences.getInstance().setCategoryFlag(category.getCategoryName(), true);
+            LegacyPreferences.getInstance().g(category.getCategoryName(), true);
         } else {
-            LegacyPreferences.getInstance().setCategoryFlag(category.getCategoryName(), false);
+            LegacyPreferences.getInstance().g(category.getCategoryName(), false);
         }
     }
 
     @Override
-    protected Object prepareData(Object flag) {
+    protected Object loadData(Object flag) {
         // The list is new but the Audio objects are the category's own, so the changes below also
         // show up in category.getDownloadMusics().
         List<Audio> musicList = new ArrayList<>(category.getDownloadMusics());
@@ -211,7 +211,7 @@ public class OnlineCategoryActivity extends BaseActivity implements AppBarLayout
             AudioListenerManager.getInstance().dispatchEvent(new MostDownloadEvent());
             if (i == 0) {
                 downloadCategoryLayout.setVisibility(View.GONE);
-                reloadData();
+                refreshData();
             } else if (i == 1) {
                 downloadProgressView.setVisibility(View.GONE);
                 downloadText.setVisibility(View.VISIBLE);
@@ -375,7 +375,7 @@ public class OnlineCategoryActivity extends BaseActivity implements AppBarLayout
     }
 
     @Override
-    public void onDownloadStarted(String name) {
+    public void onDownloadStart(String name) {
         // Not filtered by name, unlike onDownloadProgress, so a start for any category shows the
         // progress view here.
         downloadText.setVisibility(View.GONE);
@@ -396,10 +396,10 @@ public class OnlineCategoryActivity extends BaseActivity implements AppBarLayout
                 }
             }
             if (allDownloaded) {
-                LegacyPreferences.getInstance().setCategoryFlag(this.category.getCategoryName(), true);
+                LegacyPreferences.getInstance().g(this.category.getCategoryName(), true);
                 downloadCategoryLayout.setVisibility(View.GONE);
             } else {
-                LegacyPreferences.getInstance().setCategoryFlag(category.getCategoryName(), false);
+                LegacyPreferences.getInstance().g(category.getCategoryName(), false);
             }
         }
     }

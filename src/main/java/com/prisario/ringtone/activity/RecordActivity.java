@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class RecordActivity extends BaseActivity implements View.OnClickListener, PlayerCallback {
     @Override
-    protected void onInitView(View contentView, Bundle savedInstanceState) {
+    protected void initView(View contentView, Bundle savedInstanceState) {
         View statusBarSpace = findViewById(R.id.status_bar_space);
         WindowUtils.applyStatusBarPadding(statusBarSpace);
         // Posted so it runs after layout, when measured sizes exist.
@@ -158,7 +158,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                             AudioRecorder.getInstance().resume();
 
                             this.stopButton.setEnabled(true);
-                            motionLayout.P();
+                            motionLayout.transitionToEnd();
                             startPauseButton.setSelected(true);
                             durationText.post(new androidx.core.widget.g_2(this, 2));
                         }
@@ -242,7 +242,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         handler.removeCallbacksAndMessages(null);
         startPauseButton.setSelected(false);
         stopButton.setEnabled(false);
-        motionLayout.Q();
+        motionLayout.transitionToStart();
         AudioInsertDao.getInstance().insert(audio);
         AudioListenerManager.getInstance().notifyChanged();
         AudioPreviewActivity.start(this, audio);
@@ -257,7 +257,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onPermissionsChanged(int state, ArrayList permissions) {
+    public void onPermissionResult(int state, ArrayList permissions) {
         // If permission is still missing after a change, the user is prompted again.
         boolean granted = PermissionUtil.hasPermissions(this, audioPermissions);
         if (!granted) {
@@ -270,12 +270,12 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
      * ends of the transition stay consistent.
      */
     static void applyMotionState(RecordActivity activity, int state) {
-        androidx.constraintlayout.widget.l_2 startConstraintSet = activity.motionLayout.A(R.id.record_start);
-        startConstraintSet.l(state);
-    startConstraintSet.d(activity.motionLayout);
-        androidx.constraintlayout.widget.l_2 endConstraintSet = activity.motionLayout.A(R.id.record_end);
-        endConstraintSet.l(state);
-    endConstraintSet.d(activity.motionLayout);
+        androidx.constraintlayout.widget.ConstraintSet startConstraintSet = activity.motionLayout.getConstraintSet(R.id.record_start);
+        startConstraintSet.constrainHeight(R.id.status_bar_space, state);
+    startConstraintSet.applyTo(activity.motionLayout);
+        androidx.constraintlayout.widget.ConstraintSet endConstraintSet = activity.motionLayout.getConstraintSet(R.id.record_end);
+        endConstraintSet.constrainHeight(R.id.status_bar_space, state);
+    endConstraintSet.applyTo(activity.motionLayout);
     }
 
     MotionLayout motionLayout;

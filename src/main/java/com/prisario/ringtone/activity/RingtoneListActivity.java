@@ -22,7 +22,7 @@ import app.log.ToastUtils;
 import app.log.WindowUtils;
 import app.ringtone.listeners.RingtoneListBackListener;
 import app.ringtone.listeners.RingtoneListMenuListener;
-import app.widget.ListUtil;
+import app.util.ListUtil;
 import media.scan.ContactRingtoneCallback;
 import media.scan.ContactRingtonePresenter;
 import ui.emptystate.EmptyView;
@@ -44,7 +44,7 @@ public class RingtoneListActivity extends BaseActivity implements ContactRington
     private EmptyView emptyStateController;
     private MusicRecyclerView recyclerView;
     private RingtoneListAdapter listAdapter;
-    boolean searchOpened;
+    boolean isLoading;
     private TextView currentRingtoneText;
 	private TextView currentContactText;
 	private SearchView searchView;
@@ -56,7 +56,7 @@ public class RingtoneListActivity extends BaseActivity implements ContactRington
     }
 
 	@Override
-    protected void onInitView(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
 		WindowUtils.applyStatusBarPadding(view.findViewById(R.id.status_bar_space));
 		// The presenter and its callback must exist before readArguments and loadDataAsync, which
 		// rely on it.
@@ -100,7 +100,7 @@ public class RingtoneListActivity extends BaseActivity implements ContactRington
 			presenter.readArguments(data1);
 		}
 
-		loadDataAsync();
+		refreshData();
 
 		// listAdapter must already exist here. The current audio is marked before the listener is
 		// added, so the list starts in step with the player.
@@ -221,7 +221,7 @@ public class RingtoneListActivity extends BaseActivity implements ContactRington
 
 	@Override
 	public void onRefresh() {
-		loadDataAsync();
+		refreshData();
 	}
 
 	public void setCurrentContactInfo(String contactName, String ringtoneName) {
