@@ -135,7 +135,7 @@ public class AudioPlayer2 extends PlaybackController implements MediaPlayer.OnCo
 
     public final void notifyAudio(Audio audio) {
         if (ThreadPools.isMainThread()) {
-            Iterator it = audioChangeListeners.iterator();
+            Iterator it = listeners.iterator();
             while (it.hasNext()) {
                 ((AudioChangeListener) it.next()).onAudioChanged(audio);
             }
