@@ -20,7 +20,7 @@ final class PrepareTrackTask implements Runnable {
     public final void run() {
         // Holds owner.lock for the whole load, so other locked calls wait for prepare() to finish.
         synchronized (owner.lock) {
-            owner.prepareInternal();
+            owner.reset(false);
             try {
                 androidx.browser.customtabs.b_2.p(owner.player, audio);
                 owner.player.prepare();

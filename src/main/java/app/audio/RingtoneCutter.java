@@ -78,7 +78,7 @@ public final class RingtoneCutter {
     }
 
     // 截取单段并写入临时文件
-    private static void createCut(RingtoneCutter manager, ClipRequest request) throws IOException {
+    static void createCut(RingtoneCutter manager, ClipRequest request) throws IOException {
         String extension = FileUtils.getExtension(((FormatReader) request.source).getPath(), true);
         ArrayList arrayList = VideoHelper.createTrimSegments(((FormatReader) request.source),
                 request.duration, request.start, request.end, false);
@@ -91,7 +91,7 @@ public final class RingtoneCutter {
     }
 
     // 插入片段后写入临时文件
-    private static void createConcat(RingtoneCutter manager, ConcatRequest request) throws IOException {
+    static void createConcat(RingtoneCutter manager, ConcatRequest request) throws IOException {
         String extension = FileUtils.getExtension(((FormatReader) request.source).getPath(), true);
         // segments must hold at least one entry, or get(0) throws. Reserving the first inserted
         // file's path keeps the output off both inputs.
@@ -105,7 +105,7 @@ public final class RingtoneCutter {
     }
 
     // 截取后保存到输出目录，并通过 RecordSession 写入
-    private static void createSplit(RingtoneCutter manager, Context mainActivity, SplitRequest request) {
+    static void createSplit(RingtoneCutter manager, Context mainActivity, SplitRequest request) {
         FormatReader reader = request.source;
         boolean success = true;
         String extension = FileUtils.getExtension(reader.getPath(), true);
@@ -166,7 +166,7 @@ public final class RingtoneCutter {
     }
 
     // 生成预览用的临时文件
-    private static void createPreview(RingtoneCutter manager, SegmentRequest request) throws IOException {
+    static void createPreview(RingtoneCutter manager, SegmentRequest request) throws IOException {
         String extension = FileUtils.getExtension(((FormatReader) request.source).getPath(), true);
         // A fixed name, so each preview overwrites the previous temp_preview file.
         String k = app.ringtone.FileUtils.getTempDir()+"temp_preview"+extension;
