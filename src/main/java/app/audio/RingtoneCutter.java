@@ -9,7 +9,7 @@ import app.config.PermissionUtil;
 import app.log.AppLog;
 import app.log.FileUtils;
 import app.log.UiThreadExecutor;
-import app.media.RecordSession;
+import app.record.RecordSession;
 import app.ringtone2.VideoHelper;
 import app.thread.ThreadPools;
 import audio.probe.TrimSegment;
