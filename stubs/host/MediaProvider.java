@@ -1,0 +1,87 @@
+package host;
+
+import android.content.ContentValues;
+import android.net.Uri;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Stand-in (host only) for the device's media store, authority media: one files table, as on a
+ * device, seen through content://media/VOLUME/{audio,video,images}/media[/ID] and
+ * content://media/VOLUME/file[/ID]. Inserting a path fills its name, size, bucket and, for audio
+ * and video, what MediaProbe reads from the file.
+ */
+public class MediaProvider extends TableProvider {
+    @Override
+    String createSql() {
+        return "CREATE TABLE t (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT,"
+                + " _size INTEGER DEFAULT 0, duration INTEGER DEFAULT 0, artist TEXT, album TEXT,"
+                + " album_id INTEGER DEFAULT 0, mime_type TEXT, media_type INTEGER DEFAULT 0,"
+                + " date_added INTEGER, date_modified INTEGER, datetaken INTEGER, width INTEGER,"
+                + " height INTEGER, bucket_id TEXT, bucket_display_name TEXT, relative_path TEXT,"
+                + " volume_name TEXT DEFAULT 'external_primary', is_ringtone INTEGER DEFAULT 0,"
+                + " is_notification INTEGER DEFAULT 0, is_alarm INTEGER DEFAULT 0,"
+                + " is_music INTEGER DEFAULT 0, is_pending INTEGER DEFAULT 0)";
+    }
+
+    static int mediaType(Uri uri) {
+        List<String> s = uri.getPathSegments();
+        String kind = s.size() > 1 ? s.get(1) : "";
+        return "audio".equals(kind) ? 2 : "video".equals(kind) ? 3 : "images".equals(kind) ? 1 : -1;
+    }
+
+    @Override
+    String kindWhere(Uri uri) {
+        int type = mediaType(uri);
+        return type < 0 ? null : "media_type=" + type;
+    }
+
+    @Override
+    void onInsert(Uri uri, ContentValues v) {
+        int type = mediaType(uri);
+        String path = v.getAsString("_data");
+        if (path == null) {
+            return;
+        }
+        File file = new File(path);
+        String name = file.getName();
+        if (type < 0) {
+            type = MediaProbe.mediaType(name);
+        }
+        v.put("media_type", type);
+        putIfAbsent(v, "_display_name", name);
+        putIfAbsent(v, "title", name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
+        putIfAbsent(v, "_size", file.length());
+        putIfAbsent(v, "date_added", System.currentTimeMillis() / 1000);
+        putIfAbsent(v, "date_modified", file.lastModified() / 1000);
+        String parent = file.getParent() == null ? "" : file.getParent();
+        putIfAbsent(v, "bucket_id", String.valueOf(parent.toLowerCase().hashCode()));
+        putIfAbsent(v, "bucket_display_name", new File(parent).getName());
+        putIfAbsent(v, "mime_type", MediaProbe.mimeType(name));
+        if (type == 2 || type == 3) {
+            MediaProbe.Info info = MediaProbe.probe(path);
+            if (info != null) {
+                putIfAbsent(v, "duration", info.durationMs);
+                if (info.title != null) {
+                    v.put("title", info.title);
+                }
+                putIfAbsent(v, "artist", info.artist == null ? "<unknown>" : info.artist);
+                putIfAbsent(v, "album", info.album == null ? new File(parent).getName() : info.album);
+                if (type == 3) {
+                    putIfAbsent(v, "width", info.width);
+                    putIfAbsent(v, "height", info.height);
+                }
+            }
+            if (type == 2) {
+                putIfAbsent(v, "is_music", 1);
+            }
+        }
+    }
+
+    private static void putIfAbsent(ContentValues v, String key, Object value) {
+        if (!v.containsKey(key)) {
+            v.put(key, value == null ? null : value.toString());
+        }
+    }
+}
