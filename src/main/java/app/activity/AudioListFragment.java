@@ -33,9 +33,9 @@ import app.ringtone.util.LegacyPreferences;
 import app.volumedialog.AudioCallback;
 import app.volumedialog.BusThemedFragment;
 
-import appstate.AppState;
+import appwall.AppState;
 
-import common.ListUtil;
+import app.util.ListUtil;
 
 import event.AudioProgressChange;
 import event.ListChangeEvent;

@@ -8,14 +8,13 @@ import app.ringtone.OnlineCategoryParser;
 import core.RequestContextFactory;
 import game.GameGiftStore;
 import app.gift.GiftResult;
-import net.DrawableUtil;
+import app.drawable.DrawableUtil;
 import app.config.PermissionUtil;
 import request.GiftListRequest;
 import request.RequestContext;
 import util.FileUtils;
 import app.log.WindowUtils;
 import visibility.GiftVisibility;
-import wall.WallConfig;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,7 +45,7 @@ final class GameGiftLoader extends Thread {
       return;
     }
 
-    WallConfig config = requestContext.getGameWallConfig();
+    appwall.GiftConfig config = requestContext.getGameWallConfig();
     if(!config.isValid()){
       if(OnlineCategoryParser.isDebug())Log.i("GiftDownloader", "gameWallUrl配置出错");
       GiftResult result = new GiftResult();

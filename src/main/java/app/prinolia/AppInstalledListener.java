@@ -28,7 +28,7 @@ public final class AppInstalledListener implements AudioStateListener {
     }
 
     @Override
-    public void onLifecycleChanged(LifecycleInfo info) {
+    public void onStateChanged(LifecycleInfo info) {
         int count = info.getServiceCount() + info.getActivityCount();
         // An unchanged count means no transition, so nothing happens.
         if (installedCount == count) {
@@ -39,7 +39,7 @@ public final class AppInstalledListener implements AudioStateListener {
             if (OnlineCategoryParser.isDebug()) {
                 Log.e("AppInstalledListener", "checkUpdate");
             }
-            GiftDataSource source = AppState.getInstance().getGiftDataSource();
+            GiftDataSource source = AppState.getInstance().getDataSource();
             source.checkUpdate();
             if (receiver == null) {
                 receiver = new PackageChangeReceiver();

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
-import player.AudioEditController;
+import app.audio.ResolutionDialogTask;
 import app.audio.AudioListener;
 import app.audio.AudioListenerManager;
 import app.audio.AudioPlayer3;
@@ -40,7 +40,7 @@ import app.ringtone.dialog.MergePlayModeDialog;
 import app.ringtone.dialog.VolumeDialog;
 import app.ringtone.util.AdManager;
 import app.ringtone.util.KeyboardVisibilityDetector;
-import theme.ThemeListener;
+import app.volumedialog.ThemeCallback;
 import app.volumedialog.AudioCallback;
 import com.prisario.music.view.SeekBar;
 import com.prisario.ringtone.activity.base.BaseActivity;
@@ -49,7 +49,7 @@ import com.prisario.ringtone.entity.AudioSource;
 import com.prisario.ringtone.view.MergeSeekBar;
 import com.prisario.ringtone.view.MessageProgressBar;
 import com.prisario.ringtone.view.recycle.MusicRecyclerView;
-import com.prisario.ringtone.view.recycle.WrapContentLinearLayoutManager;
+import com.prisario.ringtone.view.recycle.CatchLinearManager;
 import touch.ItemTouchCallback;
 import ui.emptystate.EmptyView;
 import viewtag.ViewTagWalker;
@@ -60,7 +60,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class AudioMergeActivity2 extends BaseActivity implements View.OnClickListener, AudioCallback, ThemeListener, AudioListener, DialogCallback {
+public class AudioMergeActivity2 extends BaseActivity implements View.OnClickListener, AudioCallback, ThemeCallback, AudioListener, DialogCallback {
 
     @Override
     public final void onRestoreInstanceState(Bundle savedInstanceState, PersistableBundle persistentState) {
@@ -75,7 +75,7 @@ public class AudioMergeActivity2 extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected final void initViews(View rootView, Bundle savedInstanceState) {
+    protected final void initView(View rootView, Bundle savedInstanceState) {
         WindowUtils.applyStatusBarPadding(rootView.findViewById(R.id.status_bar_space));
         toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_search_clear);
@@ -98,7 +98,7 @@ public class AudioMergeActivity2 extends BaseActivity implements View.OnClickLis
         mergeButton.setOnClickListener(this);
 
         recyclerView = findViewById(R.id.recyclerview);
-        WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
+        CatchLinearManager layoutManager = new CatchLinearManager(this);
         recyclerView.setLayoutManager(layoutManager);
         listAdapter = new AudioMergeAdapter(this);
         recyclerView.setAdapter(listAdapter);
@@ -112,7 +112,7 @@ public class AudioMergeActivity2 extends BaseActivity implements View.OnClickLis
         emptyViewHelper.setEmptyImageRes(R.drawable.ringtone_empty);
         emptyViewHelper.setEmptyText(getString(R.string.music_null));
 
-        playerController = new AudioEditController();
+        playerController = new ResolutionDialogTask();
         playerController.setPlayerListener(playerListener);
         transcoder = new AudioTranscoder2();
         transcoder.addListener(this);
@@ -310,7 +310,7 @@ public class AudioMergeActivity2 extends BaseActivity implements View.OnClickLis
 
     private AudioMergeAdapter listAdapter;
     private AudioTranscoder2 transcoder;
-    AudioEditController playerController;
+    ResolutionDialogTask playerController;
 
     @Override
     public final void onProgressUpdated(int currentMs, int durationMs) {
@@ -477,7 +477,7 @@ public class AudioMergeActivity2 extends BaseActivity implements View.OnClickLis
     }
 
     public final void setFadeTime(float duration, int fadeType) {
-        AudioEditController controller = playerController;
+        ResolutionDialogTask controller = playerController;
         // Play mode 0 always gets a duration of 0, whatever value was passed. The seek bar takes
         // milliseconds, so 1.5 s becomes 1500.
         if (fadeType != 0) {

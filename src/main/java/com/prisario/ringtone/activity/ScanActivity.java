@@ -14,7 +14,7 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 import app.callback.ResultCallback;
 import app.dialog.AlertDialogConfig;
 import app.dialog.AlertDialogView;
-import app.graphics.DrawableUtil;
+import app.drawable.DrawableUtil;
 import app.log.AppLog;
 import app.log.WindowUtils;
 import app.media.ScanResult;
@@ -44,7 +44,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected void onInitView(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
 
         WindowUtils.applyStatusBarPadding(view.findViewById(R.id.status_bar_space));
 
