@@ -46,7 +46,7 @@ public final class AudioUpdateDao extends BaseAudioDao {
                 values.put("_id", audio.getId());
                 values.put("extension", audio.getExtension());
                 values.put("size", audio.getSize());
-                values.put("album_id", audio.getAlbumId());
+                values.put("album_id", audio.getDateAdded());
                 values.put("audio_type", audio.getAudioType());
                 values.put("output_type", audio.getCategory());
                 values.put("date", audio.getDateTaken());

@@ -39,12 +39,12 @@ public abstract class BaseAudioDao {
         values.put("data", String.valueOf(audio.getData()));
         values.put("size", audio.getSize());
         values.put("duration", audio.getDuration());
-        values.put("spell", audio.getSpell());
+        values.put("spell", audio.getAlbumId());
         values.put("extension", audio.getExtension());
-        values.put("folder", audio.getFolder());
+        values.put("folder", audio.getMimeType());
         values.put("artist", audio.getArtist());
         values.put("album", audio.getAlbum());
-        values.put("album_id", audio.getAlbumId());
+        values.put("album_id", audio.getDateAdded());
         values.put("audio_type", audio.getAudioType());
         values.put("output_type", audio.getCategory());
         values.put("state", audio.getState());
@@ -64,12 +64,12 @@ public abstract class BaseAudioDao {
         audio.setData(cursor.getString(cursor.getColumnIndex("data")));
         audio.setSize(cursor.getLong(cursor.getColumnIndex("size")));
         audio.setDuration(cursor.getInt(cursor.getColumnIndex("duration")));
-        audio.setSpell(cursor.getString(cursor.getColumnIndex("spell")));
+        audio.setAlbumId(cursor.getString(cursor.getColumnIndex("spell")));
         audio.setExtension(cursor.getString(cursor.getColumnIndex("extension")));
-        audio.setFolder(cursor.getString(cursor.getColumnIndex("folder")));
+        audio.setMimeType(cursor.getString(cursor.getColumnIndex("folder")));
         audio.setArtist(cursor.getString(cursor.getColumnIndex("artist")));
         audio.setAlbum(cursor.getString(cursor.getColumnIndex("album")));
-        audio.setAlbumId(cursor.getLong(cursor.getColumnIndex("album_id")));
+        audio.setDateAdded(cursor.getLong(cursor.getColumnIndex("album_id")));
         audio.setAudioType(cursor.getInt(cursor.getColumnIndex("audio_type")));
         // output_type is read back into category, mirroring toContentValues.
         audio.setCategory(cursor.getInt(cursor.getColumnIndex("output_type")));

@@ -39,6 +39,7 @@ public class Audio implements Parcelable {
     private int state;
     private int category;
     private int playMode = 1;
+    private int viewed;
 
     /**
      * Placeholder values: id -1, empty path, albumId and mime type, audioType 1, category 4, state
@@ -103,6 +104,14 @@ public class Audio implements Parcelable {
         // A null extension yields the bare title. "song" with "mp3" gives "song.mp3", and an empty
         // extension gives "song.".
         return null != extension ? title + "." + extension : title;
+    }
+
+    public final int getViewed() {
+        return viewed;
+    }
+
+    public final void setViewed(int viewed) {
+        this.viewed = viewed;
     }
 
     public final int getPlayMode() {
