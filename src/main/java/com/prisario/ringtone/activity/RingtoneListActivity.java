@@ -22,7 +22,7 @@ import app.log.ToastUtils;
 import app.log.WindowUtils;
 import app.ringtone.listeners.RingtoneListBackListener;
 import app.ringtone.listeners.RingtoneListMenuListener;
-import app.widget.ListUtil;
+import app.util.ListUtil;
 import media.scan.ContactRingtoneCallback;
 import media.scan.ContactRingtonePresenter;
 import ui.emptystate.EmptyView;
@@ -44,7 +44,7 @@ public class RingtoneListActivity extends BaseActivity implements ContactRington
     private EmptyView emptyStateController;
     private MusicRecyclerView recyclerView;
     private RingtoneListAdapter listAdapter;
-    boolean searchOpened;
+    boolean isLoading;
     private TextView currentRingtoneText;
 	private TextView currentContactText;
 	private SearchView searchView;
