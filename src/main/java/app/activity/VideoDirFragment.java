@@ -92,7 +92,7 @@ public class VideoDirFragment extends BusThemedFragment {
             // Glide is not started for a destroyed activity. The thumbnail comes from the first
             // media item, which assumes media exists whenever folders do.
             if (!ListUtil.isDestroyed(activity)) {
-                ((RequestBuilder) Glide.with(activity).load(((MediaEntity) MediaScanManager.getInstance().getMediaItems().get(0)).getPath()).f()).into(thumbView);
+                ((RequestBuilder) Glide.with(activity).load(((MediaEntity) MediaScanManager.getInstance().getMediaItems().get(0)).getPath()).centerCrop()).into(thumbView);
             }
             nameView.setText(R.string.all);
             countView.setText(String.valueOf(ListUtil.size(MediaScanManager.getInstance().getMediaItems())));

@@ -85,7 +85,7 @@ public final class SelectedVideoAdapter extends RecyclerView.Adapter<RecyclerVie
         // An index past the end is reported through onMoveError and nothing is moved.
         if (moveError >= getItemCount() || moveErrorNext >= getItemCount()) {
             if (this.moveErrorListener != null) {
-                this.moveErrorListener.onMoveError();
+                this.moveErrorListener.showMoveMediaTip();
             }
             return;
         }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.a4_2;
 import adapter.ViewCallback;
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
-import com.prisario.ffmpegtrimlib.ffmpeg.FfmpegServiceWrapper$CutCallback;
+import com.prisario.ffmpegtrimlib.ffmpeg.FfmpegServiceWrapper;
 import com.lb.library.AndroidUtil;
 
 import app.audio.AudioPlayer3;
@@ -23,7 +23,7 @@ import app.log.ViewFilter;
  * One callback object serves several hosts. Each method casts the stored activity to the type it
  * works with, so calling a method from a host of another type throws ClassCastException.
  */
-final class ActivityCallbacks implements PlayerListener, ViewFilter, FfmpegServiceWrapper$CutCallback, a4_2, ViewCallback {
+final class ActivityCallbacks implements PlayerListener, ViewFilter, FfmpegServiceWrapper.CutCallback, a4_2, ViewCallback {
     final AppCompatActivity activity;
 
     /**

@@ -66,7 +66,7 @@ final class ExportRunnable implements Runnable
                 UiThreadExecutor.getInstance().post(new ExportSuccessRunnable(this,recorderFile));
                 break;
             default:
-                SelectVideoActivity.dismissLoading((SelectVideoActivity) ((ResolutionPickerCallback)data).activity);
+                SelectVideoActivity.hideLoading((SelectVideoActivity) ((ResolutionPickerCallback)data).activity);
                 break;
         }
     }

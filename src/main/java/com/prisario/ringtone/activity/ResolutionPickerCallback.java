@@ -23,14 +23,14 @@ final class ResolutionPickerCallback implements ResolutionClickListener, Rington
     }
 
     @Override
-    public final void onPostShowDialog()
+    public final void onScanProgress()
     {
         // Posted to the UI thread executor; type 1 picks the action in the runnable.
-        UiThreadExecutor.getInstance().post(new TaskRunnable(this,1));
+        UiThreadExecutor.getInstance().post(new SaveRecordTask(this.activity, 0));
     }
 
     @Override
-    public final void onPostDismissDialog()
+    public final void onScanFinished()
     {
         UiThreadExecutor.getInstance().post(new ExportRunnable(this,1));
     }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.x1_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ringtone.adapter.SelectedVideoAdapter;
@@ -37,11 +37,11 @@ import app.ui.DialogCallback;
 import drag.DragTouchCallback;
 import app.activity.VideoDirFragment;
 import app.activity.VideoFileFragment;
-import imagecache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import media.scan.BezierEvaluator;
 import media.scan.MediaScanManager;
 import app.model.MediaEntity;
-import panel.PanelState;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import panel.PanelStateListener;
 import app.ringtone.FileUtils;
 import task.TaskExecutor;
@@ -84,7 +84,7 @@ public class SelectVideoActivity extends BaseActivity implements PanelStateListe
      */
     static void hideLoading(SelectVideoActivity activity) {
         activity.loadingView.setVisibility(View.GONE);
-        TaskExecutor.execute(new ListItemListener(activity, 0));
+        TaskExecutor.execute(new SaveRecordTask(activity, 0));
     }
 
     /**
@@ -120,9 +120,9 @@ public class SelectVideoActivity extends BaseActivity implements PanelStateListe
         toolbarLayout.setToolbarVisible(false);
 
         slidingPanel = findViewById(R.id.sliding_up_panel_layout);
-        slidingPanel.o(this);
-        slidingPanel.v();
-        slidingPanel.z();
+        slidingPanel.addPanelSlideListener(this);
+        slidingPanel.setTouchEnabled(true);
+        slidingPanel.setOverlayed(false);
         // Remove the panel's shadow drawable through reflection
         try {
             Field shadowField = slidingPanel.getClass().getDeclaredField("mShadowDrawable");
@@ -143,8 +143,8 @@ public class SelectVideoActivity extends BaseActivity implements PanelStateListe
         recyclerView.setAdapter(adapter);
         DragTouchCallback callback = new DragTouchCallback(new ActivityCallbacks(this), adapter);
         callback.setDragEnabled(true);
-        androidx.recyclerview.widget.k0_2 itemTouchHelper = new androidx.recyclerview.widget.k0_2(callback);
-        itemTouchHelper.f(recyclerView);
+        androidx.recyclerview.widget.ItemTouchHelper itemTouchHelper = new androidx.recyclerview.widget.ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
         container = findViewById(R.id.container);
         View dragView = findViewById(R.id.drag_view);
         dragView.setVisibility("type_single".equals(selectionMode)? View.GONE : View.VISIBLE);
@@ -157,9 +157,9 @@ public class SelectVideoActivity extends BaseActivity implements PanelStateListe
         // Shows the groups the scan manager already holds. populateValues replaces this fragment
         // once the scan reports.
         showFileFragment(MediaScanManager.getInstance().getBucketNames(), MediaScanManager.getInstance().getBucketMap());
-        x1_2 transaction = getSupportFragmentManager().h();
-        transaction.n(R.id.fragment_menu, new VideoDirFragment(), "VideoDirFragmentTag");
-        transaction.g();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_menu, new VideoDirFragment(), "VideoDirFragmentTag");
+        transaction.commitAllowingStateLoss();
 
         // The interstitial shows only on a fresh start, not when the activity is recreated with
         // saved state.
@@ -188,7 +188,7 @@ public class SelectVideoActivity extends BaseActivity implements PanelStateListe
             }
             MediaScanManager.getInstance().updateItem(playVideoEntity);
             loadingView.setVisibility(View.GONE);
-            TaskExecutor.execute(new ListItemListener(this, 0));
+            TaskExecutor.execute(new SaveRecordTask(this, 0));
         }
     }
 
@@ -217,15 +217,15 @@ public class SelectVideoActivity extends BaseActivity implements PanelStateListe
                 recyclerView.setLayoutParams(recyclerViewParams);
             }
         } else if (newState == PanelState.ANCHORED) {
-            slidingPanel.x(PanelState.COLLAPSED);
+            slidingPanel.setPanelState(PanelState.COLLAPSED);
         }
     }
 
     private void showFileFragment(List bucketNames, Map fileMap) {
         MediaScanManager.getInstance().setGroups(bucketNames, fileMap);
-        x1_2 transaction = getSupportFragmentManager().h();
-        transaction.n(R.id.container, new VideoFileFragment(), "VideoFileFragmentTag");
-        transaction.g();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, new VideoFileFragment(), "VideoFileFragmentTag");
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -283,7 +283,7 @@ public class SelectVideoActivity extends BaseActivity implements PanelStateListe
 
     @Override
     protected final void loadData() {
-        MediaScanManager.getInstance().startScan(new VideoScanCallback(this));
+        MediaScanManager.getInstance().startScan(new ResolutionPickerCallback(this));
     }
 
     @Override
@@ -305,14 +305,14 @@ public class SelectVideoActivity extends BaseActivity implements PanelStateListe
             case R.id.image_direct: {
                 // Collapsed or hidden goes to expanded, and expanded goes to collapsed. Dragging
                 // and anchored states get no change on tap.
-                if (slidingPanel.s() != PanelState.EXPANDED) {
-                    if (slidingPanel.s() == PanelState.COLLAPSED) {
-                        slidingPanel.x(PanelState.EXPANDED);
-                    } else if (slidingPanel.s() == PanelState.HIDDEN && slidingPanel.s() != PanelState.EXPANDED) {
-                        slidingPanel.x(PanelState.EXPANDED);
+                if (slidingPanel.getPanelState() != PanelState.EXPANDED) {
+                    if (slidingPanel.getPanelState() == PanelState.COLLAPSED) {
+                        slidingPanel.setPanelState(PanelState.EXPANDED);
+                    } else if (slidingPanel.getPanelState() == PanelState.HIDDEN && slidingPanel.getPanelState() != PanelState.EXPANDED) {
+                        slidingPanel.setPanelState(PanelState.EXPANDED);
                     }
                 } else {
-                    slidingPanel.x(PanelState.COLLAPSED);
+                    slidingPanel.setPanelState(PanelState.COLLAPSED);
                 }
                 break;
             }
@@ -416,11 +416,11 @@ public class SelectVideoActivity extends BaseActivity implements PanelStateListe
             // With no frame supplied, the thumbnail comes from the media path. This is skipped
             // once the activity is destroyed.
             if (frameAtTime == null && !isDestroyed()) {
-                com.bumptech.glide.o_2 requestBuilder = com.bumptech.glide.c_2.n(this)
-                        .i();
-                requestBuilder.x0(mediaEntity.getPath());
-                com.bumptech.glide.o_2 cachedRequest = (com.bumptech.glide.o_2) requestBuilder.i(CacheStrategy.DEFAULT);
-                ((com.bumptech.glide.o_2) cachedRequest.e0(100, 100)).t0(flyingImage);
+                com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(this)
+                        .asBitmap();
+                requestBuilder.load(mediaEntity.getPath());
+                com.bumptech.glide.RequestBuilder cachedRequest = (com.bumptech.glide.RequestBuilder) requestBuilder.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+                ((com.bumptech.glide.RequestBuilder) cachedRequest.override(100, 100)).into(flyingImage);
             } else {
                 flyingImage.setImageDrawable(frameAtTime);
             }

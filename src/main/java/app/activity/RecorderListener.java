@@ -1,0 +1,7 @@
+package app.activity;
+
+/**
+ * What a folder row reports its taps to (a CategoryCallbackBridge).
+ */
+interface RecorderListener {
+}
