@@ -1,0 +1,11 @@
+package res;
+
+import audio.editor.ringtonecutter.ringtonemaker.R;
+
+/**
+ * The attribute sets of the app's own views, in the index order each view reads.
+ */
+public final class Styleable {
+    public static final int[] PLAY_PROGRESS_BAR = R.styleable.PlayProgressBar;
+    public static final int[] PLAY_PROGRESS_BAR_STYLE = R.styleable.PlayProgressBarStyle;
+}
