@@ -83,7 +83,7 @@ public class CustomToolbarLayout extends LinearLayout {
     public final void setTitle(String title) {
         // Falls back to the toolbar itself when no support action bar was installed.
         if (supportActionBar != null) {
-            supportActionBar.p(title);
+            supportActionBar.setTitle(title);
         } else {
             toolbar.setTitle(title);
         }
