@@ -14,9 +14,9 @@ import com.prisario.appwall.GiftEntity;
 
 import app.config.PermissionUtil;
 
-import util.ListUtil;
+import app.util.ListUtil;
 
-import badge.GiftVisibility;
+import visibility.GiftVisibility;
 
 import java.util.ArrayList;
 import java.util.List;
