@@ -4,7 +4,7 @@ import com.prisario.ringtone.activity.OnlineCategoryActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
 
 /**
  * Builds a MultiFileDownloadTask from values given through the setters. create() needs urls and
@@ -36,7 +36,7 @@ public final class MultiFileTaskFactory extends AbstractDownloadTask {
         return listener;
     }
 
-    public void setExecutor(ThreadPoolExecutor executor) {
+    public void setExecutor(Executor executor) {
         this.executor = executor;
     }
 

@@ -1,6 +1,6 @@
 package app.download;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
 
 /**
  * Builds a SingleFileDownloadTask. setUrl and setPathResolver must be called before create().
@@ -20,7 +20,7 @@ public final class SingleFileTaskFactory extends AbstractDownloadTask {
         return listener;
     }
 
-    public void setExecutor(ThreadPoolExecutor executor) {
+    public void setExecutor(Executor executor) {
         this.executor = executor;
     }
 

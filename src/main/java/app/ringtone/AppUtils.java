@@ -6,22 +6,20 @@ import android.support.v4.media.g_2;
 
 import androidx.constraintlayout.widget.o_2;
 
-import buffer.ByteBufferUtils;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-import bytes.ByteArrayResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
-import checks.ClassTypeImpl;
-import checks.ObjectChecks;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.airbnb.lottie.e0;
 import com.prisario.ringtone.activity.OnlineCategoryActivity;
 
 import app.thread.ThreadPools;
 
-import context.ContextElement;
-import context.ContextKey;
-import context.ContextSet;
-import context.EmptyContextSet;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.log.ActivityTracker;
 import app.log.WindowUtils;
@@ -32,20 +30,20 @@ import app.download.PathResolver;
 import app.download.MultiFileTaskFactory;
 import app.download.SingleFileTaskFactory;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import app.image.Options;
+import com.bumptech.glide.load.Options;
 
-import reflect.ClassType;
+import kotlin.reflect.KClass;
 
-import app.transcode.Transcoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class AppUtils implements Transcoder {
+public final class AppUtils implements ResourceTranscoder {
 	private static o_2 converter;
 	private static e0 engine;
 
@@ -137,9 +135,9 @@ public final class AppUtils implements Transcoder {
 	/**
 	 * Returns the element only when its key equals key, otherwise null.
 	 */
-	public static ContextElement filterByKey(ContextElement element, ContextKey key) {
-		ObjectChecks.checkNotNullParameter(key, "key");
-		if (!ObjectChecks.areEqual(element.getKey(), key)) {
+	public static CoroutineContext.Element filterByKey(CoroutineContext.Element element, CoroutineContext.Key key) {
+		Intrinsics.checkNotNullParameter(key, "key");
+		if (!Intrinsics.areEqual(element.getKey(), key)) {
 			return null;
 		}
 		return element;
@@ -163,9 +161,9 @@ public final class AppUtils implements Transcoder {
 	 * Maps primitive classes to their box classes, with void mapped to Void. Non-primitive classes
 	 * are returned as they are.
 	 */
-	public static final Class toJavaObjectType(ClassType classType) {
-		ObjectChecks.checkNotNullParameter(classType, "<this>");
-		Class<?> type = ((ClassTypeImpl) classType).getJavaClass();
+	public static final Class toJavaObjectType(KClass classType) {
+		Intrinsics.checkNotNullParameter(classType, "<this>");
+		Class<?> type = ((ClassReference) classType).getJClass();
 		if (!type.isPrimitive()) {
 			return type;
 		}
@@ -257,10 +255,10 @@ public final class AppUtils implements Transcoder {
 	 * Inverse of filterByKey: gives the empty set when the key matches, otherwise the element
 	 * itself.
 	 */
-	public static ContextSet filterByKeyOrEmpty(ContextElement element, ContextKey key) {
-		ObjectChecks.checkNotNullParameter(key, "key");
-		if (ObjectChecks.areEqual(element.getKey(), key)) {
-			return EmptyContextSet.INSTANCE;
+	public static CoroutineContext filterByKeyOrEmpty(CoroutineContext.Element element, CoroutineContext.Key key) {
+		Intrinsics.checkNotNullParameter(key, "key");
+		if (Intrinsics.areEqual(element.getKey(), key)) {
+			return EmptyCoroutineContext.INSTANCE;
 		}
 		return element;
 	}
@@ -268,6 +266,6 @@ public final class AppUtils implements Transcoder {
 	@Override
 	public Resource transcode(Resource resource, Options options) {
 		// The resource must hold a GifDrawable. Any other type throws ClassCastException.
-		return new ByteArrayResource(ByteBufferUtils.toBytes(((GifDrawable) resource.get()).getBuffer()));
+		return new BytesResource(ByteBufferUtil.toBytes(((GifDrawable) resource.get()).getBuffer()));
 	}
 }
