@@ -78,7 +78,7 @@ public final class ContentServer {
         } else if (path.equals("/data/category_data.xml")) {
             body = catalogue().getBytes(StandardCharsets.UTF_8);
         } else if (path.equals("/app/app_update.xml")) {
-            body = ("<update minVersion=\"" + minVersion + "\"/>").getBytes(StandardCharsets.UTF_8);
+            body = ("{\"minVersion\": " + minVersion + "}").getBytes(StandardCharsets.UTF_8);
         } else if (path.startsWith("/ringtones/") && path.endsWith(".mp3")) {
             body = silentMp3();
         } else {
