@@ -40,7 +40,7 @@ public final class StoragePresenter {
 
 	public StoragePresenter(BActivity context) {
 		this.context = context;
-		storageRoots = com.lb.library.storage.StorageUtils.getStoragePaths(context);
+		storageRoots = new ArrayList(app.config.PermissionUtil.getStoragePaths(context));
 	}
 
 	public final void setListener(StorageCallback listener) {
@@ -275,7 +275,7 @@ public final class StoragePresenter {
 			// Rebuilt on every root listing. onItemClick indexes this list, so root clicks only
 			// work after this has run.
 			defaultRoots.clear();
-			defaultRoots.addAll(com.lb.library.storage.StorageUtils.getStoragePaths(context));
+			defaultRoots.addAll(app.config.PermissionUtil.getStoragePaths(context));
 			if (defaultRoots.isEmpty()) {
 				// Falls back to the primary external storage when no roots are reported.
 				defaultRoots.add(Environment.getExternalStorageDirectory().getAbsolutePath());
