@@ -3,15 +3,23 @@ package app.config;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.SpannableString;
+import android.text.format.Formatter;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.widget.ImageView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.PreferenceHelper;
+
+import com.bumptech.glide.Glide;
+import com.prisario.ringtone.entity.Audio;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
@@ -28,10 +36,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import app.audio.RecordFormat;
 import app.gift.GiftConfig;
+import app.net.HttpClient;
+import app.net.HttpRequest;
 
 import app.permission.PermissionRequest;
+import app.record.RecordSession;
 import app.startup.AudioFormats;
+import app.thread.ThreadPools;
+import app.util.ListUtil;
+import visibility.GiftVisibility;
 
 /**
  * Runtime permissions, the click gate, and the app-wall settings store with its readers.
@@ -342,5 +357,95 @@ public final class PermissionUtil extends PreferenceHelper {
             }
         }
         return 0;
+    }
+
+    /**
+     * The session that writes a new audio file into the media store; format null for a plain copy.
+     */
+    public static RecordSession createSession(Audio audio, RecordFormat format) {
+        return new RecordSession(audio, format);
+    }
+
+    public static RecordSession createRecordSession(Audio audio, RecordFormat format) {
+        return createSession(audio, format);
+    }
+
+    /**
+     * The second line of an audio row: its size, then its artist when known.
+     */
+    public static String getSubtitle(Context context, Audio audio) {
+        String size = Formatter.formatFileSize(context, audio.getSize());
+        return TextUtils.isEmpty(audio.getArtist()) ? size : size + " | " + audio.getArtist();
+    }
+
+    public static String formatAudioInfo(Context context, Audio audio) {
+        return getSubtitle(context, audio);
+    }
+
+    /**
+     * Fetches a gift image into its cache file (GiftVisibility's key for the url) in the
+     * background, unless it is cached already.
+     */
+    public static void loadImage(final String url) {
+        if (url == null || new File(GiftVisibility.getVisibilityKey(url)).exists()) {
+            return;
+        }
+        ThreadPools.getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                final File file = new File(GiftVisibility.getVisibilityKey(url));
+                final File tmp = new File(file.getPath() + ".tmp");
+                file.getParentFile().mkdirs();
+                Object done = HttpClient.execute(new HttpRequest(url, 15000, 30000, new app.net.ResponseParser() {
+                    @Override
+                    public Object parse(InputStream in) throws IOException {
+                        FileOutputStream out = new FileOutputStream(tmp);
+                        try {
+                            byte[] buffer = new byte[8192];
+                            int n;
+                            while ((n = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, n);
+                            }
+                        } finally {
+                            closeQuietly(out);
+                        }
+                        return tmp.renameTo(file) ? Boolean.TRUE : null;
+                    }
+                }));
+                if (done == null) {
+                    tmp.delete();
+                }
+            }
+        });
+    }
+
+    public static void preloadImage(String url) {
+        loadImage(url);
+    }
+
+    /**
+     * Shows a gift image, from its cache file when it has one.
+     */
+    public static void loadImage(ImageView imageView, String url) {
+        if (url == null || ListUtil.isDestroyed(imageView.getContext())) {
+            return;
+        }
+        File file = new File(GiftVisibility.getVisibilityKey(url));
+        Glide.with(imageView).load(file.exists() ? (Object) file : url).into(imageView);
+    }
+
+    /**
+     * The cached gift image of the url, or null when it is not cached.
+     */
+    public static Bitmap loadBitmap(String url) {
+        if (url == null) {
+            return null;
+        }
+        String path = GiftVisibility.getVisibilityKey(url);
+        return new File(path).exists() ? BitmapFactory.decodeFile(path) : null;
+    }
+
+    public static void deleteGiftImage(String key) {
+        new File(GiftVisibility.getVisibilityKey(key)).delete();
     }
 }

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.core.graphics.h_2;
+import androidx.core.graphics.ColorUtils;
 
 public final class WindowUtils {
     public static void setStatusBarStyle(Window window, boolean lightBarIcon) {
@@ -102,7 +102,7 @@ public final class WindowUtils {
             }
             window.getDecorView().setSystemUiVisibility(systemUiVisibility);
             // Below SDK 23 with light icons the color comes from h_2.c. Otherwise it is 0.
-            window.setStatusBarColor(VERSION.SDK_INT < 23 && lightBarIcon ? h_2.c(855638016, 0) : 0);
+            window.setStatusBarColor(VERSION.SDK_INT < 23 && lightBarIcon ? ColorUtils.compositeColors(855638016, 0) : 0);
         }
     }
 

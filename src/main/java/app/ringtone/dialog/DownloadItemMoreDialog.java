@@ -113,7 +113,7 @@ public class DownloadItemMoreDialog extends ThemedFragment implements View.OnCli
             newAudio.setDateTaken(new Date().getTime());
 
             // Every field above is set before newAudio is handed to the session.
-            recordSession = PermissionUtil.createSession(newAudio, recordSession);
+            recordSession = PermissionUtil.createSession(newAudio, null);
             // When the source file is missing, the method returns without copying, setting a sound
             // or opening contacts.
             if (oldFile.exists()) {
