@@ -1,0 +1,55 @@
+package com.airbnb.lottie;
+
+import android.app.Application;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Locale;
+import java.util.Properties;
+
+import app.config.PermissionUtil;
+
+/**
+ * Media and asset helpers.
+ */
+public final class e0 {
+
+    /**
+     * Whether the status bar takes no room; the app always lays out below it.
+     */
+    public static boolean h() {
+        return false;
+    }
+
+    /**
+     * The properties in an asset file; empty when the asset is missing.
+     */
+    public static Properties i(Application application, String assetName) {
+        Properties properties = new Properties();
+        InputStream in = null;
+        try {
+            in = application.getAssets().open(assetName);
+            properties.load(in);
+        } catch (IOException e) {
+            // no such asset
+        } finally {
+            PermissionUtil.closeQuietly(in);
+        }
+        return properties;
+    }
+
+    /**
+     * The media store display name of a file: its name with extension.
+     */
+    public static String e(String path) {
+        return new File(path).getName();
+    }
+
+    /**
+     * The media store bucket id of a folder: the hash of its lower-case path.
+     */
+    public static long b(String folder) {
+        return new File(folder).getAbsolutePath().toLowerCase(Locale.ROOT).hashCode();
+    }
+}
