@@ -14,11 +14,19 @@ public final class GiftConfig {
     private String marketUrlSuffix = "";
     private GiftConfig gameWallConfig;
 
+    /** Every part of the wall on; the gift server is the one named by the "gift.server" setting. */
     public void useDefaults() {
         appWallEnable = true;
         bannerEnable = true;
         interstitialEnable = true;
         gameWallConfig = new GiftConfig();
+        String server = System.getProperty("gift.server");
+        if (server != null) {
+            url = server + "/appwall";
+            imageBaseUrl = server + "/img/";
+            gameWallConfig.url = server + "/gamewall";
+            gameWallConfig.imageBaseUrl = imageBaseUrl;
+        }
     }
 
     public boolean isLogEnabled() { return logEnabled; }
@@ -28,10 +36,8 @@ public final class GiftConfig {
     public int getDialogFirstIntervalCount() { return dialogFirstIntervalCount; }
 
     /** The gift server's address; the wall fetches nothing without one. */
-    public void setUrl(String url) { this.url = url; }
     public String getUrl() { return url; }
     public boolean isValid() { return url != null && url.startsWith("http"); }
-    public void setImageBaseUrl(String imageBaseUrl) { this.imageBaseUrl = imageBaseUrl; }
     public String getImageBaseUrl() { return imageBaseUrl; }
     public String getMarketUrlSuffix() { return marketUrlSuffix; }
 
