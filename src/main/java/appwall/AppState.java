@@ -2,11 +2,10 @@ package appwall;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.prisario.appwall.GiftEntity;
 
+import app.drawable.DrawableUtil;
 import app.gift2.GiftEventDispatcher;
 import app.log.ActivityTracker;
 import app.prinolia.AppInstalledListener;
@@ -26,26 +25,26 @@ public final class AppState {
     private static final AppState INSTANCE = new AppState();
     private final GiftEventDispatcher dispatcher = new GiftEventDispatcher();
     private final GiftDataSource dataSource = new GiftDataSource(dispatcher);
-    private GiftConfig config = new GiftConfig();
+    private AppWallSettings config = new AppWallSettings();
     private Context context;
 
     public static AppState getInstance() {
         return INSTANCE;
     }
 
-    public void init(Context context, GiftConfig config) {
+    public void init(Context context, AppWallSettings config) {
         this.context = context.getApplicationContext();
         this.config = config;
         GiftVisibility.setCacheDir(this.context.getCacheDir());
         ActivityTracker.getInstance().addListener(AppInstalledListener.INSTANCE);
-        dataSource.setAppWallEnable(config.isEnabled());
+        dataSource.setAppWallEnable(config.isAppWallEnable());
     }
 
     public Context getContext() {
         return context;
     }
 
-    public GiftConfig getConfig() {
+    public AppWallSettings getConfig() {
         return config;
     }
 
@@ -78,12 +77,7 @@ public final class AppState {
         gift.setClicked(1);
         new Thread(() -> GiftReporter.getInstance().report(gift, new ReportSource("click"))).start();
         dispatcher.notifyDataChanged();
-        try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(gift.getMarketUrl()));
-            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        DrawableUtil.openUrl(context, gift.getMarketUrl());
     }
 
     public void showGiftDialog(Activity activity) {

@@ -5,13 +5,12 @@ import android.util.Log;
 import com.prisario.appwall.GiftEntity;
 
 import app.ringtone.OnlineCategoryParser;
-import core.RequestContextFactory;
 import game.GameGiftStore;
 import app.gift.GiftResult;
 import app.drawable.DrawableUtil;
 import app.config.PermissionUtil;
 import request.GiftListRequest;
-import request.RequestContext;
+import pop.PopConfig;
 import util.FileUtils;
 import app.log.WindowUtils;
 import visibility.GiftVisibility;
@@ -32,7 +31,7 @@ final class GameGiftLoader extends Thread {
 
   @Override
   public final void run() {
-    RequestContext requestContext = RequestContextFactory.createPopConfig();
+    PopConfig requestContext = app.ringtone.FileUtils.createPopConfig();
     if(OnlineCategoryParser.isDebug())Log.i("GiftDownloader", "requestContext " +
       "tag:"+requestContext.getTag()+" appWallUrl isValied:"+requestContext.getAppWallConfig().isValid()
       +" gameWallUrl isValied:"+requestContext.getGameWallConfig().isValid());

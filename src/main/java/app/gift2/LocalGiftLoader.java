@@ -6,11 +6,11 @@ import android.util.Log;
 import com.prisario.appwall.GiftEntity;
 
 import app.ringtone.OnlineCategoryParser;
-import core.RequestContextFactory;
+import app.ringtone.FileUtils;
 import app.gift.GiftConfig;
 import app.gift.GiftResult;
 import app.config.PermissionUtil;
-import request.RequestContext;
+import pop.PopConfig;
 import appwall.gift.GiftMigration;
 import appwall.gift.GiftReporter;
 
@@ -34,7 +34,7 @@ final class LocalGiftLoader extends Thread {
   public final void run() {
     GiftResult result = new GiftResult();
 
-    RequestContext requestContext = RequestContextFactory.createPopConfig();
+    PopConfig requestContext = FileUtils.createPopConfig();
     // Without a context nothing is read, and an empty result is reported.
     if (requestContext.getContext() != null) {
       GiftMigration.migrate(requestContext.getContext(), requestContext.getAppWallConfig());

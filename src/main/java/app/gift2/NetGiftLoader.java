@@ -9,7 +9,6 @@ import com.prisario.appwall.GiftEntity;
 
 import app.ads.config.AdConfig;
 import app.ringtone.OnlineCategoryParser;
-import core.RequestContextFactory;
 import game.GameGiftStore;
 import app.gift.GiftConfig;
 import app.gift.GiftResult;
@@ -17,7 +16,7 @@ import app.gift.GiftVersion;
 import app.drawable.DrawableUtil;
 import app.config.PermissionUtil;
 import request.GiftListRequest;
-import request.RequestContext;
+import pop.PopConfig;
 import request.VersionRequest;
 import appwall.gift.GiftReporter;
 import util.FileUtils;
@@ -44,7 +43,7 @@ final class NetGiftLoader extends Thread {
   public final void run() {
     GiftResult result = new GiftResult();
 
-    RequestContext requestContext = RequestContextFactory.createPopConfig();
+    PopConfig requestContext = app.ringtone.FileUtils.createPopConfig();
     if(OnlineCategoryParser.isDebug())Log.i("GiftDownloader", "requestContext " +
       "tag:"+requestContext.getTag()+" appWallUrl isValied:"+requestContext.getAppWallConfig().isValid()
       +" gameWallUrl isValied:"+requestContext.getGameWallConfig().isValid());

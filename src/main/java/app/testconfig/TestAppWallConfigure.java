@@ -3,7 +3,7 @@ package app.testconfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import appwall.GiftConfig;
+import appwall.AppWallSettings;
 
 /**
  * Snapshot of app-wall settings. The field defaults hold only until load runs.
@@ -18,7 +18,7 @@ public final class TestAppWallConfigure {
     /**
      * Every field is copied from the service, so each call fully replaces the previous snapshot.
      */
-    public final void load(GiftConfig wallService) {
+    public final void load(AppWallSettings wallService) {
         this.logEnabled = wallService.isLogEnabled();
         this.appWallEnable = wallService.isAppWallEnable();
         this.bannerEnable = wallService.isBannerEnable();

@@ -15,7 +15,7 @@ import app.ads.config.AdConfig;
 import app.log.AppLog;
 
 import appwall.AppState;
-import appwall.GiftConfig;
+import appwall.AppWallSettings;
 
 import privacy.ConsentManager;
 import privacy.ConsentState;
@@ -111,7 +111,7 @@ public final class AdManager {
      */
     public static void initAds(Context context) {
         AppState appState = AppState.getInstance();
-        GiftConfig giftConfig = new GiftConfig();
+        AppWallSettings giftConfig = new AppWallSettings();
         giftConfig.useDefaults();
         appState.init(context, giftConfig);
         com.prisario.adv.AdManager adManager = com.prisario.adv.AdManager.getInstance();
