@@ -7,7 +7,7 @@ import android.os.SystemClock;
 
 import app.ads.AdStateManager;
 import app.ads.config.AdConfig;
-import app.rating.ActivityTracker;
+import app.log.ActivityTracker;
 import app.rating.RateDialog;
 import ads.exit.FrequencyGatedAd;
 import appwall.gift2.GiftDialog;

@@ -2,7 +2,7 @@ package ads.exit;
 
 import ads.AdStateListener;
 
-import app.rating.ActivityTracker;
+import app.log.ActivityTracker;
 
 final class ExitAdListener implements AdStateListener {
     final ExitAdShower exitShower;

@@ -1,6 +1,6 @@
 package ads.exit;
 
-import app.rating.ActivityTracker;
+import app.log.ActivityTracker;
 
 public final class ExitRetryTask implements Runnable {
     public final ExitAdListener listener;

@@ -33,6 +33,23 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     /** Set once the splash has handed over; cleared when the last activity goes. */
     private boolean started;
 
+    /** The activity an exit ad is showing over, until the app exits or it is destroyed. */
+    private static Activity adActivity;
+
+    public static void trackActivity(Activity activity) {
+        adActivity = activity;
+    }
+
+    public static void untrack(Activity activity) {
+        if (adActivity == activity) {
+            adActivity = null;
+        }
+    }
+
+    public static void resetTracking() {
+        adActivity = null;
+    }
+
     public static ActivityTracker getInstance() {
         return INSTANCE;
     }
