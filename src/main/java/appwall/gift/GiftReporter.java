@@ -3,7 +3,6 @@ package appwall.gift;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -13,6 +12,7 @@ import com.prisario.appwall.GiftEntity;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ringtone.AppUtils;
 import appwall.AppState;
 import report.ReportSource;
 
@@ -83,7 +83,6 @@ public class GiftReporter {
 
     protected ArrayList<GiftEntity> query(Context context, String where, String[] args) {
         ArrayList<GiftEntity> gifts = new ArrayList<>();
-        PackageManager pm = context.getPackageManager();
         try (Cursor c = helper.getReadableDatabase().query(table, null, where, args, null, null, "_index")) {
             while (c.moveToNext()) {
                 GiftEntity gift = new GiftEntity();
@@ -105,7 +104,7 @@ public class GiftReporter {
                 gift.setVersion(c.getString(c.getColumnIndexOrThrow("version")));
                 gift.setType(c.getString(c.getColumnIndexOrThrow("type")));
                 gift.setTarget(c.getString(c.getColumnIndexOrThrow("target")));
-                gift.setInstalled(pm.getLaunchIntentForPackage(gift.getPackageName()) != null);
+                gift.setInstalled(AppUtils.isPackageInstalled(context, gift.getPackageName()));
                 gifts.add(gift);
             }
         }
