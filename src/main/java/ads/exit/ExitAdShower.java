@@ -127,6 +127,10 @@ public final class ExitAdShower extends androidx.appcompat.view.menu.c_2 {
         return nativeAllowed;
     }
 
+    public final void enableAd() {
+        adEnabled = true;
+    }
+
     public final void clearAdEnabled() {
         adEnabled = false;
     }

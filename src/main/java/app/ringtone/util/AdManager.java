@@ -59,9 +59,9 @@ public final class AdManager {
     public static void showFeaturesInterstitial(Activity activity, Runnable runnable) {
         com.prisario.adv.AdManager adManager = com.prisario.adv.AdManager.getInstance();
         FrequencyGatedAd frequencyGatedAd = new FrequencyGatedAd(activity);
-        frequencyGatedAd.setCloseAction(runnable);
+        frequencyGatedAd.setOnCloseAction(runnable);
         // The gate is prepared and given frequency 2 before showAd receives it.
-        frequencyGatedAd.prepare();
+        frequencyGatedAd.resetFinishOnClose();
         frequencyGatedAd.setFrequency(2);
         adManager.showAd("ADMOB_INTERSTITIAL_FEATURES", frequencyGatedAd);
     }
