@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.Fragment;
 
-public abstract class BaseAppWallFragment extends i0_2 {
+public abstract class BaseAppWallFragment extends Fragment {
     protected FragmentActivity activity;
     protected View contentView;
     /**
