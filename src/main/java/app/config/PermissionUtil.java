@@ -31,9 +31,6 @@ import java.util.Locale;
 import app.gift.GiftConfig;
 
 import app.permission.PermissionRequest;
-import app.audio.RecordFormat;
-import app.record.RecordSession;
-import com.prisario.ringtone.entity.Audio;
 import app.startup.AudioFormats;
 
 /**
@@ -260,16 +257,6 @@ public final class PermissionUtil extends PreferenceHelper {
 
     public static String sanitizeFileName(String title) {
         return getAlbumId(title);
-    }
-
-    /** The session that writes a new output file at audio's path. */
-    public static RecordSession createSession(Audio audio, RecordSession session) {
-        return createRecordSession(audio, null);
-    }
-
-    /** A recording's format lets the session write a WAV header. */
-    public static RecordSession createRecordSession(Audio audio, RecordFormat format) {
-        return new RecordSession(audio, format);
     }
 
     /**
