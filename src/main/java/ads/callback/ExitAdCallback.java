@@ -6,7 +6,7 @@ import app.files.FileOperation;
  * Reports a file operation's outcome and, separately, a dismissal.
  */
 public interface ExitAdCallback {
-    void onResult(FileOperation op, boolean success);
+    void onItemFinished(FileOperation op, boolean success);
 
-    void onDismiss();
+    void onItemStart();
 }

@@ -2,7 +2,7 @@ package app.files;
 
 import android.content.Context;
 
-import item.OperationItem;
+import filemodel.FileEntry;
 
 /**
  * execute receives the owning FileOperationTask along with the context.
@@ -10,7 +10,7 @@ import item.OperationItem;
 public interface FileOperation {
     int execute(Context context, boolean force, FileOperationTask fileOperationTask);
 
-    String getPath2();
+    String getPath();
 
-    OperationItem getTargetInfo();
+    FileEntry getTargetInfo();
 }

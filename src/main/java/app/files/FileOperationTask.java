@@ -18,7 +18,7 @@ import com.prisario.file.dialog.ActivityScopeAccredit;
 import media.files.FileTypes;
 import media.files.MediaStoreHelper;
 
-import storage.VolumeUtil;
+import app.config.StorageVolumes;
 
 import ads.callback.ExitAdCallback;
 
@@ -195,7 +195,7 @@ public final class FileOperationTask implements Runnable {
                       long mediaId = MediaStoreHelper.getMediaId(application, path);
                       if (mediaId != 0L) {
                           int mediaType = FileTypes.getFileType(path).mediaType;
-                          String volumeName = VolumeUtil.getVolumeName(application, path);
+                          String volumeName = StorageVolumes.getVolumeName(application, path);
                           Uri contentUri;
                           // Media type 1 maps to audio, 2 to video, 4 to images, and anything else
                           // to the generic files table.

@@ -14,7 +14,6 @@ import source.AudioSource2;
 
 import app.config.StorageVolumes;
 import app.contacts.files.StorageFileUtils;
-import item.RenameItem;
 import media.files.MediaStoreHelper;
 
 import java.io.File;
@@ -27,11 +26,11 @@ public final class MediaRenameOperation extends StorageAccessChecker {
     @Override
     protected final boolean checkPathAccess(Context context, FileOperationTask fileOperationTask) {
         try {
-            String path = ((RenameItem) source).getPath();
-            String displayName = e0.e(((RenameItem) source).getNewPath());
+            String path = ((AudioSource2) source).getPath();
+            String displayName = e0.e(((AudioSource2) source).getNewPath());
             // A missing source path reports failure without touching the target.
             if (new File(path).exists()) {
-                File file = new File(((RenameItem) source).getNewPath());
+                File file = new File(((AudioSource2) source).getNewPath());
                 // The target's parent directory is created first. Cancellation is checked only on
                 // this branch, just before that extra step.
                 if (!file.getParentFile().exists()) {
@@ -56,11 +55,11 @@ public final class MediaRenameOperation extends StorageAccessChecker {
 
     @Override
     protected final boolean checkScopeAccess(FileOperationTask fileOperationTask) {
-        File file = new File(getPath2());
+        File file = new File(getPath());
         if (!file.exists()) {
             return false;
         }
-        String newPath = ((RenameItem) source).getNewPath();
+        String newPath = ((AudioSource2) source).getNewPath();
         if (FileOperationTask.isCanceled(fileOperationTask)) {
             return false;
         }
@@ -74,16 +73,16 @@ public final class MediaRenameOperation extends StorageAccessChecker {
     @Override
     protected final boolean isInsidePath(String str) {
         // The old path must begin with str, while the new path only has to contain it somewhere.
-        return ((RenameItem) source).getPath().startsWith(str) || ((RenameItem) source).getNewPath().contains(str);
+        return ((AudioSource2) source).getPath().startsWith(str) || ((AudioSource2) source).getNewPath().contains(str);
     }
 
     @Override
     protected final boolean isScopedLegacy(Context context) {
-        Uri uri = ((RenameItem) source).getUri(2);
+        Uri uri = ((AudioSource2) source).getUri(2);
         // With no Uri on the item, the MediaStore id is looked up by path; an id of 0 means no row
         // was found.
         if (uri == null) {
-            String path = ((RenameItem) source).getPath();
+            String path = ((AudioSource2) source).getPath();
             long mediaId = MediaStoreHelper.getMediaId(context, path);
             if (mediaId != 0) {
                 uri = ContentUris.withAppendedId(MediaStore.Files.getContentUri(StorageVolumes.getVolumeName(context, path)), mediaId);
@@ -92,10 +91,10 @@ public final class MediaRenameOperation extends StorageAccessChecker {
         String newPath;
         if (uri == null) {
             // With no MediaStore row, this falls back to a plain File rename.
-            Log.e("FileOperation", "Can't find Media Uri for file:" + ((RenameItem) source).getPath());
-            return new File(((RenameItem) source).getPath()).renameTo(new File(((RenameItem) source).getNewPath()));
+            Log.e("FileOperation", "Can't find Media Uri for file:" + ((AudioSource2) source).getPath());
+            return new File(((AudioSource2) source).getPath()).renameTo(new File(((AudioSource2) source).getNewPath()));
         }
-        newPath = ((RenameItem) source).getNewPath();
+        newPath = ((AudioSource2) source).getNewPath();
         int updated = 0;
         try {
             ContentValues contentValues = new ContentValues();

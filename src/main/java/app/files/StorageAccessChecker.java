@@ -18,15 +18,15 @@ import java.util.List;
  * secondary storage.
  */
 public abstract class StorageAccessChecker implements FileOperation {
-   protected FileEntry targetInfo;
+   protected FileEntry source;
 
    StorageAccessChecker(FileEntry targetInfo) {
-      this.targetInfo = targetInfo;
+      this.source = targetInfo;
    }
 
    @Override
    public final FileEntry getTargetInfo() {
-      return this.targetInfo;
+      return this.source;
    }
 
    protected boolean isScopedLegacy(Context context) {
@@ -35,7 +35,7 @@ public abstract class StorageAccessChecker implements FileOperation {
 
    @Override
    public final String getPath() {
-      return this.targetInfo.getPath();
+      return this.source.getPath();
    }
 
    // Returns 0 on success, 1 on failure and 2 when access to the storage still has to be granted

@@ -11,7 +11,7 @@ import app.config.PermissionUtil;
 import app.files.FileOperationTask;
 import app.log.AppLog;
 
-import document.StorageDocument;
+import androidx.documentfile.provider.DocumentFile;
 
 import media.files.MediaStoreHelper;
 
@@ -103,17 +103,17 @@ public final class StorageFileUtils {
      * directory, then calls ensureExists on the last one. path must start with the root path plus
      * a separator, or substring throws.
      */
-    public static void deleteDocument(Context ctx, String path) {
+    public static void createDirectory(Context ctx, String path) {
         String rootPath = PermissionUtil.getRootPath(ctx) + File.separator;
         String relativePath = path.substring(rootPath.length());
         String[] pathSegments = relativePath.split("/");
         String documentUri = toDocumentUri(ctx, rootPath);
-        StorageDocument rootDocFile = null;
+        DocumentFile rootDocFile = null;
         try {
             // A null or unparsable root URI lands in the catch, which leaves rootDocFile null so
             // that nothing else happens.
             Uri baseUri = Uri.parse(documentUri);
-            rootDocFile = StorageDocument.fromTree(ctx, baseUri);
+            rootDocFile = DocumentFile.fromTreeUri(ctx, baseUri);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -126,9 +126,9 @@ public final class StorageFileUtils {
                 if (!TextUtils.isEmpty(segment) && rootDocFile != null) {
                     boolean found = false;
 
-                    StorageDocument[] children = rootDocFile.listFiles();
+                    DocumentFile[] children = rootDocFile.listFiles();
 
-                    for (StorageDocument child : children) {
+                    for (DocumentFile child : children) {
                         String childName = child.getName();
                         if (segment.equals(childName)) {
                             rootDocFile = child;
@@ -144,7 +144,7 @@ public final class StorageFileUtils {
             }
 
             if (rootDocFile != null) {
-                rootDocFile.ensureExists();
+                rootDocFile.exists();
             }
         }
     }
@@ -161,13 +161,13 @@ public final class StorageFileUtils {
         if (!targetFile.exists()) {
             return false;
         }
-        StorageDocument docFile = null;
+        DocumentFile docFile = null;
         boolean isEmpty = TextUtils.isEmpty(filePath);
         if (!isEmpty) {
             String documentUri = toDocumentUri(ctx, filePath);
             if (!TextUtils.isEmpty(documentUri)) {
                 Uri uri = Uri.parse(documentUri);
-                docFile = StorageDocument.fromDocument(ctx, uri);
+                docFile = DocumentFile.fromSingleUri(ctx, uri);
             }
         }
 
@@ -184,7 +184,7 @@ public final class StorageFileUtils {
             if (children != null && children.length != 0) {
             } else {
                 String parentDirPath;
-                StorageDocument parentDocFile = null;
+                DocumentFile parentDocFile = null;
                 parentDirPath = parentDir.getPath();
                 if (TextUtils.isEmpty(parentDirPath)) {
                 } else {
@@ -192,7 +192,7 @@ public final class StorageFileUtils {
                     if (TextUtils.isEmpty(parentDocUri)) {
                     } else {
                         Uri parentUri = Uri.parse(parentDocUri);
-                        parentDocFile = StorageDocument.fromDocument(ctx, parentUri);
+                        parentDocFile = DocumentFile.fromSingleUri(ctx, parentUri);
                     }
                 }
                 if (parentDocFile != null) {

@@ -38,7 +38,7 @@ import app.dialog.AlertDialogConfig;
 import app.dialog.AlertDialogView;
 
 import app.files.FileOperationTask;
-import files.MediaDeleteOperation;
+import app.files.ExternalStorageAccess;
 import app.files.MediaRenameOperation;
 
 import app.model.MediaEntity;
@@ -49,7 +49,7 @@ import app.log.WindowUtils;
 
 import io.CloseUtils;
 
-import task.AudioSource2;
+import source.AudioSource2;
 import task.TaskRunner;
 
 import java.io.File;
@@ -80,7 +80,7 @@ public final class RingtoneUtils implements ActivityChecker {
         ArrayList operations = new ArrayList<>();
         for (Audio audio : audios) {
             AudioSource2 source = new AudioSource2(audio);
-            operations.add(new MediaDeleteOperation(source));
+            operations.add(new ExternalStorageAccess(source));
         }
         FileOperationTask deleterTask = new FileOperationTask(baseActivity, operations);
         deleterTask.setCallback(new DefaultCallback());
@@ -249,7 +249,7 @@ public final class RingtoneUtils implements ActivityChecker {
         ArrayList operations = new ArrayList<>(1);
         operations.add(operation);
         FileOperationTask file = new FileOperationTask(baseActivity, operations);
-        file.setCallback(new androidx.browser.customtabs.b_2());
+        file.setCallback(new DefaultCallback());
         file.setProgressListener(renameDialogListener);
         TaskRunner.getInstance().execute(file);
     }
