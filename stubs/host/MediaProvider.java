@@ -1,6 +1,7 @@
 package host;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.net.Uri;
 
 import java.io.File;
@@ -10,7 +11,8 @@ import java.util.List;
  * Stand-in (host only) for the device's media store, authority media: one files table, as on a
  * device, seen through content://media/VOLUME/{audio,video,images}/media[/ID] and
  * content://media/VOLUME/file[/ID]. Inserting a path fills its name, size, bucket and, for audio
- * and video, what MediaProbe reads from the file.
+ * and video, what MediaProbe reads from the file. Changing a row's _display_name renames its file,
+ * as on a device.
  */
 public class MediaProvider extends TableProvider {
     @Override
@@ -77,6 +79,28 @@ public class MediaProvider extends TableProvider {
                 putIfAbsent(v, "is_music", 1);
             }
         }
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        String name = values.getAsString("_display_name");
+        if (name == null || values.containsKey("_data")) {
+            return super.update(uri, values, selection, args);
+        }
+        int count = 0;
+        try (Cursor c = query(uri, new String[]{"_id", "_data"}, selection, args, null)) {
+            while (c.moveToNext()) {
+                File from = new File(c.getString(1));
+                File to = new File(from.getParentFile(), name);
+                if (!from.renameTo(to)) {
+                    continue;
+                }
+                ContentValues v = new ContentValues(values);
+                v.put("_data", to.getPath());
+                count += super.update(uri, v, "_id=?", new String[]{c.getString(0)});
+            }
+        }
+        return count;
     }
 
     private static void putIfAbsent(ContentValues v, String key, Object value) {
