@@ -170,10 +170,9 @@ public class AudioListFragment extends BusThemedFragment implements DataChangeLi
             AudioSelectActivity audioSelectActivity = (AudioSelectActivity) activity;
             if (LegacyPreferences.getInstance().getBoolean("key_play_guide", true)) {
                 LegacyPreferences.getInstance().putBoolean("key_play_guide", false);
-                FragmentTransaction transaction = audioSelectActivity.getSupportFragmentManager().h();
+                FragmentTransaction transaction = audioSelectActivity.getSupportFragmentManager().beginTransaction();
                 transaction.add(new PlayGuideFragment(), PlayGuideFragment.class.getName());
-                transaction.e();
-                transaction.g();
+                transaction.commit();
             }
         }
         int sort = LegacyPreferences.getInstance().getInt(5, "key_main_sort");

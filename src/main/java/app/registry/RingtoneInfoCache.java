@@ -6,7 +6,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import androidx.collection.b_2;
+import androidx.collection.ArrayMap;
 import androidx.constraintlayout.widget.o_2;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
@@ -40,7 +40,7 @@ public final class RingtoneInfoCache implements Describable {
     public RingtoneInfoCache() {
         this.kind = 0;
         this.state = new AtomicReference();
-        this.extra = new b_2();
+        this.extra = new ArrayMap();
     }
 
     /**
@@ -57,8 +57,8 @@ public final class RingtoneInfoCache implements Describable {
                     typeKey.set(cls, cls2, cls3);
                 }
                 List list;
-                synchronized (((b_2) this.extra)) {
-                    list = (List) ((b_2) this.extra).getOrDefault(typeKey, null);
+                synchronized (((ArrayMap) this.extra)) {
+                    list = (List) ((ArrayMap) this.extra).getOrDefault(typeKey, null);
                 }
                 ((AtomicReference) this.state).set(typeKey);
                 return list;
@@ -203,8 +203,8 @@ public final class RingtoneInfoCache implements Describable {
     public final void store(Class cls, Class cls2, Class cls3, List list) {
         switch (this.kind) {
             default:
-                synchronized (((b_2) this.extra)) {
-                    ((b_2) this.extra).put(new TypeKey(cls, cls2, cls3), list);
+                synchronized (((ArrayMap) this.extra)) {
+                    ((ArrayMap) this.extra).put(new TypeKey(cls, cls2, cls3), list);
                 }
                 return;
         }

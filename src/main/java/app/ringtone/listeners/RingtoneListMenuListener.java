@@ -2,14 +2,14 @@ package app.ringtone.listeners;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.a4_2;
+import androidx.appcompat.widget.Toolbar;
 
 import com.prisario.ringtone.activity.RingtoneListActivity;
 
 /**
  * Menu item clicks all go to one handler, whichever item was clicked.
  */
-public final class RingtoneListMenuListener implements a4_2 {
+public final class RingtoneListMenuListener implements Toolbar.OnMenuItemClickListener {
     public final RingtoneListActivity activity;
 
     public RingtoneListMenuListener(RingtoneListActivity ringtoneListActivity) {

@@ -58,9 +58,9 @@ public class AudioFolderActivity extends BaseActivity implements View.OnClickLis
         // On recreation the fragment manager restores the list fragment, so adding it again here
         // would create a duplicate.
         if (savedInstanceState == null) {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().h();
-            fragmentTransaction.n(R.id.main_fragment_container, AudioListFragment.newInstance(folder, type), AudioListFragment.class.getSimpleName());
-            fragmentTransaction.f();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.main_fragment_container, AudioListFragment.newInstance(folder, type), AudioListFragment.class.getSimpleName());
+            fragmentTransaction.commitAllowingStateLoss();
             AdManager.showFeaturesInterstitial(this, null);
         }
     }

@@ -168,7 +168,7 @@ public class AudioPreviewActivity extends BaseActivity implements AudioChangeLis
              AudioUpdateDao.getInstance().updateDuration(audio, audio.getDuration());
         }
         infoView.setText(TimeUtils2.formatDuration(audio.getDuration()) + " | " + RingtoneUtils.formatFileSize(AudioPreviewActivity.this, fileSize));
-        hookView.h();
+        hookView.playAnimation();
         // The seek bar uses the same units as the player position, because onProgressChanged hands
         // the progress straight to seekTo.
         progressBar.setMax(audio.getDuration());

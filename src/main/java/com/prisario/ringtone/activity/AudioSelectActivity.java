@@ -10,9 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.a4_2;
-import androidx.appcompat.widget.m3_2;
-import androidx.fragment.app.x1_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ringtone.util.AdManager;
 import app.util.ListUtil;
@@ -40,7 +39,7 @@ import java.util.ArrayList;
  * 5 convert. Type 4 is also handled, but no starter here uses it.
  */
 public class AudioSelectActivity extends BaseActivity implements
-        a4_2, View.OnClickListener, m3_2 {
+        Toolbar.OnMenuItemClickListener, View.OnClickListener, SearchView.OnQueryTextListener {
 
     public static final int NONE = 0;
 
@@ -53,8 +52,8 @@ public class AudioSelectActivity extends BaseActivity implements
     private AudioListFragment libraryFragment;
     private FolderListFragment folderListFragment;
     private AudioListFragment folderDetailFragment;
-    private androidx.fragment.app.i0_2 currentFragment;
-    private androidx.fragment.app.i0_2 previousFragment;
+    private Fragment currentFragment;
+    private Fragment previousFragment;
 
     // Search
     private SearchView searchView;
@@ -78,10 +77,10 @@ public class AudioSelectActivity extends BaseActivity implements
      * toggling out of folder mode returns to the last audio list shown. Sort is offered only for
      * audio lists, and the folder menu only for the folder list.
      */
-    private void showFragment(androidx.fragment.app.i0_2 fragment) {
-        x1_2 transaction = getSupportFragmentManager().h();
-        transaction.n(R.id.container, fragment, null);
-        transaction.i();
+    private void showFragment(Fragment fragment) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, fragment, null);
+        transaction.commitAllowingStateLoss();
         // Must be set before the menu visibility below, which reads it.
         this.folderMode = fragment == this.folderListFragment;
         if (!this.folderMode) {
@@ -155,8 +154,8 @@ public class AudioSelectActivity extends BaseActivity implements
         this.nextButton.setOnClickListener(this);
 
         // Register event
-        this.searchView.i(this);
-        this.searchView.j(new AudioSelectClickListener(this));
+        this.searchView.setOnQueryTextListener(this);
+        this.searchView.setOnSearchClickListener(new AudioSelectClickListener(this));
 
         // Type 4 keeps the existing selection; every other type starts from an empty one.
         if (type != 4) {
@@ -196,7 +195,7 @@ public class AudioSelectActivity extends BaseActivity implements
     public final void onBackPressed() {
         if (this.searchAutoComplete.isShown()) {
             this.searchAutoComplete.setText("");
-            this.searchView.h(true);
+            this.searchView.setIconified(true);
 
             return;
         }
@@ -302,7 +301,12 @@ public class AudioSelectActivity extends BaseActivity implements
     }
 
     @Override
-    public final void s(String query) {
+    public final boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String query) {
         // A null query is treated as empty. The list not shown keeps its previous keyword.
         String keyword = query == null ? "" : query;
         // Only the audio list currently shown receives the keyword
@@ -311,6 +315,7 @@ public class AudioSelectActivity extends BaseActivity implements
         } else if (this.currentFragment == folderDetailFragment) {
             this.folderDetailFragment.setSearchKeyword(keyword);
         }
+        return true;
     }
 
     /**

@@ -70,7 +70,7 @@ public class AudioSelectForTrimActivity extends BaseActivity implements TextWatc
         // vertical centering.
         View searchBar = getLayoutInflater().inflate(R.layout.layout_ringtone_select_title, null);
         Toolbar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT);
-        params.a = Gravity.CENTER_VERTICAL;
+        params.gravity = Gravity.CENTER_VERTICAL;
         toolbar.addView(searchBar, params);
         switcher = searchBar.findViewById(R.id.selected_switcher_view);
         View searchButton = searchBar.findViewById(R.id.select_default_search);

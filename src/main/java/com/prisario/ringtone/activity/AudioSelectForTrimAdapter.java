@@ -4,8 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.d1_2;
-import androidx.recyclerview.widget.i2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
@@ -22,7 +21,7 @@ import viewtag.ViewTagWalker;
 /**
  * Lists audios whose titles contain the keyword and marks the selected audio's row.
  */
-final class AudioSelectForTrimAdapter extends d1_2 {
+final class AudioSelectForTrimAdapter extends RecyclerView.Adapter {
     final AudioSelectForTrimActivity activity;
     private LayoutInflater inflater;
     private List allAudios;
@@ -76,13 +75,13 @@ final class AudioSelectForTrimAdapter extends d1_2 {
     }
 
     @Override
-    public final i2_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = this.inflater.inflate(R.layout.activity_audio_select_for_trim_item, viewGroup, false);
         return new AudioSelectViewHolder(this.activity, view);
     }
 
     @Override
-    public final void onBindViewHolder(i2_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         AudioSelectViewHolder audioSelectViewHolder = (AudioSelectViewHolder) viewHolder;
         ViewTagWalker.getInstance().apply(audioSelectViewHolder.itemView);
         // The keyword is passed along so the row can highlight the matching part of the name.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.i2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
@@ -19,7 +19,7 @@ import com.lb.library.AndroidUtil;
  * A row showing an audio's name and duration. Tapping it returns that audio as the activity result
  * and ends the screen.
  */
-final class AudioSelectViewHolder extends i2_2 implements View.OnClickListener {
+final class AudioSelectViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     final AudioSelectForTrimActivity activity;
     private Audio audio;
     private TextView titleView;

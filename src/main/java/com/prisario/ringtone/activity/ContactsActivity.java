@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.m3_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
@@ -49,7 +48,7 @@ import java.util.Iterator;
  * Lists contacts for ringtone assignment. With an audio extra, tapping a contact assigns that
  * audio directly; without one, RingtoneListActivity is opened for that contact.
  */
-public class ContactsActivity extends BaseActivity implements m3_2,
+public class ContactsActivity extends BaseActivity implements SearchView.OnQueryTextListener,
         LetterListener, ContactsView {
 
     /**
@@ -114,7 +113,7 @@ public class ContactsActivity extends BaseActivity implements m3_2,
     public final void requestContactsPermission() {
         // One branch opens a settings dialog under REQUEST_CODE_CONTACTS_PERMISSION. The other
         // shows an explanation whose OK button runs ContactsPermissionListener.
-        if (!androidx.core.app.h_2.n(this, "android.permission.READ_CONTACTS")) {
+        if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_CONTACTS")) {
             AlertDialogConfig f = androidx.media.a_2.f(this);
             f.title = getString(R.string.permission_title);
             f.message = getString(R.string.permissions_contact_ask_again);
@@ -157,7 +156,7 @@ public class ContactsActivity extends BaseActivity implements m3_2,
         // Drops the search frame's left margin.
         layoutParams.leftMargin = 0;
         linearLayout.setLayoutParams(layoutParams);
-        this.searchView.i(this);
+        this.searchView.setOnQueryTextListener(this);
         this.findViewById(R.id.recyclerview_layout).setBackgroundColor(this.getResources().getColor(R.color.transparent));
         this.letterSlideBar = (MusicLetterSlideBar) this.findViewById(R.id.slide_bar);
         this.letterTip = (TextView) this.findViewById(R.id.letter_tip);
@@ -177,7 +176,7 @@ public class ContactsActivity extends BaseActivity implements m3_2,
         // Contacts load now only if already granted. Otherwise they load from onPermissionResult
         // or onActivityResult once granted.
         if (!PermissionUtil.hasPermissions(this, permissions)) {
-            androidx.core.app.h_2.k(this, permissions, REQUEST_CODE_CONTACTS_PERMISSION);
+            androidx.core.app.ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE_CONTACTS_PERMISSION);
             have = false;
         }
         if (have) {
@@ -249,7 +248,12 @@ public class ContactsActivity extends BaseActivity implements m3_2,
     }
 
     @Override
-    public final void s(String newText) {
+    public final boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String newText) {
         String query = newText == null ? "" : newText.trim().toLowerCase();
         this.contactAdapter.getFilteredContacts().clear();
         int i = 0;
@@ -280,6 +284,7 @@ public class ContactsActivity extends BaseActivity implements m3_2,
         } else {
             this.emptyView.showContent();
         }
+        return true;
     }
 
     @Override
@@ -315,7 +320,7 @@ public class ContactsActivity extends BaseActivity implements m3_2,
         // the presenter and leaves.
         if (this.searchEditText.isShown()) {
             this.searchEditText.setText("");
-            this.searchView.h(true);
+            this.searchView.setIconified(true);
             return;
         }
         this.contactsPresenter.clear();

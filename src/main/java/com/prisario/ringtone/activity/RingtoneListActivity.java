@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.m3_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +39,7 @@ import java.util.List;
  * Lists pending audios for use as a contact ringtone. Contact work goes through the presenter,
  * which reports back via ContactRingtoneCallback. Every outcome is returned with result code 1009.
  */
-public class RingtoneListActivity extends BaseActivity implements ContactRingtoneCallback, AudioCallback, m3_2 {
+public class RingtoneListActivity extends BaseActivity implements ContactRingtoneCallback, AudioCallback, SearchView.OnQueryTextListener {
     private EmptyView emptyStateController;
     private MusicRecyclerView recyclerView;
     private RingtoneListAdapter listAdapter;
@@ -78,7 +77,7 @@ public class RingtoneListActivity extends BaseActivity implements ContactRington
 		ViewGroup.MarginLayoutParams layoutParam = (ViewGroup.MarginLayoutParams) layout.getLayoutParams();
 		layoutParam.leftMargin = 0;
 		layout.setLayoutParams(layoutParam);
-		searchView.i(this);
+		searchView.setOnQueryTextListener(this);
 
         recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -139,7 +138,12 @@ public class RingtoneListActivity extends BaseActivity implements ContactRington
 	}
 
 	@Override
-	public void s(String keyword) {
+	public boolean onQueryTextSubmit(String query) {
+		return false;
+	}
+
+	@Override
+	public boolean onQueryTextChange(String keyword) {
 
 		// A null keyword is treated as empty, and any keyword is lower-cased before filtering.
 		if (keyword == null) keyword = "";
@@ -156,6 +160,7 @@ public class RingtoneListActivity extends BaseActivity implements ContactRington
 		} else {
 			emptyStateController.showContent();
 		}
+		return true;
 	}
 
     @Override
@@ -165,7 +170,7 @@ public class RingtoneListActivity extends BaseActivity implements ContactRington
 		if (searchText.isShown()) {
 
 			searchText.setText("");
-			searchView.h(true);
+			searchView.setIconified(true);
 		} else {
 			AndroidUtil.end(this);
 		}

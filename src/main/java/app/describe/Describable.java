@@ -1,0 +1,7 @@
+package app.describe;
+
+/**
+ * An object whose toString describes it for a reader.
+ */
+public interface Describable {
+}
