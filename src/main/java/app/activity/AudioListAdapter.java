@@ -39,7 +39,7 @@ final class AudioListAdapter extends RecyclerView.Adapter {
      * -1 stands for no such row in all three position fields.
      */
     int highlightPosition = -1;
-    private int giftPosition = -1;
+    int giftPosition = -1;
     private int playingPosition = -1;
 
     public AudioListAdapter(AudioListFragment fragment, LayoutInflater inflater) {

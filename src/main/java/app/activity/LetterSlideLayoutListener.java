@@ -25,9 +25,9 @@ final class LetterSlideLayoutListener implements ViewTreeObserver.OnGlobalLayout
             AudioListFragment fragment2 = owner;
             // Counts from the end: 20 items with position 7 last visible gives index 12; the
             // result is never below 0.
-            int size = Math.max(fragment2.adapter.playingPosition.size() - pos - 1, 0);
+            int size = Math.max(fragment2.adapter.filteredAudios.size() - pos - 1, 0);
             MusicLetterSlideBar bar = fragment2.letterSlideBar;
-            Audio item = (Audio) fragment2.adapter.playingPosition.get(size);
+            Audio item = (Audio) fragment2.adapter.filteredAudios.get(size);
             AudioListFragment.getSectionLetter(item);
             bar.resetLimit();
             // Removed after the first pass that finds a visible item, so the work runs once.

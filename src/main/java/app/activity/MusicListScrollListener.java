@@ -45,16 +45,16 @@ final class MusicListScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         // Returns early when the first visible position equals mostDownloadEnabled.
-        if (position == owner.adapter.mostDownloadEnabled)
+        if (position == owner.adapter.giftPosition)
             return;
         AudioListFragment fragment = owner;
         // With no items, nothing is selected.
-        if (!(fragment.adapter.playingPosition.size() > 0))
+        if (!(fragment.adapter.filteredAudios.size() > 0))
             return;
         // A first visible position of -1 is clamped to the first item.
         if (position < 0)
             position = 0;
-        Audio audio = (Audio) fragment.adapter.playingPosition.get(position);
+        Audio audio = (Audio) fragment.adapter.filteredAudios.get(position);
         fragment.letterSlideBar.selectLetter(AudioListFragment.getSectionLetter(audio));
         MusicLetterSlideBar bar = owner.letterSlideBar;
         owner.canScrollDown();
