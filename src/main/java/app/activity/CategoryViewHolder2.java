@@ -72,7 +72,7 @@ final class CategoryViewHolder2 extends RecyclerView.ViewHolder implements View.
         // The first item's path is loaded with Glide, only when an activity context is found for
         // the view.
         if (activityContext != null) {
-            ((RequestBuilder) Glide.with(activityContext).load(path).f()).into(this.imageView);
+            ((RequestBuilder) Glide.with(activityContext).load(path).centerCrop()).into(this.imageView);
         }
         this.nameView.setText(mediaGroup.getName());
         this.countView.setText(String.valueOf(mediaGroup.getItems().size()));

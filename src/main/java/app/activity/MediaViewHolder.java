@@ -84,7 +84,7 @@ public final class MediaViewHolder extends RecyclerView.ViewHolder implements Vi
       // No thumbnail is loaded when no activity context can be found. Loads are capped at 200x200.
       Context activityContext = RingtoneUtils.getActivityContext(this.itemView);
       if (activityContext != null) {
-         RequestBuilder request = Glide.with(activityContext).i();
+         RequestBuilder request = Glide.with(activityContext).asBitmap();
          request.load(path);
          ((RequestBuilder)request.override(200, 200)).into(this.thumbnailView);
       }

@@ -47,9 +47,9 @@ public class VideoFileFragment extends BusThemedFragment {
         host = activity instanceof DialogCallback ? (DialogCallback) activity : null;
         RecyclerView recyclerView = view.findViewById(R.id.media_recycler);
         emptyTipView = view.findViewById(R.id.no_data_tip);
-        GridLayoutManager manager = new GridLayoutManager(getContext());
+        GridLayoutManager manager = new GridLayoutManager(getContext(), 3);
         adapter = new VideoSectionAdapter(getContext(), host);
-        manager.i(new SectionSpanLookup(adapter, manager));
+        manager.setSpanSizeLookup(new SectionSpanLookup(adapter, manager));
         recyclerView.setLayoutManager(manager);
         // Set before setAdapter because holders read the listener when they are created.
         adapter.setListener(new ItemActionAdapter(this));

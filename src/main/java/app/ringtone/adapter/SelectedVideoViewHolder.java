@@ -15,7 +15,7 @@ import app.model.MediaEntity;
 
 import java.util.Formatter;
 
-import z1.x_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Row for one selected media item. Only the delete image forwards clicks to the listener.
@@ -59,7 +59,7 @@ public final class SelectedVideoViewHolder extends RecyclerView.ViewHolder imple
             Context context=rootView.getContext();
             // The thumbnail loads only when RingtoneUtils.getActivityContext finds a context for
             // the row, and is requested at 80x80.
-            com.bumptech.glide.c_2.m(context).i().x0(mediaEntity.getPath()).i(x_2.a).e0(80, 80).t0(selectImage);
+            com.bumptech.glide.Glide.with(context).asBitmap().load(mediaEntity.getPath()).diskCacheStrategy(DiskCacheStrategy.ALL).override(80, 80).into(selectImage);
         }
         // In trim mode the trimmed length is shown, not the full length.
         long duration=mediaEntity.isTrimMode() ? mediaEntity.getTrimDuration() : mediaEntity.getDuration();

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class SmoothScrollLayoutManager extends GridLayoutManager {
     public SmoothScrollLayoutManager(Context context) {
-        super(context);
+        super(context, 4);
     }
 
     public SmoothScrollLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
