@@ -291,7 +291,7 @@ public final class MediaScanTask extends AsyncTask {
         if (entity.isTrimMode()) {
             for (MediaEntity item : (ArrayList<MediaEntity>) this.mediaItems) {
                 if (entity.getPath().equals(item.getPath())) {
-                    item.enableTrimMode();
+                    item.setTrimMode();
                     item.setTrimPath(entity.getTrimPath());
                     item.setTrimDuration(entity.getTrimDuration());
                     return;
