@@ -13,8 +13,6 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 import com.prisario.ringtone.download.Category;
 import com.prisario.ringtone.entity.Audio;
 
-import config.ExceptionUtils;
-
 import app.event.CategoryUpdateEvent;
 
 import app.audio.AudioListenerManager;
@@ -95,7 +93,7 @@ public final class OnlineCategoryParser implements PreferencesProvider {
 	 */
 	public static void logError(String tag, Exception exc) {
 		if (debug) {
-			Log.e(tag, ExceptionUtils.getStackTraceString(exc));
+			Log.e(tag, Log.getStackTraceString(exc));
 		}
 	}
 

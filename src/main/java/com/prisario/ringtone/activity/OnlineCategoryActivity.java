@@ -16,13 +16,13 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 import app.adrequest.AdRequest2;
 import app.audio.AudioListenerManager;
 import app.audio.AudioPlayer3;
-import app.bitmap.BitmapDecodeOptions;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import app.download.Analytics;
 import app.download.DownloadCallback;
 import app.event.DownloadFailedEvent;
 import app.event.MostDownloadEvent;
-import app.gif.GifDecodeOptions;
-import app.image.DecodeFormat;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.load.DecodeFormat;
 import app.log.ToastUtils;
 import app.log.WindowUtils;
 import app.player.AudioPlayer;
@@ -32,7 +32,7 @@ import app.ringtone.AppUtils;
 import app.ringtone.adapter.AudioListAdapter;
 import app.ringtone.util.LegacyPreferences;
 import app.ringtone.util.RingtoneUtils;
-import app.transform.RoundedTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.drawable.DrawableUtil;
 import app.util.ListUtil;
 import app.volumedialog.AudioCallback;
@@ -117,11 +117,11 @@ public class OnlineCategoryActivity extends BaseActivity implements AppBarLayout
         if (!ListUtil.isLowMemory(catImg.getContext())) {
             Glide.with(catImg.getContext())
                     .load(imgUrl)
-                    .k(catImg.getContext().getResources().getDrawable(R.drawable.icon_music))
-                    .set(BitmapDecodeOptions.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)
-                    .set(GifDecodeOptions.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)
-                    .o0(new RoundedTransform(margin))
-                    .set(GifDecodeOptions.DISABLE_ANIMATION, Boolean.TRUE)
+                    .placeholder(catImg.getContext().getResources().getDrawable(R.drawable.icon_music))
+                    .set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)
+                    .set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)
+                    .transform(new RoundedCorners(margin))
+                    .set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE)
                     .into(catImg);
         }
         downloadProgressView = fragmentContainer.findViewById(R.id.download_progress);
