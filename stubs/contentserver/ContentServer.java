@@ -51,16 +51,24 @@ public final class ContentServer {
         return data;
     }
 
-    /** Four categories of twelve ringtones, "Most Download" first: over the 8 KB the app requires. */
+    /**
+     * The bundled catalogue's four categories, "Most Download" first, each with its three ringtones
+     * and nine more: over the 8 KB the app requires.
+     */
     public static String catalogue() {
-        String[] names = {"Most Download", "Classic", "Funny", "Nature"};
+        String[][] categories = {{"Most Download", "most_download", "Morning", "Marimba", "Chime"},
+                {"Classic", "classic", "Bell", "Piano", "Harp"}, {"Funny", "funny", "Duck", "Whistle", "Boing"},
+                {"Nature", "nature", "Rain", "Birds", "Waves"}};
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<categories>\n");
-        for (int c = 0; c < names.length; c++) {
-            sb.append("<category id=\"").append(c + 1).append("\" name=\"").append(names[c])
-                    .append("\" totalsize=\"").append(12 * MP3_SIZE).append("\" coverpath=\"classic\" isnew=\"false\">\n");
-            for (int i = 1; i <= 12; i++) {
-                String title = names[c].replace(" ", "") + i;
-                sb.append("<item id=\"").append(c * 100 + i).append("\" name=\"").append(title)
+        int id = 0;
+        for (int c = 0; c < categories.length; c++) {
+            String[] category = categories[c];
+            sb.append("<category id=\"").append(c + 1).append("\" name=\"").append(category[0])
+                    .append("\" totalsize=\"").append(12 * MP3_SIZE).append("\" coverpath=\"").append(category[1])
+                    .append("\" isnew=\"false\">\n");
+            for (int i = 0; i < 12; i++) {
+                String title = i < 3 ? category[2 + i] : category[2 + i % 3] + i;
+                sb.append("<item id=\"").append(++id).append("\" name=\"").append(title)
                         .append("\" artist=\"Ringtone Maker\" artpath=\"https://cdn.example/\" license=\"CC0\"")
                         .append(" licensepath=\"https://cdn.example/license\" path=\"/ringtones/").append(title).append(".mp3\"/>\n");
             }
