@@ -111,7 +111,7 @@ public final class AudioListenerManager {
       }
     } else {
       // ListRunnable type 1 carries the refresh onto the UI thread.
-      UiThreadExecutor.getInstance().post(new ListRunnable(this, 1));
+      UiThreadExecutor.getInstance().post(new ListenerSwitchTask(this, 1));
     }
   }
 

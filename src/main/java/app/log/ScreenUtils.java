@@ -34,6 +34,10 @@ public final class ScreenUtils {
         return metrics;
     }
 
+    public static int getScreenWidth(Context context) {
+        return getDisplayMetrics(context).widthPixels;
+    }
+
     public static int calcAdaptedSize(Context context, @NonNull Configuration config, float targetSize) {
         DisplayMetrics metrics = getDisplayMetrics(context);
         boolean landscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
