@@ -55,8 +55,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     }
 
     public void install(Application app) {
-        if (application == null) {
+        if (application != app) {
             application = app;
+            activities.clear();
             app.registerActivityLifecycleCallbacks(this);
         }
     }

@@ -10,7 +10,7 @@ import app.log.AppInitializer;
  * first screen.
  */
 public class BApplication extends Application implements AppInitializer {
-    private static boolean initialized;
+    private static Application initialized;
 
     @Override
     public void onCreate() {
@@ -19,8 +19,8 @@ public class BApplication extends Application implements AppInitializer {
     }
 
     static void initialize(AppInitializer initializer, Application application) {
-        if (!initialized) {
-            initialized = true;
+        if (initialized != application) {
+            initialized = application;
             ActivityTracker.getInstance().install(application);
             initializer.initialize(application);
         }
