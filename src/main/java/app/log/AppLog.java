@@ -10,7 +10,7 @@ public final class AppLog {
         try {
             // Checked once at class load. Any exception while checking the marker file leaves
             // inCompany false.
-            result = (FileUtils.fileExists(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.vendor/.isInCompany"));
+            result = (FileNameUtils.fileExists(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.vendor/.isInCompany"));
         } catch (Exception e) {
             result = false;
         }
