@@ -1,0 +1,32 @@
+package androidx.core.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.c_2;
+
+import viewtag.ViewTagHandler;
+
+/**
+ * The theme's own tag handler: colours the text of views tagged as a title, a message or a
+ * button in the theme's title, body and accent colours.
+ */
+public final class f0_2 implements ViewTagHandler {
+
+    @Override
+    public final boolean handleTag(View view, c_2 menuInfo, Object tag) {
+        if (!(view instanceof TextView)) {
+            return false;
+        }
+        if ("dialogTitle".equals(tag)) {
+            ((TextView) view).setTextColor(menuInfo.f());
+        } else if ("dialogMessage".equals(tag)) {
+            ((TextView) view).setTextColor(menuInfo.g());
+        } else if ("dialogButton".equals(tag)) {
+            ((TextView) view).setTextColor(menuInfo.n());
+        } else {
+            return false;
+        }
+        return true;
+    }
+}
