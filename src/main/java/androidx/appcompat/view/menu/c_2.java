@@ -3,15 +3,16 @@ package androidx.appcompat.view.menu;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
+import ads.InterstitialAdController;
+
 /**
- * The app's own class that R8 left in this library package. One object serves three roles, as its
- * subclasses show: the theme that ViewTagWalker paints views with (ThemeManager, PopupMenuTheme,
- * PlainMenuInfo), the show strategy that com.prisario.adv.AdManager.showAd hands an interstitial to
- * (ExitAdShower, DelayedExitAd, GiftAdHandler), and an int result callback (AudioDeleteListener,
- * RenameDialogListener, DeleteResultCallback). The defaults are the dark theme.
+ * Base of three small roles: the colours of the current theme (dark by default), the show
+ * strategy handed to the ad manager for an interstitial, and a callback for an int result.
+ * Each subclass overrides the part it plays.
  */
 public class c_2 {
-    /** Screen background. */
+
+    /** Window background. */
     public ColorDrawable d() {
         return new ColorDrawable(0xFF2E2E3A);
     }
@@ -33,7 +34,7 @@ public class c_2 {
 
     /** Pressed overlay colour. */
     public int h() {
-        return 0x0DFFFFFF;
+        return 0x1AFFFFFF;
     }
 
     /** Divider colour. */
@@ -43,12 +44,12 @@ public class c_2 {
 
     /** Popup menu background. */
     public Drawable l() {
-        return new ColorDrawable(0xFF3A3A48);
+        return new ColorDrawable(0xFF2E2E3A);
     }
 
-    /** Fill colour of outlined boxes. */
+    /** Fill of framed boxes. */
     public int m() {
-        return 0x1AFFFFFF;
+        return 0x0DFFFFFF;
     }
 
     /** Accent colour. */
@@ -56,32 +57,62 @@ public class c_2 {
         return 0xFF47ABFF;
     }
 
-    /** Card background. */
+    /** Background of bars and lists. */
     public ColorDrawable o() {
         return new ColorDrawable(0);
     }
 
-    /** Text colour of an enabled accent button. */
+    /** Text colour on accent buttons. */
     public int p() {
         return 0xFFFFFFFF;
     }
 
-    /** Whether the theme is light (dark status bar icons, dark text). */
+    /** True for a light theme (dark icons and text). */
     public boolean r() {
         return false;
     }
 
-    /** Whether disabled text is drawn dark. */
+    /** True for light bars. */
     public boolean t() {
-        return false;
+        return r();
     }
 
-    /** Show strategy: whether an interstitial is wanted now. */
+    public final int getThemeColor() {
+        return n();
+    }
+
+    public final int getHighlightColor() {
+        return n();
+    }
+
+    public final int getColorMode() {
+        return n();
+    }
+
+    public final Drawable getBackgroundDrawable() {
+        return l();
+    }
+
+    public final Drawable getPopupBackground() {
+        return l();
+    }
+
+    /**
+     * Called by the ad manager with the ready interstitial (or null) once s() allowed it.
+     */
+    public void A(InterstitialAdController interstitialAd, boolean show) {
+    }
+
+    /**
+     * Whether an interstitial should be shown now.
+     */
     public boolean s() {
-        return false;
+        return true;
     }
 
-    /** Result callback. */
+    /**
+     * Receives an int result.
+     */
     public void v(int result) {
     }
 }
