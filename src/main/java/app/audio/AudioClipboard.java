@@ -100,7 +100,7 @@ public final class AudioClipboard {
             fillClipboard(source, trimStart, trimEnd, trimLength);
 
             ClipRequest request = new ClipRequest();
-            request.source = source;
+            request.callback = source;
             request.duration = trimStart;
             request.start = trimEnd;
             request.end = trimLength;
@@ -123,7 +123,7 @@ public final class AudioClipboard {
         // Snapshot of the clipboard, so later copies or clear() do not change this request's
         // segments.
         request.segments = new ArrayList(clips);
-        request.source = source;
+        request.callback = source;
         request.duration = count;
         request.count = trimStart;
         request.outputPath = outputPath;
@@ -147,7 +147,7 @@ public final class AudioClipboard {
 
             SegmentRequest request = new SegmentRequest();
             request.segments = new ArrayList(clips);
-            request.source = source;
+            request.callback = source;
             request.duration = first;
             request.start = count;
             request.end = last;
@@ -213,7 +213,7 @@ public final class AudioClipboard {
             // Without filters the split runs directly, with mode passed through.
             SplitRequest request = new SplitRequest();
             request.segments = new ArrayList(clips);
-            request.source = source;
+            request.callback = source;
             request.duration = count;
             request.start = trimStart;
             request.end = trimEnd;

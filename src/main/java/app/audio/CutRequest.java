@@ -6,7 +6,7 @@ abstract class CutRequest {
     /**
      * Reader over the source file; its path also decides the output file extension.
      */
-    public FormatReader source;
+    public FormatReader callback;
     public int duration;
     public int start;
     public int end;

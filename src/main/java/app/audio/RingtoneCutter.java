@@ -79,34 +79,34 @@ public final class RingtoneCutter {
 
     // 截取单段并写入临时文件
     static void createCut(RingtoneCutter manager, ClipRequest request) throws IOException {
-        String extension = FileUtils.getExtension(((FormatReader) request.source).getPath(), true);
-        ArrayList arrayList = VideoHelper.createTrimSegments(((FormatReader) request.source),
+        String extension = FileUtils.getExtension(((FormatReader) request.callback).getPath(), true);
+        ArrayList arrayList = VideoHelper.createTrimSegments(((FormatReader) request.callback),
                 request.duration, request.start, request.end, false);
         // The source path is passed twice, so the temp output only needs to avoid the file being
         // read.
-        String string = tempPath(((FormatReader) request.source).getPath(),
-                ((FormatReader) request.source).getPath(), extension);
-        Audio newAudio = buildAudio(((FormatReader) request.source), request.path, arrayList, string);
+        String string = tempPath(((FormatReader) request.callback).getPath(),
+                ((FormatReader) request.callback).getPath(), extension);
+        Audio newAudio = buildAudio(((FormatReader) request.callback), request.path, arrayList, string);
         manager.taskRunner.post(new ListenerAudioTask(manager, newAudio, 1));
     }
 
     // 插入片段后写入临时文件
     static void createConcat(RingtoneCutter manager, ConcatRequest request) throws IOException {
-        String extension = FileUtils.getExtension(((FormatReader) request.source).getPath(), true);
+        String extension = FileUtils.getExtension(((FormatReader) request.callback).getPath(), true);
         // segments must hold at least one entry, or get(0) throws. Reserving the first inserted
         // file's path keeps the output off both inputs.
-        String tempPath = tempPath(((FormatReader) request.source).getPath(),
+        String tempPath = tempPath(((FormatReader) request.callback).getPath(),
                 ((TrimSegment) request.segments.get(0)).source.getPath(), extension);
         // count is passed where the other requests pass fadeDuration.
-        ArrayList arrayList = VideoHelper.insertSegments(((FormatReader) request.source),
+        ArrayList arrayList = VideoHelper.insertSegments(((FormatReader) request.callback),
                 request.duration, request.count, request.segments);
-        Audio newAudio = buildAudio(((FormatReader) request.source), request.outputPath, arrayList, tempPath);
+        Audio newAudio = buildAudio(((FormatReader) request.callback), request.outputPath, arrayList, tempPath);
         manager.taskRunner.post(new ListenerAudioTask(manager, newAudio, 2));
     }
 
     // 截取后保存到输出目录，并通过 RecordSession 写入
     static void createSplit(RingtoneCutter manager, Context mainActivity, SplitRequest request) {
-        FormatReader reader = request.source;
+        FormatReader reader = request.callback;
         boolean success = true;
         String extension = FileUtils.getExtension(reader.getPath(), true);
         String outputPath = android.support.v4.media.g_2.b(
@@ -128,7 +128,7 @@ public final class RingtoneCutter {
         // Mode 3 inserts segments with fadeDuration as the third argument. Any other mode trims,
         // and mode 1 passes true.
         if (request.mode == 3) {
-            arrayList = VideoHelper.insertSegments(((FormatReader) request.source),
+            arrayList = VideoHelper.insertSegments(((FormatReader) request.callback),
                     request.duration, request.end, request.segments);
         } else {
             arrayList = VideoHelper.createTrimSegments(reader, request.duration, request.start,
@@ -167,11 +167,11 @@ public final class RingtoneCutter {
 
     // 生成预览用的临时文件
     static void createPreview(RingtoneCutter manager, SegmentRequest request) throws IOException {
-        String extension = FileUtils.getExtension(((FormatReader) request.source).getPath(), true);
+        String extension = FileUtils.getExtension(((FormatReader) request.callback).getPath(), true);
         // A fixed name, so each preview overwrites the previous temp_preview file.
         String k = app.ringtone.FileUtils.getTempDir()+"temp_preview"+extension;
-        ArrayList arrayList = VideoHelper.insertSegments(((FormatReader) request.source), request.duration, request.end, request.segments);
-        Audio audio = buildAudio(((FormatReader) request.source), request.outputPath, arrayList, k);
+        ArrayList arrayList = VideoHelper.insertSegments(((FormatReader) request.callback), request.duration, request.end, request.segments);
+        Audio audio = buildAudio(((FormatReader) request.callback), request.outputPath, arrayList, k);
 
         manager.taskRunner.post(new ListenerAudioTask(manager, audio, 4));
     }
