@@ -8,4 +8,5 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 public final class Styleable {
     public static final int[] PLAY_PROGRESS_BAR = R.styleable.PlayProgressBar;
     public static final int[] PLAY_PROGRESS_BAR_STYLE = R.styleable.PlayProgressBarStyle;
+    public static final int[] MUSIC_LETTER_SLIDE_BAR = R.styleable.MusicLetterSlideBar;
 }
