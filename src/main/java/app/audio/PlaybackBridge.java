@@ -19,7 +19,7 @@ final class PlaybackBridge implements AudioChangeListener {
     }
 
     @Override
-    public void onProgressChanged(int progress, int bufferProgress) {
+    public void updateProgress(int progress, int bufferProgress) {
         // The listener is read again on every event, so setListener can swap or clear it at any
         // time.
         if (player.listener != null) {
@@ -28,18 +28,18 @@ final class PlaybackBridge implements AudioChangeListener {
     }
 
     @Override
-    public void onCompletion() {
+    public void onPlayCompleted() {
         if (player.listener != null) {
             player.listener.onCompletion();
         }
     }
 
     @Override
-    public void onBufferChanged(int percent) {
+    public void onError(int percent) {
     }
 
     @Override
-    public void onPlayingChanged(boolean isPlaying) {
+    public void setPlaying(boolean isPlaying) {
         if (player.listener != null) {
             player.listener.onPlayStateChanged(isPlaying);
         }
