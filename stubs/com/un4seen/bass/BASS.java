@@ -23,7 +23,7 @@ public class BASS {
         final Object user;
         final List<BASSenc.Encoder> encoders = new ArrayList<>();
         volatile boolean playing, stopped;
-        long frames;
+        long frames, playedNanos, playStart;
 
         Channel(int handle, int freq, int chans, RECORDPROC proc, Object user) {
             this.handle = handle;
@@ -34,37 +34,47 @@ public class BASS {
             setDaemon(true);
         }
 
+        synchronized void setPlaying(boolean play) {
+            pump();
+            if (play && !playing) {
+                playStart = System.nanoTime();
+            } else if (!play && playing) {
+                playedNanos += System.nanoTime() - playStart;
+            }
+            playing = play;
+        }
+
+        /** Delivers the frames of the playing time not yet delivered. */
+        synchronized void pump() {
+            long nanos = playedNanos + (playing ? System.nanoTime() - playStart : 0);
+            int count = (int) (nanos * freq / 1_000_000_000L - frames);
+            if (stopped || count <= 0) return;
+            byte[] pcm = new byte[count * chans * 2];
+            for (int i = 0; i < count; i++, frames++) {
+                short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * frames / freq));
+                for (int c = 0; c < chans; c++) {
+                    int p = (i * chans + c) * 2;
+                    pcm[p] = (byte) s;
+                    pcm[p + 1] = (byte) (s >> 8);
+                }
+            }
+            if (!proc.RECORDPROC(handle, ByteBuffer.wrap(pcm), pcm.length, user)) {
+                setPlaying(false);
+            }
+            for (BASSenc.Encoder e : encoders) {
+                e.feed(handle, pcm);
+            }
+        }
+
         @Override
         public void run() {
-            long last = System.nanoTime();
             while (!stopped) {
                 try {
                     Thread.sleep(20);
                 } catch (InterruptedException e) {
                     return;
                 }
-                long now = System.nanoTime();
-                int count = (int) ((now - last) * freq / 1_000_000_000L);
-                last = now;
-                if (!playing || count <= 0) continue;
-                byte[] pcm = new byte[count * chans * 2];
-                for (int i = 0; i < count; i++, frames++) {
-                    short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * frames / freq));
-                    for (int c = 0; c < chans; c++) {
-                        int p = (i * chans + c) * 2;
-                        pcm[p] = (byte) s;
-                        pcm[p + 1] = (byte) (s >> 8);
-                    }
-                }
-                synchronized (this) {
-                    if (stopped) return;
-                    if (!proc.RECORDPROC(handle, ByteBuffer.wrap(pcm), pcm.length, user)) {
-                        playing = false;
-                    }
-                    for (BASSenc.Encoder e : encoders) {
-                        e.feed(handle, pcm);
-                    }
-                }
+                pump();
             }
         }
     }
@@ -80,7 +90,7 @@ public class BASS {
     /** flags 0x8000 (BASS_RECORD_PAUSE) starts the channel paused. */
     public static synchronized int BASS_RecordStart(int freq, int chans, int flags, RECORDPROC proc, Object user) {
         Channel c = new Channel(nextHandle++, freq, chans, proc, user);
-        c.playing = (flags & 0x8000) == 0;
+        c.setPlaying((flags & 0x8000) == 0);
         channels.put(c.handle, c);
         c.start();
         return c.handle;
@@ -89,14 +99,14 @@ public class BASS {
     public static boolean BASS_ChannelPlay(int handle, boolean restart) {
         Channel c = channel(handle);
         if (c == null) return false;
-        c.playing = true;
+        c.setPlaying(true);
         return true;
     }
 
     public static boolean BASS_ChannelPause(int handle) {
         Channel c = channel(handle);
         if (c == null) return false;
-        c.playing = false;
+        c.setPlaying(false);
         return true;
     }
 
@@ -104,7 +114,7 @@ public class BASS {
         Channel c = channel(handle);
         if (c == null) return false;
         synchronized (c) {
-            c.playing = false;
+            c.setPlaying(false);
             c.stopped = true;
         }
         return true;

@@ -67,6 +67,7 @@ public class BASSenc {
         synchronized (c) {
             Encoder e = find(c, handle);
             if (e == null) return false;
+            c.pump();
             c.encoders.remove(e);
             e.proc.ENCODERPROC(handle, c.handle, ByteBuffer.allocate(0), -1, 0, e.user);
             return true;
