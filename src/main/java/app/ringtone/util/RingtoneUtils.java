@@ -208,7 +208,7 @@ public final class RingtoneUtils implements ActivityChecker {
             boolean isSmallerThanOrEqualToN = Build.VERSION.SDK_INT >= 24;
             Uri uri = null;
             if (isSmallerThanOrEqualToN) {
-                uri = FileProvider.getUriForFile(ctx, new File(audio.getData()), ctx.getString(R.string.file_provider_name));
+                uri = FileProvider.getUriForFile(ctx, ctx.getString(R.string.file_provider_name), new File(audio.getData()));
             }
             if (uri == null) {
                 uri = Uri.fromFile(new File(audio.getData()));
@@ -265,7 +265,7 @@ public final class RingtoneUtils implements ActivityChecker {
             boolean smallerThanOrEqualToN = Build.VERSION.SDK_INT >= 24;
             Uri uri = null;
             if (smallerThanOrEqualToN) {
-                uri = FileProvider.getUriForFile(ctx, new File(audio.getData()), ctx.getString(R.string.file_provider_name));
+                uri = FileProvider.getUriForFile(ctx, ctx.getString(R.string.file_provider_name), new File(audio.getData()));
             }
             if (uri == null) {
                 uri = Uri.fromFile(new File(audio.getData()));

@@ -252,7 +252,7 @@ public class AudioSelectActivity extends BaseActivity implements
                 break;
             case R.id.menu_sort:
                 final MainSortMenu sortMenu = new MainSortMenu(this);
-                sortMenu.show(this.toolbar);
+                sortMenu.showFrom(this.toolbar);
                 break;
             case R.id.menu_folder:
                 AndroidUtil.start(this, FolderActivity.class);

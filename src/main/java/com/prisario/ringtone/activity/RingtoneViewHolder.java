@@ -109,9 +109,9 @@ final class RingtoneViewHolder extends BaseViewHolder implements View.OnClickLis
     if (view == iv) {
       Audio audio = this.audio;
       if (!audio.equals(AudioPlayer3.getInstance().getCurrentAudio())) {
-        AudioPlayer3.getInstance().playAudio(audio);
+        AudioPlayer3.getInstance().setAudio(audio);
       } else {
-        AudioPlayer3.getInstance().togglePlay();
+        AudioPlayer3.getInstance().togglePlayback();
       }
     } else {
       activity.presenter.selectRingtone(this.audio);
