@@ -41,9 +41,6 @@ public class ContactInfo {
         this.displayName = displayName;
     }
 
-    public String getRingtone() {
-        return ringtoneUri;
-    }
 
     public String getRingtoneUri() {
         return ringtoneUri;
@@ -78,6 +75,10 @@ public class ContactInfo {
     }
 
     public String getPath() {
+        return ringtonePath;
+    }
+
+    public String getRingtone() {
         return ringtonePath;
     }
 
