@@ -194,7 +194,7 @@ public final class FileOperationTask implements Runnable {
                       String path = item.getPath();
                       long mediaId = MediaStoreHelper.getMediaId(application, path);
                       if (mediaId != 0L) {
-                          int mediaType = FileTypes.getFileType(path).mediaType;
+                          int mediaType = FileTypes.getFileType(path).type;
                           String volumeName = StorageVolumes.getVolumeName(application, path);
                           Uri contentUri;
                           // Media type 1 maps to audio, 2 to video, 4 to images, and anything else

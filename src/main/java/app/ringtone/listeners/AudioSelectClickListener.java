@@ -17,6 +17,6 @@ public final class AudioSelectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The clicked view is ignored.
-        AudioSelectActivity.handleDoneClick(this.activity);
+        AudioSelectActivity.resetToLibrary(this.activity);
     }
 }

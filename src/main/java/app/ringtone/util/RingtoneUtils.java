@@ -13,11 +13,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.text.format.Formatter;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.core.widget.e0;
+import androidx.core.widget.TextViewCompat;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
@@ -47,10 +48,10 @@ import common.FileUtils;
 import app.log.ToastUtils;
 import app.log.WindowUtils;
 
-import io.CloseUtils;
+import app.config.PermissionUtil;
 
 import source.AudioSource2;
-import task.TaskRunner;
+import media.files.TaskRunner;
 
 import java.io.File;
 import java.io.IOException;
@@ -181,7 +182,7 @@ public final class RingtoneUtils implements ActivityChecker {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.closeQuietly(cursor);
+            PermissionUtil.closeQuietly(cursor);
         }
         // Query failures are swallowed above, so a null path here covers both errors and
         // unresolved URIs.
@@ -417,7 +418,7 @@ public final class RingtoneUtils implements ActivityChecker {
             e.printStackTrace();
             return null;
         } finally {
-            CloseUtils.closeQuietly(cursor);
+            PermissionUtil.closeQuietly(cursor);
         }
     }
 
@@ -442,7 +443,7 @@ public final class RingtoneUtils implements ActivityChecker {
         }
         textView.setSingleLine(false);
         textView.setMaxLines(2);
-        int maxTextSize = e0.a(textView);
+        int maxTextSize = TextViewCompat.getAutoSizeMaxTextSize(textView);
         // When the first call reports no positive size, the current text size becomes the upper
         // bound. The range then spans 4sp below it, with half that as the step argument.
         if (maxTextSize <= 0) {
@@ -450,9 +451,9 @@ public final class RingtoneUtils implements ActivityChecker {
         }
         int minPadding = WindowUtils.spToPx(ctx, 4.0f);
         try {
-            e0.g(textView);
-            e0.f(textView, maxTextSize - minPadding, maxTextSize, minPadding / 2);
-            e0.m(textView, (int) textView.getTextSize());
+            TextViewCompat.getAutoSizeTextType(textView);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, maxTextSize - minPadding, maxTextSize, minPadding / 2, TypedValue.COMPLEX_UNIT_PX);
+            TextViewCompat.setLineHeight(textView, (int) textView.getTextSize());
         } catch (Exception ignore) {
         }
     }
