@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
-import app.adrequest.AdRequest2;
+import com.prisario.adv.AdRequest2;
 import app.audio.AudioListenerManager;
 import app.audio.AudioPlayer3;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
