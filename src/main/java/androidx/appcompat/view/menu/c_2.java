@@ -3,8 +3,6 @@ package androidx.appcompat.view.menu;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-import ads.InterstitialAdController;
-
 /**
  * Base of three small roles: the colours of the current theme (dark by default), the show
  * strategy handed to the ad manager for an interstitial, and a callback for an int result.
@@ -95,12 +93,6 @@ public class c_2 {
 
     public final Drawable getPopupBackground() {
         return l();
-    }
-
-    /**
-     * Called by the ad manager with the ready interstitial (or null) once s() allowed it.
-     */
-    public void A(InterstitialAdController interstitialAd, boolean show) {
     }
 
     /**
