@@ -32,7 +32,7 @@ public final class GiftTextResolver {
                 giftEntity.setDetails(details);
             }
         } catch (Exception e) {
-            boolean debug = AppLog.debug;
+            boolean debug = AppLog.inCompany;
         }
     }
 }
