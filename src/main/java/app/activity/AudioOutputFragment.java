@@ -273,7 +273,7 @@ public class AudioOutputFragment extends BusThemedFragment
             int maxItems = 9;
             ArrayList<Uri> fileUris = new ArrayList<>();
             for (Audio clip : audios) {
-                Uri uri = isJellyBeanMR2 ? FileProvider.b(context, new File(clip.getData()), context.getString(R.string.file_provider_name)) : null;
+                Uri uri = isJellyBeanMR2 ? FileProvider.getUriForFile(context, context.getString(R.string.file_provider_name), new File(clip.getData())) : null;
                 if (uri == null) {
                     uri = Uri.fromFile(new File(clip.getData()));
                 }

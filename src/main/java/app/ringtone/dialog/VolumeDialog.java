@@ -18,7 +18,7 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 
 import app.volumedialog.ThemedFragment;
 import app.drawable.DrawableUtil;
-import seekbar.SeekBarListener;
+import app.seekbar.SeekBarListener;
 import app.log.StateColors;
 
 import com.prisario.base.activity.BActivity;
@@ -35,7 +35,7 @@ public class VolumeDialog extends ThemedFragment implements View.OnClickListener
     private float volume;
 
     @Override
-    public void updateVolumeText(SignSeekBar signSeekBar, int progress) {
+    public void onProgressChanged(SignSeekBar signSeekBar, int progress) {
         // Text is the volume label, a space and the progress, such as " 76%".
         this.title.setText(((BaseActivity) this.activity).getString(R.string.current_volume) + " " + progress + "%");
         // Each end disables the button that would step past it: add is off at max, sub at 0.
@@ -44,12 +44,12 @@ public class VolumeDialog extends ThemedFragment implements View.OnClickListener
     }
 
     @Override
-    public void onProgressStart() {
+    public void onSeekStart() {
         // no-op
     }
 
     @Override
-    public void onProgressStop() {
+    public void onSeekStop() {
         // no-op
     }
 
@@ -63,7 +63,7 @@ public class VolumeDialog extends ThemedFragment implements View.OnClickListener
         View root = inflater.inflate(R.layout.dialog_set_volume, container, false);
         this.title = root.findViewById(R.id.title);
         this.seekBar = root.findViewById(R.id.seekBar);
-        this.seekBar.setOnProgressChangedListener(this);
+        this.seekBar.setSeekListener(this);
         View cancelButton = root.findViewById(R.id.cancel_tv);
         View saveButton = root.findViewById(R.id.enter_tv);
         this.subButton = root.findViewById(R.id.sub_iv);
@@ -76,7 +76,7 @@ public class VolumeDialog extends ThemedFragment implements View.OnClickListener
         this.addButton.setOnClickListener(this);
         // setting the progress to 0 raises no callback, so the text is filled in here
         if (this.volume == 0.0F) {
-            this.updateVolumeText(this.seekBar, 0);
+            this.onProgressChanged(this.seekBar, 0);
         }
         // Rounds to the nearest step: 0.756 gives 75.6 + 0.5 = 76.1, cast to 76.
         this.seekBar.setProgress((int) (this.volume * 100.0F + 0.5));

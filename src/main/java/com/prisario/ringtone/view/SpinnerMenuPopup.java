@@ -48,7 +48,7 @@ final class SpinnerMenuPopup extends ItemListPopupWindow {
 
     @Override
     protected final void onHidden() {
-        CustomSpinner.restoreWindowAlpha(spinner);
+        spinner.setWindowAlpha(1f);
     }
 
     @Override
