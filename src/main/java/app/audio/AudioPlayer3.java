@@ -44,7 +44,7 @@ public final class AudioPlayer3
     private AudioPlayer3() {
         this.appContext = ActivityTracker.getInstance().getApplication2();
         this.playerCore = new AudioPlayer2();
-        this.playerCore.setListener(this);
+        this.playerCore.addListener(this);
     }
 
     public static AudioPlayer3 getInstance() {
@@ -70,7 +70,7 @@ public final class AudioPlayer3
     }
 
     @Override
-    public void onPlayingChanged(boolean isPlaying) {
+    public void setPlaying(boolean isPlaying) {
         Log.v("myout", "isPlaying = [" + isPlaying + "]");
         Iterator it = listeners.iterator();
         while (it.hasNext()) {
@@ -79,7 +79,7 @@ public final class AudioPlayer3
     }
 
     @Override
-    public void onProgress(int currentTime, int totalDuration) {
+    public void updateProgress(int totalDuration, int currentTime) {
         Iterator it = listeners.iterator();
         while (it.hasNext()) {
             ((AudioCallback) it.next()).onProgressUpdated(currentTime, totalDuration);
@@ -87,7 +87,7 @@ public final class AudioPlayer3
     }
 
     @Override
-    public void onCompletion() {
+    public void onPlayCompleted() {
     }
 
     @Override
