@@ -356,7 +356,7 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
                             }
                         }
                     }
-                    mediaMetadataRetriever.release();
+                    try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { }
                 }
             }
         });
@@ -495,7 +495,7 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
         ExecutorFactory.schedule().shutdown();
         ExecutorFactory.NET_SCHEDULED = null;
         if (mediaMetadataRetriever != null) {
-            mediaMetadataRetriever.release();
+            try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { }
         }
         releaseMediaPlayer();
         FfmpegServiceWrapper.get().stopService();

@@ -39,7 +39,7 @@ public class ExportSuccessActivityEx extends ExportSuccessActivity {
         // previously held file.
         ExportSuccessActivityEx.recorderFile = recorderFile;
         recorderFile.getPath();
-        boolean debug = AppLog.DEBUG;
+        boolean debug = AppLog.inCompany;
         // A file with a null or empty path never opens the screen.
         if (TextUtils.isEmpty(recorderFile.getPath())) {
             return;
@@ -96,7 +96,7 @@ public class ExportSuccessActivityEx extends ExportSuccessActivity {
                 s = R.drawable.ic_mp3_1;
                 break;
         }
-        without.j().load(Integer.valueOf(s)).override(200, 200).into(mVideoPreview);
+        without.asDrawable().load(Integer.valueOf(s)).override(200, 200).into(mVideoPreview);
         // Only the first child of the content root gets the theme background; a root with no
         // children is left as is.
         View childAt = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
