@@ -67,6 +67,10 @@ public class OnlineDownloadTest {
         server.stop();
         System.clearProperty("content.server");
         resetVersionCheck();
+        // The next test has its own Application.
+        Field application = ActivityTracker.class.getDeclaredField("application");
+        application.setAccessible(true);
+        application.set(ActivityTracker.getInstance(), null);
     }
 
     static void resetVersionCheck() throws Exception {
