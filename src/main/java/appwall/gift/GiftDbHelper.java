@@ -5,7 +5,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.ringtone.OnlineCategoryParser;
+import app.log.AppLog;
 
 public final class GiftDbHelper extends SQLiteOpenHelper {
     public GiftDbHelper(Application application) {
@@ -28,7 +28,7 @@ public final class GiftDbHelper extends SQLiteOpenHelper {
             try {
                 sQLiteDatabase.execSQL("ALTER TABLE gift ADD type text");
             } catch (SQLException e) {
-                OnlineCategoryParser.logError("GiftDBOpenHelper", e);
+                AppLog.logError("GiftDBOpenHelper", e);
             }
         }
         if (oldVersion < 4) {
