@@ -1,11 +1,13 @@
 // Stand-in for the maker's native audio codec (absent .so): a pure-Java decoder (WAV; MP3 through
 // JLayer) and encoder (WAV; MP3 through jump3r) behind long handles, with the members the callers use.
-// PCM is 16-bit interleaved little-endian; lengths are in frames. AAC, FLAC and M4A are not available.
+// PCM is 16-bit interleaved little-endian; lengths are in frames. Other formats (AAC, FLAC, M4A ...) are
+// handed on to Debian's ffmpeg through a temporary WAV file.
 package com.prisario.audio;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -34,6 +36,7 @@ public class AudioCodec {
         LameEncoder lame;
         byte[] mp3;
         int format;
+        String target;
 
         Codec(boolean encoder) {
             this.encoder = encoder;
@@ -132,12 +135,12 @@ public class AudioCodec {
                 c.lame = new LameEncoder(pcm, c.param("key_bit_rate", 128000) / 1000, LameEncoder.CHANNEL_MODE_AUTO, LameEncoder.QUALITY_MIDDLE, false);
                 c.mp3 = new byte[c.lame.getMP3BufferSize()];
             } else if (format != 1) {
-                c.error = -2;
-                return false;
+                c.target = realPath(path);
+                path = c.target + ".tmp.wav";
             }
             c.out = new RandomAccessFile(realPath(path), "rw");
             c.out.setLength(0);
-            if (format == 1) {
+            if (c.lame == null) {
                 c.out.write(new byte[44]);
             }
             return true;
@@ -188,6 +191,12 @@ public class AudioCodec {
             if (c.out != null) {
                 c.out.close();
             }
+            if (c.target != null) {
+                String[] formats = {"adts", "flac", "ipod"};
+                File wav = new File(c.target + ".tmp.wav");
+                ffmpeg("-i", wav.getPath(), "-b:a", c.param("key_bit_rate", 128000) + "", "-f", formats[c.format - 3], c.target);
+                wav.delete();
+            }
         } catch (Exception e) {
             c.error = -4;
         }
@@ -212,7 +221,28 @@ public class AudioCodec {
                 return decodeWav(in, format);
             }
             in.reset();
-            return decodeMp3(in, format);
+            if (path.toLowerCase().endsWith(".mp3")) {
+                return decodeMp3(in, format);
+            }
+        }
+        File wav = File.createTempFile("decode", ".wav");
+        try {
+            ffmpeg("-i", path, "-f", "wav", "-acodec", "pcm_s16le", wav.getPath());
+            try (InputStream in = new BufferedInputStream(new FileInputStream(wav))) {
+                new DataInputStream(in).readFully(new byte[12]);
+                return decodeWav(in, format);
+            }
+        } finally {
+            wav.delete();
+        }
+    }
+
+    private static void ffmpeg(String... args) throws Exception {
+        java.util.List<String> command = new java.util.ArrayList<>(java.util.Arrays.asList("ffmpeg", "-y", "-v", "error"));
+        command.addAll(java.util.Arrays.asList(args));
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        if (process.waitFor() != 0) {
+            throw new java.io.IOException("ffmpeg failed");
         }
     }
 
