@@ -12,7 +12,7 @@ import java.io.InputStream;
 import app.config.PermissionUtil;
 import app.log.ActivityTracker;
 import app.log.AppLog;
-import app.log.FileUtils;
+import app.ringtone.FileUtils;
 import app.log.UiThreadExecutor;
 import app.net.HttpClient;
 import app.net.HttpRequest;

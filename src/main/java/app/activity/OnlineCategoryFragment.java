@@ -21,7 +21,7 @@ import app.ringtone2.OnlinePreferences;
 import app.player.AudioUtils2;
 import app.player.ItemCache;
 import app.player.CategoryCallback;
-import app.log.FileUtils;
+import app.ringtone.FileUtils;
 import app.log.ActivityTracker;
 import app.audio.AudioListenerManager;
 import app.volumedialog.BusThemedFragment;

@@ -2,7 +2,7 @@ package app.audio;
 
 import android.media.MediaPlayer;
 
-import app.log.FileUtils;
+import app.ringtone.FileUtils;
 import app.log.UiThreadExecutor;
 import app.ringtone.OnlineCategoryParser;
 import app.thread.ThreadPools;

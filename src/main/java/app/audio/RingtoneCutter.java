@@ -7,7 +7,7 @@ import com.prisario.ringtone.entity.Audio;
 
 import app.config.PermissionUtil;
 import app.log.AppLog;
-import app.log.FileUtils;
+import app.ringtone.FileUtils;
 import app.log.UiThreadExecutor;
 import app.record.RecordSession;
 import app.ringtone2.VideoHelper;

@@ -12,7 +12,7 @@ import app.drawable.DrawableUtil;
 import app.config.PermissionUtil;
 import request.GiftListRequest;
 import request.RequestContext;
-import util.FileUtils;
+import app.ringtone.FileUtils;
 import app.log.WindowUtils;
 import visibility.GiftVisibility;
 

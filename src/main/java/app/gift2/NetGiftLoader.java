@@ -20,7 +20,7 @@ import request.GiftListRequest;
 import request.RequestContext;
 import request.VersionRequest;
 import appwall.gift.GiftReporter;
-import util.FileUtils;
+import app.ringtone.FileUtils;
 import app.log.WindowUtils;
 import visibility.GiftVisibility;
 

@@ -14,7 +14,6 @@ import app.util.ListUtil;
 
 import app.log.ActivityTracker;
 import app.log.AppLog;
-import core.StorageUtils;
 import app.log.WindowUtils;
 
 import coroutines.Cancellable;
@@ -30,6 +29,7 @@ import pop.PopConfig;
 import result.Failure;
 
 import java.io.BufferedReader;
+import java.io.FileOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -110,7 +110,7 @@ public final class FileUtils {
 			}
 			return sb.toString();
 		} catch (Exception e) {
-			boolean logEnabled = AppLog.PRINT;
+			boolean logEnabled = AppLog.inCompany;
 			if (str != null) {
 				hash = str.hashCode();
 			}
@@ -228,7 +228,7 @@ public final class FileUtils {
 	}
 
 	public static String getTempDir() {
-		return StorageUtils.getExternalDataDir() + "temp/";
+		return getExternalDataDir() + "temp/";
 	}
 
 	/**
@@ -281,5 +281,73 @@ public final class FileUtils {
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
 		throw (T) thrown;
+	}
+
+	/**
+	 * The app's folder on external storage (its internal files folder when there is none),
+	 * ending in "/".
+	 */
+	public static String getExternalDataDir() {
+		Application application = ActivityTracker.getInstance().getApplication2();
+		File dir = application.getExternalFilesDir(null);
+		return (dir != null ? dir : application.getFilesDir()).getAbsolutePath() + "/";
+	}
+
+	public static boolean fileExists(String path) {
+		return path != null && new File(path).exists();
+	}
+
+	/**
+	 * The name after the last separator, with or without its extension.
+	 */
+	public static String getFileName(String path, boolean withExtension) {
+		String name = path.substring(path.lastIndexOf('/') + 1);
+		int dot = name.lastIndexOf('.');
+		return withExtension || dot < 0 ? name : name.substring(0, dot);
+	}
+
+	/**
+	 * The extension of the file name, "" if none; with its dot when withDot.
+	 */
+	public static String getExtension(String path, boolean withDot) {
+		String name = getFileName(path, true);
+		int dot = name.lastIndexOf('.');
+		return dot < 0 ? "" : name.substring(withDot ? dot : dot + 1);
+	}
+
+	/**
+	 * Creates the file and its folders; an existing file is emptied first when replace is set.
+	 */
+	public static boolean createFile(String path, boolean replace) {
+		File file = new File(path);
+		try {
+			if (file.exists()) {
+				if (!replace) {
+					return true;
+				}
+				new FileOutputStream(file).close();
+				return true;
+			}
+			File parent = file.getParentFile();
+			if (parent != null) {
+				parent.mkdirs();
+			}
+			return file.createNewFile();
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * Deletes the file, or the folder with all it holds.
+	 */
+	public static boolean deleteRecursively(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteRecursively(child);
+			}
+		}
+		return file.delete();
 	}
 }

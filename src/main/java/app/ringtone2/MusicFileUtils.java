@@ -9,7 +9,7 @@ import java.util.Iterator;
 
 import app.config.PermissionUtil;
 import app.model.FileItem;
-import app.log.FileUtils;
+import app.ringtone.FileUtils;
 
 public final class MusicFileUtils {
 

@@ -4,7 +4,7 @@ import app.config.PermissionUtil;
 
 import filter.PathFilter;
 
-import app.log.FileUtils;
+import app.ringtone.FileUtils;
 import app.log.ThreadSafeFlag;
 
 import java.io.File;

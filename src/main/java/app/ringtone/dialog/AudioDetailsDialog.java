@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
-import app.log.FileUtils;
+import app.ringtone.FileUtils;
 import app.log.TimeUtils2;
 import app.ringtone.util.RingtoneUtils;
 import app.volumedialog.ThemedFragment;

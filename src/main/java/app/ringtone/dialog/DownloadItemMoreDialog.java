@@ -13,7 +13,7 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 import app.audio.AudioPlayer3;
 import app.config.PermissionUtil;
 import app.drawable.DrawableUtil;
-import app.log.FileUtils;
+import app.ringtone.FileUtils;
 import app.log.WindowUtils;
 import app.record.RecordSession;
 import app.ringtone2.RingtoneSetter;

@@ -14,7 +14,7 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 import app.volumedialog.ThemedFragment;
 import app.ringtone.util.RingtoneUtils;
 import app.ringtone2.RenameFilterInstaller;
-import util.FileUtils;
+import app.ringtone.FileUtils;
 import app.log.ScreenUtils;
 import app.log.ToastUtils;
 import app.log.ViewUtils;

@@ -19,7 +19,7 @@ import common.StoragePaths;
 import app.ringtone.menus.RingTypePopup;
 import app.ringtone.menus.RingtoneTypeListener;
 import app.ringtone2.RenameFilterInstaller;
-import util.FileUtils;
+import app.ringtone.FileUtils;
 import app.log.ScreenUtils;
 import app.log.ToastUtils;
 import app.log.ViewUtils;

@@ -43,7 +43,7 @@ import app.files.MediaRenameOperation;
 
 import app.model.MediaEntity;
 
-import common.FileUtils;
+import app.ringtone.FileUtils;
 import app.log.ToastUtils;
 import app.log.WindowUtils;
 

@@ -14,7 +14,7 @@ import java.util.List;
 import app.util.ListUtil;
 
 import app.log.AppLog;
-import app.log.FileUtils;
+import app.ringtone.FileUtils;
 
 /**
  * Trims one span that may cross several source clips. The clips are laid end to end on one

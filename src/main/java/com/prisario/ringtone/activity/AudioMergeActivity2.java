@@ -32,7 +32,7 @@ import app.log.TimeUtils2;
 import app.log.ToastUtils;
 import app.log.ViewUtils;
 import app.log.WindowUtils;
-import util.FileUtils;
+import app.ringtone.FileUtils;
 import storage.StoragePaths;
 import dialog.DialogCallback;
 import app.ringtone.dialog.FadeSettingDialog;

@@ -25,7 +25,7 @@ import app.log.ToastUtils;
 import app.log.WindowUtils;
 import app.log.ScreenUtils;
 import app.log.ViewUtils;
-import storage.FileUtils;
+import app.ringtone.FileUtils;
 import app.ringtone.dialog.FadeSettingDialog;
 import app.ringtone.dialog.MixDialog;
 import app.ringtone.dialog.VolumeDialog;

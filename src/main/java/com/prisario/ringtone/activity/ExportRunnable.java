@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import app.log.FileUtils;
+import app.ringtone.FileUtils;
 import app.log.UiThreadExecutor;
 import app.model.MediaEntity;
 import app.ringtone.util.RingtoneUtils;

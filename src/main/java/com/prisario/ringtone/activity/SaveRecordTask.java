@@ -16,7 +16,7 @@ import app.activity.VideoDirFragment;
 import app.activity.VideoFileFragment;
 import app.ringtone.util.RingtoneUtils;
 import app.model.MediaEntity;
-import app.log.FileUtils;
+import app.ringtone.FileUtils;
 import app.log.UiThreadExecutor;
 
 import java.util.Random;

@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.Date;
 
 import app.audiodb.AudioInsertDao;
-import app.log.FileUtils;
+import app.ringtone.FileUtils;
 import app.config.PermissionUtil;
 
 /**

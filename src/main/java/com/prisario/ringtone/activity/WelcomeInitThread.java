@@ -7,7 +7,7 @@ import app.ringtone.util.LegacyPreferences;
 import app.media.MediaScanner;
 import storage.StoragePaths;
 import app.theme.ThemeManager;
-import utils.FileUtils;
+import app.ringtone.FileUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -1,0 +1,8 @@
+package coroutines;
+
+/**
+ * Told when a job completes; cause is null on success.
+ */
+public interface CompletionHandler {
+    void onCompleted(Throwable cause);
+}

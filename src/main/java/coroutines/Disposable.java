@@ -1,0 +1,8 @@
+package coroutines;
+
+/**
+ * Stops a registration made on a job.
+ */
+public interface Disposable {
+    void dispose();
+}
