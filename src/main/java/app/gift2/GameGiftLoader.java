@@ -11,7 +11,7 @@ import app.drawable.DrawableUtil;
 import app.config.PermissionUtil;
 import request.GiftListRequest;
 import pop.PopConfig;
-import util.FileUtils;
+import app.ringtone.FileUtils;
 import app.log.WindowUtils;
 import visibility.GiftVisibility;
 

@@ -19,7 +19,7 @@ import request.GiftListRequest;
 import pop.PopConfig;
 import request.VersionRequest;
 import appwall.gift.GiftReporter;
-import util.FileUtils;
+import app.ringtone.FileUtils;
 import app.log.WindowUtils;
 import visibility.GiftVisibility;
 
