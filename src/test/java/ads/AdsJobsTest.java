@@ -1,0 +1,70 @@
+package ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.prisario.adv.AdRequest2;
+import com.prisario.adv.AdRequestListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.log.ActivityTracker;
+import app.rating.RateDialog;
+import app.ringtone.util.AdManager;
+
+/** The ads the code gates on, with an ad network that never fills. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsJobsTest {
+    @Test
+    public void featureRunsOnWhenNoInterstitialIsThere() {
+        Application application = RuntimeEnvironment.getApplication();
+        ActivityTracker.getInstance().install(application);
+        AdManager.initAds(application);
+        ShadowLooper.idleMainLooper();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicInteger runs = new AtomicInteger();
+        AdManager.showFeaturesInterstitial(activity, runs::incrementAndGet);
+        AdManager.showFeaturesInterstitial(activity, runs::incrementAndGet);
+        assertEquals(2, runs.get());
+    }
+
+    @Test
+    public void rewardWithoutAnAdReportsNoneShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] result = {-1};
+        AdRequest2 request = new AdRequest2(activity);
+        request.setListener(new AdRequestListener() {
+            @Override
+            public void onAdStart() {
+            }
+
+            @Override
+            public void onAdResult(int code) {
+                result[0] = code;
+            }
+        });
+        com.prisario.adv.AdManager.getInstance().showAd(request);
+        assertEquals(0, result[0]);
+    }
+
+    @Test
+    public void exitAsksForARatingFirst() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicInteger exits = new AtomicInteger();
+        AdManager.showExitInterstitial(activity, exits::incrementAndGet);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RateDialog);
+        assertEquals(0, exits.get());
+    }
+}

@@ -1,0 +1,163 @@
+package cutter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.prisario.audio.AudioCodec;
+import com.prisario.ringtone.activity.AudioTrimActivity;
+import com.prisario.ringtone.entity.Audio;
+import com.prisario.ringtone.model.soundclip.AudioWaveView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.function.BooleanSupplier;
+
+import app.ringtone.FileUtils;
+import audio.editor.ringtonecutter.ringtonemaker.R;
+
+/** The audio editor's jobs, driven through its screen on a WAV file the test writes. */
+@RunWith(RobolectricTestRunner.class)
+public class TrimEditorTest {
+    /** A 44.1 kHz mono 16-bit tone of the given length. */
+    static File wav(String name, int ms) throws Exception {
+        int frames = 44100 * ms / 1000;
+        ByteBuffer b = ByteBuffer.allocate(44 + frames * 2).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + frames * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(44100).putInt(88200).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(frames * 2);
+        for (int i = 0; i < frames; i++) {
+            b.putShort((short) (8000 * Math.sin(i / 10.0)));
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(b.array());
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(ms, 0));
+        return file;
+    }
+
+    static int duration(String path) {
+        long h = AudioCodec.create(false);
+        assertTrue(path, AudioCodec.openDecoder(h, path));
+        int ms = AudioCodec.getParami(h, "key_duration");
+        AudioCodec.release(h);
+        return ms;
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static AudioTrimActivity open(File file) throws Exception {
+        Audio audio = new Audio();
+        audio.setId(7);
+        audio.setTitle("tone");
+        audio.setData(file.getPath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioTrimActivity.class).putExtra("audio", audio);
+        AudioTrimActivity activity = Robolectric.buildActivity(AudioTrimActivity.class, intent).setup().get();
+        AudioWaveView wave = activity.findViewById(R.id.waveform);
+        await(() -> wave.getFormat() != null);
+        return activity;
+    }
+
+    static void select(AudioTrimActivity activity, int start, int end) {
+        AudioWaveView wave = activity.findViewById(R.id.waveform);
+        wave.setEndPosition(end, true);
+        wave.setStartPosition(start, true);
+    }
+
+    static File save(AudioTrimActivity activity, String name, String ext) throws Exception {
+        activity.findViewById(R.id.menu_save).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1);
+        View root = dialog.getView();
+        ((android.widget.EditText) root.findViewById(R.id.save_edit)).setText(name);
+        root.findViewById(R.id.dialog_button_ok).performClick();
+        File out = new File(FileUtils.getCutDir() + name + ext);
+        await(() -> out.length() > 44 && activity.isFinishing() || out.length() > 1000);
+        return out;
+    }
+
+    @Test
+    public void loadsTheWaveAndTranscodesWhatNoReaderTakes() throws Exception {
+        AudioTrimActivity activity = open(wav("tone.wav", 4000));
+        assertEquals(4000, ((AudioWaveView) activity.findViewById(R.id.waveform)).getMaxPosition());
+        // The same audio under an extension no reader lists goes through the WAV transcoder.
+        File odd = wav("tone.ogg", 3000);
+        AudioTrimActivity transcoded = open(odd);
+        AudioWaveView wave = transcoded.findViewById(R.id.waveform);
+        assertTrue(wave.getFormat().getPath().endsWith(".wav"));
+    }
+
+    @Test
+    public void trimKeepsTheSelectionAndCutOutDropsIt() throws Exception {
+        AudioTrimActivity activity = open(wav("song.wav", 5000));
+        select(activity, 1000, 3000);
+        assertEquals(2000, duration(save(activity, "kept", ".wav").getPath()), 30);
+        activity.findViewById(R.id.audio_editor_mode_middle).performClick();
+        assertEquals(3000, duration(save(activity, "rest", ".wav").getPath()), 30);
+    }
+
+    @Test
+    public void insertsTheCopiedClipAtTheEndMarker() throws Exception {
+        AudioTrimActivity activity = open(wav("base.wav", 4000));
+        select(activity, 1000, 2500);
+        activity.handleEditMenuItem(R.string.audio_editor_copy);
+        activity.findViewById(R.id.audio_editor_mode_paste).performClick();
+        select(activity, 0, 2000);
+        assertEquals(5500, duration(save(activity, "joined", ".wav").getPath()), 60);
+    }
+
+    @Test
+    public void menuCutReloadsWhatIsLeftAndRejectsShortParts() throws Exception {
+        AudioTrimActivity activity = open(wav("long.wav", 5000));
+        AudioWaveView wave = activity.findViewById(R.id.waveform);
+        select(activity, 1000, 1500);
+        activity.handleEditMenuItem(R.string.audio_editor_cut);
+        assertEquals(5000, wave.getMaxPosition());
+        select(activity, 1000, 3000);
+        activity.handleEditMenuItem(R.string.audio_editor_cut);
+        await(() -> wave.getMaxPosition() < 5000);
+        assertEquals(3000, wave.getMaxPosition(), 30);
+    }
+
+    @Test
+    public void fadeVolumeAndSpeedRenderTheSelectionToMp3() throws Exception {
+        AudioTrimActivity activity = open(wav("loud.wav", 5000));
+        select(activity, 0, 4000);
+        activity.applyFade(1, 1);
+        activity.applyVolumeAndSpeed(0.5f, 2);
+        assertEquals(2000, duration(save(activity, "fast", ".mp3").getPath()), 80);
+    }
+
+    @Test
+    public void playsTheSelectionAndStopsAtItsEnd() throws Exception {
+        AudioTrimActivity activity = open(wav("play.wav", 5000));
+        select(activity, 1000, 1500);
+        activity.findViewById(R.id.audio_editor_play_pause).performClick();
+        assertTrue(activity.findViewById(R.id.audio_editor_play_pause).isSelected());
+        assertEquals(1000, activity.getPlayPosition(), 50);
+        await(() -> !activity.findViewById(R.id.audio_editor_play_pause).isSelected());
+        assertEquals(1000, activity.getPlayPosition(), 50);
+    }
+}
