@@ -12,6 +12,7 @@ import com.airbnb.lottie.e0;
 
 import app.util.ListUtil;
 
+import app.log.FileNameUtils;
 import app.log.ActivityTracker;
 import app.log.AppLog;
 import app.log.WindowUtils;
@@ -294,25 +295,15 @@ public final class FileUtils {
 	}
 
 	public static boolean fileExists(String path) {
-		return path != null && new File(path).exists();
+		return FileNameUtils.fileExists(path);
 	}
 
-	/**
-	 * The name after the last separator, with or without its extension.
-	 */
 	public static String getFileName(String path, boolean withExtension) {
-		String name = path.substring(path.lastIndexOf('/') + 1);
-		int dot = name.lastIndexOf('.');
-		return withExtension || dot < 0 ? name : name.substring(0, dot);
+		return FileNameUtils.getFileName(path, withExtension);
 	}
 
-	/**
-	 * The extension of the file name, "" if none; with its dot when withDot.
-	 */
 	public static String getExtension(String path, boolean withDot) {
-		String name = getFileName(path, true);
-		int dot = name.lastIndexOf('.');
-		return dot < 0 ? "" : name.substring(withDot ? dot : dot + 1);
+		return FileNameUtils.getExtension(path, withDot);
 	}
 
 	/**
