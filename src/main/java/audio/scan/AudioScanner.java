@@ -68,7 +68,7 @@ public final class AudioScanner {
     }
 
     public final void notifyFinished() {
-        boolean debug = AppLog.debug;
+        boolean debug = AppLog.inCompany;
         byte[] lock = this.listLock;
         synchronized (lock) {
             // Copying under listLock keeps a late addFoundPath from changing the list mid-copy. A
