@@ -9,4 +9,5 @@ public final class Styleable {
     public static final int[] PLAY_PROGRESS_BAR = R.styleable.PlayProgressBar;
     public static final int[] PLAY_PROGRESS_BAR_STYLE = R.styleable.PlayProgressBarStyle;
     public static final int[] MUSIC_LETTER_SLIDE_BAR = R.styleable.MusicLetterSlideBar;
+    public static final int[] ROUND_ANGLE_FRAME_LAYOUT = R.styleable.RoundAngleFrameLayout;
 }

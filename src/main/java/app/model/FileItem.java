@@ -5,7 +5,7 @@ import java.util.Objects;
 
 public final class FileItem {
     public File file;
-    public boolean isChecked = false;
+    public boolean checked = false;
 
     @Override
     public boolean equals(Object obj) {

@@ -11,7 +11,7 @@ import com.prisario.ringtone.activity.AudioTrimActivity;
 import com.prisario.ringtone.entity.Audio;
 
 import app.audio.AudioPlayer3;
-import app.ringtone.util.FormatUtils;
+import app.ringtone.util.RingtoneUtils;
 import app.ringtone2.MusicFileUtils;
 import app.model.FileItem;
 import app.audiodb.AudioQueryDao;
@@ -117,7 +117,7 @@ public final class StoragePresenter {
 				}
 			} else {
 				stopPlayback();
-				AudioTrimActivity.open(context, audio);
+				AudioTrimActivity.start(context, audio);
 			}
 		}
 	}
@@ -184,13 +184,13 @@ public final class StoragePresenter {
 			long availableBlocks = stat.getAvailableBlocks();
 			long blockSize = stat.getBlockSize();
 			long used = (blockCount - availableBlocks) * blockSize;
-			String usedSize = FormatUtils.formatFileSize(context, used);
+			String usedSize = RingtoneUtils.formatFileSize(context, used);
 
 			StatFs totalStat = new StatFs(path);
 			totalStat.restat(path);
 			long totalBlocks = totalStat.getBlockCount();
 			long totalSize = totalBlocks * totalStat.getBlockSize();
-			String totalSizeStr = FormatUtils.formatFileSize(context, totalSize);
+			String totalSizeStr = RingtoneUtils.formatFileSize(context, totalSize);
 			return usedSize + " / " + totalSizeStr;
 		}
 		return "0";

@@ -23,8 +23,8 @@ final class DelayedActionRunnable implements Runnable
             case 0:
                 SearchActivity activity = (SearchActivity) baseActivity;
                 // Focus comes first because the soft input is shown for the focused view.
-                activity.searchView.getInputView().requestFocus();
-                ScreenUtils.showSoftInput(activity.searchView.getInputView(), activity);
+                activity.searchView.getSearchEdit().requestFocus();
+                ScreenUtils.showSoftInput(activity.searchView.getSearchEdit(), activity);
                 break;
             default:
                 WelcomeActivity.goToMain((WelcomeActivity) baseActivity);

@@ -5,7 +5,6 @@ import android.os.SystemClock;
 
 import app.ringtone.util.LegacyPreferences;
 import app.media.MediaScanner;
-import storage.StoragePaths;
 import app.theme.ThemeManager;
 import app.ringtone.FileUtils;
 
@@ -34,7 +33,7 @@ final class WelcomeInitThread extends Thread {
         themeManager.initTheme();
         try {
             // Clean up temporary transcoded audio files older than 5 days.
-            String dir = StoragePaths.getTempDir() + "Transcode/";
+            String dir = FileUtils.getTempDir() + "Transcode/";
             File[] files = new File(dir).listFiles();
             long now = new Date().getTime();
             // listFiles returns null when the directory is missing or unreadable, and then nothing
