@@ -120,7 +120,7 @@ public final class MediaStoreHelper {
             ContentValues values = new ContentValues();
             values.put("_data", targetPath);
             values.put("bucket_id", targetBucketId);
-            values.put("title", app.log.FileUtils.getFileName(targetPath, false));
+            values.put("title", FileUtils.getFileName(targetPath, false));
             values.put("_display_name", e0.e(targetPath));
             String bucketName = null;
             if (!TextUtils.isEmpty(targetPath)) {

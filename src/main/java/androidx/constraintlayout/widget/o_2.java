@@ -2,10 +2,20 @@ package androidx.constraintlayout.widget;
 
 import android.text.TextUtils;
 
+import java.io.File;
+
+import app.download.PathResolver;
+import app.log.ActivityTracker;
+
 /**
- * Text and object checks.
+ * Text and object checks; as a path resolver, the cache file a downloaded data file is kept in.
  */
-public final class o_2 {
+public final class o_2 implements PathResolver {
+
+    @Override
+    public String resolvePath(String url) {
+        return new File(ActivityTracker.getInstance().getApplication2().getCacheDir(), url.substring(url.lastIndexOf('/') + 1)).getAbsolutePath();
+    }
 
     /**
      * Startup hook; there is nothing to prepare.

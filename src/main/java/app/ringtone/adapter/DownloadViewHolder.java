@@ -304,7 +304,7 @@ final class DownloadViewHolder extends RecyclerView.ViewHolder implements View.O
             if (this.favoriteButton.isSelected()) {
                 OnlinePreferences.getInstance().k(String.valueOf(this.audio.getData()), AudioUtils2.toRecord(this.audio));
             } else {
-                OnlinePreferences.getInstance().i((String) null, this.audio.getData());
+                OnlinePreferences.getInstance().i(null, this.audio.getData());
             }
 
             AudioListenerManager.getInstance().dispatchEvent(new FavoriteChangedEvent());

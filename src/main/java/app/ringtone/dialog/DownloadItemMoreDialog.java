@@ -182,7 +182,7 @@ public class DownloadItemMoreDialog extends ThemedFragment implements View.OnCli
                     AudioPlayer3.getInstance().stopPlayback();
                 }
                 // Playback is stopped before the trimmer opens.
-                AudioTrimActivity.open(activity, audio);
+                AudioTrimActivity.start(activity, audio);
                 break;
             case R.id.menu_item_set_ringtone:
                 // The type number passes unchanged to RingtoneSetter. Assign-to-contact also

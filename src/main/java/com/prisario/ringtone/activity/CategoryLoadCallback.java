@@ -29,7 +29,7 @@ final class CategoryLoadCallback implements AdRequestListener {
             activity.downloadCategoryLayout.setOnClickListener(null);
             List audios = activity.category.getDownloadMusics();
             List audios2 = AudioUtils2.onlineAudios;
-            List<String> destinations = null;
+            ArrayList<String> destinations = null;
             if (audios != null && audios.size() != 0) {
                 destinations = new ArrayList();
 
