@@ -38,7 +38,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import playback.PlaybackListener;
 import ui.emptystate.EmptyView;
 
 /**
@@ -48,7 +47,6 @@ import ui.emptystate.EmptyView;
 public class AudioOutputFragment extends BusThemedFragment
         implements AudioCallback,
         AudioRenderListener,
-        PlaybackListener,
         View.OnClickListener {
 
     private int type = 0;
@@ -330,7 +328,7 @@ public class AudioOutputFragment extends BusThemedFragment
     public void setCurrentPosition(Audio audio) {
         if (adapter != null) {
             // An audio not in the list gives -1.
-            adapter.playingPosition = adapter.getAudios().indexOf(audio);
+            adapter.playingIndex = adapter.getAudios().indexOf(audio);
         }
     }
 

@@ -12,6 +12,6 @@ public interface AudioListener
     void onProgressChanged(Audio audio, int progress);
     void onAudioRemoved(Audio audio);
     void onChanged();
-    void onListChanged(List list);
+    void onListChanged(List<Audio> list);
     void onAudioAdded(Audio audio);
 }

@@ -13,9 +13,9 @@ final class ProgressUpdater implements Runnable
 
     @Override
     public final void run() {
-        // interval is fixed at 0, so updateProgress is never reached from here.
+        // interval is fixed at 0, so the seek is never reached from here.
         if (interval > 0) {
-            VolumeFadePlayer.updateProgress(interval, owner);
+            owner.seekTo(interval);
         }
     }
 }

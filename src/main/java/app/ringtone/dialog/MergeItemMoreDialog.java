@@ -24,7 +24,7 @@ import com.prisario.ringtone.entity.Audio;
  * replace and volume.
  */
 public class MergeItemMoreDialog extends ThemedFragment implements View.OnClickListener {
-    private MergeItemCallback callback;
+    private AudioMergeActivity2 callback;
     private Audio audio;
     private int type;
     private int index;
@@ -48,14 +48,12 @@ public class MergeItemMoreDialog extends ThemedFragment implements View.OnClickL
                 // code 100 returns to the activity.
                 AudioListenerManager.getInstance().setSelectedIndex(index);
                 BaseActivity baseActivity = (BaseActivity) activity;
-                int i = AudioSelectActivity.DEFAULT_TYPE;
                 Intent intent = new Intent(baseActivity, AudioSelectActivity.class);
                 intent.putExtra("type", 4);
                 baseActivity.startActivityForResult(intent, 100);
                 return;
             case R.id.menu_item_trim: {
                 Context context = this.activity;
-                int trimType = AudioTrimActivity.DEFAULT_TYPE;
                 Intent trimIntent = new Intent(context, AudioTrimActivity.class);
                 trimIntent.putExtra("audio", audio);
                 trimIntent.putExtra("from", 0);

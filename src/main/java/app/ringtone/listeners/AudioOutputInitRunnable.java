@@ -4,7 +4,7 @@ import app.audio.AudioListenerManager;
 
 import app.audiodb.AudioUpdateDao;
 
-import events.RefreshEvent;
+import t4.OutputChangedEvent;
 
 public final class AudioOutputInitRunnable implements Runnable {
     @Override
@@ -12,6 +12,6 @@ public final class AudioOutputInitRunnable implements Runnable {
         // Viewed flags are written before the refresh is dispatched, so receivers read the updated
         // state.
         AudioUpdateDao.getInstance().markAllViewed();
-        AudioListenerManager.getInstance().dispatchEvent(new RefreshEvent());
+        AudioListenerManager.getInstance().dispatchEvent(new OutputChangedEvent());
     }
 }

@@ -33,7 +33,6 @@ import app.log.ToastUtils;
 import app.log.ViewUtils;
 import app.log.WindowUtils;
 import app.ringtone.FileUtils;
-import storage.StoragePaths;
 import dialog.DialogCallback;
 import app.ringtone.dialog.FadeSettingDialog;
 import app.ringtone.dialog.MergePlayModeDialog;
@@ -142,7 +141,7 @@ public class AudioMergeActivity2 extends BaseActivity implements View.OnClickLis
 
     final void refreshMergeList(List<Audio> audios) {
         if (audios != null && audios.size() != 0) {
-            String dir = StoragePaths.getMergeDir();
+            String dir = FileUtils.getMergeDir();
             // Builds the default name from the file count, "FilesMerged_" and the yyyyMMdd date,
             // e.g. "3FilesMerged_" plus the date for three files. If that name is taken, the loop
             // below tries _1, then _2, and so on.
@@ -218,7 +217,7 @@ public class AudioMergeActivity2 extends BaseActivity implements View.OnClickLis
                     ToastUtils.showShortToast(this, R.string.filename_null);
                     return;
                 }
-                if (FileUtils.fileExists(StoragePaths.getMergeDir() + fileName + ".mp3")) {
+                if (FileUtils.fileExists(FileUtils.getMergeDir() + fileName + ".mp3")) {
                     ToastUtils.showShortToast(this, R.string.edit_input_name_repeat);
                     return;
                 }

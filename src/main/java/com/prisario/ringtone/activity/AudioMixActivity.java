@@ -79,7 +79,7 @@ public class AudioMixActivity extends BaseActivity
     }
 
     @Override
-    public void onTranscodeError(int reason) {
+    public void onError(int reason) {
         ToastUtils.showToast(this, 0, getString(R.string.unknown_error, ""));
     }
 
@@ -119,7 +119,7 @@ public class AudioMixActivity extends BaseActivity
         listManager = new AudioTranscoder2();
         listManager.addListener(this);
         // Transcoding starts at once. Progress and errors come back through onAudioAdded,
-        // onProgressChanged, onListChanged, onAudioRemoved and onTranscodeError.
+        // onProgressChanged, onListChanged, onAudioRemoved and onError.
         listManager.startTranscode(AudioListenerManager.getInstance().getSelected());
 
         ViewUtils.setMaxLength(titleEdit, 120);
@@ -255,7 +255,7 @@ public class AudioMixActivity extends BaseActivity
                     // nothing is rendered.
                     if (TextUtils.isEmpty(fileName)) {
                         msgId = R.string.filename_null;
-                    } else if (utils.FileUtils.fileExists(
+                    } else if (FileUtils.fileExists(
                             FileUtils.getMixDir() + fileName + ".mp3")) {
                         msgId = R.string.edit_input_name_repeat;
                     } else {
@@ -373,20 +373,20 @@ public class AudioMixActivity extends BaseActivity
     }
 
     @Override
-    public void setAudioPair(Audio longTrack, Audio shortTrack) {
+    public void onAudioChanged(Audio longTrack, Audio shortTrack) {
         this.longAudio = longTrack;
         this.shortAudio = shortTrack;
         // Display names from the selected longer and shorter tracks.
         this.longTitleView.setText(longTrack.getFullName());
         this.shortTitleView.setText(shortTrack.getFullName());
         dragView.setRange(longTrack.getDuration(), shortTrack.getDuration());
-        onPlayStateChanged(player.isPlaying());
+        setPlaying(player.isPlaying());
         int total = player.getDuration();
-        onPositionChanged(total, player.getPosition());
+        updateProgress(total, player.getPosition());
     }
 
     @Override
-    public void onPlayStateChanged(boolean playing) {
+    public void setPlaying(boolean playing) {
         playPauseView.setSelected(playing);
         // Progress resets to 0 only at position 0, and never while the user is dragging.
         if (player.getPosition() == 0 && !dragView.isDragging()) {
@@ -395,7 +395,7 @@ public class AudioMixActivity extends BaseActivity
     }
 
     @Override
-    public void onPositionChanged(int total, int position) {
+    public void updateProgress(int total, int position) {
         // Position updates are skipped during a drag so the user's drag position is not
         // overwritten.
         if (!dragView.isDragging()) {
@@ -404,7 +404,7 @@ public class AudioMixActivity extends BaseActivity
     }
 
     @Override
-    public void onPlaybackStopped() {}
+    public void onPlayCompleted() {}
 
     /**
      * volume is a percent from the dialog. When the global scale is below 1, the applied level is

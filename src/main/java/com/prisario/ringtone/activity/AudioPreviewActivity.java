@@ -135,7 +135,7 @@ public class AudioPreviewActivity extends BaseActivity implements AudioChangeLis
 
 
     @Override
-    public final void onPlayError(int what) {
+    public final void onError(int what) {
         ToastUtils.showShortToast(this, R.string.play_fail);
         imageView.setImageResource(R.drawable.vector_music_icon);
         titleView.setText(android.R.string.unknownName);
@@ -144,7 +144,7 @@ public class AudioPreviewActivity extends BaseActivity implements AudioChangeLis
 
 
     @Override
-    public final void onPrepared() {
+    public final void onPlayCompleted() {
 
     }
 

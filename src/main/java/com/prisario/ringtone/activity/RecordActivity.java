@@ -29,7 +29,7 @@ import app.ringtone.util.RingtoneUtils;
 import com.prisario.ringtone.activity.base.BaseActivity;
 import com.prisario.ringtone.entity.Audio;
 import com.prisario.ringtone.model.soundclip.RecordWaveView;
-import com.lb.library.permission.PermissionSettingsBuilder;
+import com.lb.library.permission.SettingsDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -111,7 +111,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             config.message = getString(R.string.recording_discard);
             config.positiveButtonText = getString(R.string.yes);
             config.negativeButtonText = getString(R.string.no);
-            config.negativeListener = new RecordExportClickListener(this, config, isRecording);
+            config.negativeListener = new RecordStopDialogListener(this, config, isRecording);
             config.positiveListener = new DialogClickHandler(this, config, 0);
 
             AlertDialogView.showAlertDialog(this, config);
@@ -200,7 +200,6 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
     final static String[] audioPermissions = new String[]{Manifest.permission.RECORD_AUDIO};
 
-    @Override
     public void requestRecordPermission() {
         // The rationale check returns false after the user chose not to be asked again. From then
         // on only the settings screen can grant it, so that path opens settings with the same
@@ -209,8 +208,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             AlertDialogConfig config = androidx.media.a_2.f(this);
             config.title = getString(R.string.permission_title);
             config.message = getString(R.string.permissions_contact_ask_again);
-            PermissionSettingsBuilder requestPermissionDialog = new PermissionSettingsBuilder(this);
-            requestPermissionDialog.setDialogConfig(config);
+            SettingsDialogBuilder requestPermissionDialog = new SettingsDialogBuilder(this);
+            requestPermissionDialog.setDialogParams(config);
             requestPermissionDialog.setRequestCode(12306);
             requestPermissionDialog.build().show();
         } else {

@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
-import callback.EditorCallback;
+import editor.EditorCallback;
 
 import com.prisario.ringtone.activity.AudioMixActivity;
 

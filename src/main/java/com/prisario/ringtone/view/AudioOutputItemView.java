@@ -16,7 +16,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
-import callback.PlaybackListener;
 
 import com.prisario.ringtone.activity.base.BaseActivity;
 import com.prisario.ringtone.entity.Audio;
@@ -66,7 +65,7 @@ public class AudioOutputItemView extends FrameLayout implements View.OnClickList
     private AppCompatImageView closeButton;
     private ImageView checkBox;
     private boolean inMultiSelect;
-    private PlaybackListener listener;
+    private AudioOutputFragment listener;
 
     // play progress
     private LinearLayout playLayout;

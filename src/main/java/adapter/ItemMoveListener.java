@@ -1,0 +1,8 @@
+package adapter;
+
+/**
+ * An adapter whose rows the user reorders by dragging.
+ */
+public interface ItemMoveListener {
+    void onItemMove(int from, int to);
+}
