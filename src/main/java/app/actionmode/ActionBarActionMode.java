@@ -5,19 +5,19 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.view.menu.o_2;
-import androidx.appcompat.view.menu.q_2;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
 
 import java.lang.ref.WeakReference;
 
-public final class ActionBarActionMode extends ActionModeBase implements o_2
+public final class ActionBarActionMode extends ActionModeBase implements MenuBuilder.Callback
 {
     private ActionModeCallback mCallback;
     private ActionBarContextView mContextView;
     private Context mContext;
     private boolean mFinished;
-    private q_2 mMenu;
+    private MenuBuilder mMenu;
     private WeakReference mWeakCustomView;
     
     /**
@@ -28,7 +28,7 @@ public final class ActionBarActionMode extends ActionModeBase implements o_2
         this.mContext = mContext;
         this.mContextView = mContextView;
         this.mCallback = mCallback;
-        (this.mMenu = new q_2(mContextView.getContext()).setDefaultShowAsAction(1)).setCallback((o_2)this);
+        (this.mMenu = new MenuBuilder(mContextView.getContext()).setDefaultShowAsAction(1)).setCallback((MenuBuilder.Callback)this);
     }
     
     /**
@@ -58,7 +58,7 @@ public final class ActionBarActionMode extends ActionModeBase implements o_2
     }
     
     @Override
-    public final q_2 getMenu() {
+    public final MenuBuilder getMenu() {
         return this.mMenu;
     }
     
@@ -67,17 +67,17 @@ public final class ActionBarActionMode extends ActionModeBase implements o_2
      */
     @Override
     public final MenuInflater getMenuInflater() {
-        return new ContextMenuInflater(this.mContextView.getContext());
+        return new SupportMenuInflater(this.mContextView.getContext());
     }
     
     @Override
     public final CharSequence getSubtitle() {
-        return this.mContextView.g();
+        return this.mContextView.getSubtitle();
     }
     
     @Override
     public final CharSequence getTitle() {
-        return this.mContextView.h();
+        return this.mContextView.getTitle();
     }
     
     /**
@@ -90,7 +90,7 @@ public final class ActionBarActionMode extends ActionModeBase implements o_2
     
     @Override
     public final boolean isUiFocusable() {
-        return this.mContextView.k();
+        return this.mContextView.isTitleOptional();
     }
     
     /**
@@ -99,7 +99,7 @@ public final class ActionBarActionMode extends ActionModeBase implements o_2
      */
     @Override
     public final void setCustomView(final View view) {
-        this.mContextView.m(view);
+        this.mContextView.setCustomView(view);
         WeakReference<View> mWeakCustomView;
         if (view != null) {
             mWeakCustomView = new WeakReference<View>(view);
@@ -112,7 +112,7 @@ public final class ActionBarActionMode extends ActionModeBase implements o_2
     
     @Override
     public final void setSubtitle(final CharSequence charSequence) {
-        this.mContextView.n(charSequence);
+        this.mContextView.setSubtitle(charSequence);
     }
     
     @Override
@@ -122,7 +122,7 @@ public final class ActionBarActionMode extends ActionModeBase implements o_2
     
     @Override
     public final void setTitle(final CharSequence charSequence) {
-        this.mContextView.o(charSequence);
+        this.mContextView.setTitle(charSequence);
     }
     
     /**
@@ -131,7 +131,7 @@ public final class ActionBarActionMode extends ActionModeBase implements o_2
     @Override
     public final void setTitleOptional(final boolean titleOptional) {
         super.setTitleOptional(titleOptional);
-        this.mContextView.p(titleOptional);
+        this.mContextView.setTitleOptional(titleOptional);
     }
     
     @Override
@@ -140,7 +140,7 @@ public final class ActionBarActionMode extends ActionModeBase implements o_2
     }
     
     @Override
-    public final boolean onMenuItemSelected(final q_2 menuBuilder, final MenuItem menuItem) {
+    public final boolean onMenuItemSelected(final MenuBuilder menuBuilder, final MenuItem menuItem) {
         return this.mCallback.onActionItemClicked((ActionModeBase)this, menuItem);
     }
     
@@ -148,8 +148,8 @@ public final class ActionBarActionMode extends ActionModeBase implements o_2
      * Re-runs prepare first so the menu is current before r is called on the context view.
      */
     @Override
-    public final void onMenuModeChange(final q_2 menuBuilder) {
+    public final void onMenuModeChange(final MenuBuilder menuBuilder) {
         this.invalidate();
-        this.mContextView.r();
+        this.mContextView.showOverflowMenu();
     }
 }

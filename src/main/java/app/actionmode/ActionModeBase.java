@@ -3,9 +3,10 @@ package app.actionmode;
 import android.view.MenuInflater;
 import android.view.View;
 
-import androidx.appcompat.view.menu.q_2;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.menu.MenuBuilder;
 
-public abstract class ActionModeBase
+public abstract class ActionModeBase extends ActionMode
 {
     /**
      * Arbitrary caller data, stored and returned without ever being read here.
@@ -17,7 +18,7 @@ public abstract class ActionModeBase
     
     public abstract View getCustomView();
     
-    public abstract q_2 getMenu();
+    public abstract MenuBuilder getMenu();
     
     public abstract MenuInflater getMenuInflater();
     
@@ -50,6 +51,16 @@ public abstract class ActionModeBase
     public abstract void setTitleResource(final int p0);
     
     public abstract void setTitle(final CharSequence p0);
+    
+    @Override
+    public void setTitle(final int n) {
+        this.setTitleResource(n);
+    }
+    
+    @Override
+    public void setSubtitle(final int n) {
+        this.setSubtitleResource(n);
+    }
     
     /**
      * Not final, so a subclass can also push the flag to its view. It must call super so

@@ -2,7 +2,7 @@ package app.actionmode;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.view.menu.q_2;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
  * Each method receives the action mode that raised the event.
@@ -11,9 +11,9 @@ public interface ActionModeCallback
 {
     boolean onActionItemClicked(final ActionModeBase p0, final MenuItem p1);
     
-    boolean onCreateActionMode(final ActionModeBase p0, final q_2 p1);
+    boolean onCreateActionMode(final ActionModeBase p0, final MenuBuilder p1);
     
     void onDestroyActionMode(final ActionModeBase p0);
     
-    boolean onPrepareActionMode(final ActionModeBase p0, final q_2 p1);
+    boolean onPrepareActionMode(final ActionModeBase p0, final MenuBuilder p1);
 }

@@ -5,12 +5,12 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.appcompat.view.menu.h0_2;
-import androidx.appcompat.view.menu.q_2;
-import androidx.appcompat.view.menu.z_2;
-import androidx.collection.o_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.appcompat.view.menu.MenuWrapperICS;
+import androidx.collection.ArrayMap;
 
-import support.CompatMenuItem;
+import androidx.core.internal.view.SupportMenuItem;
 
 import java.util.ArrayList;
 
@@ -23,13 +23,13 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback
     final ArrayList mActionModes;
     final ActionMode.Callback mCallback;
     final Context mContext;
-    final o_2 mMenuMap;
+    final ArrayMap mMenuMap;
     
     public ActionModeCallbackWrapper(final Context mContext, final ActionMode.Callback mCallback) {
         this.mContext = mContext;
         this.mCallback = mCallback;
         this.mActionModes = new ArrayList();
-        this.mMenuMap = new o_2();
+        this.mMenuMap = new ArrayMap();
     }
     
     /**
@@ -37,7 +37,7 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback
      */
     @Override
     public final boolean onActionItemClicked(final ActionModeBase actionModeBase, final MenuItem menuItem) {
-        return this.mCallback.onActionItemClicked((ActionMode)this.wrapperFor(actionModeBase), (MenuItem)new z_2(this.mContext, (CompatMenuItem)menuItem));
+        return this.mCallback.onActionItemClicked((ActionMode)this.wrapperFor(actionModeBase), (MenuItem)new MenuItemWrapperICS(this.mContext, (SupportMenuItem)menuItem));
     }
     
     /**
@@ -45,11 +45,11 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback
      * Menu instance.
      */
     @Override
-    public final boolean onCreateActionMode(final ActionModeBase actionModeBase, final q_2 menuBuilder) {
+    public final boolean onCreateActionMode(final ActionModeBase actionModeBase, final MenuBuilder menuBuilder) {
         final ActionModeWrapper wrapperFor = this.wrapperFor(actionModeBase);
         Menu menu;
         if ((menu = (Menu) this.mMenuMap.getOrDefault((Object)menuBuilder, (Object)null)) == null) {
-            menu = new h0_2(this.mContext, menuBuilder);
+            menu = new MenuWrapperICS(this.mContext, menuBuilder);
             this.mMenuMap.put(menuBuilder, menu);
         }
         return this.mCallback.onCreateActionMode((ActionMode)wrapperFor, menu);
@@ -61,11 +61,11 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback
     }
     
     @Override
-    public final boolean onPrepareActionMode(final ActionModeBase actionModeBase, final q_2 menuBuilder) {
+    public final boolean onPrepareActionMode(final ActionModeBase actionModeBase, final MenuBuilder menuBuilder) {
         final ActionModeWrapper wrapperFor = this.wrapperFor(actionModeBase);
         Menu menu;
         if ((menu = (Menu) this.mMenuMap.getOrDefault((Object)menuBuilder, (Object)null)) == null) {
-            menu = new h0_2(this.mContext, menuBuilder);
+            menu = new MenuWrapperICS(this.mContext, menuBuilder);
             this.mMenuMap.put(menuBuilder, menu);
         }
         return this.mCallback.onPrepareActionMode((ActionMode)wrapperFor, menu);

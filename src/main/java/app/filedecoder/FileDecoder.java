@@ -2,10 +2,9 @@ package app.filedecoder;
 
 import java.io.File;
 
-import app.image.Options;
-import app.image.ResourceDecoder;
-
-import engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
 public final class FileDecoder implements ResourceDecoder {
     @Override

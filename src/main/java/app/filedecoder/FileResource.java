@@ -2,9 +2,9 @@ package app.filedecoder;
 
 import java.io.File;
 
-import app.resource.wrap.ObjectResource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
-public final class FileResource extends ObjectResource
+public final class FileResource extends SimpleResource
 {
     /**
      * The File is handed unchanged to ObjectResource.

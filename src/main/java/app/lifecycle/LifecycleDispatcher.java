@@ -1,8 +1,8 @@
 package app.lifecycle;
 
-import image.target.Target;
-
-import helper.SizeValidator;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +26,7 @@ public final class LifecycleDispatcher implements LifecycleListener {
     }
 
     public final ArrayList copyListeners() {
-        return SizeValidator.snapshot((Set) listeners);
+        return (ArrayList) Util.getSnapshot(listeners);
     }
 
     public final void addListener(Target listener) {
@@ -40,7 +40,7 @@ public final class LifecycleDispatcher implements LifecycleListener {
     @Override
     public final void onDestroy() {
         // Targets run in the order the snapshot yields; a Set gives no registration order.
-        Iterator iterator = SizeValidator.snapshot((Set) listeners).iterator();
+        Iterator iterator = Util.getSnapshot(listeners).iterator();
         while (iterator.hasNext()) {
             ((Target) iterator.next()).onDestroy();
         }
@@ -48,7 +48,7 @@ public final class LifecycleDispatcher implements LifecycleListener {
 
     @Override
     public final void onStart() {
-        Iterator iterator = SizeValidator.snapshot((Set) listeners).iterator();
+        Iterator iterator = Util.getSnapshot(listeners).iterator();
         while (iterator.hasNext()) {
             ((Target) iterator.next()).onStart();
         }
@@ -56,7 +56,7 @@ public final class LifecycleDispatcher implements LifecycleListener {
 
     @Override
     public final void onStop() {
-        Iterator iterator = SizeValidator.snapshot((Set) listeners).iterator();
+        Iterator iterator = Util.getSnapshot(listeners).iterator();
         while (iterator.hasNext()) {
             ((Target) iterator.next()).onStop();
         }

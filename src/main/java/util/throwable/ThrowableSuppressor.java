@@ -4,8 +4,8 @@ import java.lang.reflect.Method;
 
 import checks.ObjectChecks;
 
-import strategy.DefaultSuppressionStrategy;
-import strategy.SuppressionStrategy;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
 
 public class ThrowableSuppressor {
     public void addSuppressed(Throwable cause, Throwable exception) {
@@ -25,8 +25,8 @@ public class ThrowableSuppressor {
         }
     }
 
-    public SuppressionStrategy createStrategy() {
-        return new DefaultSuppressionStrategy();
+    public Random createStrategy() {
+        return new FallbackThreadLocalRandom();
     }
 
     // rethrows reflection failures unchanged without declaring them

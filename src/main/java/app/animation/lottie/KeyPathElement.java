@@ -2,7 +2,7 @@ package app.animation.lottie;
 
 import java.util.ArrayList;
 
-import values.ValueCallback;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 /**
  * Elements that a KeyPath can resolve to and that accept value callbacks.
@@ -10,5 +10,5 @@ import values.ValueCallback;
 public interface KeyPathElement {
     void resolveKeyPath(KeyPath keyPath, int i, ArrayList arrayList, KeyPath keyPath2);
 
-    void setValue(ValueCallback valueCallback, Object obj);
+    void setValue(LottieValueCallback valueCallback, Object obj);
 }

@@ -1,15 +1,15 @@
 package app.animation.lottie;
 
-import androidx.collection.h_2;
+import androidx.collection.LruCache;
 
-import com.airbnb.lottie.e_2;
+import com.airbnb.lottie.LottieComposition;
 
 public final class LottieCompositionCache {
     private static final LottieCompositionCache instance = new LottieCompositionCache();
     /**
      * Shared compositions keyed by name, with 20 as the constructor argument.
      */
-    private final h_2 cache = new h_2(20);
+    private final LruCache cache = new LruCache(20);
 
     LottieCompositionCache() {
     }
@@ -21,17 +21,17 @@ public final class LottieCompositionCache {
     /**
      * A null key is never stored.
      */
-    public final void put(e_2 lottieComposition, String str) {
+    public final void put(LottieComposition lottieComposition, String str) {
         if (str != null) {
             this.cache.put(str, lottieComposition);
         }
     }
 
-    public final e_2 get(String str) {
+    public final LottieComposition get(String str) {
         // A null key returns null without a lookup.
         if (str == null) {
             return null;
         }
-        return (e_2) this.cache.get(str);
+        return (LottieComposition) this.cache.get(str);
     }
 }

@@ -1,6 +1,6 @@
 package app.animation.lottie;
 
-import androidx.core.util.d_2;
+import androidx.core.util.Pair;
 
 public final class Pair2 {
     Object first;
@@ -8,12 +8,12 @@ public final class Pair2 {
 
     @Override
     public final boolean equals(Object obj) {
-        if (!(obj instanceof d_2)) {
+        if (!(obj instanceof Pair)) {
             return false;
         }
-        d_2 pair = (d_2) obj;
-        if (pair.a == this.first || (pair.a != null && pair.a.equals(this.first))) {
-            if (pair.b == this.second || (pair.b != null && pair.b.equals(this.second))) {
+        Pair pair = (Pair) obj;
+        if (pair.first == this.first || (pair.first != null && pair.first.equals(this.first))) {
+            if (pair.second == this.second || (pair.second != null && pair.second.equals(this.second))) {
                 return true;
             }
         }

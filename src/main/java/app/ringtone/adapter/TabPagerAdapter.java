@@ -2,9 +2,9 @@ package app.ringtone.adapter;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.app.i0_2;
-import androidx.fragment.app.j1_2;
-import androidx.fragment.app.p1_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,12 +14,12 @@ import app.volumedialog.BusThemedFragment;
 /**
  * Serves pages from a fixed fragment list, with optional titles taken position by position.
  */
-public final class TabPagerAdapter extends p1_2 {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
     private List fragments;
     private List titles;
     private BusThemedFragment primaryItem;
 
-    public TabPagerAdapter(j1_2 fm, List fragments, ArrayList titles) {
+    public TabPagerAdapter(FragmentManager fm, List fragments, ArrayList titles) {
         super(fm);
         this.titles = titles;
         this.fragments = fragments;
@@ -28,26 +28,26 @@ public final class TabPagerAdapter extends p1_2 {
 
     // page count
     @Override
-    public final int c() {
+    public final int getCount() {
         // Null fragments means no pages.
         return this.fragments == null ? 0 : this.fragments.size();
     }
 
     // item position: always recreate pages
     @Override
-    public final int d() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 
     // item at a position
     @Override
-    public final i0_2 o(int position) {
-        return (i0_2) fragments.get(position);
+    public final Fragment getItem(int position) {
+        return (Fragment) fragments.get(position);
     }
 
     // page title, falls back to the fragment's class name
     @Override
-    public final CharSequence e(int position) {
+    public final CharSequence getPageTitle(int position) {
         if (this.titles == null) {
             BusThemedFragment fragmentSpinner = (BusThemedFragment) this.fragments.get(position);
             return fragmentSpinner.getClass().getSimpleName();
@@ -58,12 +58,12 @@ public final class TabPagerAdapter extends p1_2 {
 
     // remembers the primary item
     @Override
-    public final void k(ViewGroup container, int position, Object object) {
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Every page object must be a BusThemedFragment. It is stored before the superclass call
         // runs.
         this.primaryItem = (BusThemedFragment) object;
 
-        super.k(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.widget.a4_2;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
@@ -20,7 +20,7 @@ import app.activity.VideoFileFragment;
  * Menu clicks cast the activity to AudioPreviewActivity and delete clicks cast it to
  * SelectVideoActivity, so each path only works with that activity.
  */
-final class ToolbarActionListener implements a4_2, OnItemClickListener {
+final class ToolbarActionListener implements Toolbar.OnMenuItemClickListener, OnItemClickListener {
     final BaseActivity activity;
 
     public ToolbarActionListener(BaseActivity activity) {

@@ -3,7 +3,7 @@ package com.prisario.ringtone.view.seekbar;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import listener.SeekBarListener;
+import app.seekbar.SeekBarListener;
 
 /**
  * Both cancel and end recompute progress and set animationFinished, but only a normal end reports
@@ -21,7 +21,7 @@ final class SeekBarAnimationResetListener extends AnimatorListenerAdapter {
         // Progress is taken from the thumb's last drawn position, so the value matches where the
         // thumb stopped.
         seekBar.progress = (((seekBar.thumbCenterX - seekBar.trackLeft) * seekBar.valueRange) / seekBar.trackLength) + seekBar.min;
-        SignSeekBar.access$3600(seekBar);
+        seekBar.updateThumb();
         seekBar.animationFinished = true;
         seekBar.invalidate();
     }
@@ -29,7 +29,7 @@ final class SeekBarAnimationResetListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animator) {
         seekBar.progress = (((seekBar.thumbCenterX - seekBar.trackLeft) * seekBar.valueRange) / seekBar.trackLength) + seekBar.min;
-        SignSeekBar.access$3600(seekBar);
+        seekBar.updateThumb();
         seekBar.animationFinished = true;
         seekBar.invalidate();
         // A cancelled animation never reaches onProgressSettled.
@@ -37,7 +37,7 @@ final class SeekBarAnimationResetListener extends AnimatorListenerAdapter {
             SeekBarListener listener = seekBar.progressListener;
             seekBar.getProgress();
             seekBar.getProgressFloat();
-            listener.onProgressSettled();
+            listener.onSeekStop();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.prisario.ringtone.view.seekbar;
 
 import android.animation.ValueAnimator;
 
-import listener.SeekBarListener;
+import app.seekbar.SeekBarListener;
 
 final class SeekBarAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final SignSeekBar seekBar;

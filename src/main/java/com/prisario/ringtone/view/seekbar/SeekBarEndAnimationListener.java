@@ -3,7 +3,7 @@ package com.prisario.ringtone.view.seekbar;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import listener.SeekBarListener;
+import app.seekbar.SeekBarListener;
 
 /**
  * Both cancel and end redraw the bar, but only a normal end reports the progress to the listener.
@@ -17,13 +17,13 @@ final class SeekBarEndAnimationListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationCancel(Animator animator) {
-        SignSeekBar.access$3600(seekBar);
+        seekBar.updateThumb();
         seekBar.invalidate();
     }
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        SignSeekBar.access$3600(seekBar);
+        seekBar.updateThumb();
         seekBar.invalidate();
         if (seekBar.progressListener != null) {
             SeekBarListener listener = seekBar.progressListener;
