@@ -6,9 +6,9 @@ import android.provider.MediaStore;
 
 import com.prisario.ringtone.entity.RecorderFile;
 
-import media.MediaSource;
+import filemodel.FileEntry;
 
-final class RecorderFileSource implements MediaSource {
+final class RecorderFileSource implements FileEntry {
 
     final RecorderFile recorderFile;
 
@@ -17,7 +17,7 @@ final class RecorderFileSource implements MediaSource {
     }
 
     @Override
-    public Uri getContentUri(int flags) {
+    public Uri getUri(int flags) {
         return ContentUris.withAppendedId(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 Math.max(recorderFile.getId(), 0));

@@ -15,7 +15,7 @@ import app.files.ExternalStorageAccess;
 import app.files.FileOperationTask;
 import audio.probe.FormatReader;
 import audio.probe.TrimSegment;
-import tasks.TaskRunner;
+import media.files.TaskRunner;
 import app.log.ToastUtils;
 
 import java.util.ArrayList;

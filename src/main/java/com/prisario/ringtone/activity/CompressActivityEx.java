@@ -175,13 +175,13 @@ public class CompressActivityEx extends CompressActivity {
         this.toolbar.setTitle((int) R.string.compress_video);
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.rl_container);
         if (viewGroup != null) {
-            viewGroup.setBackground(ThemeManager.getInstance().getCurrentTheme().getBackgroundDrawable());
-            this.toolbar.setBackground(ThemeManager.getInstance().getCurrentTheme().getBackgroundDrawable());
-            viewGroup.getChildAt(viewGroup.getChildCount() - 1).setBackground(ThemeManager.getInstance().getCurrentTheme().getBackgroundDrawable());
+            viewGroup.setBackground(ThemeManager.getInstance().getMenuInfo().getBackgroundDrawable());
+            this.toolbar.setBackground(ThemeManager.getInstance().getMenuInfo().getBackgroundDrawable());
+            viewGroup.getChildAt(viewGroup.getChildCount() - 1).setBackground(ThemeManager.getInstance().getMenuInfo().getBackgroundDrawable());
         }
         View findViewById = findViewById(R.id.rl_seekbar);
         if (findViewById != null) {
-            findViewById.setBackground(ThemeManager.getInstance().getCurrentTheme().getBackgroundDrawable());
+            findViewById.setBackground(ThemeManager.getInstance().getMenuInfo().getBackgroundDrawable());
         }
         View findViewById2 = findViewById(R.id.rl_toolbar_layout);
         if (findViewById2 != null) {
@@ -201,7 +201,7 @@ public class CompressActivityEx extends CompressActivity {
         }
         View findViewById3 = findViewById(R.id.function_space);
         if (viewGroup != null) {
-            findViewById3.setBackground(ThemeManager.getInstance().getCurrentTheme().getBackgroundDrawable());
+            findViewById3.setBackground(ThemeManager.getInstance().getMenuInfo().getBackgroundDrawable());
         }
         this.mOriginalResolution.setText(this.resolutionValues.get(this.originalResolutionIndex) + "p");
         this.mResolutionText.setText(this.resolutionValues.get(this.selectedResolutionIndex) + "p");
@@ -215,7 +215,7 @@ public class CompressActivityEx extends CompressActivity {
     @Override
     public final void setContentViewEx() {
         AppLocale.onActivityCreated(this);
-        WindowUtils.configureWindow(getWindow(), false);
+        WindowUtils.setStatusBarStyle(getWindow(), false);
         super.setContentViewEx();
     }
 

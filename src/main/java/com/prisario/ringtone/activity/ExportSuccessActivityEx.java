@@ -101,7 +101,7 @@ public class ExportSuccessActivityEx extends ExportSuccessActivity {
         // children is left as is.
         View childAt = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         if (childAt != null) {
-            childAt.setBackground(ThemeManager.getInstance().getTheme().getBackground());
+            childAt.setBackground(ThemeManager.getInstance().getMenuInfo().getBackgroundDrawable());
         }
         View findViewById = findViewById(R.id.custom_toolbar_layout);
         if (findViewById != null) {

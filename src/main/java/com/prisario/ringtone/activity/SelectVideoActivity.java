@@ -233,7 +233,6 @@ public class SelectVideoActivity extends BaseActivity implements PanelStateListe
         return adapter.indexOfItem(entity);
     }
 
-    @Override
     public final void onScanStarted() {
     }
 
@@ -281,7 +280,6 @@ public class SelectVideoActivity extends BaseActivity implements PanelStateListe
         return MediaScanManager.getInstance().isScanning();
     }
 
-    @Override
     protected final void loadData() {
         MediaScanManager.getInstance().startScan(new ResolutionPickerCallback(this));
     }

@@ -54,7 +54,7 @@ public class VideoPlayActivity extends BaseActivity implements VideoPlayerListen
     }
 
     @Override
-    protected void initViews(View contentView, Bundle savedInstanceState) {
+    protected void initView(View contentView, Bundle savedInstanceState) {
         RecorderFile recorderFile = getIntent().getParcelableExtra("RecorderFile");
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(recorderFile.getName());
