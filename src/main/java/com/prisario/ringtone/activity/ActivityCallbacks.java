@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.a4_2;
+import androidx.appcompat.widget.Toolbar;
 
 import adapter.ViewCallback;
 import audio.editor.ringtonecutter.ringtonemaker.R;
@@ -23,7 +23,7 @@ import app.log.ViewFilter;
  * One callback object serves several hosts. Each method casts the stored activity to the type it
  * works with, so calling a method from a host of another type throws ClassCastException.
  */
-final class ActivityCallbacks implements PlayerListener, ViewFilter, FfmpegServiceWrapper.CutCallback, a4_2, ViewCallback {
+final class ActivityCallbacks implements PlayerListener, ViewFilter, FfmpegServiceWrapper.CutCallback, Toolbar.OnMenuItemClickListener, ViewCallback {
     final AppCompatActivity activity;
 
     /**
