@@ -40,7 +40,7 @@ import app.audio.RingtoneCutter;
 import app.audio.SegmentPlayer;
 import app.audio.WaveLoader;
 import event.AudioSavedEvent;
-import gift.GiftManager;
+import appwall.AppState;
 import app.activity.TrimTipsFragment;
 import app.ringtone.util.LegacyPreferences;
 import app.ringtone.util.RingtoneUtils;
@@ -427,7 +427,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.audio_edit_gift:
                 if (PermissionUtil.isAllowed()) {
-                    GiftManager.getInstance();
+                    AppState.getInstance();
                     GiftActivity.start(this);
                 }
                 break;

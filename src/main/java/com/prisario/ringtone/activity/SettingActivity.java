@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import appupdate.AppUpdateController;
 import appupdate.UpdateFlag;
 import appupdate.UpdateStatusListener;
-import appwall.AppWallManager;
+import appwall.AppState;
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
 import com.prisario.appwall.display.GiftActivity;
@@ -91,7 +91,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 showPrivacyPolicy();
                 break;
             case R.id.hot_app:
-                AppWallManager.getInstance();
+                AppState.getInstance();
                 GiftActivity.start(this);
                 break;
             case R.id.setting_language:
