@@ -16,7 +16,7 @@ import appwall.AppState;
 
 import app.util.ListUtil;
 
-import imageload.ImageOptions;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 import visibility.GiftVisibility;
 
@@ -44,7 +44,7 @@ final class GiftViewHolder extends RecyclerView.ViewHolder implements View.OnCli
         // Glide is skipped when ListUtil reports the context destroyed. Glide.with rejects a
         // destroyed activity.
         if (!ListUtil.isDestroyed(imageView.getContext())) {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(imageView.getContext()).n(GiftVisibility.toImageUri(audio.getData())).f0()).j()).j0(ImageOptions.BOOLEAN_OPTION, Boolean.TRUE)).into(imageView);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(imageView.getContext()).load(GiftVisibility.toImageUri(audio.getData())).centerCrop()).dontAnimate()).set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE)).into(imageView);
         }
         this.titleView.setText(audio.getTitle());
         this.subtitleView.setText(audio.getSubtitle());
