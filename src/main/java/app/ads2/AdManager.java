@@ -8,13 +8,13 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 
 import app.ads.AdStateManager;
 
-import com.prisario.adv.AdConfig;
+import com.prisario.adv.AdOptions;
 import com.prisario.adv.request.RequestBuilder;
 
 import ads.exit.DelayedExitAd;
 import ads.exit.ExitAdShower;
 import ads.exit.GiftAdHandler;
-import ads.listener.OpenAdListener;
+import appwall.AppWallSettings;
 
 import app.testconfig.TestAdvConfigure;
 import app.testconfig.TestAppWallConfigure;
@@ -55,7 +55,7 @@ public final class AdManager {
      * The first call creates the TestAdvConfigure. Later calls reload the same object instead of
      * replacing it.
      */
-    public final void initAds(Context context, AdConfig adConfig) {
+    public final void initAds(Context context, AdOptions adConfig) {
         if (AppLog.inCompany) {
             TestData testData = ads;
             TestAdvConfigure testAdvConfigure = testData.getTestAdvConfigure();
@@ -66,11 +66,11 @@ public final class AdManager {
             testAdvConfigure.load(adConfig);
             // Keep this order: the request config is stored before init() runs, and the force,
             // test-mode and version values are applied after it.
-            testData.getTestOtherConfigure().setRequestConfig(RequestBuilder.getConfig());
-            testData.getTestOtherConfigure().init();
-            testData.getTestOtherConfigure().setForceShow(AdStateManager.isForceShow());
-            testData.getTestOtherConfigure().setTestMode(AdStateManager.isTestMode());
-            testData.getTestOtherConfigure().setAdVersion(context.getString(R.string.ad_version));
+            testData.getTestOtherConfigure().addAdmobGroupNames(RequestBuilder.getConfig());
+            testData.getTestOtherConfigure().disableDebug();
+            testData.getTestOtherConfigure().setHideAllAds(AdStateManager.isForceShow());
+            testData.getTestOtherConfigure().setHideEnterAd(AdStateManager.isTestMode());
+            testData.getTestOtherConfigure().setAdmobVersion(context.getString(R.string.ad_version));
         }
     }
 
@@ -78,7 +78,7 @@ public final class AdManager {
      * The TestAppWallConfigure is created once. Each later listener is loaded into that same
      * object.
      */
-    public final void setOpenAdListener(OpenAdListener listener) {
+    public final void setOpenAdListener(AppWallSettings listener) {
         if (AppLog.inCompany) {
             TestData testData = ads;
             TestAppWallConfigure testAppWallConfigure = testData.getTestAppWallConfigure();
@@ -133,7 +133,7 @@ public final class AdManager {
      */
     public final void setTestDevices(String[] deviceIds) {
         if (AppLog.inCompany) {
-            ads.getTestOtherConfigure().setTestDevices(deviceIds);
+            ads.getTestOtherConfigure().addPreloadAds(deviceIds);
         }
     }
 }

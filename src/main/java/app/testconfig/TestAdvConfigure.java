@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.prisario.adv.AdvConfiguration;
+import com.prisario.adv.AdOptions;
 
 /**
  * Snapshot of ad settings, flattened to plain values and "key-value" strings so it can be dumped
@@ -30,7 +30,7 @@ public final class TestAdvConfigure {
      * The fixed values overwrite earlier ones, but the three lists are never cleared, so a second
      * load appends the same entries again.
      */
-    public final void load(AdvConfiguration configuration) {
+    public final void load(AdOptions configuration) {
         this.enable = true;
         this.muted = true;
         this.appOpenAdTime = 40000L;

@@ -28,8 +28,8 @@ public final class AdManager {
             return;
         }
         initialized = true;
-        AdStateManager.setActivityFilter(options.getActivityFilter());
-        AdStateManager.setAdInterceptor(options.getListener());
+        AdStateManager.setActivityFilter(options.getAppOpenAdCallBack());
+        AdStateManager.setAdInterceptor(options.getGiftRestartDialogCallBack());
         AdStateManager.putEnabledTypes(options.getClassifyEnable());
         AdStateManager.putTypeFlags(options.getClassifyFirstEnable());
         AdStateManager.putTypeLimits(options.getClassifyMaxCount());

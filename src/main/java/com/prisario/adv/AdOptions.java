@@ -33,8 +33,8 @@ public final class AdOptions {
         this.listener = listener;
     }
 
-    public ActivityChecker getActivityFilter() { return activityFilter; }
-    public ActivityChecker getListener() { return listener; }
+    public ActivityChecker getAppOpenAdCallBack() { return activityFilter; }
+    public ActivityChecker getGiftRestartDialogCallBack() { return listener; }
     public SparseBooleanArray getClassifyEnable() { return classifyEnable; }
     public SparseBooleanArray getClassifyFirstEnable() { return classifyFirstEnable; }
     public SparseIntArray getClassifyMaxCount() { return classifyMaxCount; }
