@@ -23,7 +23,7 @@ public class TrimTipsFragment extends BusThemedFragment {
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setTitle(R.string.audio_editor_tips);
         // The back arrow gets a BackClickListener that is handed this fragment.
-        toolbar.setNavigationOnClickListener(new BackClickListener(this));
+        toolbar.setNavigationOnClickListener(new PlayGuideClickListener(this));
     }
 
     @Override
