@@ -1,0 +1,92 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.prisario.ringtone.activity.AudioSelectActivity;
+import com.prisario.ringtone.activity.MainActivity;
+import com.prisario.ringtone.activity.SearchActivity;
+import com.prisario.ringtone.activity.SettingActivity;
+import com.prisario.ringtone.activity.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import app.activity.FolderFragment;
+import app.log.ActivityTracker;
+import app.ringtone.util.LegacyPreferences;
+import audio.editor.ringtonecutter.ringtonemaker.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShellJobsTest {
+
+    static MainActivity main() {
+        ActivityTracker.getInstance().setStarted(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Taps a view past the tiles' fast-click gate. */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void aScreenOpenedColdGoesThroughTheSplashToIt() throws Exception {
+        ActivityTracker.getInstance().setStarted(false);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).create().get();
+        Intent toSplash = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), toSplash.getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, toSplash).setup().get();
+        assertEquals(SettingActivity.class.getName(), AppStartTest.nextStarted(welcome).getComponent().getClassName());
+    }
+
+    @Test
+    public void backClosesTheDrawerAndTheMenuOpensTheDirectory() {
+        MainActivity main = main();
+        DrawerLayout drawer = main.findViewById(R.id.main_drawer_layout);
+        main.toggleMenu();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        main.onBackPressed();
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        tap(main.findViewById(R.id.sliding_menu_directory));
+        assertTrue(main.getCurrentFragment() instanceof FolderFragment);
+        Toolbar toolbar = main.getCurrentFragment().getView().findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_search, 0);
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(1, search.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void homeTileAndSettingsOpenTheirScreens() {
+        MainActivity main = main();
+        tap(main.findViewById(R.id.item_cutter));
+        assertEquals(AudioSelectActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap(main.findViewById(R.id.sliding_menu_settings));
+        Intent toSettings = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), toSettings.getComponent().getClassName());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, toSettings).setup().get();
+        boolean english = LegacyPreferences.getInstance().getBoolean("use_english", false);
+        settings.findViewById(R.id.setting_language).performClick();
+        assertEquals(!english, LegacyPreferences.getInstance().getBoolean("use_english", false));
+    }
+}
