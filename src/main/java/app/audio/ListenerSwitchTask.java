@@ -17,11 +17,11 @@ final class ListenerSwitchTask implements Runnable {
 
     @Override
     public final void run() {
-        // kind 0: target is a ListHolder; otherwise an AudioListenerManager
+        // kind 0: target is an AudioTranscoder2; otherwise an AudioListenerManager
         switch (kind) {
             case 0:
-                for (ListItemListener listener : (ArrayList<ListItemListener>) ((ListHolder) target).listeners) {
-                    listener.onListChanged();
+                for (AudioListener listener : (ArrayList<AudioListener>) ((AudioTranscoder2) target).listeners) {
+                    listener.onChanged();
                 }
                 return;
             default:

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
 import app.volumedialog.ThemedFragment;
-import common.StoragePaths;
 import app.ringtone.menus.RingTypePopup;
 import app.ringtone.menus.RingtoneTypeListener;
 import app.ringtone2.RenameFilterInstaller;
@@ -46,7 +45,7 @@ public class SaveClipDialog extends ThemedFragment implements View.OnClickListen
     public void setRingtoneType(int ringtoneType, int typeTitle) {
         this.type = ringtoneType;
         this.typeView.setText(typeTitle);
-        String dir = StoragePaths.getCutDir();
+        String dir = FileUtils.getCutDir();
         String baseName = this.getString(typeTitle) + "_" + this.audio.getTitle();
         // Example: with "Alarm_song.mp3" taken, this tries "Alarm_song_1.mp3", then "_2", and so
         // on, and shows the first free name.
@@ -110,7 +109,7 @@ public class SaveClipDialog extends ThemedFragment implements View.OnClickListen
                 }
                 // The name is checked again on save because the user may have typed one that
                 // already exists.
-                if (FileUtils.fileExists(StoragePaths.getCutDir() + inputName + this.suffix)) {
+                if (FileUtils.fileExists(FileUtils.getCutDir() + inputName + this.suffix)) {
                     ToastUtils.showLongToast(activity, R.string.file_exists);
                     return;
                 }

@@ -39,7 +39,7 @@ import app.audio.CutListener;
 import app.audio.RingtoneCutter;
 import app.audio.SegmentPlayer;
 import app.audio.WaveLoader;
-import event.AudioSavedEvent;
+import event.ListSelectEvent;
 import gift.GiftManager;
 import app.activity.TrimTipsFragment;
 import app.ringtone.util.LegacyPreferences;
@@ -687,7 +687,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
             // caller goes on to the preview screen.
             if (from == DEFAULT_FROM) {
                 ToastUtils.showShortToast(this, R.string.save_success);
-                AudioListenerManager.getInstance().dispatchEvent(new AudioSavedEvent(audio, index));
+                AudioListenerManager.getInstance().dispatchEvent(new ListSelectEvent(audio, index));
                 finish();
             } else {
                 // openTime is non-zero only when saveSegment started a measurement. For example,

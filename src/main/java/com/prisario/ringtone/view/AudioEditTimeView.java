@@ -235,7 +235,7 @@ public class AudioEditTimeView extends LinearLayout
         } else {
             // The toast needs the listener to be an AudioTrimActivity; any other listener type
             // fails the cast here.
-            ToastUtils.show((AudioTrimActivity) listener, R.string.input_error);
+            ToastUtils.showShortToast((AudioTrimActivity) listener, R.string.input_error);
             if (startTimeEdit == editText) {
                 // Re-applying the current value rewrites the field text and replaces the rejected
                 // input.

@@ -46,7 +46,7 @@ public class VolumeEditView extends View {
         barGap = 5;
 
         activePaint = new Paint();
-        activePaint.setColor(ThemeManager.getInstance().getCurrentTheme().getThemeColor());
+        activePaint.setColor(ThemeManager.getInstance().getMenuInfo().getThemeColor());
         activePaint.setStyle(Paint.Style.FILL);
         activePaint.setAntiAlias(true);
 
