@@ -59,7 +59,7 @@ public class ShareDialog extends ThemedFragment implements ShareItemListener {
                 // From API 24 a FileProvider content URI is used, because plain file URIs can't be
                 // handed to other apps there. Older versions pass the path parsed as a URI.
                 intent.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT >= 24
-                        ? FileProvider.getUriForFile(context, new File(path), context.getString(R.string.file_provider_name))
+                        ? FileProvider.getUriForFile(context, context.getString(R.string.file_provider_name), new File(path))
                         : Uri.parse(path));
             } else {
                 intent.setAction("android.intent.action.SEND_MULTIPLE");
@@ -69,7 +69,7 @@ public class ShareDialog extends ThemedFragment implements ShareItemListener {
                 if (filePaths != null && filePaths.size() != 0) {
                     for (String path : (ArrayList<String>) filePaths) {
                         if (Build.VERSION.SDK_INT >= 24) {
-                            uris.add(FileProvider.getUriForFile(context, new File(path), context.getString(R.string.file_provider_name)));
+                            uris.add(FileProvider.getUriForFile(context, context.getString(R.string.file_provider_name), new File(path)));
                         } else {
                             uris.add(Uri.parse(path));
                         }
@@ -92,7 +92,7 @@ public class ShareDialog extends ThemedFragment implements ShareItemListener {
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.share_cv);
         tipsView = (TextView) inflate.findViewById(R.id.share_tips);
         tipsView.setText(R.string.share_tips);
-        recyclerView.setLayoutManager(new GridLayoutManager(activity));
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         adapter = new ShareAdapter(activity);
         Intent intent = new Intent();
         // The queried action follows the same count rule as shareToComponent, so the listed apps
@@ -106,7 +106,7 @@ public class ShareDialog extends ThemedFragment implements ShareItemListener {
         adapter.addItems(((BaseActivity) activity).getPackageManager().queryIntentActivities(intent, 0));
         recyclerView.setAdapter(adapter);
         adapter.setListener(this);
-        inflate.findViewById(R.id.share_tips).setOnClickListener(new ShareTipsClickListener(this));
+        inflate.findViewById(R.id.share_tips).setOnClickListener(new DismissClickListener2(this));
         return inflate;
     }
 

@@ -24,7 +24,7 @@ public final class ScanConfirmDialogListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        BaseDialog.dismiss(this.activity, this.item);
+        BaseDialog.dismissByConfig(this.activity, this.item);
         // The scan starts from the application context, not the activity, because AndroidUtil.end
         // runs on the activity right after.
         MediaScanService.start(this.activity.getApplicationContext());

@@ -22,6 +22,6 @@ public final class ScanDeleteDialogListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        BaseDialog.dismiss(this.activity, this.item);
+        BaseDialog.dismissByConfig(this.activity, this.item);
     }
 }

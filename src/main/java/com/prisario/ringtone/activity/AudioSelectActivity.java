@@ -77,7 +77,7 @@ public class AudioSelectActivity extends BaseActivity implements
      * toggling out of folder mode returns to the last audio list shown. Sort is offered only for
      * audio lists, and the folder menu only for the folder list.
      */
-    private void showFragment(Fragment fragment) {
+    public void showFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.container, fragment, null);
         transaction.commitAllowingStateLoss();
@@ -263,7 +263,7 @@ public class AudioSelectActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onPlaybackChanged() {
+    public final void onDataInvalidated() {
     }
 
     @Override

@@ -127,7 +127,7 @@ public class AudioSelectForTrimActivity extends BaseActivity implements TextWatc
     }
 
     @Override
-    public final void onAudioDataChanged() {
+    public final void onRefresh() {
         // Reloads the whole list whenever audio data changes.
         refreshData();
     }

@@ -220,7 +220,7 @@ public class RingtoneListActivity extends BaseActivity implements ContactRington
 	}
 
 	@Override
-	public void onLoadFinished() {
+	public void onDataInvalidated() {
 
 	}
 
