@@ -263,7 +263,7 @@ public class AudioSelectActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onPlaybackChanged() {
+    public final void onDataInvalidated() {
     }
 
     @Override
