@@ -14,7 +14,7 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 
 import com.prisario.ringtone.activity.base.BaseActivity;
 
-import resources.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * A text view showing items[selectedIndex] with a drop-down arrow; a click opens SpinnerMenuPopup.
@@ -30,7 +30,7 @@ public class CustomSpinner extends AppCompatTextView implements View.OnClickList
     public CustomSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(this);
-        Drawable arrowDrawable = DrawableLoader.getDrawable(getContext(), R.drawable.vector_drop_down);
+        Drawable arrowDrawable = AppCompatResources.getDrawable(getContext(), R.drawable.vector_drop_down);
         // If the drawable fails to load, arrowDrawable stays null and setTextColor skips the
         // arrow.
         if (arrowDrawable != null) {
@@ -84,7 +84,7 @@ public class CustomSpinner extends AppCompatTextView implements View.OnClickList
             // The context must be a BaseActivity, or this cast throws. Each click builds a new
             // popup.
             popupWindow = new SpinnerMenuPopup(this, (BaseActivity) getContext());
-            popupWindow.show(view);
+            popupWindow.showFrom(view);
             setWindowAlpha(0.5f);
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m2_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 public class MusicRecyclerView extends RecyclerView {
     /**
@@ -17,9 +17,9 @@ public class MusicRecyclerView extends RecyclerView {
         super(context, attrs);
         this.dataObserver = new RecyclerDataObserver(this);
         RecyclerView.ItemAnimator animator = getItemAnimator();
-        // This applies only when the default animator is an m2_2.
-        if (animator instanceof m2_2) {
-            ((m2_2) animator).s();
+        // This applies only when the default animator is a SimpleItemAnimator.
+        if (animator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
     }
 
@@ -27,8 +27,8 @@ public class MusicRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
         this.dataObserver = new RecyclerDataObserver(this);
         RecyclerView.ItemAnimator animator = getItemAnimator();
-        if (animator instanceof m2_2) {
-            ((m2_2) animator).s();
+        if (animator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
     }
 
