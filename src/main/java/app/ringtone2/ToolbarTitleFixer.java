@@ -1,10 +1,11 @@
 package app.ringtone2;
 
+import android.util.TypedValue;
 import android.view.ViewTreeObserver;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.widget.e0;
+import androidx.core.widget.TextViewCompat;
 
 import java.lang.reflect.Field;
 
@@ -39,18 +40,18 @@ final class ToolbarTitleFixer implements ViewTreeObserver.OnPreDrawListener {
         if (tv != null) {
             tv.setSingleLine(false);
             tv.setMaxLines(2);
-            int size = e0.a(tv);
+            int size = TextViewCompat.getAutoSizeMaxTextSize(tv);
             if (size <= 0) {
                 size = (int) tv.getTextSize();
             }
             int spacing = WindowUtils.spToPx(tb.getContext(), 2.0F);
             try {
-                e0.g(tv);
-                e0.f(tv,
+                TextViewCompat.getAutoSizeTextType(tv);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv,
                         size - spacing,
                         size,
-                        spacing / 2);
-                e0.m(tv, (int) tv.getTextSize());
+                        spacing / 2, TypedValue.COMPLEX_UNIT_PX);
+                TextViewCompat.setLineHeight(tv, (int) tv.getTextSize());
             } catch (Exception e) {
                 boolean logEnabled = AppLog.inCompany;
             }
