@@ -1,6 +1,5 @@
 package app.ringtone2;
 
-import android.util.TypedValue;
 import android.view.ViewTreeObserver;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -46,11 +45,11 @@ final class ToolbarTitleFixer implements ViewTreeObserver.OnPreDrawListener {
             }
             int spacing = WindowUtils.spToPx(tb.getContext(), 2.0F);
             try {
-                TextViewCompat.getAutoSizeTextType(tv);
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(tv, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv,
                         size - spacing,
                         size,
-                        spacing / 2, TypedValue.COMPLEX_UNIT_PX);
+                        spacing / 2, android.util.TypedValue.COMPLEX_UNIT_PX);
                 TextViewCompat.setLineHeight(tv, (int) tv.getTextSize());
             } catch (Exception e) {
                 boolean logEnabled = AppLog.inCompany;
