@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.log.ActivityTracker;
 import app.ringtone.util.AdManager;
+import appwall.AppState;
 import audio.editor.ringtonecutter.ringtonemaker.R;
 import giftserver.GiftServer;
 
@@ -38,6 +39,8 @@ public class GiftWallTest {
         Application application = RuntimeEnvironment.getApplication();
         ActivityTracker.getInstance().install(application);
         AdManager.initAds(application);
+        // The home list asks for fresh gifts when it shows (a fresh process also does at start).
+        AppState.getInstance().update();
         GiftActivity activity = Robolectric.buildActivity(GiftActivity.class).setup().get();
         GridView grid = activity.findViewById(R.id.gift_grid_view_first);
         for (int i = 0; i < 100 && grid.getAdapter().getCount() < 3; i++) {
