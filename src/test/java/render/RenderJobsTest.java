@@ -28,7 +28,7 @@ public class RenderJobsTest {
     private final File dir = RuntimeEnvironment.getApplication().getCacheDir();
 
     /** ms milliseconds of 44.1 kHz stereo tone. */
-    private String wav(String name, int ms) throws Exception {
+    String wav(String name, int ms) throws Exception {
         int frames = 44100 * ms / 1000;
         ByteBuffer b = ByteBuffer.allocate(44 + frames * 4).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + frames * 4).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)

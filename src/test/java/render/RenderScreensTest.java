@@ -1,0 +1,186 @@
+package render;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import audio.editor.ringtonecutter.ringtonemaker.R;
+
+import com.prisario.ringtone.activity.AudioConvertActivity;
+import com.prisario.ringtone.activity.AudioMergeActivity2;
+import com.prisario.ringtone.activity.AudioMixActivity;
+import com.prisario.ringtone.activity.AudioOutputActivity;
+import com.prisario.ringtone.activity.AudioPreviewActivity;
+import com.prisario.ringtone.activity.AudioRenderActivity;
+import com.prisario.ringtone.activity.ConvertPreviewActivity;
+import com.prisario.ringtone.activity.MainActivity;
+import com.prisario.ringtone.activity.RecordActivity;
+import com.prisario.ringtone.entity.Audio;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import app.audio.AudioListenerManager;
+import app.audio.AudioRecorder;
+import app.audiodb.AudioInsertDao;
+import app.audiodb.AudioQueryDao;
+import app.config.PermissionUtil;
+import app.render.RenderQueue;
+
+/** The merge, mix, convert, output and record screens, clicked as a user does, on WAV files made here. */
+@RunWith(RobolectricTestRunner.class)
+public class RenderScreensTest {
+    private final RenderJobsTest files = new RenderJobsTest();
+
+    @Before
+    public void reopenTheClickGate() {
+        ReflectionHelpers.setStaticField(PermissionUtil.class, "lastClickTime", -500L);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private Audio audio(String name, int ms) throws Exception {
+        Audio audio = new Audio();
+        audio.setTitle(name);
+        audio.setData(files.wav(name + ".wav", ms));
+        audio.setDuration(ms);
+        return audio;
+    }
+
+    /** Runs the render screen the given one started and returns the screen it opens when done. */
+    private static Intent render(Activity from, boolean background) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(AudioRenderActivity.class.getName(), intent.getComponent().getClassName());
+        AudioRenderActivity screen = Robolectric.buildActivity(AudioRenderActivity.class, intent).setup().get();
+        if (background) {
+            screen.findViewById(R.id.doInBackground).performClick();
+            assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
+        await(() -> !RenderQueue.getInstance().isBusy() && RenderQueue.getInstance().pendingCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Audio row : AudioQueryDao.getInstance().getAudiosByType(0)) {
+            assertEquals(0, row.getState());
+            assertEquals(new File(row.getData()).length(), row.getSize());
+        }
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void mergeSavesTheJoinedListAsMp3InTheMergeFolder() throws Exception {
+        AudioListenerManager.getInstance().setSelected(Arrays.asList(audio("a", 1000), audio("b", 1500)));
+        AudioMergeActivity2 merge = Robolectric.buildActivity(AudioMergeActivity2.class).setup().get();
+        EditText name = merge.findViewById(R.id.title);
+        await(() -> name.getText().toString().startsWith("2FilesMerged_"));
+        merge.findViewById(R.id.merge).performClick();
+        Audio saved = render(merge, false).getParcelableExtra("audio");
+        assertTrue(saved.getData().endsWith("/RingtoneCutter/Merge/" + name.getText() + ".mp3"));
+        assertEquals(2, saved.getCategory());
+        assertEquals(2500, RenderJobsTest.durationMs(saved.getData()), 80);
+    }
+
+    @Test
+    public void mixKeepsTheShorterLengthAndRendersInTheBackground() throws Exception {
+        ArrayList<Audio> pair = new ArrayList<>(Arrays.asList(audio("long", 1500), audio("short", 1000)));
+        AudioListenerManager.getInstance().setSelected(pair);
+        AudioMixActivity mix = Robolectric.buildActivity(AudioMixActivity.class,
+                new Intent().putExtra("audioList", pair)).setup().get();
+        View save = ((Toolbar) mix.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_save).getActionView();
+        await(() -> {
+            save.performClick();
+            return shadowOf(mix).peekNextStartedActivity() != null;
+        });
+        render(mix, true);
+        Audio saved = AudioQueryDao.getInstance().getAudiosByType(0).get(0);
+        assertEquals(3, saved.getCategory());
+        assertEquals(1000, RenderJobsTest.durationMs(saved.getData()), 80);
+    }
+
+    @Test
+    public void convertWritesEachAudioInTheChosenFormatAndRate() throws Exception {
+        AudioListenerManager.getInstance().setSelected(Arrays.asList(audio("one", 800), audio("two", 600)));
+        AudioConvertActivity convert = Robolectric.buildActivity(AudioConvertActivity.class).setup().get();
+        convert.onItemClick(null, convert.findViewById(R.id.format_select_sp), 1, 0);
+        convert.onItemClick(null, convert.findViewById(R.id.simplerate_select_sp), 3, 0);
+        await(() -> {
+            convert.findViewById(R.id.convert_view).performClick();
+            return shadowOf(convert).peekNextStartedActivity() != null;
+        });
+        Intent preview = render(convert, false);
+        assertEquals(ConvertPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        for (Audio out : AudioQueryDao.getInstance().getRecentAudios(2)) {
+            assertEquals(6, out.getCategory());
+            try (RandomAccessFile f = new RandomAccessFile(out.getData(), "r")) {
+                f.seek(24);
+                assertEquals(22050, Integer.reverseBytes(f.readInt()));
+            }
+        }
+    }
+
+    @Test
+    public void outputScreenListsAudiosAndRecordingsApartAndLeavingClearsTheBadge() throws Exception {
+        Audio merged = audio("merged", 500);
+        merged.setCategory(2);
+        Audio recorded = audio("recorded", 500);
+        recorded.setCategory(4);
+        AudioInsertDao.getInstance().insert(merged);
+        AudioInsertDao.getInstance().insert(recorded);
+        assertEquals(2, AudioQueryDao.getInstance().getUnviewedCount());
+        AudioOutputActivity output = Robolectric.buildActivity(AudioOutputActivity.class).setup().get();
+        await(() -> output.getCurrentFragment() != null && ((RecyclerView) output.getCurrentFragment().getView()
+                .findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 1);
+        output.onBackPressed();
+        await(() -> AudioQueryDao.getInstance().getUnviewedCount() == 0);
+    }
+
+    @Test
+    public void recorderSavesOnlyARecordingOfASecondOrMore() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        View startStop = record.findViewById(R.id.record_start_pause);
+        startStop.performClick();
+        assertTrue(AudioRecorder.getInstance().isActive());
+        startStop.performClick();
+        assertTrue(AudioRecorder.getInstance().isRecording());
+        await(() -> AudioRecorder.getInstance().getDuration() >= 1200);
+        startStop.performClick();
+        await(() -> shadowOf(record).peekNextStartedActivity() != null);
+        Intent preview = shadowOf(record).getNextStartedActivity();
+        assertEquals(AudioPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        Audio saved = preview.getParcelableExtra("audio");
+        assertEquals(4, saved.getCategory());
+        assertTrue(saved.getData().matches(".*/RingtoneCutter/Record/\\d{8}_\\d{6}_Audioer\\.mp3"));
+        assertEquals(1200, RenderJobsTest.durationMs(saved.getData()), 300);
+        assertFalse(AudioRecorder.getInstance().isRecording());
+        assertNotNull(AudioQueryDao.getInstance().getAudiosByType(1).get(0));
+    }
+}
