@@ -3,14 +3,15 @@ package event;
 import com.prisario.ringtone.entity.Audio;
 
 /**
- * One slot of the selected-audio list was chosen anew: its position and the audio for it.
+ * The audio edited for the list entry at position, sent back to the merge list that opened the
+ * editor.
  */
 public final class ListSelectEvent {
-    public final int position;
     public final Audio audios;
+    public final int position;
 
-    public ListSelectEvent(int position, Audio audios) {
-        this.position = position;
+    public ListSelectEvent(Audio audios, int position) {
         this.audios = audios;
+        this.position = position;
     }
 }

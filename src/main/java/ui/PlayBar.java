@@ -3,7 +3,7 @@ package ui;
 import android.graphics.RectF;
 
 /**
- * One bar of the playing animation: its rectangle and whether its top is moving up.
+ * One bar of SimplePlayImage: its rectangle and whether its top is moving up.
  */
 public final class PlayBar {
     public final RectF rect;
