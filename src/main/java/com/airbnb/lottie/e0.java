@@ -9,11 +9,18 @@ import java.util.Locale;
 import java.util.Properties;
 
 import app.config.PermissionUtil;
+import app.download.PathResolver;
+import app.ringtone2.MusicFileUtils;
 
 /**
- * Media and asset helpers.
+ * Media and asset helpers; as a path resolver, the file a downloaded ringtone is kept in.
  */
-public final class e0 {
+public final class e0 implements PathResolver {
+
+    @Override
+    public String resolvePath(String url) {
+        return MusicFileUtils.getDefaultMusicDir() + url.substring(url.lastIndexOf('/') + 1);
+    }
 
     /**
      * Whether the status bar takes no room; the app always lays out below it.

@@ -3,6 +3,8 @@ package androidx.appcompat.view.menu;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
+import ads.InterstitialAdController;
+
 /**
  * Base of three small roles: the colours of the current theme (dark by default), the show
  * strategy handed to the ad manager for an interstitial, and a callback for an int result.
@@ -100,6 +102,12 @@ public class c_2 {
      */
     public boolean s() {
         return true;
+    }
+
+    /**
+     * Receives the interstitial to show, or null when there is none or none was wanted.
+     */
+    public void A(InterstitialAdController ad, boolean show) {
     }
 
     /**
