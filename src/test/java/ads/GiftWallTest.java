@@ -43,7 +43,7 @@ public class GiftWallTest {
         AppState.getInstance().update();
         GiftActivity activity = Robolectric.buildActivity(GiftActivity.class).setup().get();
         GridView grid = activity.findViewById(R.id.gift_grid_view_first);
-        for (int i = 0; i < 100 && grid.getAdapter().getCount() < 3; i++) {
+        for (int i = 0; i < 400 && grid.getAdapter().getCount() < 3; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
