@@ -18,7 +18,7 @@ import java.util.Base64;
 public final class GiftServer {
     /** A 1x1 opaque PNG. */
     private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR42mNgqGcAAAHkAPHUPBxkAAAAAElFTkSuQmCC");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNwX/0fAAMuAfJgZWJ4AAAAAElFTkSuQmCC");
     private final HttpServer server;
     public volatile String version = "1";
     public volatile int requests;
