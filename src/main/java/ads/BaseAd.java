@@ -211,7 +211,7 @@ public abstract class BaseAd {
                 setState(2);
             }
         }
-        for (AdStateListener listener : this.listeners) {
+        for (AdStateListener listener : new ArrayList<>(this.listeners)) {
             if (listener != null)
                 listener.onLoaded(justLoaded);
         }

@@ -48,6 +48,14 @@ public class ShellJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
+    /** Runs the drawer's slide as the frames would (the host draws none). */
+    static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+    }
+
     @Test
     public void aScreenOpenedColdGoesThroughTheSplashToIt() throws Exception {
         ActivityTracker.getInstance().setStarted(false);
@@ -64,8 +72,10 @@ public class ShellJobsTest {
         MainActivity main = main();
         DrawerLayout drawer = main.findViewById(R.id.main_drawer_layout);
         main.toggleMenu();
+        settle(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         main.onBackPressed();
+        settle(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         tap(main.findViewById(R.id.sliding_menu_directory));
         assertTrue(main.getCurrentFragment() instanceof FolderFragment);
