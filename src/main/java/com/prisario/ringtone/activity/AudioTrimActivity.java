@@ -39,8 +39,8 @@ import app.audio.CutListener;
 import app.audio.RingtoneCutter;
 import app.audio.SegmentPlayer;
 import app.audio.WaveLoader;
-import event.AudioSavedEvent;
-import gift.GiftManager;
+import event.ListSelectEvent;
+import appwall.AppState;
 import app.activity.TrimTipsFragment;
 import app.ringtone.util.LegacyPreferences;
 import app.ringtone.util.RingtoneUtils;
@@ -427,7 +427,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.audio_edit_gift:
                 if (PermissionUtil.isAllowed()) {
-                    GiftManager.getInstance();
+                    AppState.getInstance();
                     GiftActivity.start(this);
                 }
                 break;
@@ -687,7 +687,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
             // caller goes on to the preview screen.
             if (from == DEFAULT_FROM) {
                 ToastUtils.showShortToast(this, R.string.save_success);
-                AudioListenerManager.getInstance().dispatchEvent(new AudioSavedEvent(audio, index));
+                AudioListenerManager.getInstance().dispatchEvent(new ListSelectEvent(audio, index));
                 finish();
             } else {
                 // openTime is non-zero only when saveSegment started a measurement. For example,
