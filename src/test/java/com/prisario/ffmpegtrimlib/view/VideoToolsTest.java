@@ -13,6 +13,9 @@ import com.prisario.ffmpegtrimlib.R;
 import com.prisario.ffmpegtrimlib.ffmpeg.FfmpegService;
 import com.prisario.ffmpegtrimlib.ffmpeg.FfmpegServiceWrapper;
 import com.prisario.ffmpegtrimlib.util.FfmpegUtil;
+import com.prisario.ringtone.activity.CompressActivityEx;
+import com.prisario.ringtone.activity.TrimActivityEx;
+import com.prisario.ringtone.activity.VideoToMp3ActivityEx;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,13 +37,14 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.log.ActivityTracker;
+import app.model.MediaEntity;
 
 /** The video jobs run through their screens, FfmpegServiceWrapper, FfmpegService and the host's ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoToolsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    Application app;
+    private Application app;
 
     @Before
     public void bindService() throws Exception {
@@ -59,15 +63,53 @@ public class VideoToolsTest {
     }
 
     @Test
-    public void gifCoversTheRange() throws Exception {
+    public void trimCutsTheChosenRangeToMp4() throws Exception {
+        File out = new File(tmp.getRoot(), "VideoTrim/cut.mp4");
+        TrimActivity screen = export(TrimActivityEx.class, out, 0.25f, 0.75f, video("a.mp4", 4));
+        assertEquals(screen.mVideoTrimView.getMaxRange() - screen.mVideoTrimView.getMinRange(), probe(out, "format=duration"), 250);
+        assertEquals("video", probeText(out, "stream=codec_type").split("\n")[0]);
+    }
+
+    @Test
+    public void videoToMp3ExtractsTheRangeAndOpensThePreview() throws Exception {
+        File out = new File(tmp.getRoot(), "VideoToMP3/a_MP3.mp3");
+        TrimActivity screen = export(VideoToMp3ActivityEx.class, out, 0.5f, 1f, video("a.mp4", 4));
+        assertEquals(2000, probe(out, "format=duration"), 250);
+        assertEquals("mp3", probeText(out, "stream=codec_name"));
+        waitFor(() -> shadowOf(screen).getNextStartedActivity() != null || screen.isFinishing());
+    }
+
+    @Test
+    public void compressScalesToTheChosenResolution() throws Exception {
+        File source = video("a.mp4", 2);
+        MediaEntity entity = new MediaEntity();
+        entity.setPath(source.getPath());
+        entity.setDuration(2000);
+        entity.setWidth(640);
+        entity.setHeight(480);
+        File out = new File(tmp.getRoot(), "VideoCompress/c.mp4");
+        Intent intent = CompressActivityEx.getTrimIntent(app, source.getPath(), out.getPath(), 2000).putExtra("MediaEntity", entity);
+        CompressActivityEx screen = Robolectric.buildActivity(CompressActivityEx.class, intent).setup().get();
+        assertEquals("360p", screen.mResolutionText.getText().toString());
+        waitFor(() -> screen.mDurationList.size() == 1);
+        screen.findViewById(R.id.rl_exprot).performClick();
+        waitFor(() -> screen.isSaveSuccessful);
+        assertEquals("480,360", probeText(out, "stream=width,height").split("\n")[0]);
+    }
+
+    @Test
+    public void gifAndMultipleTrimCoverTheRange() throws Exception {
         File gif = new File(tmp.getRoot(), "a.gif");
         export(VideoToGiftActivity.class, gif, 0f, 0.5f, video("a.mp4", 2));
         assertEquals("gif", probeText(gif, "stream=codec_name"));
         assertEquals(1000, probe(gif, "format=duration"), 250);
+        File joined = new File(tmp.getRoot(), "joined.mp4");
+        export(MultipleTrimActivity.class, joined, 0.25f, 0.75f, video("b.mp4", 2), video("c.mp4", 2));
+        assertEquals(2000, probe(joined, "format=duration"), 300);
     }
 
     /** Starts the screen on the given sources, picks [from, to] of the timeline and exports. */
-    TrimActivity export(Class<? extends TrimActivity> screenClass, File out, float from, float to, File... sources) throws Exception {
+    private TrimActivity export(Class<? extends TrimActivity> screenClass, File out, float from, float to, File... sources) throws Exception {
         long total = 0;
         for (File source : sources) total += probe(source, "format=duration");
         Intent intent = TrimActivity.getTrimIntent(app, new ArrayList<>(Arrays.asList(paths(sources))), out.getPath(), total)
@@ -84,7 +126,7 @@ public class VideoToolsTest {
         return screen;
     }
 
-    File video(String name, int seconds) throws Exception {
+    private File video(String name, int seconds) throws Exception {
         File file = new File(tmp.getRoot(), name);
         run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=640x480:rate=10", "-f", "lavfi", "-i", "sine",
                 "-t", String.valueOf(seconds), "-c:v", "libx264", "-c:a", "aac", "-shortest", file.getPath());
