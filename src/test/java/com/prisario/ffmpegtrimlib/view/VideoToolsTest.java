@@ -76,7 +76,7 @@ public class VideoToolsTest {
         TrimActivity screen = export(VideoToMp3ActivityEx.class, out, 0.5f, 1f, video("a.mp4", 4));
         assertEquals(2000, probe(out, "format=duration"), 250);
         assertEquals("mp3", probeText(out, "stream=codec_name"));
-        waitFor(() -> shadowOf(screen).getNextStartedActivity() != null || screen.isFinishing());
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null || screen.isFinishing());
     }
 
     @Test
