@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 
 import app.log.ActivityTracker;
+import app.prinolia.AppInstalledListener;
 import app.log.AudioStateListener;
 import app.log.LifecycleInfo;
 
@@ -28,6 +29,8 @@ public class ActivityTrackerTest {
         Application app = RuntimeEnvironment.getApplication();
         ActivityTracker tracker = ActivityTracker.getInstance();
         tracker.install(app);
+        // An earlier test's app wall left its receiver bound to that test's application.
+        tracker.removeListener(AppInstalledListener.INSTANCE);
         ArrayList<int[]> events = new ArrayList<>();
         AudioStateListener listener = info -> events.add(new int[]{info.getEventType(), info.getActivityCount()});
         tracker.addListener(listener);
