@@ -23,11 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import app.activity.FolderFragment;
 import app.log.ActivityTracker;
+import app.rating.RateDialog;
 import app.ringtone.util.LegacyPreferences;
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
@@ -77,6 +80,8 @@ public class ShellJobsTest {
         main.onBackPressed();
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        main.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RateDialog);
         tap(main.findViewById(R.id.sliding_menu_directory));
         assertTrue(main.getCurrentFragment() instanceof FolderFragment);
         Toolbar toolbar = main.getCurrentFragment().getView().findViewById(R.id.toolbar);
@@ -87,14 +92,22 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void homeTileAndSettingsOpenTheirScreens() {
+    public void homeTileAndSettingsOpenTheirScreens() throws Exception {
         MainActivity main = main();
+        assertEquals(12508, shadowOf(main).getLastRequestedPermission().requestCode);
         tap(main.findViewById(R.id.item_cutter));
         assertEquals(AudioSelectActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         tap(main.findViewById(R.id.sliding_menu_settings));
         Intent toSettings = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), toSettings.getComponent().getClassName());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, toSettings).setup().get();
+        settings.findViewById(R.id.setting_check_update).performClick();
+        // The store's answer comes on its own thread.
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+        assertEquals(settings.getString(R.string.app_update_not_available), ShadowToast.getTextOfLatestToast());
         boolean english = LegacyPreferences.getInstance().getBoolean("use_english", false);
         settings.findViewById(R.id.setting_language).performClick();
         assertEquals(!english, LegacyPreferences.getInstance().getBoolean("use_english", false));
