@@ -2,6 +2,7 @@ package host;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.net.Uri;
 
 import org.robolectric.annotation.Implementation;
@@ -17,6 +18,18 @@ import java.io.IOException;
  */
 @Implements(MediaPlayer.class)
 public class ShadowProbedMediaPlayer extends ShadowMediaPlayer {
+    private PlaybackParams playbackParams = new PlaybackParams();
+
+    @Implementation
+    protected PlaybackParams getPlaybackParams() {
+        return playbackParams;
+    }
+
+    @Implementation
+    protected void setPlaybackParams(PlaybackParams params) {
+        playbackParams = params;
+    }
+
     @Implementation
     @Override
     protected void setDataSource(String path) throws IOException {

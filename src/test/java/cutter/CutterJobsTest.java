@@ -176,10 +176,12 @@ public class CutterJobsTest {
         player.setSegmentStart(1000);
         player.setSegmentEnd(1500);
         player.togglePlayback();
+        ShadowLooper.idleMainLooper();
         assertTrue(player.isPlaying());
         assertEquals(1000, player.getPosition(), 20);
         ShadowLooper.idleMainLooper(700, java.util.concurrent.TimeUnit.MILLISECONDS);
         player.getPosition();
+        ShadowLooper.idleMainLooper();
         assertTrue(!player.isPlaying());
         assertEquals(1000, player.getPosition(), 20);
     }

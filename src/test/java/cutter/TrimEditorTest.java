@@ -18,16 +18,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.config.PermissionUtil;
+import app.log.ActivityTracker;
 import app.ringtone.FileUtils;
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
@@ -69,6 +74,11 @@ public class TrimEditorTest {
     }
 
     static AudioTrimActivity open(File file) throws Exception {
+        ActivityTracker.getInstance().setStarted(true);
+        // The tap gate is static: an earlier test's last tap would hold this one's first tap back.
+        Field gate = PermissionUtil.class.getDeclaredField("lastClickTime");
+        gate.setAccessible(true);
+        gate.setLong(null, -1000);
         Audio audio = new Audio();
         audio.setId(7);
         audio.setTitle("tone");
@@ -87,6 +97,8 @@ public class TrimEditorTest {
     }
 
     static File save(AudioTrimActivity activity, String name, String ext) throws Exception {
+        // The save button answers one tap in 500 ms.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         activity.findViewById(R.id.menu_save).performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1);
@@ -94,7 +106,9 @@ public class TrimEditorTest {
         ((android.widget.EditText) root.findViewById(R.id.save_edit)).setText(name);
         root.findViewById(R.id.dialog_button_ok).performClick();
         File out = new File(FileUtils.getCutDir() + name + ext);
-        await(() -> out.length() > 44 && activity.isFinishing() || out.length() > 1000);
+        // Saved: the editor opens the preview of the new file.
+        await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Shadows.shadowOf(activity).getNextStartedActivity();
         return out;
     }
 
@@ -155,9 +169,11 @@ public class TrimEditorTest {
         AudioTrimActivity activity = open(wav("play.wav", 5000));
         select(activity, 1000, 1500);
         activity.findViewById(R.id.audio_editor_play_pause).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(activity.findViewById(R.id.audio_editor_play_pause).isSelected());
         assertEquals(1000, activity.getPlayPosition(), 50);
-        await(() -> !activity.findViewById(R.id.audio_editor_play_pause).isSelected());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(!activity.findViewById(R.id.audio_editor_play_pause).isSelected());
         assertEquals(1000, activity.getPlayPosition(), 50);
     }
 }
