@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -47,6 +48,8 @@ public class VideoToolsTest {
 
     @Before
     public void bindService() throws Exception {
+        // The export window loops its animations; frames then come only as the clock moves.
+        ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         Field tracked = ActivityTracker.class.getDeclaredField("application");
         tracked.setAccessible(true);
