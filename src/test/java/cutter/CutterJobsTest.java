@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.prisario.audio.AudioCodec;
 import com.prisario.ringtone.entity.Audio;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,7 @@ import app.audio.RingtoneCutter;
 import app.audio.SegmentPlayer;
 import app.audio.SplitRequest;
 import app.audio.WaveLoader;
+import app.log.ActivityTracker;
 import app.ringtone.FileUtils;
 import app.ringtone2.VideoHelper;
 import audio.probe.TrimSegment;
@@ -36,6 +38,12 @@ import audio.probe.WaveData;
 /** The editor's jobs through the classes its screen calls, on WAV files the test writes. */
 @RunWith(RobolectricTestRunner.class)
 public class CutterJobsTest {
+    @Before
+    public void installTracker() {
+        // The app's paths come from the tracked application, which a test's own application replaces.
+        ActivityTracker.getInstance().install(RuntimeEnvironment.getApplication());
+    }
+
     static File wav(String name, int ms) throws Exception {
         int frames = 44100 * ms / 1000;
         ByteBuffer b = ByteBuffer.allocate(44 + frames * 2).order(ByteOrder.LITTLE_ENDIAN);
@@ -145,6 +153,23 @@ public class CutterJobsTest {
         assertEquals(FileUtils.getCutDir() + "kept.wav", kept.getData());
         assertEquals(2000, duration(kept.getData()), 30);
         assertEquals(3000, duration(save(split(song, 5000, 1000, 3000, 2, "rest")).getData()), 30);
+    }
+
+    @Test
+    public void trimsAnMp3FrameByFrameInItsOwnFormat() throws Exception {
+        File mp3 = new File(wav("mp3.wav", 1).getParent(), "song.mp3");
+        long h = AudioCodec.create(true);
+        AudioCodec.setParami(h, "key_sample_rate", 44100);
+        AudioCodec.setParami(h, "key_channels", 1);
+        AudioCodec.openEncoder(h, mp3.getPath(), 2);
+        byte[] pcm = new byte[44100 * 5 * 2];
+        AudioCodec.write(h, pcm, 44100 * 5);
+        AudioCodec.close(h);
+        AudioCodec.release(h);
+        Audio kept = save(split(mp3, 5000, 1000, 3000, 1, "kept"));
+        assertEquals(FileUtils.getCutDir() + "kept.mp3", kept.getData());
+        // MP3 frames are 26 ms long.
+        assertEquals(2000, duration(kept.getData()), 60);
     }
 
     @Test
