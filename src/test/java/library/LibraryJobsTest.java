@@ -1,0 +1,128 @@
+package library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.ringtone.activity.AudioMixActivity;
+import com.prisario.ringtone.activity.AudioSelectActivity;
+import com.prisario.ringtone.activity.AudioTrimActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.audio.AudioListenerManager;
+import app.db.DatabaseManager;
+import app.log.ActivityTracker;
+import app.media.MediaScanner;
+import audio.editor.ringtonecutter.ringtonemaker.R;
+
+/** The audio library's jobs, from the screens a user reaches them on, on audio files the test makes. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A one-second tone at the path under the storage root, scanned into the media store. */
+    File tone(String name) throws Exception {
+        File f = new File(Environment.getExternalStorageDirectory(), name);
+        f.getParentFile().mkdirs();
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=d=1", f.getPath()).start().waitFor());
+        MediaScannerConnection.scanFile(app, new String[]{f.getPath()}, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return f;
+    }
+
+    @Before
+    public void setUp() {
+        ActivityTracker.getInstance().install(app);
+        ActivityTracker.getInstance().setStarted(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The database singleton outlives a test; each test starts from an empty library.
+        DatabaseManager.getInstance().open().delete("audiotbl", null, null);
+        DatabaseManager.getInstance().close();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_AUDIO");
+    }
+
+    /** The list shown in the activity, once it holds count rows. */
+    static RecyclerView rows(Activity activity, int count) throws Exception {
+        await(() -> {
+            RecyclerView list = activity.findViewById(R.id.recyclerview);
+            return list != null && list.getAdapter().getItemCount() == count && (count == 0 || list.findViewHolderForAdapterPosition(count - 1) != null);
+        });
+        return activity.findViewById(R.id.recyclerview);
+    }
+
+    static void tap(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    AudioSelectActivity library(int type, String... names) throws Exception {
+        for (String name : names) {
+            tone(name);
+        }
+        assertEquals(names.length, MediaScanner.getInstance().scan().totalCount);
+        return Robolectric.buildActivity(AudioSelectActivity.class, new Intent().putExtra("type", type)).setup().get();
+    }
+
+    @Test
+    public void theLibraryListsTheSyncedAudiosAndATapOpensTheCutter() throws Exception {
+        AudioSelectActivity activity = library(1, "Music/a.mp3", "Music/b.mp3");
+        tap(rows(activity, 2), 0);
+        assertEquals(AudioTrimActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mixTakesExactlyTwoSupportedAudios() throws Exception {
+        AudioSelectActivity activity = library(3, "Music/a.mp3", "Music/b.mp3", "Music/c.mp3");
+        RecyclerView list = rows(activity, 3);
+        tap(list, 0);
+        tap(list, 1);
+        await(() -> AudioListenerManager.getInstance().getSelectedCount() == 2);
+        tap(list, 2);
+        assertEquals(activity.getString(R.string.data_limit, 2), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.next).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AudioMixActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, ((List<?>) next.getSerializableExtra("audioList")).size());
+    }
+
+    @Test
+    public void theFolderGridOpensOneFolder() throws Exception {
+        AudioSelectActivity activity = library(1, "Music/a.mp3", "Music/b.mp3", "Music/c.mp3", "Ringtones/r.mp3");
+        rows(activity, 4);
+        activity.findViewById(R.id.title_layout).performClick();
+        RecyclerView grid = rows(activity, 3);
+        int ringtones = ((TextView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_title)).getText().toString().endsWith("Ringtones") ? 1 : 2;
+        tap(grid, ringtones);
+        rows(activity, 1);
+    }
+}
