@@ -35,10 +35,12 @@ import java.util.List;
 import app.activity.FavoriteMusicFragment;
 import app.activity.OnlineCategoryFragment;
 import app.log.ActivityTracker;
+import app.player.AudioPlayer;
 import app.ringtone.AppUtils;
 import app.ringtone.OnlineCategoryParser;
 import app.ringtone.dialog.OnlineMusicInfoDialog;
 import app.ringtone.dialog.SingleDownloadDialog;
+import app.ringtone.util.LegacyPreferences;
 import audio.editor.ringtonecutter.ringtonemaker.R;
 import contentserver.ContentServer;
 
@@ -51,6 +53,9 @@ public class OnlineMusicTest {
     @Before
     public void startServer() throws IOException {
         ActivityTracker.getInstance().install(app);
+        ActivityTracker.getInstance().setStarted(true);
+        // The preferences singleton outlives each test's Application: start from no version check.
+        LegacyPreferences.getInstance().d().edit().clear().commit();
         server = new ContentServer();
         System.setProperty("content.server", server.url());
     }
@@ -118,10 +123,11 @@ public class OnlineMusicTest {
         View row = list(activity.getWindow().getDecorView()).getChildAt(0);
         String url = "https://cdn.example/ringtones/Bell.mp3";
         row.findViewById(R.id.music_layout).performClick();
-        await(() -> app.player.AudioPlayer.getInstance().getCurrentAudio() != null);
-        assertEquals(url, app.player.AudioPlayer.getInstance().getCurrentAudio().getThumbnailPath());
+        await(() -> AudioPlayer.getInstance().getCurrentAudio() != null);
+        assertEquals(url, AudioPlayer.getInstance().getCurrentAudio().getThumbnailPath());
 
         row.findViewById(R.id.download_layout).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SingleDownloadDialog).findFirst().orElse(null));
         await(() -> AppUtils.countMatches(url) == 3);
         View local = list(activity.getWindow().getDecorView()).getChildAt(0);
@@ -129,6 +135,7 @@ public class OnlineMusicTest {
 
         local.findViewById(R.id.favorite_btn).performClick();
         OnlineMusicActivity music = Robolectric.buildActivity(OnlineMusicActivity.class).setup().get();
+        ((ViewGroup) music.findViewById(R.id.tab_layout)).getChildAt(3).performClick();
         FavoriteMusicFragment favourites = page(music, FavoriteMusicFragment.class, 1);
         await(() -> list(favourites.getView()).getAdapter().getItemCount() == 1);
 

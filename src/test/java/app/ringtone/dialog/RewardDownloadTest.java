@@ -3,6 +3,9 @@ package app.ringtone.dialog;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static online.OnlineDownloadTest.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -14,7 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import app.log.ActivityTracker;
+import contentserver.ContentServer;
 
 /** "Most Download" is unlocked by the reward ad: a reward starts the download, anything else offers a retry. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +28,10 @@ public class RewardDownloadTest {
     @Test
     public void aRewardStartsTheDownloadElseUnlockingFails() throws Exception {
         ActivityTracker.getInstance().install(RuntimeEnvironment.getApplication());
+        ActivityTracker.getInstance().setStarted(true);
+        // The host screen checks the catalogue: it goes to the content server's stand-in.
+        ContentServer server = new ContentServer();
+        System.setProperty("content.server", server.url());
         FragmentActivity activity = Robolectric.buildActivity(OnlineMusicActivity.class).setup().get();
         boolean[] started = {false};
         RewardDownloadDialog dialog = new RewardDownloadDialog();
@@ -41,7 +51,10 @@ public class RewardDownloadTest {
         unrewarded.show(activity.getSupportFragmentManager(), null);
         activity.getSupportFragmentManager().executePendingTransactions();
         new RewardAdCallback(unrewarded).onAdResult(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UnlockFailDialog));
         assertFalse(started[0]);
+        server.stop();
+        System.clearProperty("content.server");
     }
 }

@@ -38,6 +38,7 @@ public class CategoryDownloadTest {
     @Before
     public void startServer() throws Exception {
         ActivityTracker.getInstance().install(app);
+        ActivityTracker.getInstance().setStarted(true);
         server = new ContentServer();
         System.setProperty("content.server", server.url());
         resetVersionCheck();
