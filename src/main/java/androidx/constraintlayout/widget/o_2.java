@@ -7,14 +7,20 @@ import java.io.File;
 import app.download.PathResolver;
 import app.log.ActivityTracker;
 
+import com.airbnb.lottie.e0;
+
 /**
- * Text and object checks; as a path resolver, the cache file a downloaded data file is kept in.
+ * Text and object checks; as a path resolver, where a downloaded file is kept.
  */
 public final class o_2 implements PathResolver {
 
+    /**
+     * A ringtone goes where e0 keeps it; any other file to the app's cache.
+     */
     @Override
     public String resolvePath(String url) {
-        return new File(ActivityTracker.getInstance().getApplication2().getCacheDir(), url.substring(url.lastIndexOf('/') + 1)).getAbsolutePath();
+        String name = url.substring(url.lastIndexOf('/') + 1);
+        return name.endsWith(".mp3") ? new e0().resolvePath(url) : new File(ActivityTracker.getInstance().getApplication2().getCacheDir(), name).getAbsolutePath();
     }
 
     /**
