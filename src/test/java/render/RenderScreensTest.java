@@ -49,6 +49,8 @@ import app.audio.AudioRecorder;
 import app.audiodb.AudioInsertDao;
 import app.audiodb.AudioQueryDao;
 import app.config.PermissionUtil;
+import app.log.ActivityTracker;
+import app.ringtone.util.LegacyPreferences;
 import app.render.RenderQueue;
 
 /** The merge, mix, convert, output and record screens, clicked as a user does, on WAV files made here. */
@@ -57,7 +59,9 @@ public class RenderScreensTest {
     private final RenderJobsTest files = new RenderJobsTest();
 
     @Before
-    public void reopenTheClickGate() {
+    public void pastTheSplash() {
+        ActivityTracker.getInstance().install(RuntimeEnvironment.getApplication());
+        ActivityTracker.getInstance().setStarted(true);
         ReflectionHelpers.setStaticField(PermissionUtil.class, "lastClickTime", -500L);
     }
 
@@ -74,6 +78,8 @@ public class RenderScreensTest {
         audio.setTitle(name);
         audio.setData(files.wav(name + ".wav", ms));
         audio.setDuration(ms);
+        audio.setAlbumId(name);
+        audio.setMimeType(new File(audio.getData()).getParent());
         return audio;
     }
 
@@ -137,7 +143,8 @@ public class RenderScreensTest {
         });
         Intent preview = render(convert, false);
         assertEquals(ConvertPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        for (Audio out : AudioQueryDao.getInstance().getRecentAudios(2)) {
+        assertEquals(2, AudioQueryDao.getInstance().getAudiosByType(0).size());
+        for (Audio out : AudioQueryDao.getInstance().getAudiosByType(0)) {
             assertEquals(6, out.getCategory());
             try (RandomAccessFile f = new RandomAccessFile(out.getData(), "r")) {
                 f.seek(24);
@@ -149,8 +156,10 @@ public class RenderScreensTest {
     @Test
     public void outputScreenListsAudiosAndRecordingsApartAndLeavingClearsTheBadge() throws Exception {
         Audio merged = audio("merged", 500);
+        merged.setId(1);
         merged.setCategory(2);
         Audio recorded = audio("recorded", 500);
+        recorded.setId(2);
         recorded.setCategory(4);
         AudioInsertDao.getInstance().insert(merged);
         AudioInsertDao.getInstance().insert(recorded);
@@ -163,8 +172,9 @@ public class RenderScreensTest {
     }
 
     @Test
-    public void recorderSavesOnlyARecordingOfASecondOrMore() throws Exception {
+    public void recorderSavesOnlyARecordingOfASecondOrMoreInTheChosenFormat() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        LegacyPreferences.getInstance().getSharedPreferences().edit().putInt("recording_format", 2).commit();
         RecordActivity record = Robolectric.buildActivity(RecordActivity.class).setup().get();
         View startStop = record.findViewById(R.id.record_start_pause);
         startStop.performClick();
@@ -178,8 +188,11 @@ public class RenderScreensTest {
         assertEquals(AudioPreviewActivity.class.getName(), preview.getComponent().getClassName());
         Audio saved = preview.getParcelableExtra("audio");
         assertEquals(4, saved.getCategory());
-        assertTrue(saved.getData().matches(".*/RingtoneCutter/Record/\\d{8}_\\d{6}_Audioer\\.mp3"));
-        assertEquals(1200, RenderJobsTest.durationMs(saved.getData()), 300);
+        assertTrue(saved.getData().matches(".*/RingtoneCutter/Record/\\d{8}_\\d{6}_Audioer\\.wav"));
+        try (RandomAccessFile f = new RandomAccessFile(saved.getData(), "r")) {
+            f.seek(40);
+            assertEquals(saved.getDuration(), Integer.reverseBytes(f.readInt()) / 176.4, 150);
+        }
         assertFalse(AudioRecorder.getInstance().isRecording());
         assertNotNull(AudioQueryDao.getInstance().getAudiosByType(1).get(0));
     }
