@@ -1,29 +1,31 @@
 package app.coroutine;
 
-import r6.e_2;
+import kotlin.coroutines.Continuation;
 
-import x6.p;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
 
-import y6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class CoroutineUtilsKt extends CoroutineBase {
+public final class CoroutineUtilsKt {
     /**
      * receiver is not used; block must be a t6.a_2 or the cast throws ClassCastException.
      */
-    public static e_2 createCoroutineUnintercepted(Object receiver, e_2 completion, p block) {
-        f_2.e(completion, "completion");
-        return ((t6.a_2) block).e(completion);
+    public static Continuation createCoroutineUnintercepted(Object receiver, Continuation completion, Function2 block) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        return ((BaseContinuationImpl) block).create(completion);
     }
 
-    public static e_2 intercepted(e_2 continuation) {
-        t6.c_2 continuationImpl = null;
-        f_2.e(continuation, "<this>");
-        if (continuation instanceof t6.c_2)
-            continuationImpl = (t6.c_2) continuation;
+    public static Continuation intercepted(Continuation continuation) {
+        ContinuationImpl continuationImpl = null;
+        Intrinsics.checkNotNullParameter(continuation, "<this>");
+        if (continuation instanceof ContinuationImpl)
+            continuationImpl = (ContinuationImpl) continuation;
         // A t6.c_2 yields whatever j() returns, null included; any other value comes back
         // unchanged.
         if (continuationImpl != null) {
-            continuation = continuationImpl.j();
+            continuation = continuationImpl.intercepted();
             if (continuation != null)
                 return continuation;
         }
