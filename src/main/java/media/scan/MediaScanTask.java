@@ -228,9 +228,6 @@ public final class MediaScanTask extends AsyncTask {
                 }
             }
         }
-        ListUtil.clearList(this.folders);
-        ListUtil.clearList(this.mediaItems);
-        ListUtil.clearList(this.bucketNames);
         return null;
     }
 

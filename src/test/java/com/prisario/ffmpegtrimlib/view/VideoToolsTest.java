@@ -1,20 +1,29 @@
 package com.prisario.ffmpegtrimlib.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaFormat;
+import android.media.MediaScannerConnection;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.ffmpegtrimlib.R;
 import com.prisario.ffmpegtrimlib.ffmpeg.FfmpegService;
 import com.prisario.ffmpegtrimlib.ffmpeg.FfmpegServiceWrapper;
 import com.prisario.ffmpegtrimlib.util.FfmpegUtil;
 import com.prisario.ringtone.activity.CompressActivityEx;
+import com.prisario.ringtone.activity.ExportSuccessActivityEx;
+import com.prisario.ringtone.activity.SelectVideoActivity;
 import com.prisario.ringtone.activity.TrimActivityEx;
+import com.prisario.ringtone.activity.VideoPlayActivity;
 import com.prisario.ringtone.activity.VideoToMp3ActivityEx;
 
 import org.junit.Before;
@@ -26,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -51,6 +62,8 @@ public class VideoToolsTest {
         // The export window loops its animations; frames then come only as the clock moves.
         ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        ActivityTracker.getInstance().setStarted(true);
         Field tracked = ActivityTracker.class.getDeclaredField("application");
         tracked.setAccessible(true);
         tracked.set(ActivityTracker.getInstance(), null);
@@ -63,11 +76,32 @@ public class VideoToolsTest {
     }
 
     @Test
+    public void pickerListsTheScannedVideoAndOpensTrim() throws Exception {
+        File source = video("a.mp4", 2);
+        MediaScannerConnection.scanFile(app, new String[]{source.getPath()}, null, null);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(source.getPath()), MediaFormat.createVideoFormat("video/avc", 640, 480), new byte[0]);
+        SelectVideoActivity picker = Robolectric.buildActivity(SelectVideoActivity.class,
+                new Intent(app, SelectVideoActivity.class).putExtra("OperationType", "trim_video")).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.media_recycler);
+        waitFor(() -> grid != null && grid.getChildCount() > 1);
+        grid.getChildAt(1).findViewById(R.id.media_img).performClick();
+        Intent trim = shadowOf(picker).getNextStartedActivity();
+        assertEquals(TrimActivityEx.class.getName(), trim.getComponent().getClassName());
+        assertEquals(Arrays.asList(source.getPath()), trim.getStringArrayListExtra("origin_path_list"));
+    }
+
+    @Test
     public void trimCutsTheChosenRangeToMp4() throws Exception {
         File out = new File(tmp.getRoot(), "VideoTrim/cut.mp4");
         TrimActivity screen = export(TrimActivityEx.class, out, 0.25f, 0.75f, video("a.mp4", 4));
         assertEquals(screen.mVideoTrimView.getMaxRange() - screen.mVideoTrimView.getMinRange(), probe(out, "format=duration"), 250);
         assertEquals("video", probeText(out, "stream=codec_type").split("\n")[0]);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        ExportSuccessActivityEx done = Robolectric.buildActivity(ExportSuccessActivityEx.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals(out.getPath(), ((TextView) done.findViewById(R.id.video_path)).getText().toString());
+        done.findViewById(R.id.rl_video).performClick();
+        Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(done).getNextStartedActivity()).setup();
+        assertFalse(VideoPlayActivity.isPaused());
     }
 
     @Test
