@@ -33,6 +33,7 @@ public final class SegmentPlayer extends AudioPlayer2 {
         player.prepare();
         // After prepare, playPosition holds the duration.
         audio.setDuration(playPosition = player.getDuration());
+        progressIntervalMs = PermissionUtil.convertDuration(playPosition);
         prepared = true;
         atStart = false;
         // The stored speed is applied on the next start.
