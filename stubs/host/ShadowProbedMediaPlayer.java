@@ -18,7 +18,7 @@ import java.io.IOException;
  */
 @Implements(MediaPlayer.class)
 public class ShadowProbedMediaPlayer extends ShadowMediaPlayer {
-    private PlaybackParams playbackParams = new PlaybackParams();
+    private PlaybackParams playbackParams = new PlaybackParams().setSpeed(1f).setPitch(1f);
 
     @Implementation
     protected PlaybackParams getPlaybackParams() {
