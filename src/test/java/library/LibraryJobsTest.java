@@ -7,12 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.ringtone.activity.AudioMixActivity;
@@ -33,8 +40,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.audio.AudioListenerManager;
+import app.audiodb.AudioQueryDao;
 import app.db.DatabaseManager;
 import app.log.ActivityTracker;
+import app.ringtone.dialog.AudioMoreDialog;
 import app.media.MediaScanner;
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
@@ -124,5 +133,31 @@ public class LibraryJobsTest {
         int ringtones = ((TextView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_title)).getText().toString().endsWith("Ringtones") ? 1 : 2;
         tap(grid, ringtones);
         rows(activity, 1);
+    }
+
+    static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
+        return type.cast(activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    /** Opens the "more" dialog of the only row and taps one of its items. */
+    static void more(AudioSelectActivity activity, int item) throws Exception {
+        rows(activity, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog(activity, AudioMoreDialog.class).getView().findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void setAsRingtoneFlagsTheMediaRowAndMakesItTheDefault() throws Exception {
+        AudioSelectActivity activity = library(1, "Music/a.mp3");
+        more(activity, R.id.menu_item_set_ringtone);
+        Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, AudioQueryDao.getInstance().getPendingAudios().get(0).getId());
+        await(() -> uri.equals(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE)));
+        try (Cursor c = app.getContentResolver().query(uri, new String[]{"is_ringtone", "is_alarm"}, null, null, null)) {
+            c.moveToFirst();
+            assertEquals(1, c.getInt(0));
+            assertEquals(0, c.getInt(1));
+        }
+        assertEquals(8, AudioQueryDao.getInstance().getPendingAudios().get(0).getAudioType());
     }
 }
