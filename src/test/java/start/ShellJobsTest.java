@@ -23,11 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import app.activity.FolderFragment;
 import app.log.ActivityTracker;
+import app.rating.RateDialog;
 import app.ringtone.util.LegacyPreferences;
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
@@ -48,6 +51,14 @@ public class ShellJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
+    /** Runs the drawer's slide as the frames would (the host draws none). */
+    static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+    }
+
     @Test
     public void aScreenOpenedColdGoesThroughTheSplashToIt() throws Exception {
         ActivityTracker.getInstance().setStarted(false);
@@ -64,9 +75,13 @@ public class ShellJobsTest {
         MainActivity main = main();
         DrawerLayout drawer = main.findViewById(R.id.main_drawer_layout);
         main.toggleMenu();
+        settle(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         main.onBackPressed();
+        settle(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        main.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RateDialog);
         tap(main.findViewById(R.id.sliding_menu_directory));
         assertTrue(main.getCurrentFragment() instanceof FolderFragment);
         Toolbar toolbar = main.getCurrentFragment().getView().findViewById(R.id.toolbar);
@@ -77,14 +92,22 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void homeTileAndSettingsOpenTheirScreens() {
+    public void homeTileAndSettingsOpenTheirScreens() throws Exception {
         MainActivity main = main();
+        assertEquals(12508, shadowOf(main).getLastRequestedPermission().requestCode);
         tap(main.findViewById(R.id.item_cutter));
         assertEquals(AudioSelectActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         tap(main.findViewById(R.id.sliding_menu_settings));
         Intent toSettings = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), toSettings.getComponent().getClassName());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, toSettings).setup().get();
+        settings.findViewById(R.id.setting_check_update).performClick();
+        // The store's answer comes on its own thread.
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+        assertEquals(settings.getString(R.string.app_update_not_available), ShadowToast.getTextOfLatestToast());
         boolean english = LegacyPreferences.getInstance().getBoolean("use_english", false);
         settings.findViewById(R.id.setting_language).performClick();
         assertEquals(!english, LegacyPreferences.getInstance().getBoolean("use_english", false));
