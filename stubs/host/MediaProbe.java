@@ -31,10 +31,12 @@ public final class MediaProbe {
 
     public static synchronized Info probe(String path) {
         File file = new File(path);
-        if (!file.isFile()) {
+        // A stream (http or https) is probed where it is served, as a device's player opens it.
+        boolean stream = path.startsWith("http://") || path.startsWith("https://");
+        if (!stream && !file.isFile()) {
             return null;
         }
-        String key = path + ':' + file.lastModified() + ':' + file.length();
+        String key = stream ? path : path + ':' + file.lastModified() + ':' + file.length();
         if (cache.containsKey(key)) {
             return cache.get(key);
         }

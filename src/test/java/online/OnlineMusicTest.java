@@ -123,7 +123,7 @@ public class OnlineMusicTest {
         View row = list(activity.getWindow().getDecorView()).getChildAt(0);
         String url = "https://cdn.example/ringtones/Bell.mp3";
         row.findViewById(R.id.music_layout).performClick();
-        await(() -> AudioPlayer.getInstance().getCurrentAudio() != null);
+        await(() -> AudioPlayer.getInstance().isPlaying());
         assertEquals(url, AudioPlayer.getInstance().getCurrentAudio().getThumbnailPath());
 
         row.findViewById(R.id.download_layout).performClick();
