@@ -7,6 +7,8 @@ import static online.OnlineDownloadTest.await;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,9 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 
 import app.activity.FavoriteMusicFragment;
@@ -118,7 +122,7 @@ public class OnlineMusicTest {
     }
 
     @Test
-    public void aRingtoneStreamsThenDownloadsAloneAndIsFavourited() throws Exception {
+    public void aRingtoneStreamsDownloadsAloneIsFavouritedAndSetAsRingtone() throws Exception {
         OnlineCategoryActivity activity = openCategory(1);
         View row = list(activity.getWindow().getDecorView()).getChildAt(0);
         String url = "https://cdn.example/ringtones/Bell.mp3";
@@ -143,5 +147,13 @@ public class OnlineMusicTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.menu_item_info) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.menu_item_info).performClick();
         await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OnlineMusicInfoDialog));
+
+        // Past the menu's double-tap guard.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        local.findViewById(R.id.list_item_more).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.menu_item_set_ringtone) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_item_set_ringtone).performClick();
+        await(() -> RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null);
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "RingtoneCutter/Local/Bell.mp3").isFile());
     }
 }
