@@ -33,11 +33,13 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
 import app.activity.FavoriteMusicFragment;
 import app.activity.OnlineCategoryFragment;
+import app.config.PermissionUtil;
 import app.log.ActivityTracker;
 import app.player.AudioPlayer;
 import app.ringtone.AppUtils;
@@ -55,19 +57,28 @@ public class OnlineMusicTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
         ActivityTracker.getInstance().install(app);
         ActivityTracker.getInstance().setStarted(true);
         // The preferences singleton outlives each test's Application: start from no version check.
         LegacyPreferences.getInstance().d().edit().clear().commit();
+        resetTapGuard();
         server = new ContentServer();
         System.setProperty("content.server", server.url());
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
         System.clearProperty("content.server");
+        resetTapGuard();
+    }
+
+    /** The menus' double-tap guard keeps its last tap across tests, while each test's clock starts anew. */
+    private static void resetTapGuard() throws Exception {
+        Field last = PermissionUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
     }
 
     private static <T extends Fragment> T page(OnlineMusicActivity activity, Class<T> type, int index) {
