@@ -19,6 +19,7 @@ import com.prisario.ffmpegtrimlib.R;
 import com.prisario.ffmpegtrimlib.ffmpeg.FfmpegService;
 import com.prisario.ffmpegtrimlib.ffmpeg.FfmpegServiceWrapper;
 import com.prisario.ffmpegtrimlib.util.FfmpegUtil;
+import com.prisario.ringtone.activity.AudioPreviewActivity;
 import com.prisario.ringtone.activity.CompressActivityEx;
 import com.prisario.ringtone.activity.ExportSuccessActivityEx;
 import com.prisario.ringtone.activity.SelectVideoActivity;
@@ -110,7 +111,8 @@ public class VideoToolsTest {
         TrimActivity screen = export(VideoToMp3ActivityEx.class, out, 0.5f, 1f, video("a.mp4", 4));
         assertEquals(2000, probe(out, "format=duration"), 250);
         assertEquals("mp3", probeText(out, "stream=codec_name"));
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null || screen.isFinishing());
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(AudioPreviewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
