@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import app.config.PermissionUtil;
 import app.log.ActivityTracker;
 import app.model.MediaEntity;
 
@@ -85,6 +86,9 @@ public class VideoToolsTest {
                 new Intent(app, SelectVideoActivity.class).putExtra("OperationType", "trim_video")).setup().get();
         RecyclerView grid = picker.findViewById(R.id.media_recycler);
         waitFor(() -> grid != null && grid.getChildCount() > 1);
+        Field lastTap = PermissionUtil.class.getDeclaredField("lastClickTime"); // a tap guard shared by every test
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, -1_000_000L);
         grid.getChildAt(1).findViewById(R.id.media_img).performClick();
         Intent trim = shadowOf(picker).getNextStartedActivity();
         assertEquals(TrimActivityEx.class.getName(), trim.getComponent().getClassName());
