@@ -19,6 +19,7 @@ import com.prisario.ffmpegtrimlib.R;
 import com.prisario.ffmpegtrimlib.ffmpeg.FfmpegService;
 import com.prisario.ffmpegtrimlib.ffmpeg.FfmpegServiceWrapper;
 import com.prisario.ffmpegtrimlib.util.FfmpegUtil;
+import com.prisario.ringtone.activity.AudioPreviewActivity;
 import com.prisario.ringtone.activity.CompressActivityEx;
 import com.prisario.ringtone.activity.ExportSuccessActivityEx;
 import com.prisario.ringtone.activity.SelectVideoActivity;
@@ -47,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import app.config.PermissionUtil;
 import app.log.ActivityTracker;
 import app.model.MediaEntity;
 
@@ -84,6 +86,9 @@ public class VideoToolsTest {
                 new Intent(app, SelectVideoActivity.class).putExtra("OperationType", "trim_video")).setup().get();
         RecyclerView grid = picker.findViewById(R.id.media_recycler);
         waitFor(() -> grid != null && grid.getChildCount() > 1);
+        Field lastTap = PermissionUtil.class.getDeclaredField("lastClickTime"); // a tap guard shared by every test
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, -1_000_000L);
         grid.getChildAt(1).findViewById(R.id.media_img).performClick();
         Intent trim = shadowOf(picker).getNextStartedActivity();
         assertEquals(TrimActivityEx.class.getName(), trim.getComponent().getClassName());
@@ -110,7 +115,8 @@ public class VideoToolsTest {
         TrimActivity screen = export(VideoToMp3ActivityEx.class, out, 0.5f, 1f, video("a.mp4", 4));
         assertEquals(2000, probe(out, "format=duration"), 250);
         assertEquals("mp3", probeText(out, "stream=codec_name"));
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null || screen.isFinishing());
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(AudioPreviewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
