@@ -19,6 +19,7 @@ import com.prisario.ringtone.activity.SearchActivity;
 import com.prisario.ringtone.activity.SettingActivity;
 import com.prisario.ringtone.activity.WelcomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import app.activity.FolderFragment;
+import app.config.PermissionUtil;
 import app.log.ActivityTracker;
 import app.rating.RateDialog;
 import app.ringtone.util.LegacyPreferences;
@@ -41,6 +44,7 @@ public class ShellJobsTest {
         ActivityTracker.getInstance().setStarted(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clearNextStartedActivities();
         return main;
     }
 
@@ -49,6 +53,14 @@ public class ShellJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** The tiles' click gate keeps this test's clock in a static; the next test's clock starts again. */
+    @After
+    public void forgetLastClick() throws Exception {
+        Field last = PermissionUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500L);
     }
 
     /** Runs the drawer's slide as the frames would (the host draws none). */
