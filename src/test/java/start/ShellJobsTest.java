@@ -49,7 +49,8 @@ public class ShellJobsTest {
     }
 
     /** Taps a view past the tiles' fast-click gate. */
-    static void tap(View view) {
+    static void tap(View view) throws Exception {
+        forgetLastClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -57,7 +58,11 @@ public class ShellJobsTest {
 
     /** The tiles' click gate keeps this test's clock in a static; the next test's clock starts again. */
     @After
-    public void forgetLastClick() throws Exception {
+    public void forgetTheClick() throws Exception {
+        forgetLastClick();
+    }
+
+    static void forgetLastClick() throws Exception {
         Field last = PermissionUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -500L);
@@ -83,7 +88,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void backClosesTheDrawerAndTheMenuOpensTheDirectory() {
+    public void backClosesTheDrawerAndTheMenuOpensTheDirectory() throws Exception {
         MainActivity main = main();
         DrawerLayout drawer = main.findViewById(R.id.main_drawer_layout);
         main.toggleMenu();
