@@ -7,6 +7,8 @@ import static online.OnlineDownloadTest.await;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,13 +29,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import app.activity.FavoriteMusicFragment;
 import app.activity.OnlineCategoryFragment;
+import app.config.PermissionUtil;
 import app.log.ActivityTracker;
 import app.player.AudioPlayer;
 import app.ringtone.AppUtils;
@@ -51,19 +57,28 @@ public class OnlineMusicTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
         ActivityTracker.getInstance().install(app);
         ActivityTracker.getInstance().setStarted(true);
         // The preferences singleton outlives each test's Application: start from no version check.
         LegacyPreferences.getInstance().d().edit().clear().commit();
+        resetTapGuard();
         server = new ContentServer();
         System.setProperty("content.server", server.url());
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
         System.clearProperty("content.server");
+        resetTapGuard();
+    }
+
+    /** The menus' double-tap guard keeps its last tap across tests, while each test's clock starts anew. */
+    private static void resetTapGuard() throws Exception {
+        Field last = PermissionUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
     }
 
     private static <T extends Fragment> T page(OnlineMusicActivity activity, Class<T> type, int index) {
@@ -118,12 +133,12 @@ public class OnlineMusicTest {
     }
 
     @Test
-    public void aRingtoneStreamsThenDownloadsAloneAndIsFavourited() throws Exception {
+    public void aRingtoneStreamsDownloadsAloneIsFavouritedAndSetAsRingtone() throws Exception {
         OnlineCategoryActivity activity = openCategory(1);
         View row = list(activity.getWindow().getDecorView()).getChildAt(0);
         String url = "https://cdn.example/ringtones/Bell.mp3";
         row.findViewById(R.id.music_layout).performClick();
-        await(() -> AudioPlayer.getInstance().getCurrentAudio() != null);
+        await(() -> AudioPlayer.getInstance().isPlaying());
         assertEquals(url, AudioPlayer.getInstance().getCurrentAudio().getThumbnailPath());
 
         row.findViewById(R.id.download_layout).performClick();
@@ -143,5 +158,13 @@ public class OnlineMusicTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.menu_item_info) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.menu_item_info).performClick();
         await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OnlineMusicInfoDialog));
+
+        // Past the menu's double-tap guard.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        local.findViewById(R.id.list_item_more).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.menu_item_set_ringtone) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_item_set_ringtone).performClick();
+        await(() -> RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null);
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "RingtoneCutter/Local/Bell.mp3").isFile());
     }
 }
