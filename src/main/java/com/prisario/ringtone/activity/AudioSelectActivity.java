@@ -109,7 +109,7 @@ public class AudioSelectActivity extends BaseActivity implements
         this.toolbar = (Toolbar) contentView.findViewById(R.id.toolbar);
         this.toolbar.setTitle("");
         this.toolbar.setNavigationIcon(R.drawable.vector_menu_back);
-        this.toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 0));
+        this.toolbar.setNavigationOnClickListener(new ActivityBackClickListener(this, 0));
         this.toolbar.inflateMenu(R.menu.menu_activity_audio_select);
         this.toolbar.setOnMenuItemClickListener(this);
 
