@@ -161,12 +161,12 @@ public class LibraryJobsTest {
         AudioSelectActivity activity = library(1, "Music/a.mp3");
         more(activity, R.id.menu_item_set_ringtone);
         Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, AudioQueryDao.getInstance().getPendingAudios().get(0).getId());
-        await(() -> uri.equals(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE)));
+        await(() -> AudioQueryDao.getInstance().getPendingAudios().get(0).getAudioType() == 8);
+        assertEquals(uri, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
         try (Cursor c = app.getContentResolver().query(uri, new String[]{"is_ringtone", "is_alarm"}, null, null, null)) {
             c.moveToFirst();
             assertEquals(1, c.getInt(0));
             assertEquals(0, c.getInt(1));
         }
-        assertEquals(8, AudioQueryDao.getInstance().getPendingAudios().get(0).getAudioType());
     }
 }
