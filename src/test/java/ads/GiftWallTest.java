@@ -39,8 +39,9 @@ public class GiftWallTest {
         ActivityTracker.getInstance().install(application);
         AdManager.initAds(application);
         // The home list asks for fresh gifts when it shows (a fresh process also does at start).
+        // Until they arrive the empty list counts 6.
         AppState.getInstance().update();
-        for (int i = 0; i < 400 && AppState.getInstance().getCount() < 3; i++) {
+        for (int i = 0; i < 400 && AppState.getInstance().getCount() != 3; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,8 +27,10 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import app.audio.RingtoneCutter;
 import app.config.PermissionUtil;
 import app.log.ActivityTracker;
 import app.ringtone.FileUtils;
@@ -53,7 +53,6 @@ public class TrimEditorTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(b.array());
         }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(ms, 0));
         return file;
     }
 
@@ -66,7 +65,7 @@ public class TrimEditorTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -90,7 +89,12 @@ public class TrimEditorTest {
         return activity;
     }
 
-    static void select(AudioTrimActivity activity, int start, int end) {
+    /** Selects [start, end] once the cutter's last job is over: it drops a save made before it clears its flag. */
+    static void select(AudioTrimActivity activity, int start, int end) throws Exception {
+        Field running = RingtoneCutter.class.getDeclaredField("running");
+        running.setAccessible(true);
+        AtomicBoolean busy = (AtomicBoolean) running.get(RingtoneCutter.getInstance());
+        await(() -> !busy.get());
         AudioWaveView wave = activity.findViewById(R.id.waveform);
         wave.setEndPosition(end, true);
         wave.setStartPosition(start, true);
@@ -161,7 +165,43 @@ public class TrimEditorTest {
         select(activity, 0, 4000);
         activity.applyFade(1, 1);
         activity.applyVolumeAndSpeed(0.5f, 2);
-        assertEquals(2000, duration(save(activity, "fast", ".mp3").getPath()), 80);
+        String out = save(activity, "fast", ".mp3").getPath();
+        // 4 s at double speed, at half volume, fading in and out over a second of the source
+        assertEquals(2000, duration(out), 80);
+        assertEquals(4000, peak(out, 700, 1300), 600);
+        assertTrue(peak(out, 0, 100) < 2000 && peak(out, 1900, 2000) < 2000);
+    }
+
+    /** Peak of the decoded output between two times, in 16-bit units. */
+    static int peak(String path, int fromMs, int toMs) {
+        long h = AudioCodec.create(false);
+        assertTrue(AudioCodec.openDecoder(h, path));
+        AudioCodec.seek(h, fromMs);
+        int frames = (toMs - fromMs) * AudioCodec.getParami(h, "key_sample_rate") / 1000;
+        byte[] pcm = new byte[frames * 2 * AudioCodec.getParami(h, "key_channels")];
+        int read = AudioCodec.read(h, pcm, frames);
+        AudioCodec.release(h);
+        int peak = 0;
+        for (int i = 0; i + 1 < read * 2; i += 2) {
+            peak = Math.max(peak, Math.abs((short) ((pcm[i] & 0xff) | (pcm[i + 1] << 8))));
+        }
+        return peak;
+    }
+
+    @Test
+    public void trimsAnMp3FrameByFrameInItsOwnFormat() throws Exception {
+        File mp3 = new File(wav("mp3.wav", 1).getParent(), "song.mp3");
+        long h = AudioCodec.create(true);
+        AudioCodec.setParami(h, "key_sample_rate", 44100);
+        AudioCodec.setParami(h, "key_channels", 1);
+        AudioCodec.openEncoder(h, mp3.getPath(), 2);
+        AudioCodec.write(h, new byte[44100 * 5 * 2], 44100 * 5);
+        AudioCodec.close(h);
+        AudioCodec.release(h);
+        AudioTrimActivity activity = open(mp3);
+        select(activity, 1000, 3000);
+        // MP3 frames are 26 ms long.
+        assertEquals(2000, duration(save(activity, "kept", ".mp3").getPath()), 60);
     }
 
     @Test
