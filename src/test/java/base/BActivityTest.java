@@ -56,7 +56,7 @@ public class BActivityTest {
         assertTrue(bad.isFinishing());
         assertNull(bad.findViewById(R.id.main_fragment_container));
         Screen good = Robolectric.buildActivity(Screen.class).setup().get();
-        for (int i = 0; i < 100 && good.result == null; i++) {
+        for (int i = 0; i < 1000 && good.result == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

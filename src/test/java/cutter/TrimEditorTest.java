@@ -31,10 +31,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import app.audio.RingtoneCutter;
-import app.config.PermissionUtil;
 import app.log.ActivityTracker;
 import app.ringtone.FileUtils;
 import audio.editor.ringtonecutter.ringtonemaker.R;
+import start.ShellJobsTest;
 
 /** The audio editor's jobs, driven through its screen on a WAV file the test writes. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,9 +75,7 @@ public class TrimEditorTest {
     static AudioTrimActivity open(File file) throws Exception {
         ActivityTracker.getInstance().setStarted(true);
         // The tap gate is static: an earlier test's last tap would hold this one's first tap back.
-        Field gate = PermissionUtil.class.getDeclaredField("lastClickTime");
-        gate.setAccessible(true);
-        gate.setLong(null, -1000);
+        ShellJobsTest.forgetLastClick();
         Audio audio = new Audio();
         audio.setId(7);
         audio.setTitle("tone");

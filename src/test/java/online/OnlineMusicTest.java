@@ -3,12 +3,14 @@ package online;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static online.OnlineDownloadTest.await;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,14 +34,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.activity.FavoriteMusicFragment;
 import app.activity.OnlineCategoryFragment;
-import app.config.PermissionUtil;
 import app.log.ActivityTracker;
 import app.player.AudioPlayer;
 import app.ringtone.AppUtils;
@@ -47,8 +48,10 @@ import app.ringtone.OnlineCategoryParser;
 import app.ringtone.dialog.OnlineMusicInfoDialog;
 import app.ringtone.dialog.SingleDownloadDialog;
 import app.ringtone.util.LegacyPreferences;
+import app.version.VersionChecker;
 import audio.editor.ringtonecutter.ringtonemaker.R;
 import contentserver.ContentServer;
+import start.ShellJobsTest;
 
 /** The online ringtones screens, driven the way a user does, against the content server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,27 +61,44 @@ public class OnlineMusicTest {
 
     @Before
     public void startServer() throws Exception {
-        ActivityTracker.getInstance().install(app);
-        ActivityTracker.getInstance().setStarted(true);
         // The preferences singleton outlives each test's Application: start from no version check.
         LegacyPreferences.getInstance().d().edit().clear().commit();
-        resetTapGuard();
-        server = new ContentServer();
-        System.setProperty("content.server", server.url());
+        // The menus' double-tap guard keeps its last tap across tests, while each test's clock starts anew.
+        ShellJobsTest.forgetLastClick();
+        server = serve();
     }
 
     @After
-    public void stopServer() throws Exception {
-        server.stop();
-        System.clearProperty("content.server");
-        resetTapGuard();
+    public void stopServer() {
+        stop(server);
     }
 
-    /** The menus' double-tap guard keeps its last tap across tests, while each test's clock starts anew. */
-    private static void resetTapGuard() throws Exception {
-        Field last = PermissionUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
+    /** The started app against a new content server stand-in, its version not checked yet. */
+    public static ContentServer serve() throws Exception {
+        ActivityTracker.getInstance().install(RuntimeEnvironment.getApplication());
+        ActivityTracker.getInstance().setStarted(true);
+        Field state = VersionChecker.class.getDeclaredField("state");
+        state.setAccessible(true);
+        state.setInt(null, 0);
+        ContentServer server = new ContentServer();
+        System.setProperty("content.server", server.url());
+        return server;
+    }
+
+    public static void stop(ContentServer server) {
+        server.stop();
+        System.clearProperty("content.server");
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static <T extends Fragment> T page(OnlineMusicActivity activity, Class<T> type, int index) {
@@ -124,7 +144,8 @@ public class OnlineMusicTest {
         await(() -> countOfFirstRow(bundled).equals("3 ringtones"));
     }
 
-    private OnlineCategoryActivity openCategory(int index) throws Exception {
+    public static OnlineCategoryActivity openCategory(int index) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         List<Category> categories = OnlineCategoryParser.parseCategories(app.getAssets().open("onlineMusic.xml"));
         Intent intent = new Intent(app, OnlineCategoryActivity.class).putExtra("category", categories.get(index));
         OnlineCategoryActivity activity = Robolectric.buildActivity(OnlineCategoryActivity.class, intent).setup().get();

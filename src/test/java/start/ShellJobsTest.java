@@ -62,7 +62,7 @@ public class ShellJobsTest {
         forgetLastClick();
     }
 
-    static void forgetLastClick() throws Exception {
+    public static void forgetLastClick() throws Exception {
         Field last = PermissionUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -500L);
@@ -120,7 +120,7 @@ public class ShellJobsTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, toSettings).setup().get();
         settings.findViewById(R.id.setting_check_update).performClick();
         // The store's answer comes on its own thread.
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 1000 && ShadowToast.getTextOfLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(20);
         }

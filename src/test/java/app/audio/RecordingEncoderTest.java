@@ -33,13 +33,18 @@ public class RecordingEncoderTest {
         AudioEncoder encoder = builder.build();
         int encode = encoder.bassEncodeHandle;
         BASSenc.BASS_Encode_SetPaused(encode, false);
+        // The channel records in real time: the file should hold the time it played, not the sleeps.
+        long played = System.nanoTime();
         BASS.BASS_ChannelPlay(channel, false);
         Thread.sleep(600);
         BASS.BASS_ChannelPause(channel);
+        played = System.nanoTime() - played;
         Thread.sleep(400);
+        long again = System.nanoTime();
         BASS.BASS_ChannelPlay(channel, false);
         Thread.sleep(400);
         encoder.close();
+        played += System.nanoTime() - again;
         BASS.BASS_ChannelStop(channel);
         session.finish(null, null, true);
 
@@ -47,7 +52,7 @@ public class RecordingEncoderTest {
             assertEquals(0x52494646, f.readInt());
             f.seek(40);
             int ms = Integer.reverseBytes(f.readInt()) / 176;
-            assertEquals(1000, ms, 120);
+            assertEquals(played / 1000000, ms, 120);
             assertEquals(f.length(), audio.getSize());
         }
     }

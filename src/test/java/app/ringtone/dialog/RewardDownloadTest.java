@@ -2,7 +2,7 @@ package app.ringtone.dialog;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static online.OnlineDownloadTest.await;
+import static online.OnlineMusicTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,23 +15,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import app.log.ActivityTracker;
 import contentserver.ContentServer;
+import online.OnlineMusicTest;
 
 /** "Most Download" is unlocked by the reward ad: a reward starts the download, anything else offers a retry. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardDownloadTest {
     @Test
     public void aRewardStartsTheDownloadElseUnlockingFails() throws Exception {
-        ActivityTracker.getInstance().install(RuntimeEnvironment.getApplication());
-        ActivityTracker.getInstance().setStarted(true);
         // The host screen checks the catalogue: it goes to the content server's stand-in.
-        ContentServer server = new ContentServer();
-        System.setProperty("content.server", server.url());
+        ContentServer server = OnlineMusicTest.serve();
         FragmentActivity activity = Robolectric.buildActivity(OnlineMusicActivity.class).setup().get();
         boolean[] started = {false};
         RewardDownloadDialog dialog = new RewardDownloadDialog();
@@ -54,7 +50,6 @@ public class RewardDownloadTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UnlockFailDialog));
         assertFalse(started[0]);
-        server.stop();
-        System.clearProperty("content.server");
+        OnlineMusicTest.stop(server);
     }
 }

@@ -48,9 +48,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-import app.config.PermissionUtil;
 import app.log.ActivityTracker;
 import app.model.MediaEntity;
+import start.ShellJobsTest;
 
 /** The video jobs run through their screens, FfmpegServiceWrapper, FfmpegService and the host's ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,9 +86,7 @@ public class VideoToolsTest {
                 new Intent(app, SelectVideoActivity.class).putExtra("OperationType", "trim_video")).setup().get();
         RecyclerView grid = picker.findViewById(R.id.media_recycler);
         waitFor(() -> grid != null && grid.getChildCount() > 1);
-        Field lastTap = PermissionUtil.class.getDeclaredField("lastClickTime"); // a tap guard shared by every test
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, -1_000_000L);
+        ShellJobsTest.forgetLastClick(); // a tap guard shared by every test
         grid.getChildAt(1).findViewById(R.id.media_img).performClick();
         Intent trim = shadowOf(picker).getNextStartedActivity();
         assertEquals(TrimActivityEx.class.getName(), trim.getComponent().getClassName());

@@ -1,31 +1,21 @@
 package com.prisario.ringtone.activity;
 
 import static org.junit.Assert.assertEquals;
-import static online.OnlineDownloadTest.await;
+import static online.OnlineMusicTest.await;
+import static online.OnlineMusicTest.openCategory;
+import static online.OnlineMusicTest.serve;
+import static online.OnlineMusicTest.stop;
 
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
-
-import com.prisario.ringtone.download.Category;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.List;
-
-import app.log.ActivityTracker;
 import app.ringtone.AppUtils;
-import app.ringtone.OnlineCategoryParser;
-import app.version.VersionChecker;
 import audio.editor.ringtonecutter.ringtonemaker.R;
 import contentserver.ContentServer;
 
@@ -33,39 +23,20 @@ import contentserver.ContentServer;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryDownloadTest {
     private ContentServer server;
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void startServer() throws Exception {
-        ActivityTracker.getInstance().install(app);
-        ActivityTracker.getInstance().setStarted(true);
-        server = new ContentServer();
-        System.setProperty("content.server", server.url());
-        resetVersionCheck();
+        server = serve();
     }
 
     @After
-    public void stopServer() throws Exception {
-        server.stop();
-        System.clearProperty("content.server");
-        resetVersionCheck();
-    }
-
-    private static void resetVersionCheck() throws Exception {
-        Field state = VersionChecker.class.getDeclaredField("state");
-        state.setAccessible(true);
-        state.setInt(null, 0);
-    }
-
-    private OnlineCategoryActivity open(int index) throws IOException {
-        List<Category> categories = OnlineCategoryParser.parseCategories(app.getAssets().open("onlineMusic.xml"));
-        Intent intent = new Intent(app, OnlineCategoryActivity.class).putExtra("category", categories.get(index));
-        return Robolectric.buildActivity(OnlineCategoryActivity.class, intent).setup().get();
+    public void stopServer() {
+        stop(server);
     }
 
     @Test
     public void theWholeCategoryDownloadsAndItsButtonHides() throws Exception {
-        OnlineCategoryActivity activity = open(2);
+        OnlineCategoryActivity activity = openCategory(2);
         new CategoryLoadCallback(activity).onAdResult(2);
         await(() -> activity.downloadCategoryLayout.getVisibility() == View.GONE);
         assertEquals(3, activity.getDownloadState());
@@ -75,7 +46,7 @@ public class CategoryDownloadTest {
     @Test
     public void aTooOldAppIsAskedToUpdate() throws Exception {
         server.minVersion = 99;
-        OnlineCategoryActivity activity = open(3);
+        OnlineCategoryActivity activity = openCategory(3);
         new CategoryLoadCallback(activity).onAdResult(2);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, AppUtils.countMatches("https://cdn.example/ringtones/Rain.mp3"));
