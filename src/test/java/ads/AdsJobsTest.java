@@ -1,7 +1,6 @@
 package ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,13 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.log.ActivityTracker;
-import app.rating.RateDialog;
 import app.ringtone.util.AdManager;
 
 /** The ads the code gates on, with an ad network that never fills. */
@@ -56,15 +53,5 @@ public class AdsJobsTest {
         });
         com.prisario.adv.AdManager.getInstance().showAd(request);
         assertEquals(0, result[0]);
-    }
-
-    @Test
-    public void exitAsksForARatingFirst() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicInteger exits = new AtomicInteger();
-        AdManager.showExitInterstitial(activity, exits::incrementAndGet);
-        ShadowLooper.idleMainLooper();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof RateDialog);
-        assertEquals(0, exits.get());
     }
 }

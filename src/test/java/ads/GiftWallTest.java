@@ -2,6 +2,7 @@ package ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static start.ShellJobsTest.await;
 
 import android.app.Activity;
 import android.app.Application;
@@ -17,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.log.ActivityTracker;
 import app.ringtone.util.AdManager;
@@ -41,10 +41,7 @@ public class GiftWallTest {
         // The home list asks for fresh gifts when it shows (a fresh process also does at start).
         // Until they arrive the empty list counts 6.
         AppState.getInstance().update();
-        for (int i = 0; i < 400 && AppState.getInstance().getCount() != 3; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        await(() -> AppState.getInstance().getCount() == 3);
     }
 
     @After

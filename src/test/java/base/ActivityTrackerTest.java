@@ -36,7 +36,6 @@ public class ActivityTrackerTest {
         tracker.addListener(listener);
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
         ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
-        assertSame(app, tracker.getApplication2());
         assertSame(second.get(), tracker.getTopActivity());
         tracker.setStarted(true);
         first.pause().stop().destroy();

@@ -3,11 +3,10 @@ package base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.ShellJobsTest.await;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 
 import com.prisario.base.activity.BActivity;
@@ -56,10 +55,7 @@ public class BActivityTest {
         assertTrue(bad.isFinishing());
         assertNull(bad.findViewById(R.id.main_fragment_container));
         Screen good = Robolectric.buildActivity(Screen.class).setup().get();
-        for (int i = 0; i < 1000 && good.result == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> good.result != null);
         assertEquals("loaded", good.result);
     }
 }

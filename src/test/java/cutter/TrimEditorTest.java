@@ -2,6 +2,7 @@ package cutter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static start.ShellJobsTest.await;
 
 import android.content.Intent;
 import android.view.View;
@@ -28,7 +29,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import app.audio.RingtoneCutter;
 import app.log.ActivityTracker;
@@ -62,14 +62,6 @@ public class TrimEditorTest {
         int ms = AudioCodec.getParami(h, "key_duration");
         AudioCodec.release(h);
         return ms;
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static AudioTrimActivity open(File file) throws Exception {

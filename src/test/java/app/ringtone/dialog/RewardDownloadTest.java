@@ -2,8 +2,8 @@ package app.ringtone.dialog;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static online.OnlineMusicTest.await;
 import static org.robolectric.Shadows.shadowOf;
+import static start.ShellJobsTest.await;
 
 import android.os.Looper;
 

@@ -1,10 +1,10 @@
 package com.prisario.ringtone.activity;
 
 import static org.junit.Assert.assertEquals;
-import static online.OnlineMusicTest.await;
 import static online.OnlineMusicTest.openCategory;
 import static online.OnlineMusicTest.serve;
 import static online.OnlineMusicTest.stop;
+import static start.ShellJobsTest.await;
 
 import android.view.View;
 
