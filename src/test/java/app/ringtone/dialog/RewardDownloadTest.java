@@ -30,13 +30,14 @@ public class RewardDownloadTest {
         ContentServer server = OnlineMusicTest.serve();
         FragmentActivity activity = Robolectric.buildActivity(OnlineMusicActivity.class).setup().get();
         boolean[] started = {false};
-        RewardDownloadDialog dialog = new RewardDownloadDialog();
-        dialog.setCallback(new DownloadListener() {
+        DownloadListener listener = new DownloadListener() {
             @Override
             public void startDownload() {
                 started[0] = true;
             }
-        });
+        };
+        RewardDownloadDialog dialog = new RewardDownloadDialog();
+        dialog.setCallback(listener);
         dialog.show(activity.getSupportFragmentManager(), null);
         activity.getSupportFragmentManager().executePendingTransactions();
         new RewardAdCallback(dialog).onAdResult(2);
@@ -44,6 +45,7 @@ public class RewardDownloadTest {
 
         started[0] = false;
         RewardDownloadDialog unrewarded = new RewardDownloadDialog();
+        unrewarded.setCallback(listener);
         unrewarded.show(activity.getSupportFragmentManager(), null);
         activity.getSupportFragmentManager().executePendingTransactions();
         new RewardAdCallback(unrewarded).onAdResult(0);
