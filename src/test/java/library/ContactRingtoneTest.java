@@ -35,7 +35,7 @@ public class ContactRingtoneTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ArrayList<Object> events = new ArrayList<>();
 
-    private Audio audio(String name) throws Exception {
+    Audio audio(String name) throws Exception {
         File f = new File(app.getExternalFilesDir(null), name);
         assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=d=1", f.getPath()).start().waitFor());
         Uri[] uri = new Uri[1];
@@ -47,7 +47,7 @@ public class ContactRingtoneTest {
         return a;
     }
 
-    private String customRingtone(long id) {
+    String customRingtone(long id) {
         try (Cursor c = app.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
                 new String[]{"custom_ringtone"}, "_id=?", new String[]{"" + id}, null)) {
             c.moveToFirst();
