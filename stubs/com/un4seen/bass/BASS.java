@@ -34,14 +34,15 @@ public class BASS {
             setDaemon(true);
         }
 
+        /** A pause delivers the frames up to the moment it takes, so none come in after it. */
         synchronized void setPlaying(boolean play) {
-            pump();
             if (play && !playing) {
                 playStart = System.nanoTime();
             } else if (!play && playing) {
                 playedNanos += System.nanoTime() - playStart;
             }
             playing = play;
+            pump();
         }
 
         /** Delivers the frames of the playing time not yet delivered. */
