@@ -1,6 +1,8 @@
 package library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,8 @@ import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -27,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.ringtone.activity.AudioMixActivity;
 import com.prisario.ringtone.activity.AudioSelectActivity;
 import com.prisario.ringtone.activity.AudioTrimActivity;
+import com.prisario.ringtone.entity.Audio;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,8 +50,14 @@ import app.audio.AudioListenerManager;
 import app.audiodb.AudioQueryDao;
 import app.db.DatabaseManager;
 import app.log.ActivityTracker;
+import app.ringtone.dialog.AudioDetailsDialog;
 import app.ringtone.dialog.AudioMoreDialog;
+import app.ringtone.dialog.DeleteAudioDialog;
+import app.ringtone.dialog.RenameDialog;
+import app.ringtone.dialog.RingtoneTypeDialog;
+import app.ringtone.util.RingtoneUtils;
 import app.media.MediaScanner;
+import media.files.MediaStoreHelper;
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
 /** The audio library's jobs, from the screens a user reaches them on, on audio files the test makes. */
@@ -168,5 +179,88 @@ public class LibraryJobsTest {
             assertEquals(1, c.getInt(0));
             assertEquals(0, c.getInt(1));
         }
+    }
+
+    /** The media store's value of column for the row at uri, or null once the row is gone. */
+    String media(Uri uri, String column) {
+        try (Cursor c = app.getContentResolver().query(uri, new String[]{column}, null, null, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    @Test
+    public void ringtoneTypeSetsOnlyTheChosenFlag() throws Exception {
+        AudioSelectActivity activity = library(1, "Music/a.mp3");
+        Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, AudioQueryDao.getInstance().getPendingAudios().get(0).getId());
+        more(activity, R.id.menu_item_senior);
+        View view = dialog(activity, RingtoneTypeDialog.class).getView();
+        tap(view.findViewById(R.id.recyclerview), 2);
+        view.findViewById(R.id.dialog_button_ok).performClick();
+        await(() -> AudioQueryDao.getInstance().getPendingAudios().get(0).getAudioType() == 2);
+        assertEquals("1", media(uri, "is_alarm"));
+        assertEquals("0", media(uri, "is_ringtone"));
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM));
+    }
+
+    @Test
+    public void renameMovesTheFileAndItsRows() throws Exception {
+        AudioSelectActivity activity = library(1, "Music/a.mp3");
+        more(activity, R.id.menu_item_rename);
+        View view = dialog(activity, RenameDialog.class).getView();
+        ((EditText) view.findViewById(R.id.edittext)).setText("b");
+        view.findViewById(R.id.dialog_button_ok).performClick();
+        File renamed = new File(Environment.getExternalStorageDirectory(), "Music/b.mp3");
+        // The scan of the new path answers with its media row, whose id the audiotbl row takes last.
+        await(() -> AudioQueryDao.getInstance().getByPath(renamed.getPath()).getId() == MediaStoreHelper.getMediaId(app, renamed.getPath()));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Music/a.mp3").exists());
+        List<Audio> rows = AudioQueryDao.getInstance().getPendingAudios();
+        assertEquals(1, rows.size());
+        assertEquals("b", rows.get(0).getTitle());
+    }
+
+    @Test
+    public void renameToATakenNameKeepsTheDialogOpen() throws Exception {
+        AudioSelectActivity activity = library(1, "Music/a.mp3");
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Music/b.mp3").createNewFile());
+        more(activity, R.id.menu_item_rename);
+        RenameDialog dialog = dialog(activity, RenameDialog.class);
+        ((EditText) dialog.getView().findViewById(R.id.edittext)).setText("b");
+        dialog.getView().findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals(activity.getString(R.string.edit_input_name_repeat), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isAdded());
+        assertEquals("a", AudioQueryDao.getInstance().getPendingAudios().get(0).getTitle());
+    }
+
+    @Test
+    public void detailsShowThePathAndSize() throws Exception {
+        AudioSelectActivity activity = library(1, "Music/a.mp3");
+        more(activity, R.id.menu_item_details);
+        View view = dialog(activity, AudioDetailsDialog.class).getView();
+        File f = new File(Environment.getExternalStorageDirectory(), "Music/a.mp3");
+        assertEquals(f.getPath(), ((TextView) view.findViewById(R.id.item_path).findViewById(R.id.content)).getText().toString());
+        assertEquals(RingtoneUtils.formatFileSize(app, f.length()), ((TextView) view.findViewById(R.id.item_size).findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void deleteRemovesTheFileAndItsRows() throws Exception {
+        AudioSelectActivity activity = library(1, "Music/a.mp3");
+        more(activity, R.id.menu_item_delete);
+        dialog(activity, DeleteAudioDialog.class).getView().findViewById(R.id.dialog_button_ok).performClick();
+        await(() -> AudioQueryDao.getInstance().getPendingAudios().isEmpty());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Music/a.mp3").exists());
+        // The next library sync does not bring the audio back from the media store.
+        MediaScanner.getInstance().scan();
+        assertTrue(AudioQueryDao.getInstance().getPendingAudios().isEmpty());
+    }
+
+    @Test
+    public void shareSendsAContentUriThroughAChooser() throws Exception {
+        AudioSelectActivity activity = library(1, "Music/a.mp3");
+        more(activity, R.id.menu_item_share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri stream = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(activity.getString(R.string.file_provider_name), stream.getAuthority());
     }
 }
