@@ -29,6 +29,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.ringtone.activity.AudioMixActivity;
+import com.prisario.ringtone.activity.AudioPreviewActivity;
 import com.prisario.ringtone.activity.AudioSelectActivity;
 import com.prisario.ringtone.activity.AudioTrimActivity;
 import com.prisario.ringtone.entity.Audio;
@@ -253,14 +254,32 @@ public class LibraryJobsTest {
         assertTrue(AudioQueryDao.getInstance().getPendingAudios().isEmpty());
     }
 
+    /** The intent a started chooser offers, after checking that it names the file through the app's FileProvider. */
+    static Intent chosen(Activity activity, Intent chooser, String action) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent intent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(action, intent.getAction());
+        Uri uri = Intent.ACTION_SEND.equals(action) ? intent.getParcelableExtra(Intent.EXTRA_STREAM) : intent.getData();
+        assertEquals("content", uri.getScheme());
+        assertEquals(activity.getString(R.string.file_provider_name), uri.getAuthority());
+        return intent;
+    }
+
     @Test
     public void shareSendsAContentUriThroughAChooser() throws Exception {
         AudioSelectActivity activity = library(1, "Music/a.mp3");
         more(activity, R.id.menu_item_share);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Uri stream = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", stream.getScheme());
-        assertEquals(activity.getString(R.string.file_provider_name), stream.getAuthority());
+        assertEquals("audio/*", chosen(activity, shadowOf(activity).getNextStartedActivity(), Intent.ACTION_SEND).getType());
+    }
+
+    @Test
+    public void openWithFromThePreviewViewsAContentUri() throws Exception {
+        tone("Music/a.mp3");
+        MediaScanner.getInstance().scan();
+        Audio audio = AudioQueryDao.getInstance().getPendingAudios().get(0);
+        audio.setCategory(4);
+        AudioPreviewActivity preview = Robolectric.buildActivity(AudioPreviewActivity.class, new Intent().putExtra("audio", audio)).setup().get();
+        preview.findViewById(R.id.open_with_image).performClick();
+        chosen(preview, shadowOf(preview).getNextStartedActivity(), Intent.ACTION_VIEW);
     }
 }
