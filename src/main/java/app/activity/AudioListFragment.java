@@ -178,8 +178,8 @@ public class AudioListFragment extends BusThemedFragment implements DataChangeLi
         int sort = LegacyPreferences.getInstance().getInt(5, "key_main_sort");
         boolean reverse = LegacyPreferences.getInstance().getBoolean("key_main_sort_reverse", true);
         // key_main_sort defaults to 5, and the bar is used only for 6. The cast assumes the host
-        // is an AudioSelectActivity.
-        if (sort != 6 || ((AudioSelectActivity) activity).isLetterBarHidden()) {
+        // is an AudioSelectActivity; other hosts have no bar.
+        if (sort != 6 || !(activity instanceof AudioSelectActivity) || ((AudioSelectActivity) activity).isLetterBarHidden()) {
             letterSlideBar.setVisibility(View.GONE);
         } else if (reverse) {
             // Copying first matters because Collections.reverse on Arrays.asList would reverse the

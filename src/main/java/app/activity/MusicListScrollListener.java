@@ -35,7 +35,7 @@ final class MusicListScrollListener extends RecyclerView.OnScrollListener {
         }
         // While moving, the bar shows only for sort value 6 (default 5) and only outside folder
         // detail.
-        if (LegacyPreferences.getInstance().getInt(5, "key_main_sort") == 6 && !((AudioSelectActivity) owner.activity).isShowingFolderDetail()) {
+        if (LegacyPreferences.getInstance().getInt(5, "key_main_sort") == 6 && owner.activity instanceof AudioSelectActivity && !((AudioSelectActivity) owner.activity).isShowingFolderDetail()) {
             AudioListFragment.showSlideBar(owner);
         }
     }
