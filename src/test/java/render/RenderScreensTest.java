@@ -1,8 +1,9 @@
 package render;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -50,7 +52,6 @@ import app.audiodb.AudioInsertDao;
 import app.audiodb.AudioQueryDao;
 import app.config.PermissionUtil;
 import app.log.ActivityTracker;
-import app.ringtone.util.LegacyPreferences;
 import app.render.RenderQueue;
 
 /** The merge, mix, convert, output and record screens, clicked as a user does, on WAV files made here. */
@@ -174,26 +175,33 @@ public class RenderScreensTest {
     @Test
     public void recorderSavesOnlyARecordingOfASecondOrMoreInTheChosenFormat() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        LegacyPreferences.getInstance().getSharedPreferences().edit().putInt("recording_format", 2).commit();
         RecordActivity record = Robolectric.buildActivity(RecordActivity.class).setup().get();
         View startStop = record.findViewById(R.id.record_start_pause);
+        View pauseResume = record.findViewById(R.id.record_stop);
+        AudioRecorder recorder = AudioRecorder.getInstance();
         startStop.performClick();
-        assertTrue(AudioRecorder.getInstance().isActive());
+        assertTrue(recorder.isActive());
+        // Paused at once, well under a second: the stop is refused, nothing is saved, recording goes on.
+        pauseResume.performClick();
         startStop.performClick();
-        assertTrue(AudioRecorder.getInstance().isRecording());
-        await(() -> AudioRecorder.getInstance().getDuration() >= 1200);
+        assertEquals(record.getString(R.string.record_error_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(recorder.isRecording());
+        assertNull(shadowOf(record).peekNextStartedActivity());
+        assertTrue(AudioQueryDao.getInstance().getAudiosByType(1).isEmpty());
+        pauseResume.performClick();
+        await(() -> recorder.getDuration() >= 1200);
         startStop.performClick();
         await(() -> shadowOf(record).peekNextStartedActivity() != null);
         Intent preview = shadowOf(record).getNextStartedActivity();
         assertEquals(AudioPreviewActivity.class.getName(), preview.getComponent().getClassName());
         Audio saved = preview.getParcelableExtra("audio");
         assertEquals(4, saved.getCategory());
-        assertTrue(saved.getData().matches(".*/RingtoneCutter/Record/\\d{8}_\\d{6}_Audioer\\.wav"));
-        try (RandomAccessFile f = new RandomAccessFile(saved.getData(), "r")) {
-            f.seek(40);
-            assertEquals(saved.getDuration(), Integer.reverseBytes(f.readInt()) / 176.4, 150);
-        }
-        assertFalse(AudioRecorder.getInstance().isRecording());
-        assertNotNull(AudioQueryDao.getInstance().getAudiosByType(1).get(0));
+        // No format chosen: MP3.
+        assertTrue(saved.getData().matches(".*/RingtoneCutter/Record/\\d{8}_\\d{6}_Audioer\\.mp3"));
+        assertEquals(saved.getDuration(), RenderJobsTest.durationMs(saved.getData()), 150);
+        File file = new File(saved.getData());
+        assertArrayEquals(new String[]{file.getName()}, file.getParentFile().list());
+        assertFalse(recorder.isRecording());
+        assertEquals(1, AudioQueryDao.getInstance().getAudiosByType(1).size());
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the app's JNI wrapper of the FAAC encoder: pipes 16-bit PCM through the system's
-// ffmpeg (AAC in ADTS) and gives back the AAC bytes ready so far in the same buffer. Without
-// ffmpeg, create returns null.
+// ffmpeg (AAC in ADTS; a tiny probe, or it holds back its output) and gives back the AAC
+// bytes ready so far in the same buffer. Without ffmpeg, create returns null.
 package com.un4seen.bass;
 
 import java.io.IOException;
@@ -23,7 +23,7 @@ public class FAACenc {
     public static FAACenc create(int sampleRate, int channels, int kbps) {
         try {
             return new FAACenc(new ProcessBuilder("ffmpeg", "-v", "quiet", "-f", "s16le",
-                    "-ar", "" + sampleRate, "-ac", "" + channels, "-i", "pipe:0", "-c:a", "aac",
+                    "-ar", "" + sampleRate, "-ac", "" + channels, "-probesize", "32", "-i", "pipe:0", "-c:a", "aac",
                     "-b:a", kbps + "k", "-flush_packets", "1", "-f", "adts", "pipe:1")
                     .redirectError(ProcessBuilder.Redirect.DISCARD).start());
         } catch (IOException e) {
