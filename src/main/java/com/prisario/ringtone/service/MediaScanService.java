@@ -12,6 +12,7 @@ import android.os.Message;
 
 import app.callback.ResultCallback;
 import app.config.PermissionUtil;
+import app.media.MediaScanner;
 import app.media.ScanResult;
 
 import audio.scan.AudioScanner;
@@ -72,6 +73,8 @@ public class MediaScanService extends Service implements Handler.Callback, Media
     private static void setState(int newState, Object data) {
         state = newState;
         result = data;
+        // The observer's syncs wait while scanning, so the scan's own sync reports the totals.
+        MediaScanner.getInstance().setPaused(newState == 1);
         for (ResultCallback listener : new ArrayList<>(listeners)) {
             listener.onResult(newState, data);
         }

@@ -1,0 +1,131 @@
+package library;
+
+import static library.LibraryJobsTest.await;
+import static library.LibraryJobsTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.prisario.ringtone.activity.AudioPreviewActivity;
+import com.prisario.ringtone.activity.AudioSelectActivity;
+import com.prisario.ringtone.activity.AudioTrimActivity;
+import com.prisario.ringtone.activity.ScanActivity;
+import com.prisario.ringtone.entity.Audio;
+import com.prisario.ringtone.service.MediaScanService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.audiodb.AudioQueryDao;
+import app.media.MediaScanner;
+import app.ringtone.dialog.RenameDialog;
+import audio.editor.ringtonecutter.ringtonemaker.R;
+
+/** The library's preview, manual scan, background sync and open-from-another-app jobs. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryScanTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final LibraryJobsTest library = new LibraryJobsTest();
+
+    @Before
+    public void setUp() {
+        library.setUp();
+        // One storage root, as on a device: the host keeps the public folders and the app's volumes apart.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getParentFile().toPath());
+    }
+
+    /** The library row of one tone made at the path and synced. */
+    private Audio synced(String name) throws Exception {
+        library.tone(name);
+        MediaScanner.getInstance().scan();
+        return AudioQueryDao.getInstance().getPendingAudios().get(0);
+    }
+
+    @Test
+    public void previewOfAVideoToMp3OpensItElsewhereOrInTheCutterAndRenamesIt() throws Exception {
+        Audio audio = synced("Music/RingtoneCutter/VideoToMP3/v.mp3");
+        assertEquals(5, audio.getCategory());
+        AudioPreviewActivity preview = Robolectric.buildActivity(AudioPreviewActivity.class,
+                new Intent().putExtra("audio", audio)).setup().get();
+        TextView info = preview.findViewById(R.id.info);
+        await(() -> info.getText().toString().startsWith("00:01 | "));
+        preview.findViewById(R.id.open_with_image).performClick();
+        Intent open = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(preview.getString(R.string.file_provider_name), open.getData().getAuthority());
+        preview.findViewById(R.id.trim_layout).performClick();
+        Intent trim = shadowOf(preview).getNextStartedActivity();
+        assertEquals(AudioTrimActivity.class.getName(), trim.getComponent().getClassName());
+        assertEquals(audio.getData(), ((Audio) trim.getParcelableExtra("audio")).getData());
+        ShadowEnvironment.addExternalDir("emulated"); // the volume Environment.isExternalStorageManager() asks about
+        preview.findViewById(R.id.rename_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View rename = LibraryJobsTest.dialog(preview, RenameDialog.class).getView();
+        ((EditText) rename.findViewById(R.id.edittext)).setText("w");
+        rename.findViewById(R.id.dialog_button_ok).performClick();
+        TextView title = preview.findViewById(R.id.title);
+        await(() -> title.getText().toString().equals("w.mp3"));
+        assertTrue(new File(new File(audio.getData()).getParent(), "w.mp3").exists());
+    }
+
+    @Test
+    public void manualScanPutsFoundFilesInTheMediaStoreAndShowsTheTotals() throws Exception {
+        File a = new File(synced("Music/a.mp3").getData());
+        Files.copy(a.toPath(), new File(a.getParent(), "b.mp3").toPath());
+        List<Object> paths = new ArrayList<>();
+        MediaScanService.addListener((state, data) -> paths.add(data));
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        TextView button = scan.findViewById(R.id.scan_button);
+        button.performClick();
+        Robolectric.buildService(MediaScanService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertEquals(scan.getString(R.string.stop_scan), button.getText().toString());
+        await(() -> MediaScanService.getState() == 4);
+        assertTrue(paths.contains(a.getParentFile().getParent()));
+        assertEquals(scan.getString(R.string.scan_end_message, "2"), ((TextView) scan.findViewById(R.id.path_text)).getText().toString());
+        assertEquals(scan.getString(R.string.scan_end_message2, "1"), ((TextView) scan.findViewById(R.id.add_text)).getText().toString());
+    }
+
+    @Test
+    public void aFileAddedToTheMediaStoreJoinsTheOpenLibrary() throws Exception {
+        // A fresh process's sync, whose observer joins this test's application when the screen opens.
+        ReflectionHelpers.setStaticField(MediaScanner.class, "instance", null);
+        AudioSelectActivity activity = library.library(1, "Music/a.mp3");
+        rows(activity, 1);
+        library.tone("Music/b.mp3");
+        rows(activity, 2);
+    }
+
+    @Test
+    public void aViewIntentFromAnotherAppOpensTheCutterOnItsFile() throws Exception {
+        Audio audio = synced("Download/x.mp3");
+        Uri content = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, audio.getId());
+        for (Uri uri : new Uri[]{Uri.fromFile(new File(audio.getData())), content}) {
+            Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "audio/*");
+            assertEquals(AudioTrimActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+            AudioTrimActivity trim = Robolectric.buildActivity(AudioTrimActivity.class, view).setup().get();
+            assertEquals("x.mp3", ((TextView) trim.findViewById(R.id.title)).getText().toString());
+        }
+    }
+}
