@@ -94,16 +94,16 @@ public class LibraryScanTest {
     public void manualScanPutsFoundFilesInTheMediaStoreAndShowsTheTotals() throws Exception {
         File a = new File(synced("Music/a.mp3").getData());
         Files.copy(a.toPath(), new File(a.getParent(), "b.mp3").toPath());
-        List<Object> paths = new ArrayList<>();
-        MediaScanService.addListener((state, data) -> paths.add(data));
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
         TextView button = scan.findViewById(R.id.scan_button);
+        TextView path = scan.findViewById(R.id.path_text);
+        List<String> shown = new ArrayList<>();
+        MediaScanService.addListener((state, data) -> shown.add(button.getText() + " " + path.getText()));
         button.performClick();
         Robolectric.buildService(MediaScanService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        assertEquals(scan.getString(R.string.stop_scan), button.getText().toString());
         await(() -> MediaScanService.getState() == 4);
-        assertTrue(paths.contains(a.getParentFile().getParent()));
-        assertEquals(scan.getString(R.string.scan_end_message, "2"), ((TextView) scan.findViewById(R.id.path_text)).getText().toString());
+        assertTrue(shown.contains(scan.getString(R.string.stop_scan) + " " + scan.getString(R.string.scaning) + a.getParentFile().getParent()));
+        assertEquals(scan.getString(R.string.scan_end_message, "2"), path.getText().toString());
         assertEquals(scan.getString(R.string.scan_end_message2, "1"), ((TextView) scan.findViewById(R.id.add_text)).getText().toString());
     }
 

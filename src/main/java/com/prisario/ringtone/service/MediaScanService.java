@@ -93,7 +93,7 @@ public class MediaScanService extends Service implements Handler.Callback, Media
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (state != 1) {
+        if (state != 1 || running != this) { // a stopped scan's late answers don't reach the next one
             return true;
         }
         if (msg.what == 0) {
