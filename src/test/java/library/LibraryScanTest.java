@@ -22,6 +22,7 @@ import com.prisario.ringtone.activity.AudioSelectActivity;
 import com.prisario.ringtone.activity.AudioTrimActivity;
 import com.prisario.ringtone.activity.ScanActivity;
 import com.prisario.ringtone.entity.Audio;
+import com.prisario.ringtone.model.soundclip.AudioWaveView;
 import com.prisario.ringtone.service.MediaScanService;
 
 import org.junit.Before;
@@ -125,6 +126,8 @@ public class LibraryScanTest {
             Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "audio/*");
             assertEquals(AudioTrimActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
             AudioTrimActivity trim = Robolectric.buildActivity(AudioTrimActivity.class, view).setup().get();
+            AudioWaveView wave = trim.findViewById(R.id.waveform);
+            await(() -> wave.getFormat() != null);
             assertEquals("x.mp3", ((TextView) trim.findViewById(R.id.title)).getText().toString());
         }
     }
