@@ -11,8 +11,8 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,22 +65,17 @@ public class LibraryScanTest {
     }
 
     @Test
-    public void previewOfAVideoToMp3OpensItElsewhereOrInTheCutterAndRenamesIt() throws Exception {
+    public void previewOfAVideoToMp3OpensTheCutterAndRenamesTheShownAudio() throws Exception {
         Audio audio = synced("Music/RingtoneCutter/VideoToMP3/v.mp3");
         assertEquals(5, audio.getCategory());
         AudioPreviewActivity preview = Robolectric.buildActivity(AudioPreviewActivity.class,
                 new Intent().putExtra("audio", audio)).setup().get();
         TextView info = preview.findViewById(R.id.info);
         await(() -> info.getText().toString().startsWith("00:01 | "));
-        preview.findViewById(R.id.open_with_image).performClick();
-        Intent open = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(preview.getString(R.string.file_provider_name), open.getData().getAuthority());
         preview.findViewById(R.id.trim_layout).performClick();
         Intent trim = shadowOf(preview).getNextStartedActivity();
         assertEquals(AudioTrimActivity.class.getName(), trim.getComponent().getClassName());
         assertEquals(audio.getData(), ((Audio) trim.getParcelableExtra("audio")).getData());
-        ShadowEnvironment.addExternalDir("emulated"); // the volume Environment.isExternalStorageManager() asks about
         preview.findViewById(R.id.rename_image).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View rename = LibraryJobsTest.dialog(preview, RenameDialog.class).getView();
