@@ -2,8 +2,8 @@ package app.ringtone.dialog;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static online.OnlineDownloadTest.await;
 import static org.robolectric.Shadows.shadowOf;
+import static start.ShellJobsTest.await;
 
 import android.os.Looper;
 
@@ -15,32 +15,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import app.log.ActivityTracker;
 import contentserver.ContentServer;
+import online.OnlineMusicTest;
 
 /** "Most Download" is unlocked by the reward ad: a reward starts the download, anything else offers a retry. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardDownloadTest {
     @Test
     public void aRewardStartsTheDownloadElseUnlockingFails() throws Exception {
-        ActivityTracker.getInstance().install(RuntimeEnvironment.getApplication());
-        ActivityTracker.getInstance().setStarted(true);
         // The host screen checks the catalogue: it goes to the content server's stand-in.
-        ContentServer server = new ContentServer();
-        System.setProperty("content.server", server.url());
+        ContentServer server = OnlineMusicTest.serve();
         FragmentActivity activity = Robolectric.buildActivity(OnlineMusicActivity.class).setup().get();
         boolean[] started = {false};
-        RewardDownloadDialog dialog = new RewardDownloadDialog();
-        dialog.setCallback(new DownloadListener() {
+        DownloadListener listener = new DownloadListener() {
             @Override
             public void startDownload() {
                 started[0] = true;
             }
-        });
+        };
+        RewardDownloadDialog dialog = new RewardDownloadDialog();
+        dialog.setCallback(listener);
         dialog.show(activity.getSupportFragmentManager(), null);
         activity.getSupportFragmentManager().executePendingTransactions();
         new RewardAdCallback(dialog).onAdResult(2);
@@ -48,13 +45,13 @@ public class RewardDownloadTest {
 
         started[0] = false;
         RewardDownloadDialog unrewarded = new RewardDownloadDialog();
+        unrewarded.setCallback(listener);
         unrewarded.show(activity.getSupportFragmentManager(), null);
         activity.getSupportFragmentManager().executePendingTransactions();
         new RewardAdCallback(unrewarded).onAdResult(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UnlockFailDialog));
         assertFalse(started[0]);
-        server.stop();
-        System.clearProperty("content.server");
+        OnlineMusicTest.stop(server);
     }
 }
