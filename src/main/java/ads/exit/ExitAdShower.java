@@ -16,6 +16,7 @@ import app.log.ToastUtils;
 import app.log.WindowUtils;
 import app.rating.RateDialog;
 import app.rating.RateDialogHelper;
+import app.ringtone.OnlineCategoryParser;
 
 /**
  * Exit ad shower: shows the rate dialog, an interstitial ad or a native ad dialog,
@@ -76,7 +77,7 @@ public final class ExitAdShower extends androidx.appcompat.view.menu.c_2 {
         }
         // Display exit ads
         boolean isNetworkConnected = WindowUtils.isNetworkConnected(activity);
-        if (AppLog.inCompany) {
+        if (OnlineCategoryParser.isDebug()) {
             Log.i("ExitShower", "con1:" + true + " con2:" + AdStateManager.canLoad() + " con3:" + AdConfig.isRateAdEnabled() + " con4:" + isNetworkConnected);
         }
         // The rate dialog takes priority when loading is allowed, rate ads are on and the network

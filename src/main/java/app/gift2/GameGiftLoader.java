@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.prisario.appwall.GiftEntity;
 
-import app.log.AppLog;
+import app.ringtone.OnlineCategoryParser;
 import game.GameGiftStore;
 import app.gift.GiftResult;
 import app.drawable.DrawableUtil;
@@ -32,13 +32,13 @@ final class GameGiftLoader extends Thread {
   @Override
   public final void run() {
     PopConfig requestContext = app.ringtone.FileUtils.createPopConfig();
-    if(AppLog.inCompany)Log.i("GiftDownloader", "requestContext " +
+    if(OnlineCategoryParser.isDebug())Log.i("GiftDownloader", "requestContext " +
       "tag:"+requestContext.getTag()+" appWallUrl isValied:"+requestContext.getAppWallConfig().isValid()
       +" gameWallUrl isValied:"+requestContext.getGameWallConfig().isValid());
     // With no context or no network the load finishes at once.
     if (requestContext.getContext() == null ||
       !WindowUtils.isNetworkConnected(requestContext.getContext())) {
-      if(AppLog.inCompany)Log.e("GiftDownloader", "网络异常 加载失败");
+      if(OnlineCategoryParser.isDebug())Log.e("GiftDownloader", "网络异常 加载失败");
       GiftResult result = new GiftResult();
       GiftLoadHelper.onLoadFinished(owner, 1, result);
       return;
@@ -46,7 +46,7 @@ final class GameGiftLoader extends Thread {
 
     appwall.GiftConfig config = requestContext.getGameWallConfig();
     if(!config.isValid()){
-      if(AppLog.inCompany)Log.i("GiftDownloader", "gameWallUrl配置出错");
+      if(OnlineCategoryParser.isDebug())Log.i("GiftDownloader", "gameWallUrl配置出错");
       GiftResult result = new GiftResult();
       GiftLoadHelper.onLoadFinished(owner, 1, result);
       return;
@@ -55,7 +55,7 @@ final class GameGiftLoader extends Thread {
     // version check here.
     boolean gameGiftRequestUpdate = GameGiftStore.getInstance().countGifts(
       PermissionUtil.getLocalVersion()) == 0;
-    if(AppLog.inCompany)Log.i("GiftDownloader", "版本号检查结果 gameGiftRequestUpdate:"+gameGiftRequestUpdate);
+    if(OnlineCategoryParser.isDebug())Log.i("GiftDownloader", "版本号检查结果 gameGiftRequestUpdate:"+gameGiftRequestUpdate);
     if (gameGiftRequestUpdate) {
       GiftResult gameGiftResult = (GiftResult) DrawableUtil.execute(
         new GiftListRequest(config, requestContext.getTag(), PermissionUtil.getLocalVersion()));

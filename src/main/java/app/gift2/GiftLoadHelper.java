@@ -2,7 +2,7 @@ package app.gift2;
 
 import android.util.Log;
 
-import app.log.AppLog;
+import app.ringtone.OnlineCategoryParser;
 import app.prinolia.GiftDataSource;
 import app.gift.GiftResult;
 import app.log.UiThreadExecutor;
@@ -48,7 +48,7 @@ public final class GiftLoadHelper {
   }
 
   public final void loadFromLocal() {
-    if(AppLog.inCompany)Log.v("GiftLoadHelper", "loadFromLocal:");
+    if(OnlineCategoryParser.isDebug())Log.v("GiftLoadHelper", "loadFromLocal:");
     if (this.localLoading) {
       return;
     }
@@ -57,7 +57,7 @@ public final class GiftLoadHelper {
   }
 
   public final void loadAppGifts() {
-    if(AppLog.inCompany)Log.v("GiftLoadHelper", "loadFromNet:");
+    if(OnlineCategoryParser.isDebug())Log.v("GiftLoadHelper", "loadFromNet:");
     if (this.netLoading) {
       return;
     }
@@ -69,7 +69,7 @@ public final class GiftLoadHelper {
    * App and game loads share netLoading, so neither can start while the other is running.
    */
   public final void loadGameGifts() {
-    if(AppLog.inCompany)Log.v("GiftLoadHelper", "loadFromNet:");
+    if(OnlineCategoryParser.isDebug())Log.v("GiftLoadHelper", "loadFromNet:");
     if (this.netLoading) {
       return;
     }

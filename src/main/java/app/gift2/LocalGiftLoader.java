@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.prisario.appwall.GiftEntity;
 
-import app.log.AppLog;
+import app.ringtone.OnlineCategoryParser;
 import app.ringtone.FileUtils;
 import app.gift.GiftConfig;
 import app.gift.GiftResult;
@@ -39,12 +39,12 @@ final class LocalGiftLoader extends Thread {
     if (requestContext.getContext() != null) {
       GiftMigration.migrate(requestContext.getContext(), requestContext.getAppWallConfig());
       String version = PermissionUtil.getLocalVersion();
-      if(AppLog.inCompany)Log.i("GiftLoadHelper", "loadFromLocal version:"+version);
+      if(OnlineCategoryParser.isDebug())Log.i("GiftLoadHelper", "loadFromLocal version:"+version);
       // With no local version the result stays empty.
       if (!TextUtils.isEmpty(version)) {
         ArrayList<GiftEntity> giftEntities = result.getGiftEntities();
         giftEntities.addAll(GiftReporter.getInstance().queryGifts(requestContext.getContext(), version));
-        if(AppLog.inCompany)Log.i("GiftLoadHelper", "loadFromLocal giftEntities:"+giftEntities.size());
+        if(OnlineCategoryParser.isDebug())Log.i("GiftLoadHelper", "loadFromLocal giftEntities:"+giftEntities.size());
         if (!giftEntities.isEmpty()) {
           HashMap<String, GiftConfig> giftConfigs = result.getGiftConfigs();
           Iterator<Map.Entry<String, GiftConfig>> iterator =

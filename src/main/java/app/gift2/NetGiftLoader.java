@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.o_2;
 import com.prisario.appwall.GiftEntity;
 
 import app.ads.config.AdConfig;
-import app.log.AppLog;
+import app.ringtone.OnlineCategoryParser;
 import game.GameGiftStore;
 import app.gift.GiftConfig;
 import app.gift.GiftResult;
@@ -44,19 +44,19 @@ final class NetGiftLoader extends Thread {
     GiftResult result = new GiftResult();
 
     PopConfig requestContext = app.ringtone.FileUtils.createPopConfig();
-    if(AppLog.inCompany)Log.i("GiftDownloader", "requestContext " +
+    if(OnlineCategoryParser.isDebug())Log.i("GiftDownloader", "requestContext " +
       "tag:"+requestContext.getTag()+" appWallUrl isValied:"+requestContext.getAppWallConfig().isValid()
       +" gameWallUrl isValied:"+requestContext.getGameWallConfig().isValid());
     // With no context or no network the load finishes at once with an empty result.
     if (requestContext.getContext() == null ||
       !WindowUtils.isNetworkConnected(requestContext.getContext())) {
-      if(AppLog.inCompany)Log.e("GiftDownloader", "网络异常 加载失败");
+      if(OnlineCategoryParser.isDebug())Log.e("GiftDownloader", "网络异常 加载失败");
       GiftLoadHelper.onLoadFinished(owner, 1, result);
       return;
     }
     appwall.GiftConfig config = requestContext.getAppWallConfig();
     if(!config.isValid()){
-      if(AppLog.inCompany)Log.e("GiftDownloader", "appWallUrl配置出错 加载失败");
+      if(OnlineCategoryParser.isDebug())Log.e("GiftDownloader", "appWallUrl配置出错 加载失败");
       GiftLoadHelper.onLoadFinished(owner, 1, result);
       return;
     }
@@ -64,11 +64,11 @@ final class NetGiftLoader extends Thread {
     // game list request.
     GiftVersion version = (GiftVersion) DrawableUtil.execute(new VersionRequest(config, requestContext.getTag()));
     if (version ==null || TextUtils.isEmpty(version.getVersion())) {
-      if(AppLog.inCompany)Log.e("GiftDownloader", "版本号获取失败 加载失败");
+      if(OnlineCategoryParser.isDebug())Log.e("GiftDownloader", "版本号获取失败 加载失败");
       GiftLoadHelper.onLoadFinished(owner, 1, result);
       return;
     }
-    if(AppLog.inCompany)Log.e("GiftDownloader", "giftVersion:"+version.toString());
+    if(OnlineCategoryParser.isDebug())Log.e("GiftDownloader", "giftVersion:"+version.toString());
     AdConfig.saveAdConfig(version);
 
     // Interval settings and the fetch time are saved before any list request, so they are kept
@@ -87,11 +87,11 @@ final class NetGiftLoader extends Thread {
       appGiftRequestUpdate = GiftReporter.getInstance().countGifts(
         version.getVersion()) == 0;
     }
-    if(AppLog.inCompany)Log.i("GiftDownloader", "版本号检查结果 appGiftRequestUpdate:"+appGiftRequestUpdate);
+    if(OnlineCategoryParser.isDebug())Log.i("GiftDownloader", "版本号检查结果 appGiftRequestUpdate:"+appGiftRequestUpdate);
     if (appGiftRequestUpdate) {
       GiftResult appGiftResult = (GiftResult) DrawableUtil.execute(
         new GiftListRequest(config, requestContext.getTag(), version.getVersion()));
-      if(AppLog.inCompany)Log.e("GiftDownloader", "loadAppGiftList:" +
+      if(OnlineCategoryParser.isDebug())Log.e("GiftDownloader", "loadAppGiftList:" +
         (appGiftResult ==null? "null" : appGiftResult.toString()));
       // A null or empty list leaves the result empty and stores neither configs nor the version.
       if (appGiftResult != null && !appGiftResult.isEmpty()) {
@@ -123,7 +123,7 @@ final class NetGiftLoader extends Thread {
     // The app result is already settled here, so an invalid game wall still reports it.
     config = requestContext.getGameWallConfig();
     if(!config.isValid()){
-      if(AppLog.inCompany)Log.i("GiftDownloader", "gameWallUrl配置出错");
+      if(OnlineCategoryParser.isDebug())Log.i("GiftDownloader", "gameWallUrl配置出错");
       GiftLoadHelper.onLoadFinished(owner, 1, result);
       return;
     }
@@ -134,7 +134,7 @@ final class NetGiftLoader extends Thread {
       gameGiftRequestUpdate = GameGiftStore.getInstance().countGifts(
         PermissionUtil.getLocalVersion()) == 0;
     }
-    if(AppLog.inCompany)Log.i("GiftDownloader", "版本号检查结果 gameGiftRequestUpdate:"+gameGiftRequestUpdate);
+    if(OnlineCategoryParser.isDebug())Log.i("GiftDownloader", "版本号检查结果 gameGiftRequestUpdate:"+gameGiftRequestUpdate);
     if (gameGiftRequestUpdate) {
       GiftResult gameGiftResult = (GiftResult) DrawableUtil.execute(
         new GiftListRequest(config, requestContext.getTag(), version.getVersion()));

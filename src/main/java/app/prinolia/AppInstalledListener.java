@@ -8,7 +8,7 @@ import android.util.Log;
 
 import app.log.AudioStateListener;
 import app.log.LifecycleInfo;
-import app.log.AppLog;
+import app.ringtone.OnlineCategoryParser;
 
 import appwall.AppState;
 
@@ -35,7 +35,7 @@ public final class AppInstalledListener implements AudioStateListener {
         }
         // Zero to positive: check for updates and register the receiver.
         if (installedCount == 0 && count > 0) {
-            if (AppLog.inCompany) {
+            if (OnlineCategoryParser.isDebug()) {
                 Log.e("AppInstalledListener", "checkUpdate");
             }
             GiftDataSource source = AppState.getInstance().getDataSource();
@@ -68,13 +68,13 @@ public final class AppInstalledListener implements AudioStateListener {
                 // 检测下礼包安装状态
                 source.checkGiftInstallState();
             }
-            if (AppLog.inCompany) {
+            if (OnlineCategoryParser.isDebug()) {
                 Log.e("AppInstalledListener", "registerReceiver");
             }
         } else if (installedCount > 0 && count == 0) {
             if (receiver != null && context != null) {
                 context.unregisterReceiver(receiver);
-                if (AppLog.inCompany) {
+                if (OnlineCategoryParser.isDebug()) {
                     Log.e("AppInstalledListener", "unregisterReceiver");
                 }
             }

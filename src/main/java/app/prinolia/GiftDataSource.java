@@ -8,7 +8,7 @@ import app.config.PermissionUtil;
 import app.gift.GiftResult;
 import app.gift2.GiftEventDispatcher;
 import app.gift2.GiftLoadHelper;
-import app.log.AppLog;
+import app.ringtone.OnlineCategoryParser;
 
 import app.thread.ThreadPools;
 
@@ -47,7 +47,7 @@ public final class GiftDataSource {
             // falls back to 0, so the elapsed time is large.
             requestUpdate = System.currentTimeMillis() - permissionUtil.getLong(0, "lastTime") > permissionUtil.getLong(3600000 * 10, "subInterval");
         }
-        if (AppLog.inCompany) {
+        if (OnlineCategoryParser.isDebug()) {
             Log.e("DataSource", "checkSubUpdate requestUpdate:" + requestUpdate);
         }
         if (requestUpdate) {
@@ -66,7 +66,7 @@ public final class GiftDataSource {
             // int.
             requestUpdate = System.currentTimeMillis() - permissionUtil.getLong(0, "lastTime") > permissionUtil.getLong(86400000 * 6, "interval");
         }
-        if (AppLog.inCompany) {
+        if (OnlineCategoryParser.isDebug()) {
             Log.e("DataSource", "checkUpdate requestUpdate:" + requestUpdate);
         }
         if (requestUpdate) {
@@ -81,7 +81,7 @@ public final class GiftDataSource {
     }
 
     public final void checkGiftInstallState() {
-        if (AppLog.inCompany) {
+        if (OnlineCategoryParser.isDebug()) {
             Log.e("DataSource", "checkGiftInstallState isNetTaskRunning:" + isNetTaskRunning());
         }
         // Skipped while a network load runs; the task gets a new list holding the same entity
@@ -116,7 +116,7 @@ public final class GiftDataSource {
     }
 
     public final void onGiftInstallStateChanged(String packageName, boolean installed) {
-        if (AppLog.inCompany) {
+        if (OnlineCategoryParser.isDebug()) {
             Log.e("DataSource", "onGiftInstallStateChanged packageName:" + packageName + " installed:" + installed);
         }
         // Listeners are told only when setEntitySelected reports a change.
@@ -126,7 +126,7 @@ public final class GiftDataSource {
     }
 
     public final void onGiftLoadBegin(int loaderId) {
-        if (AppLog.inCompany) {
+        if (OnlineCategoryParser.isDebug()) {
             Log.e("DataSource", "onGiftLoadBegin:" + loaderId);
         }
         // Only loader 1 reports start and end; other loaders stay silent.
@@ -136,7 +136,7 @@ public final class GiftDataSource {
     }
 
     public final void onGiftLoadEnd(int loaderId, GiftResult giftResult) {
-        if (AppLog.inCompany) {
+        if (OnlineCategoryParser.isDebug()) {
             Log.e("DataSource", "onGiftLoadEnd from:" + loaderId + " giftResult:" + (giftResult == null ? "null" : giftResult.toString()));
         }
         // A null result, or a disabled source, leaves the cache untouched.
@@ -161,7 +161,7 @@ public final class GiftDataSource {
     }
 
     public final void preloadNextGiftPoster(GiftEntity giftEntity, boolean preloadNext) {
-        if (AppLog.inCompany) {
+        if (OnlineCategoryParser.isDebug()) {
             Log.v("DataSource", "preloadNextGiftPoster containsSelf:" + preloadNext);
         }
         PreloadStrategy poster = new PreloadStrategy(giftEntity, preloadNext);
@@ -180,7 +180,7 @@ public final class GiftDataSource {
                 giftCache.clear();
                 listener.notifyDataChanged();
             } else {
-                if (AppLog.inCompany) {
+                if (OnlineCategoryParser.isDebug()) {
                     Log.e("DataSource", "setAppWallEnable loadFromLocal");
                 }
                 loader.loadFromLocal();

@@ -37,7 +37,7 @@ import app.log.StateColors;
 import app.log.ToastUtils;
 import app.log.UiThreadExecutor;
 import app.log.WindowUtils;
-import app.log.AppLog;
+import app.ringtone.OnlineCategoryParser;
 import appwall.selector.RateSelector;
 
 import java.util.LinkedList;
@@ -203,7 +203,7 @@ public final class RateDialog extends Dialog implements DialogInterface.OnDismis
      * wraps modulo 5, so 2 shows adv_emoji_2 and 7 would also show adv_emoji_2.
      */
     public final void onRate(int rating) {
-        if (AppLog.inCompany)
+        if (OnlineCategoryParser.isDebug())
             Log.i("RateDialog", "onRate index:" + rating);
         int emojiIcon = emojiIcons[4];
         if (rating >= 0) {

@@ -5,7 +5,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.log.AppLog;
+import app.ringtone.OnlineCategoryParser;
 
 public final class GiftDbHelper extends SQLiteOpenHelper {
     public GiftDbHelper(Application application) {
@@ -28,7 +28,7 @@ public final class GiftDbHelper extends SQLiteOpenHelper {
             try {
                 sQLiteDatabase.execSQL("ALTER TABLE gift ADD type text");
             } catch (SQLException e) {
-                AppLog.logError("GiftDBOpenHelper", e);
+                OnlineCategoryParser.logError("GiftDBOpenHelper", e);
             }
         }
         if (oldVersion < 4) {

@@ -16,7 +16,7 @@ import app.util.ListUtil;
 
 import app.config.PermissionUtil;
 
-import app.log.AppLog;
+import app.ringtone.OnlineCategoryParser;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -61,11 +61,11 @@ public final class GiftMigration {
                     PermissionUtil.getInstance().putValues(hashMap);
                 }
             } catch (Exception e) {
-                if (AppLog.inCompany) {
+                if (OnlineCategoryParser.isDebug()) {
                     e.printStackTrace();
                 }
             } catch (Error e) {
-                if (AppLog.inCompany) {
+                if (OnlineCategoryParser.isDebug()) {
                     e.printStackTrace();
                 }
             }
@@ -118,11 +118,11 @@ public final class GiftMigration {
             }
             GiftReporter.getInstance().saveGifts(giftList);
             GiftReporter.getInstance().savePackageStates(clickedPackages, updatedPackages);
-            if (AppLog.inCompany) {
+            if (OnlineCategoryParser.isDebug()) {
                 Log.e("GiftMigration", "migrateGiftList giftEntities:" + ListUtil.describe(giftList));
             }
         } catch (Exception e) {
-            if (AppLog.inCompany) {
+            if (OnlineCategoryParser.isDebug()) {
                 e.printStackTrace();
             }
         }
@@ -209,7 +209,7 @@ public final class GiftMigration {
                 }
             }
         } catch (Exception e) {
-            AppLog.logError("GiftMigration", e);
+            OnlineCategoryParser.logError("GiftMigration", e);
         } finally {
             PermissionUtil.closeQuietly(byteArrayInputStream);
         }

@@ -22,7 +22,7 @@ import app.ads.AdStateManager;
 import app.gallevio.GiftDownloadDialog;
 import app.gallevio.GiftImageDialog;
 import app.log.ScreenUtils;
-import app.log.AppLog;
+import app.ringtone.OnlineCategoryParser;
 
 import app.config.PermissionUtil;
 
@@ -42,7 +42,7 @@ public final class GiftDialog extends Dialog implements DialogInterface.OnDismis
     public GiftDialog(Context context, GiftEntity giftEntity) {
         super(context, android.R.style.Theme_Holo_Dialog_NoActionBar);
         app.gallevio.GiftDialog displayDialog;
-        if (AppLog.inCompany) {
+        if (OnlineCategoryParser.isDebug()) {
             Log.i("BaseGiftDialogHelper", "iconPath:" + giftEntity.getIconPath());
             Log.i("BaseGiftDialogHelper", "posterPath:" + giftEntity.getPosterPath());
         }
@@ -110,7 +110,7 @@ public final class GiftDialog extends Dialog implements DialogInterface.OnDismis
                 giftDialog.show();
                 AdStateManager.incrementShowCount();
             } catch (Exception e) {
-                AppLog.logError("GalleVioDialog", e);
+                OnlineCategoryParser.logError("GalleVioDialog", e);
             }
         }
     }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.o_2;
 
 import java.util.ArrayList;
 
-import app.log.AppLog;
+import app.ringtone.OnlineCategoryParser;
 
 import app.thread.ThreadPools;
 
@@ -92,11 +92,11 @@ public final class DiskLoader {
         try {
             return BitmapFactory.decodeFile(path, options);
         } catch (Exception e) {
-            if (AppLog.inCompany) {
+            if (OnlineCategoryParser.isDebug()) {
                 Log.e("AppWallDiskLoader", e.getMessage());
             }
         } catch (OutOfMemoryError e) {
-            if (AppLog.inCompany) {
+            if (OnlineCategoryParser.isDebug()) {
                 Log.e("AppWallDiskLoader", e.getMessage());
             }
             // Requests a collection after running out of memory, before returning null.
