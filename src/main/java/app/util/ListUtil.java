@@ -28,12 +28,6 @@ public final class ListUtil {
         return size(collection);
     }
 
-    public static void clearList(List list) {
-        if (list != null) {
-            list.clear();
-        }
-    }
-
     public static <T> T checkNotNull(T value) {
         if (value == null) {
             throw new NullPointerException("Argument must not be null");
