@@ -96,7 +96,7 @@ public final class AppUpdateController implements AudioStateListener {
                 ToastUtils.showToast(activity, 0, "设置界面没有调用News检测");
             }
         }
-        // Registered so onActivityEvent can release currentActivity.
+        // Registered so onStateChanged can release currentActivity.
         ActivityTracker.getInstance().addListener(this);
         this.currentActivity = activity;
         // Created before the lookup so its 5 s timeout and token exist before any result can

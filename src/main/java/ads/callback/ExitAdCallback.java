@@ -3,7 +3,7 @@ package ads.callback;
 import app.files.FileOperation;
 
 /**
- * Reports a file operation's outcome and, separately, a dismissal.
+ * Reports a file operation's outcome and, separately, an item's start.
  */
 public interface ExitAdCallback {
     void onItemFinished(FileOperation op, boolean success);

@@ -145,7 +145,7 @@ public final class ActionBarActionMode extends ActionModeBase implements MenuBui
     }
     
     /**
-     * Re-runs prepare first so the menu is current before r is called on the context view.
+     * Re-runs prepare first so the menu is current before the context view's showOverflowMenu.
      */
     @Override
     public final void onMenuModeChange(final MenuBuilder menuBuilder) {

@@ -33,7 +33,7 @@ public final class ActionModeCallbackWrapper implements ActionModeCallback
     }
     
     /**
-     * The item must be a CompatMenuItem; any other MenuItem fails with ClassCastException.
+     * The item must be a SupportMenuItem; any other MenuItem fails with ClassCastException.
      */
     @Override
     public final boolean onActionItemClicked(final ActionModeBase actionModeBase, final MenuItem menuItem) {

@@ -168,7 +168,7 @@ public class AudioListFragment2 extends BusThemedFragment implements AudioCallba
             } else if (obj instanceof PlaylistUpdatedEvent) {
                 PlaylistUpdatedEvent event = (PlaylistUpdatedEvent) obj;
                 this.adapter.setList(event.playlist);
-                // The last row is redrawn with the playlist as the payload. ItemResetEvent targets
+                // The last row is redrawn with the playlist as payload. DownloadFailedEvent targets
                 // the same row with payload 0.
                 this.adapter.notifyItemChanged(this.adapter.getItemCount() - 1, event.playlist);
             } else if (obj instanceof MostDownloadEvent) {

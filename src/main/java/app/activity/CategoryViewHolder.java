@@ -73,7 +73,7 @@ final class CategoryViewHolder extends RecyclerView.ViewHolder implements View.O
                 LegacyPreferences.getInstance().g(this.category.getCategoryName(), false);
                 ToastUtils.showShortToast(categoryFragment.activity, R.string.network_request_exception);
                 // A failure of the "Most Download" category is also broadcast as a
-                // DownloadFailEvent.
+                // DownloadFailedEvent.
                 if ("Most Download".equals(this.category.getCategoryName())) {
                     AudioListenerManager.getInstance().dispatchEvent(new DownloadFailedEvent());
                 }

@@ -44,7 +44,7 @@ final class MusicListScrollListener extends RecyclerView.OnScrollListener {
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-        // Returns early when the first visible position equals mostDownloadEnabled.
+        // Returns early when the first visible position equals giftPosition.
         if (position == owner.adapter.giftPosition)
             return;
         AudioListFragment fragment = owner;

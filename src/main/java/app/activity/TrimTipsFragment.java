@@ -22,7 +22,7 @@ public class TrimTipsFragment extends BusThemedFragment {
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setTitle(R.string.audio_editor_tips);
-        // The back arrow gets a BackClickListener that is handed this fragment.
+        // The back arrow gets a PlayGuideClickListener that is handed this fragment.
         toolbar.setNavigationOnClickListener(new PlayGuideClickListener(this));
     }
 

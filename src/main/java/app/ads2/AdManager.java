@@ -64,7 +64,7 @@ public final class AdManager {
                 testData.setTestAdvConfigure(testAdvConfigure);
             }
             testAdvConfigure.load(adConfig);
-            // Keep this order: the request config is stored before init() runs, and the force,
+            // Keep this order: the request config is set before disableDebug() runs, and the force,
             // test-mode and version values are applied after it.
             testData.getTestOtherConfigure().addAdmobGroupNames(RequestBuilder.getConfig());
             testData.getTestOtherConfigure().disableDebug();

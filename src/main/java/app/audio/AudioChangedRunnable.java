@@ -12,7 +12,7 @@ final class AudioChangedRunnable implements Runnable
     // Current progress value
     final int progress;
 
-    // AudioLoader whose listeners are notified
+    // AudioTranscoder2 whose listeners are notified
     final AudioTranscoder2 loader;
 
     AudioChangedRunnable(AudioTranscoder2 loader, Audio audio, int progress) {

@@ -110,7 +110,7 @@ public final class AudioListenerManager {
         listener.onRefresh();
       }
     } else {
-      // ListRunnable type 1 carries the refresh onto the UI thread.
+      // ListenerSwitchTask type 1 carries the refresh onto the UI thread.
       UiThreadExecutor.getInstance().post(new ListenerSwitchTask(this, 1));
     }
   }

@@ -9,7 +9,7 @@ final class ListChangedRunnable implements Runnable
     // Audio item passed to the listeners
     final Audio audio;
 
-    // AudioLoader whose listeners are notified
+    // AudioTranscoder2 whose listeners are notified
     final AudioTranscoder2 loader;
 
     ListChangedRunnable(AudioTranscoder2 loader, Audio audio) {

@@ -7,7 +7,7 @@ import java.util.List;
 
 final class ListLoader implements Runnable
 {
-    // AudioLoader that processes the list
+    // AudioTranscoder2 that processes the list
     final AudioTranscoder2 loader;
 
     // Audio list to process

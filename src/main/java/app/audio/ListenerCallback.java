@@ -11,7 +11,7 @@ final class ListenerCallback implements Runnable
     final Object extra;
 
     /**
-     * Type 0 needs an AudioLoader target and an Audio extra. Any other type needs an
+     * Type 0 needs an AudioTranscoder2 target and an Audio extra. Any other type needs an
      * AudioListenerManager and a menu event.
      */
     public ListenerCallback(Object source, Object param, int type) {

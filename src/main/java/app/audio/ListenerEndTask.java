@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Calls onLoadStart on every listener of the holder, in list order.
+ * Calls onWaveLoadStart on every listener of the holder, in list order.
  */
 final class ListenerEndTask implements Runnable {
     final WaveLoader owner;

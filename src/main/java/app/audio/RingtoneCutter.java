@@ -97,7 +97,7 @@ public final class RingtoneCutter {
         // file's path keeps the output off both inputs.
         String tempPath = tempPath(((FormatReader) request.callback).getPath(),
                 ((TrimSegment) request.segments.get(0)).source.getPath(), extension);
-        // count is passed where the other requests pass fadeDuration.
+        // count is passed where the other requests pass end.
         ArrayList arrayList = VideoHelper.insertSegments(((FormatReader) request.callback),
                 request.duration, request.count, request.segments);
         Audio newAudio = buildAudio(((FormatReader) request.callback), request.outputPath, arrayList, tempPath);
@@ -125,7 +125,7 @@ public final class RingtoneCutter {
         audio.setState(0);
         audio.setDateTaken(new Date().getTime());
         ArrayList arrayList;
-        // Mode 3 inserts segments with fadeDuration as the third argument. Any other mode trims,
+        // Mode 3 inserts segments with end as the third argument. Any other mode trims,
         // and mode 1 passes true.
         if (request.mode == 3) {
             arrayList = VideoHelper.insertSegments(((FormatReader) request.callback),

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class CoroutineUtilsKt {
     /**
-     * receiver is not used; block must be a t6.a_2 or the cast throws ClassCastException.
+     * receiver is not used; block must be a BaseContinuationImpl or the cast throws.
      */
     public static Continuation createCoroutineUnintercepted(Object receiver, Continuation completion, Function2 block) {
         Intrinsics.checkNotNullParameter(completion, "completion");
@@ -22,8 +22,8 @@ public final class CoroutineUtilsKt {
         Intrinsics.checkNotNullParameter(continuation, "<this>");
         if (continuation instanceof ContinuationImpl)
             continuationImpl = (ContinuationImpl) continuation;
-        // A t6.c_2 yields whatever j() returns, null included; any other value comes back
-        // unchanged.
+        // A ContinuationImpl yields whatever intercepted() returns, null included; any other
+        // value comes back unchanged.
         if (continuationImpl != null) {
             continuation = continuationImpl.intercepted();
             if (continuation != null)

@@ -7,7 +7,7 @@ import com.bumptech.glide.load.resource.SimpleResource;
 public final class FileResource extends SimpleResource
 {
     /**
-     * The File is handed unchanged to ObjectResource.
+     * The File is handed unchanged to SimpleResource.
      */
     public FileResource(final File file) {
         super(file);

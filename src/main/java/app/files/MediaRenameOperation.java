@@ -19,7 +19,7 @@ import media.files.MediaStoreHelper;
 import java.io.File;
 
 /**
- * Renames the RenameItem in source by one of three routes: a document-provider rename, a plain
+ * Renames the AudioSource2 in source by one of three routes: a document-provider rename, a plain
  * File rename, or a MediaStore display-name update.
  */
 public final class MediaRenameOperation extends StorageAccessChecker {

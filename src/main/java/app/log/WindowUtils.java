@@ -101,7 +101,7 @@ public final class WindowUtils {
                 systemUiVisibility = flags & -8193;
             }
             window.getDecorView().setSystemUiVisibility(systemUiVisibility);
-            // Below SDK 23 with light icons the color comes from h_2.c. Otherwise it is 0.
+            // Below SDK 23 with light icons the color comes from ColorUtils. Otherwise it is 0.
             window.setStatusBarColor(VERSION.SDK_INT < 23 && lightBarIcon ? ColorUtils.compositeColors(855638016, 0) : 0);
         }
     }

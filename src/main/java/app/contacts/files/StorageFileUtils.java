@@ -100,7 +100,7 @@ public final class StorageFileUtils {
 
     /**
      * Walks from the root tree document down the segments of path, creating each missing
-     * directory, then calls ensureExists on the last one. path must start with the root path plus
+     * directory, then calls exists on the last one. path must start with the root path plus
      * a separator, or substring throws.
      */
     public static void createDirectory(Context ctx, String path) {

@@ -82,7 +82,7 @@ public final class SelectedVideoAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     public void moveItem(int moveError, int moveErrorNext) {
-        // An index past the end is reported through onMoveError and nothing is moved.
+        // An index past the end is reported through showMoveMediaTip and nothing is moved.
         if (moveError >= getItemCount() || moveErrorNext >= getItemCount()) {
             if (this.moveErrorListener != null) {
                 this.moveErrorListener.showMoveMediaTip();

@@ -39,7 +39,7 @@ public class AudioPreviewActivity extends BaseActivity implements AudioChangeLis
         SeekBar.OnSeekBarChangeListener {
 
     /**
-     * The Audio travels as the Parcelable extra "audio", which parseIntent reads back.
+     * The Audio travels as the Parcelable extra "audio", which checkArguments reads back.
      */
     public static void start(Context context, Audio audio) {
         Intent intent = new Intent(context, AudioPreviewActivity.class);

@@ -70,7 +70,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
 
     private Audio audio, originalAudio;
     /**
-     * The defaults mean no fade and unity volume and speed. saveSegment treats any other volume as
+     * The defaults mean no fade and unity volume and speed. saveClip treats any other volume as
      * needing a timed render.
      */
     private float fadeIn = 0, fadeOut = 0, volume = 1F, speed = 1F;
@@ -82,7 +82,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
     private long openTime;
 
     /**
-     * Only "audio" is sent, so "from" and "index" read as -1 in parseIntent.
+     * Only "audio" is sent, so "from" and "index" read as -1 in checkArguments.
      */
     public static void start(Context context, Audio audio) {
         Intent intent = new Intent(context, AudioTrimActivity.class);
@@ -336,7 +336,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.audio_editor_play_pause:
                 // In mode 3 the play button calls pasteClip with the current selection instead of
-                // toggling playback. seekToPosition does the same.
+                // toggling playback. seekTo does the same.
                 if (modeView.getMode() == 3) {
                     AudioClipboard.getInstance().pasteClip(this, waveView.getFormat(), audio.getDuration(), waveView.getStartPosition(), waveView.getEndPosition(), originalAudio.getTitle());
                 } else {
@@ -462,7 +462,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Kept in fields for the dialogs and saveSegment. The player gets the same values so the
+     * Kept in fields for the dialogs and saveClip. The player gets the same values so the
      * preview matches the export.
      */
     public final void applyFade(float fadeIn, float fadeOut) {
@@ -683,14 +683,14 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
             AudioInsertDao.getInstance().insert(audio);
             AudioListenerManager.getInstance().notifyChanged();
             // "from" is -1 unless the intent carried it, and start() never sets it. So only
-            // callers that pass from=0 finish here and dispatch AudioSavedEvent. Every other
+            // callers that pass from=0 finish here and dispatch ListSelectEvent. Every other
             // caller goes on to the preview screen.
             if (from == DEFAULT_FROM) {
                 ToastUtils.showShortToast(this, R.string.save_success);
                 AudioListenerManager.getInstance().dispatchEvent(new ListSelectEvent(audio, index));
                 finish();
             } else {
-                // openTime is non-zero only when saveSegment started a measurement. For example,
+                // openTime is non-zero only when saveClip started a measurement. For example,
                 // saving at 10000 and completing at 11500 passes a renderTime of 1500 ms.
                 if (openTime > 0) {
                     long openTime = System.currentTimeMillis();

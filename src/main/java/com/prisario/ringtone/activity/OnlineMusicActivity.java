@@ -151,7 +151,7 @@ public class OnlineMusicActivity extends BaseActivity implements View.OnClickLis
     public Category category;
 
     /**
-     * allFragment is null until onInitView has run. The category is still stored so the popular
+     * allFragment is null until initView has run. The category is still stored so the popular
      * page can read it later.
      */
     public void setCategory(Category category) {

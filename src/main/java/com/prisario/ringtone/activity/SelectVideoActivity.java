@@ -80,7 +80,7 @@ public class SelectVideoActivity extends BaseActivity implements PanelStateListe
 
     /**
      * Same steps as the end of onActivityResult: hide the loading view, then queue a
-     * ListItemListener task.
+     * SaveRecordTask task.
      */
     static void hideLoading(SelectVideoActivity activity) {
         activity.loadingView.setVisibility(View.GONE);

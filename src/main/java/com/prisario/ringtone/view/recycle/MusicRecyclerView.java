@@ -17,7 +17,7 @@ public class MusicRecyclerView extends RecyclerView {
         super(context, attrs);
         this.dataObserver = new RecyclerDataObserver(this);
         RecyclerView.ItemAnimator animator = getItemAnimator();
-        // This applies only when the default animator is an m2_2.
+        // This applies only when the default animator is a SimpleItemAnimator.
         if (animator instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }

@@ -32,7 +32,7 @@ final class SeekBarAnimationResetListener extends AnimatorListenerAdapter {
         seekBar.updateThumb();
         seekBar.animationFinished = true;
         seekBar.invalidate();
-        // A cancelled animation never reaches onProgressSettled.
+        // A cancelled animation never reaches onSeekStop.
         if (seekBar.progressListener != null) {
             SeekBarListener listener = seekBar.progressListener;
             seekBar.getProgress();
