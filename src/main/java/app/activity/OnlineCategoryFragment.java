@@ -157,7 +157,7 @@ public class OnlineCategoryFragment extends BusThemedFragment implements Categor
             categories = OnlineCategoryParser.parseCategories(inputStream);
         } else {
             // A missing file leaves categories null, and onResult then retries with type 1.
-            String path = AppUtils.convertText("https://music-resources.example/data/category_data.xml");
+            String path = AppUtils.convertText("https://cdn.example/appdata/category_data.xml");
             try {
                 categories = OnlineCategoryParser.parseCategories(new FileInputStream(path));
             } catch (FileNotFoundException e) {
@@ -216,7 +216,7 @@ public class OnlineCategoryFragment extends BusThemedFragment implements Categor
      */
     public final void refreshCategories(int type) {
         if (type == 2) {
-            File file = new File(AppUtils.convertText("https://music-resources.example/data/category_data.xml"));
+            File file = new File(AppUtils.convertText("https://cdn.example/appdata/category_data.xml"));
             if (!file.exists() || file.length() < 8192) {
                 file.delete();
                 LegacyPreferences.getInstance().k("key_version_code", "-1");
