@@ -57,7 +57,7 @@ final class CategoryViewHolder extends RecyclerView.ViewHolder implements View.O
                 this.downloadState = 3;
                 // Persisting the flag makes bind show the row as downloaded after recycling or a
                 // restart.
-                LegacyPreferences.getInstance().g(this.category.getCategoryName(), true);
+                LegacyPreferences.getInstance().putBoolean(this.category.getCategoryName(), true);
                 this.downloadLayout.setVisibility(View.GONE);
                 this.rightIcon.setVisibility(View.VISIBLE);
                 // Only "Most Download" is passed on after success. The host must be an
@@ -70,7 +70,7 @@ final class CategoryViewHolder extends RecyclerView.ViewHolder implements View.O
                 this.downloadIcon.setVisibility(View.VISIBLE);
                 this.progressView.setVisibility(View.GONE);
                 // The flag is reset so the next bind offers the download again.
-                LegacyPreferences.getInstance().g(this.category.getCategoryName(), false);
+                LegacyPreferences.getInstance().putBoolean(this.category.getCategoryName(), false);
                 ToastUtils.showShortToast(categoryFragment.activity, R.string.network_request_exception);
                 // A failure of the "Most Download" category is also broadcast as a
                 // DownloadFailedEvent.
@@ -150,7 +150,7 @@ final class CategoryViewHolder extends RecyclerView.ViewHolder implements View.O
         this.newBadge.setVisibility(category.isNew() ? View.VISIBLE : View.GONE);
         // Preferences only yield 0 or 3. A running download shows its progress again on the next
         // progress callback.
-        this.downloadState = LegacyPreferences.getInstance().a(category.getCategoryName(), false) ? 3 : 0;
+        this.downloadState = LegacyPreferences.getInstance().getBoolean(category.getCategoryName(), false) ? 3 : 0;
         if (this.downloadState == 3) {
             this.downloadLayout.setVisibility(View.GONE);
             this.rightIcon.setVisibility(View.VISIBLE);
