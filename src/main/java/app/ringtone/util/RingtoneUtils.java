@@ -451,7 +451,7 @@ public final class RingtoneUtils implements ActivityChecker {
         }
         int minPadding = WindowUtils.spToPx(ctx, 4.0f);
         try {
-            TextViewCompat.getAutoSizeTextType(textView);
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, maxTextSize - minPadding, maxTextSize, minPadding / 2, TypedValue.COMPLEX_UNIT_PX);
             TextViewCompat.setLineHeight(textView, (int) textView.getTextSize());
         } catch (Exception ignore) {
