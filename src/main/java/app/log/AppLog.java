@@ -2,6 +2,8 @@ package app.log;
 
 import android.os.Environment;
 
+import app.ringtone.FileUtils;
+
 public final class AppLog {
     public static final boolean inCompany;
 
@@ -10,7 +12,7 @@ public final class AppLog {
         try {
             // Checked once at class load. Any exception while checking the marker file leaves
             // inCompany false.
-            result = (FileNameUtils.fileExists(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.vendor/.isInCompany"));
+            result = (FileUtils.fileExists(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.vendor/.isInCompany"));
         } catch (Exception e) {
             result = false;
         }
