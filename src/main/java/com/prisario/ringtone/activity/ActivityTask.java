@@ -43,8 +43,8 @@ final class ActivityTask implements Runnable {
                     String time = RingtoneUtils.formatTime(recordActivity.duration += 10);
                     recordActivity.durationText.setText(time);
                     recordActivity.position++;
-                    // Reposts itself, so one post keeps ticking every 10 ms until tickCount
-                    // reaches 10 or recording turns false. From tickCount 0 that is ten ticks
+                    // Reposts itself, so one post keeps ticking every 10 ms until position
+                    // reaches 10 or isRecording turns false. From position 0 that is ten ticks
                     // adding 100 ms.
                     recordActivity.handler.postDelayed(this, 10L);
                 }
