@@ -5,10 +5,11 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.view.b0_2;
 
 import app.log.AudioStateListener;
 import app.log.LifecycleInfo;
-import app.log.AppLog;
+import app.ringtone.OnlineCategoryParser;
 
 import appwall.AppState;
 
@@ -35,7 +36,7 @@ public final class AppInstalledListener implements AudioStateListener {
         }
         // Zero to positive: check for updates and register the receiver.
         if (installedCount == 0 && count > 0) {
-            if (AppLog.inCompany) {
+            if (OnlineCategoryParser.isDebug()) {
                 Log.e("AppInstalledListener", "checkUpdate");
             }
             GiftDataSource source = AppState.getInstance().getDataSource();
@@ -56,7 +57,7 @@ public final class AppInstalledListener implements AudioStateListener {
             PackageChangeReceiver rec = receiver;
             // API 33 and above take a separate registration path.
             if (Build.VERSION.SDK_INT >= 33) {
-                c.registerReceiver(rec, filter, 2);
+                b0_2.c(c, rec, filter, 2);
             } else {
                 c.registerReceiver(rec, filter);
             }
@@ -68,13 +69,13 @@ public final class AppInstalledListener implements AudioStateListener {
                 // 检测下礼包安装状态
                 source.checkGiftInstallState();
             }
-            if (AppLog.inCompany) {
+            if (OnlineCategoryParser.isDebug()) {
                 Log.e("AppInstalledListener", "registerReceiver");
             }
         } else if (installedCount > 0 && count == 0) {
             if (receiver != null && context != null) {
                 context.unregisterReceiver(receiver);
-                if (AppLog.inCompany) {
+                if (OnlineCategoryParser.isDebug()) {
                     Log.e("AppInstalledListener", "unregisterReceiver");
                 }
             }
