@@ -34,10 +34,12 @@ import com.prisario.ringtone.activity.AudioSelectActivity;
 import com.prisario.ringtone.activity.AudioTrimActivity;
 import com.prisario.ringtone.entity.Audio;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -47,6 +49,7 @@ import java.io.File;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.activity.PlayGuideFragment;
 import app.audio.AudioListenerManager;
 import app.audiodb.AudioQueryDao;
 import app.db.DatabaseManager;
@@ -56,6 +59,7 @@ import app.ringtone.dialog.AudioMoreDialog;
 import app.ringtone.dialog.DeleteAudioDialog;
 import app.ringtone.dialog.RenameDialog;
 import app.ringtone.dialog.RingtoneTypeDialog;
+import app.ringtone.util.LegacyPreferences;
 import app.ringtone.util.RingtoneUtils;
 import app.media.MediaScanner;
 import media.files.MediaStoreHelper;
@@ -108,23 +112,38 @@ public class LibraryJobsTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    ActivityController<AudioSelectActivity> shown;
+
     AudioSelectActivity library(int type, String... names) throws Exception {
         for (String name : names) {
             tone(name);
         }
         assertEquals(names.length, MediaScanner.getInstance().scan().totalCount);
-        return Robolectric.buildActivity(AudioSelectActivity.class, new Intent().putExtra("type", type)).setup().get();
+        shown = Robolectric.buildActivity(AudioSelectActivity.class, new Intent().putExtra("type", type)).setup();
+        return shown.get();
+    }
+
+    /** An open library screen keeps listening to the app's singletons; close it as a user would. */
+    @After
+    public void tearDown() {
+        if (shown != null) shown.pause().stop().destroy();
     }
 
     @Test
     public void theLibraryListsTheSyncedAudiosAndATapOpensTheCutter() throws Exception {
+        LegacyPreferences.getInstance().putBoolean("key_play_guide", true);
         AudioSelectActivity activity = library(1, "Music/a.mp3", "Music/b.mp3");
         tap(rows(activity, 2), 0);
         assertEquals(AudioTrimActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Toolbar bar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageButton) {
-                bar.getChildAt(i).performClick();
+        for (int back = 0; back < 2; back++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(activity.isFinishing());
+            assertEquals(back == 0, activity.getSupportFragmentManager().findFragmentByTag(PlayGuideFragment.class.getName()) != null);
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                if (bar.getChildAt(i) instanceof ImageButton) {
+                    bar.getChildAt(i).performClick();
+                }
             }
         }
         assertTrue(activity.isFinishing());

@@ -172,6 +172,7 @@ public class AudioListFragment extends BusThemedFragment implements DataChangeLi
                 LegacyPreferences.getInstance().putBoolean("key_play_guide", false);
                 FragmentTransaction transaction = audioSelectActivity.getSupportFragmentManager().beginTransaction();
                 transaction.add(new PlayGuideFragment(), PlayGuideFragment.class.getName());
+                transaction.addToBackStack(null);
                 transaction.commit();
             }
         }

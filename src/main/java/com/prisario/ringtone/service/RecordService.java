@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import app.log.ActivityTracker;
+
 import app.audio.AudioRecorder;
 import notify.recording.AudioNotificationHelper;
 import notify.recording.RecordNotificationData;
@@ -31,6 +33,7 @@ public class RecordService extends Service {
     public void onCreate() {
         super.onCreate();
         running = true;
+        ActivityTracker.getInstance().onServiceCreated(this);
     }
 
     @Override
@@ -49,6 +52,7 @@ public class RecordService extends Service {
     @Override
     public void onDestroy() {
         running = false;
+        ActivityTracker.getInstance().onServiceDestroyed(this);
         super.onDestroy();
     }
 

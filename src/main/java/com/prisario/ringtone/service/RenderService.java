@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import app.log.ActivityTracker;
+
 import app.render.RenderQueue;
 import com.prisario.ringtone.entity.RenderNotifyData;
 import notify.recording.AudioNotificationHelper;
@@ -41,6 +43,7 @@ public class RenderService extends Service {
     public void onCreate() {
         super.onCreate();
         running = true;
+        ActivityTracker.getInstance().onServiceCreated(this);
     }
 
     @Override
@@ -63,6 +66,7 @@ public class RenderService extends Service {
     @Override
     public void onDestroy() {
         running = false;
+        ActivityTracker.getInstance().onServiceDestroyed(this);
         super.onDestroy();
     }
 
