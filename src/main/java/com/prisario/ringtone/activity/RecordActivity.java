@@ -36,7 +36,7 @@ import java.util.LinkedList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Records through the shared AudioRecorder singleton. The listener added in onInitView must be
+ * Records through the shared AudioRecorder singleton. The listener added in initView must be
  * removed in onDestroy, or the singleton keeps calling into a dead activity.
  */
 public class RecordActivity extends BaseActivity implements View.OnClickListener, PlayerCallback {

@@ -57,7 +57,7 @@ public class RingtoneListActivity extends BaseActivity implements ContactRington
 	@Override
     protected void initView(View view, Bundle savedInstanceState) {
 		WindowUtils.applyStatusBarPadding(view.findViewById(R.id.status_bar_space));
-		// The presenter and its callback must exist before readArguments and loadDataAsync, which
+		// The presenter and its callback must exist before readArguments and refreshData, which
 		// rely on it.
 		presenter = new ContactRingtonePresenter(this);
 		presenter.setCallback(this);

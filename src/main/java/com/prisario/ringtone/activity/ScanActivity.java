@@ -29,7 +29,7 @@ import com.prisario.ringtone.view.MusicScanProgressView;
 import com.lb.library.AndroidUtil;
 
 /**
- * Mirrors MediaScanService state. The listener is registered in onInitView and removed in
+ * Mirrors MediaScanService state. The listener is registered in initView and removed in
  * onDestroy, since the service holds listeners statically.
  */
 public class ScanActivity extends BaseActivity implements View.OnClickListener, ResultCallback {

@@ -118,7 +118,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Audi
 
     @Override
     protected final Object loadData(Object obj) {
-        // Runs in the background; the list it returns reaches processData.
+        // Runs in the background; the list it returns reaches onDataLoaded.
         return AudioQueryDao.getInstance().getPendingAudios();
     }
 
