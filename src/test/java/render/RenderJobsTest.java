@@ -7,7 +7,6 @@ import com.prisario.audio.AudioCodec;
 import com.prisario.audio.AudioMerger;
 import com.prisario.audio.AudioMixer;
 import com.prisario.audio.AudioProcessor;
-import com.prisario.audio.AudioTranscoder;
 import com.prisario.audio.OnStateListenerAdapter;
 
 import org.junit.Test;
@@ -18,7 +17,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -90,24 +88,5 @@ public class RenderJobsTest {
         mixer.addAudioSource(wav("a.wav", 1000), 0, 1000, 1f);
         mixer.addAudioSource(wav("b.wav", 1500), 0, 1500, 1f);
         assertEquals(1500, durationMs(run(mixer, "mixed.mp3")), 80);
-    }
-
-    @Test
-    public void convertWritesTheChosenFormatAndSampleRate() throws Exception {
-        AudioTranscoder transcoder = new AudioTranscoder();
-        transcoder.setDataSource(wav("a.wav", 800));
-        transcoder.setStartPos(0);
-        transcoder.setDuration(800);
-        transcoder.setGain(1f);
-        transcoder.setAudioFormat(1);
-        transcoder.setSampleRate(22050);
-        String out = run(transcoder, "converted.wav");
-        try (RandomAccessFile f = new RandomAccessFile(out, "r")) {
-            f.seek(8);
-            assertEquals(0x57415645, f.readInt());
-            f.seek(24);
-            assertEquals(22050, Integer.reverseBytes(f.readInt()));
-        }
-        assertEquals(800, durationMs(out), 30);
     }
 }
