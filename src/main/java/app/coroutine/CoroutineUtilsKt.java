@@ -1,31 +1,29 @@
 package app.coroutine;
 
-import kotlin.coroutines.Continuation;
+import r6.e_2;
 
-import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.jvm.functions.Function2;
+import x6.p;
 
-import kotlin.jvm.internal.Intrinsics;
+import y6.f_2;
 
-public final class CoroutineUtilsKt {
+public final class CoroutineUtilsKt extends CoroutineBase {
     /**
-     * receiver is not used; block must be a BaseContinuationImpl or the cast throws.
+     * receiver is not used; block must be a t6.a_2 or the cast throws ClassCastException.
      */
-    public static Continuation createCoroutineUnintercepted(Object receiver, Continuation completion, Function2 block) {
-        Intrinsics.checkNotNullParameter(completion, "completion");
-        return ((BaseContinuationImpl) block).create(completion);
+    public static e_2 createCoroutineUnintercepted(Object receiver, e_2 completion, p block) {
+        f_2.e(completion, "completion");
+        return ((t6.a_2) block).e(completion);
     }
 
-    public static Continuation intercepted(Continuation continuation) {
-        ContinuationImpl continuationImpl = null;
-        Intrinsics.checkNotNullParameter(continuation, "<this>");
-        if (continuation instanceof ContinuationImpl)
-            continuationImpl = (ContinuationImpl) continuation;
-        // A ContinuationImpl yields whatever intercepted() returns, null included; any other
-        // value comes back unchanged.
+    public static e_2 intercepted(e_2 continuation) {
+        t6.c_2 continuationImpl = null;
+        f_2.e(continuation, "<this>");
+        if (continuation instanceof t6.c_2)
+            continuationImpl = (t6.c_2) continuation;
+        // A t6.c_2 yields whatever j() returns, null included; any other value comes back
+        // unchanged.
         if (continuationImpl != null) {
-            continuation = continuationImpl.intercepted();
+            continuation = continuationImpl.j();
             if (continuation != null)
                 return continuation;
         }
