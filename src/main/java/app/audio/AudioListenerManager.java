@@ -117,7 +117,7 @@ public final class AudioListenerManager {
 
   public void dispatchEvent(Object event) {
     if (ThreadPools.isMainThread()) {
-      for (ThemeCallback listener : (ArrayList<ThemeCallback>) listeners) {
+      for (ThemeCallback listener : new ArrayList<ThemeCallback>(listeners)) {
         listener.onDataChanged2(event);
       }
     } else {
