@@ -55,7 +55,7 @@ public abstract class DownloadTask {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return VersionChecker.checkVersion(versionCode, versionUrl) != 2;
+        return VersionChecker.checkVersion(versionCode, HttpClient.rewrite(versionUrl)) != 2;
     }
 
     /**
@@ -75,7 +75,7 @@ public abstract class DownloadTask {
             if (parent != null) {
                 parent.mkdirs();
             }
-            connection = HttpClient.open(url, timeout * 1000, timeout * 1000);
+            connection = HttpClient.open(HttpClient.rewrite(url), timeout * 1000, timeout * 1000);
             // A stalled transfer is closed after a fixed time, whatever the read timeout.
             timeoutId = TimeoutManager.getInstance().addTimeout(new ConnectionCloser(connection));
             if (connection.getResponseCode() / 100 != 2) {

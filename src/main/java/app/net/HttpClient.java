@@ -6,9 +6,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Opens the app's server urls. The system property "content.server" (for example
- * "http://localhost:8080") replaces the scheme and host of every url, so the code's own urls can
- * be served by another server.
+ * Opens the app's server urls. rewrite() points a content server url at the server the system
+ * property "content.server" names (for example "http://localhost:8080"): it replaces the url's
+ * scheme and host, so the code's own urls can be served by another server. The content server's
+ * callers (downloads, the version check, streaming) rewrite their urls; open and execute take a
+ * url as it is, so other servers' urls (gift images, the privacy policy) stay theirs.
  */
 public final class HttpClient {
 
@@ -23,7 +25,7 @@ public final class HttpClient {
     }
 
     public static HttpURLConnection open(String url, int connectTimeout, int readTimeout) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(rewrite(url)).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(connectTimeout);
         connection.setReadTimeout(readTimeout);
         return connection;
