@@ -1,12 +1,16 @@
 package ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 
 import com.prisario.adv.AdRequest2;
 import com.prisario.adv.AdRequestListener;
+import com.prisario.adv.BannerAdsContainer;
+import com.prisario.ringtone.activity.AudioMergeActivity2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.log.ActivityTracker;
 import app.ringtone.util.AdManager;
+import audio.editor.ringtonecutter.ringtonemaker.R;
 
 /** The ads the code gates on, with an ad network that never fills. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +58,17 @@ public class AdsJobsTest {
         });
         com.prisario.adv.AdManager.getInstance().showAd(request);
         assertEquals(0, result[0]);
+    }
+
+    @Test
+    public void theMergeScreensBannerSlotWaitsForABanner() {
+        Application application = RuntimeEnvironment.getApplication();
+        ActivityTracker.getInstance().install(application);
+        ActivityTracker.getInstance().setStarted(true);
+        AdManager.initAds(application);
+        AudioMergeActivity2 merge = Robolectric.buildActivity(AudioMergeActivity2.class).setup().visible().get();
+        View slot = merge.findViewById(R.id.main_adv_banner_layout);
+        assertTrue(slot instanceof BannerAdsContainer);
+        assertTrue(com.prisario.adv.AdManager.getInstance().getAdController().hasListener("ADMOB_BANNER", (BannerAdsContainer) slot));
     }
 }
