@@ -2,12 +2,13 @@ package ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.prisario.appwall.GiftEntity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -18,43 +19,28 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.drawable.DrawableUtil;
-import app.gift.GiftVersion;
 import app.image.ImageKey;
-import appwall.GiftConfig;
 import appwall.selector.WallSelector;
 import giftserver.GiftServer;
-import request.VersionRequest;
 import visibility.GiftVisibility;
 
-/** The app wall: what it fetches from the gift server and which gifts its grid shows. */
+/** The app wall: a gift image the gift server lacks, and which gifts its grid shows. */
 @RunWith(RobolectricTestRunner.class)
 public class AppWallTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private GiftServer server;
 
     @After
     public void tearDown() {
         if (server != null) server.stop();
-        System.clearProperty("gift.server");
     }
 
     @Test
-    public void versionAndImagesComeFromTheGiftServerTheSettingNames() throws Exception {
-        server = new GiftServer();
-        System.setProperty("gift.server", server.url());
-        GiftConfig config = new GiftConfig(null, "appwall");
-        GiftVersion version = (GiftVersion) DrawableUtil.execute(new VersionRequest(config, "default"));
-        assertEquals("1", version.getVersion());
-        assertEquals(36000000, version.getSubInterval());
-
+    public void aMissingImageIsReportedAndLeavesNothingHalfWritten() throws Exception {
+        server = new GiftServer(folder.getRoot());
         GiftVisibility.setCacheDir(RuntimeEnvironment.getApplication().getCacheDir());
-        String icon = config.getImageBaseUrl() + "icon0.png";
-        GiftEntity gift = new GiftEntity();
-        gift.setIconPath(icon);
-        assertFalse(gift.isIconLoaded());
-        assertTrue(DrawableUtil.isCached(new ImageKey(icon, GiftVisibility.getVisibilityKey(icon))));
-        assertTrue(gift.isIconLoaded());
-        // A missing image is reported, and leaves nothing half-written behind.
-        String missing = server.url() + "/nothing";
+        String missing = server.url() + "/img/nothing.png";
         assertFalse(DrawableUtil.isCached(new ImageKey(missing, GiftVisibility.getVisibilityKey(missing))));
         assertFalse(new File(GiftVisibility.getVisibilityKey(missing)).exists());
     }

@@ -1,8 +1,10 @@
 package online;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static start.ShellJobsTest.await;
 
 import android.app.Application;
@@ -19,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.prisario.ringtone.activity.OnlineCategoryActivity;
 import com.prisario.ringtone.activity.OnlineMusicActivity;
-import com.prisario.ringtone.download.Category;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,18 +31,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
 
 import app.activity.FavoriteMusicFragment;
 import app.activity.OnlineCategoryFragment;
 import app.log.ActivityTracker;
 import app.player.AudioPlayer;
 import app.ringtone.AppUtils;
-import app.ringtone.OnlineCategoryParser;
 import app.ringtone.dialog.OnlineMusicInfoDialog;
 import app.ringtone.dialog.SingleDownloadDialog;
 import app.ringtone.util.LegacyPreferences;
@@ -50,7 +52,10 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 import contentserver.ContentServer;
 import start.ShellJobsTest;
 
-/** The online ringtones screens, driven the way a user does, against the content server's stand-in. */
+/**
+ * The online ringtones screens, driven the way a user does, against the content server's stand-in
+ * serving this test's own catalogue and ringtones.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineMusicTest {
     private ContentServer server;
@@ -70,16 +75,66 @@ public class OnlineMusicTest {
         stop(server);
     }
 
-    /** The started app against a new content server stand-in, its version not checked yet. */
+    /**
+     * The started app against a new content server stand-in, its version not checked yet. The
+     * server's folder holds its version files, a catalogue over the 8 KB the app requires and a
+     * one-second tone for each ringtone it lists, except "Gone" and the archive's.
+     */
     public static ContentServer serve() throws Exception {
         ActivityTracker.getInstance().install(RuntimeEnvironment.getApplication());
         ActivityTracker.getInstance().setStarted(true);
         Field state = VersionChecker.class.getDeclaredField("state");
         state.setAccessible(true);
         state.setInt(null, 0);
-        ContentServer server = new ContentServer();
+        File root = Files.createTempDirectory("content").toFile();
+        write(root, "data/category_version_data.xml", "<versions><item version=\"2.0.1\" interval=\"86400\"/></versions>");
+        write(root, "app/app_update.xml", "{\"minVersion\": 1}");
+        String[] tones = {"Sunrise", "Marimba", "Ding", "Dong", "Robin", "Wren", "Owl"};
+        for (int i = 0; i < tones.length; i++) {
+            File tone = new File(root, "ringtones/" + tones[i] + ".mp3");
+            tone.getParentFile().mkdirs();
+            assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=f=" + (300 + 100 * i) + ":d=1", tone.getPath()).start().waitFor());
+        }
+        String[] archive = new String[50];
+        for (int i = 0; i < archive.length; i++) {
+            archive[i] = "Tune" + (i + 1);
+        }
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<categories>\n");
+        category(xml, root, 1, "Most Download", "most_download", "Sunrise", "Marimba");
+        category(xml, root, 2, "Doorbells", "classic", "Ding", "Dong", "Gone");
+        category(xml, root, 3, "Birds", "nature", "Robin", "Wren", "Owl");
+        category(xml, root, 4, "Archive", "funny", archive);
+        write(root, "data/category_data.xml", xml.append("</categories>\n").toString());
+        ContentServer server = new ContentServer(root);
         System.setProperty("content.server", server.url());
         return server;
+    }
+
+    private static void category(StringBuilder xml, File root, int id, String name, String cover, String... titles) {
+        long size = 0;
+        for (String title : titles) {
+            size += new File(root, "ringtones/" + title + ".mp3").length();
+        }
+        xml.append("<category id=\"").append(id).append("\" name=\"").append(name).append("\" totalsize=\"").append(size)
+                .append("\" coverpath=\"").append(cover).append("\" isnew=\"").append(id == 2).append("\">\n");
+        for (int i = 0; i < titles.length; i++) {
+            String title = titles[i];
+            xml.append("<item id=\"").append(id * 100 + i).append("\" name=\"").append(title)
+                    .append("\" artist=\"Test Tones\" artpath=\"https://cdn.example/\" license=\"CC0\"")
+                    .append(" licensepath=\"https://cdn.example/license\" path=\"/ringtones/").append(title).append(".mp3\"/>\n");
+        }
+        xml.append("</category>\n");
+    }
+
+    public static void write(File root, String path, String text) throws Exception {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The bytes the server's folder holds at path. */
+    public static byte[] served(ContentServer server, String path) throws Exception {
+        return Files.readAllBytes(new File(server.root, path).toPath());
     }
 
     public static void stop(ContentServer server) {
@@ -106,6 +161,17 @@ public class OnlineMusicTest {
         return row == null ? "" : ((TextView) row.findViewById(R.id.music_count)).getText().toString();
     }
 
+    /** The row of the list whose text view textId reads text, or null. */
+    private static View row(RecyclerView list, int textId, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(textId);
+            if (name != null && text.equals(name.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void tabsSelectTheirPages() {
         OnlineMusicActivity activity = Robolectric.buildActivity(OnlineMusicActivity.class).setup().get();
@@ -120,8 +186,9 @@ public class OnlineMusicTest {
     public void categoriesComeFromTheServerElseFromTheBundledCatalogue() throws Exception {
         OnlineMusicActivity activity = Robolectric.buildActivity(OnlineMusicActivity.class).setup().get();
         RecyclerView categories = list(page(activity, OnlineCategoryFragment.class, 0).getView());
-        await(() -> countOfFirstRow(categories).equals("12 ringtones"));
+        await(() -> countOfFirstRow(categories).equals("2 ringtones"));
         assertEquals(4, categories.getAdapter().getItemCount());
+        assertNotNull(row(categories, R.id.category_name, "Doorbells"));
 
         server.stop();
         new File(AppUtils.convertText("https://music-resources.example/data/category_data.xml")).delete();
@@ -130,20 +197,23 @@ public class OnlineMusicTest {
         await(() -> countOfFirstRow(bundled).equals("3 ringtones"));
     }
 
-    public static OnlineCategoryActivity openCategory(int index) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        List<Category> categories = OnlineCategoryParser.parseCategories(app.getAssets().open("onlineMusic.xml"));
-        Intent intent = new Intent(app, OnlineCategoryActivity.class).putExtra("category", categories.get(index));
+    /** Opens the category of the server's catalogue by tapping its row in the Categories tab. */
+    public static OnlineCategoryActivity openCategory(String name, int ringtones) throws Exception {
+        OnlineMusicActivity music = Robolectric.buildActivity(OnlineMusicActivity.class).setup().get();
+        RecyclerView categories = list(page(music, OnlineCategoryFragment.class, 0).getView());
+        await(() -> row(categories, R.id.category_name, name) != null);
+        row(categories, R.id.category_name, name).performClick();
+        Intent intent = shadowOf(music).getNextStartedActivity();
         OnlineCategoryActivity activity = Robolectric.buildActivity(OnlineCategoryActivity.class, intent).setup().get();
-        await(() -> list(activity.getWindow().getDecorView()).getChildCount() == 3);
+        await(() -> list(activity.getWindow().getDecorView()).getChildCount() == ringtones);
         return activity;
     }
 
     @Test
     public void aRingtoneStreamsDownloadsAloneIsFavouritedAndSetAsRingtone() throws Exception {
-        OnlineCategoryActivity activity = openCategory(1);
+        OnlineCategoryActivity activity = openCategory("Doorbells", 3);
         View row = list(activity.getWindow().getDecorView()).getChildAt(0);
-        String url = "https://cdn.example/ringtones/Bell.mp3";
+        String url = "https://cdn.example/ringtones/Ding.mp3";
         row.findViewById(R.id.music_layout).performClick();
         await(() -> AudioPlayer.getInstance().isPlaying());
         assertEquals(url, AudioPlayer.getInstance().getCurrentAudio().getThumbnailPath());
@@ -152,14 +222,18 @@ public class OnlineMusicTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SingleDownloadDialog).findFirst().orElse(null));
         await(() -> AppUtils.countMatches(url) == 3);
+        assertArrayEquals(served(server, "ringtones/Ding.mp3"), Files.readAllBytes(new File(AppUtils.translateText(url)).toPath()));
         View local = list(activity.getWindow().getDecorView()).getChildAt(0);
         await(() -> local.findViewById(R.id.right_layout).getVisibility() == View.VISIBLE);
 
         local.findViewById(R.id.favorite_btn).performClick();
         OnlineMusicActivity music = Robolectric.buildActivity(OnlineMusicActivity.class).setup().get();
         ((ViewGroup) music.findViewById(R.id.tab_layout)).getChildAt(3).performClick();
-        FavoriteMusicFragment favourites = page(music, FavoriteMusicFragment.class, 1);
-        await(() -> list(favourites.getView()).getAdapter().getItemCount() == 1);
+        // The favourites page is the FavoriteMusicFragment of type 0; the download page's is 1.
+        FavoriteMusicFragment favourites = (FavoriteMusicFragment) music.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FavoriteMusicFragment && f.getArguments().getInt("type") == 0).findFirst().get();
+        await(() -> row(list(favourites.getView()), R.id.list_item_text_name, "Ding") != null);
+        assertEquals(1, list(favourites.getView()).getAdapter().getItemCount());
 
         local.findViewById(R.id.list_item_more).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.menu_item_info) != null);
@@ -172,6 +246,17 @@ public class OnlineMusicTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.menu_item_set_ringtone) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.menu_item_set_ringtone).performClick();
         await(() -> RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE) != null);
-        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "RingtoneCutter/Local/Bell.mp3").isFile());
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "RingtoneCutter/Local/Ding.mp3").isFile());
+    }
+
+    @Test
+    public void aRingtoneTheServerLacksOnlyShowsTheToast() throws Exception {
+        OnlineCategoryActivity activity = openCategory("Doorbells", 3);
+        View gone = list(activity.getWindow().getDecorView()).getChildAt(2);
+        gone.findViewById(R.id.download_layout).performClick();
+        await(() -> app.getString(R.string.network_request_exception).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof SingleDownloadDialog));
+        assertEquals(View.VISIBLE, gone.findViewById(R.id.download_layout).getVisibility());
+        assertTrue(!new File(AppUtils.translateText("https://cdn.example/ringtones/Gone.mp3")).exists());
     }
 }
