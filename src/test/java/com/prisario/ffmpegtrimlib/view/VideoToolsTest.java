@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.MediaScannerConnection;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,6 +103,8 @@ public class VideoToolsTest {
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         ExportSuccessActivityEx done = Robolectric.buildActivity(ExportSuccessActivityEx.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals(out.getPath(), ((TextView) done.findViewById(R.id.video_path)).getText().toString());
+        ImageView preview = done.findViewById(R.id.murge_video_preview);
+        waitFor(() -> preview.getDrawable() != null);
         done.findViewById(R.id.rl_video).performClick();
         Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(done).getNextStartedActivity()).setup();
         assertFalse(VideoPlayActivity.isPaused());
