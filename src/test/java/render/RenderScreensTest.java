@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,25 +133,44 @@ public class RenderScreensTest {
         assertEquals(1000, RenderJobsTest.durationMs(saved.getData()), 80);
     }
 
-    @Test
-    public void convertWritesEachAudioInTheChosenFormatAndRate() throws Exception {
-        AudioListenerManager.getInstance().setSelected(Arrays.asList(audio("one", 800), audio("two", 600)));
-        AudioConvertActivity convert = Robolectric.buildActivity(AudioConvertActivity.class).setup().get();
-        convert.onItemClick(null, convert.findViewById(R.id.format_select_sp), 1, 0);
-        convert.onItemClick(null, convert.findViewById(R.id.simplerate_select_sp), 3, 0);
-        await(() -> {
-            convert.findViewById(R.id.convert_view).performClick();
-            return shadowOf(convert).peekNextStartedActivity() != null;
-        });
-        Intent preview = render(convert, false);
-        assertEquals(ConvertPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(2, AudioQueryDao.getInstance().getAudiosByType(0).size());
-        for (Audio out : AudioQueryDao.getInstance().getAudiosByType(0)) {
-            assertEquals(6, out.getCategory());
-            try (RandomAccessFile f = new RandomAccessFile(out.getData(), "r")) {
-                f.seek(24);
-                assertEquals(22050, Integer.reverseBytes(f.readInt()));
+    /** Taps the picker, then the row that reads label in the list it opens. */
+    private static void pick(View picker, String label) {
+        picker.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (label.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.b_popup_text)).getText())) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                return;
             }
+        }
+        throw new AssertionError(label + " is not on the picker");
+    }
+
+    @Test
+    public void convertWritesEachAudioInTheFormatAndRateChosenOnThePickers() throws Exception {
+        AudioListenerManager.getInstance().setSelected(Arrays.asList(audio("one", 800), audio("two", 600)));
+        for (String[] format : new String[][]{{"WAV", ".wav", "pcm_s16le,22050"}, {"AAC", ".aac", "aac,22050"}}) {
+            AudioConvertActivity convert = Robolectric.buildActivity(AudioConvertActivity.class).setup().get();
+            pick(convert.findViewById(R.id.format_select_sp), format[0]);
+            pick(convert.findViewById(R.id.simplerate_select_sp), "22050Hz");
+            await(() -> {
+                convert.findViewById(R.id.convert_view).performClick();
+                return shadowOf(convert).peekNextStartedActivity() != null;
+            });
+            Intent preview = render(convert, false);
+            assertEquals(ConvertPreviewActivity.class.getName(), preview.getComponent().getClassName());
+            int made = 0;
+            for (Audio out : AudioQueryDao.getInstance().getAudiosByType(0)) {
+                if (out.getData().endsWith(format[1])) {
+                    made++;
+                    assertEquals(6, out.getCategory());
+                    Process ffprobe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries",
+                            "stream=codec_name,sample_rate", "-of", "csv=p=0", out.getData()).start();
+                    assertEquals(format[2], new String(ffprobe.getInputStream().readAllBytes()).trim());
+                }
+            }
+            assertEquals(2, made);
         }
     }
 

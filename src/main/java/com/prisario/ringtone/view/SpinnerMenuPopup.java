@@ -27,6 +27,8 @@ final class SpinnerMenuPopup extends ItemListPopupWindow {
     public SpinnerMenuPopup(CustomSpinner spinner, BaseActivity baseActivity) {
         super(baseActivity);
         this.spinner = spinner;
+        // BasePopupWindow's constructor ran setup() before spinner was set; the rows are made now.
+        setup();
         popupWindow.setOnDismissListener(this);
     }
 
@@ -73,7 +75,7 @@ final class SpinnerMenuPopup extends ItemListPopupWindow {
     @Override
     protected final ArrayList createItems() {
         ArrayList<PopupItem> items = new ArrayList<>();
-        for (int i = 0; i < spinner.items.length; i++) {
+        for (int i = 0; spinner != null && i < spinner.items.length; i++) {
             // The index doubles as the item id that selectedIndex is compared with.
             PopupItem item = PopupItem.of(i);
             item.setTitle(spinner.items[i]);
