@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -47,6 +48,11 @@ public class MediaProvider extends TableProvider {
             return;
         }
         File file = new File(path);
+        try {
+            // As on a device, a row's file is made (empty) when the row is inserted.
+            file.createNewFile();
+        } catch (IOException ignored) {
+        }
         String name = file.getName();
         if (type < 0) {
             type = MediaProbe.mediaType(name);

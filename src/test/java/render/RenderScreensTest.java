@@ -85,8 +85,8 @@ public class RenderScreensTest {
         return audio;
     }
 
-    /** Runs the render screen the given one started and returns the screen it opens when done. */
-    private static Intent render(Activity from, boolean background) throws Exception {
+    /** Opens the render screen the given one started, and sends it to the background if asked. */
+    private static AudioRenderActivity startRender(Activity from, boolean background) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(AudioRenderActivity.class.getName(), intent.getComponent().getClassName());
         AudioRenderActivity screen = Robolectric.buildActivity(AudioRenderActivity.class, intent).setup().get();
@@ -94,6 +94,16 @@ public class RenderScreensTest {
             screen.findViewById(R.id.doInBackground).performClick();
             assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         }
+        return screen;
+    }
+
+    /** Runs the render screen the given one started and returns the screen it opens when done. */
+    private static Intent render(Activity from, boolean background) throws Exception {
+        return finishRender(startRender(from, background));
+    }
+
+    /** Waits until the queue is done, each output's row complete, and returns the screen it opens. */
+    private static Intent finishRender(AudioRenderActivity screen) throws Exception {
         await(() -> !RenderQueue.getInstance().isBusy() && RenderQueue.getInstance().pendingCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         for (Audio row : AudioQueryDao.getInstance().getAudiosByType(0)) {
@@ -117,20 +127,33 @@ public class RenderScreensTest {
     }
 
     @Test
-    public void mixKeepsTheShorterLengthAndRendersInTheBackground() throws Exception {
+    public void mixWaitingBehindAMergeKeepsTheShorterLengthAndBothStayListed() throws Exception {
         ArrayList<Audio> pair = new ArrayList<>(Arrays.asList(audio("long", 1500), audio("short", 1000)));
         AudioListenerManager.getInstance().setSelected(pair);
         AudioMixActivity mix = Robolectric.buildActivity(AudioMixActivity.class,
                 new Intent().putExtra("audioList", pair)).setup().get();
+        AudioListenerManager.getInstance().setSelected(Arrays.asList(audio("a", 6000), audio("b", 6000)));
+        AudioMergeActivity2 merge = Robolectric.buildActivity(AudioMergeActivity2.class).setup().get();
+        EditText name = merge.findViewById(R.id.title);
+        await(() -> name.getText().toString().startsWith("2FilesMerged_"));
+        merge.findViewById(R.id.merge).performClick();
+        startRender(merge, true);
         View save = ((Toolbar) mix.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_save).getActionView();
         await(() -> {
             save.performClick();
             return shadowOf(mix).peekNextStartedActivity() != null;
         });
-        render(mix, true);
-        Audio saved = AudioQueryDao.getInstance().getAudiosByType(0).get(0);
-        assertEquals(3, saved.getCategory());
-        assertEquals(1000, RenderJobsTest.durationMs(saved.getData()), 80);
+        AudioRenderActivity mixing = startRender(mix, true);
+        // The media store's change is scanned 6 s on, while the merge runs and the mix waits.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        finishRender(mixing);
+        ArrayList<Audio> saved = AudioQueryDao.getInstance().getAudiosByType(0);
+        assertEquals(2, saved.size());
+        assertEquals(3, saved.get(0).getCategory());
+        assertEquals(1000, RenderJobsTest.durationMs(saved.get(0).getData()), 80);
+        AudioOutputActivity output = Robolectric.buildActivity(AudioOutputActivity.class).setup().get();
+        await(() -> output.getCurrentFragment() != null && ((RecyclerView) output.getCurrentFragment().getView()
+                .findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 2);
     }
 
     /** Taps the picker, then the row that reads label in the list it opens. */
