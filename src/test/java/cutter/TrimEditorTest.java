@@ -181,17 +181,21 @@ public class TrimEditorTest {
     @Test
     public void trimsAnMp3FrameByFrameInItsOwnFormat() throws Exception {
         File mp3 = new File(wav("mp3.wav", 1).getParent(), "song.mp3");
-        long h = AudioCodec.create(true);
-        AudioCodec.setParami(h, "key_sample_rate", 44100);
-        AudioCodec.setParami(h, "key_channels", 1);
-        AudioCodec.openEncoder(h, mp3.getPath(), 2);
-        AudioCodec.write(h, new byte[44100 * 5 * 2], 44100 * 5);
-        AudioCodec.close(h);
-        AudioCodec.release(h);
+        // 8 s as an encoder writes it: a Xing/Info frame, then the audio.
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
+                "sine=frequency=440:duration=8", "-ac", "1", mp3.getPath()).start().waitFor());
         AudioTrimActivity activity = open(mp3);
-        select(activity, 1000, 3000);
-        // MP3 frames are 26 ms long.
-        assertEquals(2000, duration(save(activity, "kept", ".mp3").getPath()), 60);
+        select(activity, 2000, 6000);
+        // MP3 frames are 26 ms long; the decoder drops the first few, whose bit reservoir stayed behind.
+        assertEquals(4000, duration(save(activity, "kept", ".mp3").getPath()), 100);
+        // Cut out from the first frame: the Info frame is no audio and stays behind, so a player
+        // reads the length the file holds.
+        activity.findViewById(R.id.audio_editor_mode_middle).performClick();
+        String rest = save(activity, "rest", ".mp3").getPath();
+        assertEquals(4000, duration(rest), 60);
+        Process ffprobe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                "-of", "csv=p=0", rest).start();
+        assertEquals(4000, Double.parseDouble(new String(ffprobe.getInputStream().readAllBytes()).trim()) * 1000, 60);
     }
 
     @Test

@@ -40,6 +40,14 @@ final class Mp3Reader extends FormatReader {
             if (pos + size > data.length) {
                 break;
             }
+            // A Xing or Info frame ahead of the audio, after the side information, holds the
+            // stream's frame count and no audio: it is not counted as a frame
+            int tag = pos + 4 + (mpeg1 ? (mono ? 17 : 32) : (mono ? 9 : 17));
+            String tagName = new String(data, tag, 4, java.nio.charset.StandardCharsets.ISO_8859_1);
+            if (frameCount == 0 && (tagName.equals("Xing") || tagName.equals("Info"))) {
+                pos += size;
+                continue;
+            }
             if (frameCount == offsets.length) {
                 offsets = java.util.Arrays.copyOf(offsets, frameCount * 2);
                 sizes = java.util.Arrays.copyOf(sizes, frameCount * 2);
