@@ -12,6 +12,7 @@ import java.util.Date;
 import app.audiodb.AudioInsertDao;
 import app.ringtone.FileUtils;
 import app.config.PermissionUtil;
+import app.ringtone.util.RingtoneUtils;
 
 /**
  * When the scan of the new file finishes, builds and stores its Audio record, then opens the
@@ -38,8 +39,8 @@ final class ScanCompletionListener implements MediaScannerConnection.MediaScanne
 
             File file = new File(path);
             activity.pendingAudio.setSize(file.length());
-            // mTotalTime is narrowed to int for the duration.
-            activity.pendingAudio.setDuration((int) activity.mTotalTime);
+            // The new file's own length (the kept range), narrowed to int for the duration.
+            activity.pendingAudio.setDuration((int) RingtoneUtils.getAudioDuration(path));
             activity.pendingAudio.setAlbumId(PermissionUtil.toAlbumId(activity.pendingAudio.getTitle()));
             activity.pendingAudio.setExtension("mp3");
             activity.pendingAudio.setMimeType(file.getParent());

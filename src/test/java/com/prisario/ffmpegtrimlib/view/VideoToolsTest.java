@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import app.audiodb.AudioQueryDao;
 import app.log.ActivityTracker;
 import app.model.MediaEntity;
 import start.ShellJobsTest;
@@ -115,6 +116,7 @@ public class VideoToolsTest {
         assertEquals("mp3", probeText(out, "stream=codec_name"));
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(AudioPreviewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2000, AudioQueryDao.getInstance().getAudiosByType(0).get(0).getDuration(), 250);
     }
 
     @Test
