@@ -52,6 +52,7 @@ import app.audio.AudioRecorder;
 import app.audiodb.AudioInsertDao;
 import app.audiodb.AudioQueryDao;
 import app.config.PermissionUtil;
+import app.db.DatabaseManager;
 import app.log.ActivityTracker;
 import app.render.RenderQueue;
 
@@ -65,6 +66,9 @@ public class RenderScreensTest {
         ActivityTracker.getInstance().install(RuntimeEnvironment.getApplication());
         ActivityTracker.getInstance().setStarted(true);
         ReflectionHelpers.setStaticField(PermissionUtil.class, "lastClickTime", -500L);
+        // The database singleton outlives a test; each test starts from an empty library.
+        DatabaseManager.getInstance().open().delete("audiotbl", null, null);
+        DatabaseManager.getInstance().close();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
