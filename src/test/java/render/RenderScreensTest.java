@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,6 +52,7 @@ import app.audio.AudioRecorder;
 import app.audiodb.AudioInsertDao;
 import app.audiodb.AudioQueryDao;
 import app.config.PermissionUtil;
+import app.db.DatabaseManager;
 import app.log.ActivityTracker;
 import app.render.RenderQueue;
 
@@ -64,6 +66,9 @@ public class RenderScreensTest {
         ActivityTracker.getInstance().install(RuntimeEnvironment.getApplication());
         ActivityTracker.getInstance().setStarted(true);
         ReflectionHelpers.setStaticField(PermissionUtil.class, "lastClickTime", -500L);
+        // The database singleton outlives a test; each test starts from an empty library.
+        DatabaseManager.getInstance().open().delete("audiotbl", null, null);
+        DatabaseManager.getInstance().close();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -84,8 +89,8 @@ public class RenderScreensTest {
         return audio;
     }
 
-    /** Runs the render screen the given one started and returns the screen it opens when done. */
-    private static Intent render(Activity from, boolean background) throws Exception {
+    /** Opens the render screen the given one started, and sends it to the background if asked. */
+    private static AudioRenderActivity startRender(Activity from, boolean background) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(AudioRenderActivity.class.getName(), intent.getComponent().getClassName());
         AudioRenderActivity screen = Robolectric.buildActivity(AudioRenderActivity.class, intent).setup().get();
@@ -93,6 +98,16 @@ public class RenderScreensTest {
             screen.findViewById(R.id.doInBackground).performClick();
             assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         }
+        return screen;
+    }
+
+    /** Runs the render screen the given one started and returns the screen it opens when done. */
+    private static Intent render(Activity from, boolean background) throws Exception {
+        return finishRender(startRender(from, background));
+    }
+
+    /** Waits until the queue is done, each output's row complete, and returns the screen it opens. */
+    private static Intent finishRender(AudioRenderActivity screen) throws Exception {
         await(() -> !RenderQueue.getInstance().isBusy() && RenderQueue.getInstance().pendingCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         for (Audio row : AudioQueryDao.getInstance().getAudiosByType(0)) {
@@ -116,41 +131,73 @@ public class RenderScreensTest {
     }
 
     @Test
-    public void mixKeepsTheShorterLengthAndRendersInTheBackground() throws Exception {
+    public void mixWaitingBehindAMergeKeepsTheShorterLengthAndBothStayListed() throws Exception {
         ArrayList<Audio> pair = new ArrayList<>(Arrays.asList(audio("long", 1500), audio("short", 1000)));
         AudioListenerManager.getInstance().setSelected(pair);
         AudioMixActivity mix = Robolectric.buildActivity(AudioMixActivity.class,
                 new Intent().putExtra("audioList", pair)).setup().get();
+        AudioListenerManager.getInstance().setSelected(Arrays.asList(audio("a", 6000), audio("b", 6000)));
+        AudioMergeActivity2 merge = Robolectric.buildActivity(AudioMergeActivity2.class).setup().get();
+        EditText name = merge.findViewById(R.id.title);
+        await(() -> name.getText().toString().startsWith("2FilesMerged_"));
+        merge.findViewById(R.id.merge).performClick();
+        startRender(merge, true);
         View save = ((Toolbar) mix.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_save).getActionView();
         await(() -> {
             save.performClick();
             return shadowOf(mix).peekNextStartedActivity() != null;
         });
-        render(mix, true);
-        Audio saved = AudioQueryDao.getInstance().getAudiosByType(0).get(0);
-        assertEquals(3, saved.getCategory());
-        assertEquals(1000, RenderJobsTest.durationMs(saved.getData()), 80);
+        AudioRenderActivity mixing = startRender(mix, true);
+        // The media store's change is scanned 6 s on, while the merge runs and the mix waits.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        finishRender(mixing);
+        ArrayList<Audio> saved = AudioQueryDao.getInstance().getAudiosByType(0);
+        assertEquals(2, saved.size());
+        assertEquals(3, saved.get(0).getCategory());
+        assertEquals(1000, RenderJobsTest.durationMs(saved.get(0).getData()), 80);
+        AudioOutputActivity output = Robolectric.buildActivity(AudioOutputActivity.class).setup().get();
+        await(() -> output.getCurrentFragment() != null && ((RecyclerView) output.getCurrentFragment().getView()
+                .findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 2);
+    }
+
+    /** Taps the picker, then the row that reads label in the list it opens. */
+    private static void pick(View picker, String label) {
+        picker.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (label.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.b_popup_text)).getText())) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(label + " is not on the picker");
     }
 
     @Test
-    public void convertWritesEachAudioInTheChosenFormatAndRate() throws Exception {
+    public void convertWritesEachAudioInTheFormatAndRateChosenOnThePickers() throws Exception {
         AudioListenerManager.getInstance().setSelected(Arrays.asList(audio("one", 800), audio("two", 600)));
-        AudioConvertActivity convert = Robolectric.buildActivity(AudioConvertActivity.class).setup().get();
-        convert.onItemClick(null, convert.findViewById(R.id.format_select_sp), 1, 0);
-        convert.onItemClick(null, convert.findViewById(R.id.simplerate_select_sp), 3, 0);
-        await(() -> {
-            convert.findViewById(R.id.convert_view).performClick();
-            return shadowOf(convert).peekNextStartedActivity() != null;
-        });
-        Intent preview = render(convert, false);
-        assertEquals(ConvertPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(2, AudioQueryDao.getInstance().getAudiosByType(0).size());
-        for (Audio out : AudioQueryDao.getInstance().getAudiosByType(0)) {
-            assertEquals(6, out.getCategory());
-            try (RandomAccessFile f = new RandomAccessFile(out.getData(), "r")) {
-                f.seek(24);
-                assertEquals(22050, Integer.reverseBytes(f.readInt()));
+        for (String[] format : new String[][]{{"WAV", ".wav", "pcm_s16le,22050"}, {"AAC", ".aac", "aac,22050"}}) {
+            AudioConvertActivity convert = Robolectric.buildActivity(AudioConvertActivity.class).setup().get();
+            pick(convert.findViewById(R.id.format_select_sp), format[0]);
+            pick(convert.findViewById(R.id.simplerate_select_sp), "22050Hz");
+            await(() -> {
+                convert.findViewById(R.id.convert_view).performClick();
+                return shadowOf(convert).peekNextStartedActivity() != null;
+            });
+            Intent preview = render(convert, false);
+            assertEquals(ConvertPreviewActivity.class.getName(), preview.getComponent().getClassName());
+            int made = 0;
+            for (Audio out : AudioQueryDao.getInstance().getAudiosByType(0)) {
+                if (out.getData().endsWith(format[1])) {
+                    made++;
+                    assertEquals(6, out.getCategory());
+                    Process ffprobe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries",
+                            "stream=codec_name,sample_rate", "-of", "csv=p=0", out.getData()).start();
+                    assertEquals(format[2], new String(ffprobe.getInputStream().readAllBytes()).trim());
+                }
             }
+            assertEquals(2, made);
         }
     }
 
