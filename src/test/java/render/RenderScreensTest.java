@@ -162,6 +162,9 @@ public class RenderScreensTest {
         Audio recorded = audio("recorded", 500);
         recorded.setId(2);
         recorded.setCategory(4);
+        // Outputs not yet seen, as a render writes them.
+        merged.setViewed(0);
+        recorded.setViewed(0);
         AudioInsertDao.getInstance().insert(merged);
         AudioInsertDao.getInstance().insert(recorded);
         assertEquals(2, AudioQueryDao.getInstance().getUnviewedCount());

@@ -39,7 +39,6 @@ public class Audio implements Parcelable {
     private int state;
     private int category;
     private int playMode = 1;
-    private int viewed;
 
     /**
      * Placeholder values: id -1, empty path, albumId and mime type, audioType 1, category 4, state
@@ -106,12 +105,13 @@ public class Audio implements Parcelable {
         return null != extension ? title + "." + extension : title;
     }
 
+    /** The viewed column of audiotbl is held in playMode: 0 marks an output not yet seen. */
     public final int getViewed() {
-        return viewed;
+        return playMode;
     }
 
     public final void setViewed(int viewed) {
-        this.viewed = viewed;
+        this.playMode = viewed;
     }
 
     public final int getPlayMode() {
