@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -25,7 +27,9 @@ import com.prisario.ringtone.activity.AudioMixActivity;
 import com.prisario.ringtone.activity.AudioSelectActivity;
 import com.prisario.ringtone.activity.AudioSelectForTrimActivity;
 import com.prisario.ringtone.activity.AudioTrimActivity;
+import com.prisario.ringtone.activity.MainActivity;
 import com.prisario.ringtone.activity.SearchActivity;
+import com.prisario.ringtone.entity.Audio;
 import com.prisario.ringtone.entity.AudioFolder;
 import com.prisario.ringtone.model.soundclip.AudioWaveView;
 
@@ -35,14 +39,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.activity.FolderFragment;
+import app.audio.AudioPlayer3;
 import app.audiodb.AudioQueryDao;
 import app.config.PermissionUtil;
+import app.media.MediaScanner;
 import app.ringtone.util.LegacyPreferences;
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
@@ -74,6 +84,76 @@ public class LibraryBrowseTest {
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_sort, 0);
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
         menu.performItemClick(null, item, item);
+    }
+
+    /** The row of the list titled title, once it is shown. */
+    static View row(RecyclerView list, String title) throws Exception {
+        for (int frame = 0; frame < 500; frame++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (((TextView) row.findViewById(R.id.item_tree_text)).getText().toString().equals(title)) {
+                    return row;
+                }
+            }
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void theDirectoryFromTheSideMenuOpensFoldersAndPlaysOrOpensAFile() throws Exception {
+        // One storage root, as on a device (as LibraryScanTest has it): the browser's root holds the user's folders.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getParentFile().toPath());
+        File file = library.tone("Music/a.mp3");
+        MediaScanner.getInstance().scan();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The home grid's output badge counts outputs not yet seen, not the user's own audio.
+        assertEquals(0, AudioQueryDao.getInstance().getUnviewedCount());
+        assertEquals(View.GONE, main.findViewById(R.id.output_folder_count).getVisibility());
+        main.findViewById(R.id.sliding_menu_directory).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView list = ((FolderFragment) main.getCurrentFragment()).getView().findViewById(R.id.recyclerview);
+        View storage = row(list, main.getString(R.string.storage_tip));
+        assertTrue(storage.isShown() && storage.findViewById(R.id.item_tree_img).isShown());
+        storage.performClick();
+        View music = row(list, "Music");
+        assertTrue(music.isShown() && music.findViewById(R.id.item_tree_img).isShown());
+        music.performClick();
+        View audio = row(list, "a.mp3");
+        // The file's play area plays it; the rest of the row opens it in the cutter.
+        audio.findViewById(R.id.list_item_layout).performClick();
+        await(() -> AudioPlayer3.getInstance().isPlaying() && file.getPath().equals(AudioPlayer3.getInstance().getCurrentAudio().getData()));
+        audio.performClick();
+        Intent cutter = shadowOf(main).getNextStartedActivity();
+        assertEquals(AudioTrimActivity.class.getName(), cutter.getComponent().getClassName());
+        assertEquals(file.getPath(), ((Audio) cutter.getParcelableExtra("audio")).getData());
+    }
+
+    @Test
+    public void thePlayIconPlaysTheRowWithItsPositionAndLength() throws Exception {
+        library.tone("Music/a.mp3", 3);
+        MediaScanner.getInstance().scan();
+        library.shown = Robolectric.buildActivity(AudioSelectActivity.class, new Intent().putExtra("type", 1)).setup();
+        View row = rows(library.shown.get(), 1).findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.item_image).performClick();
+        for (int i = 0; i < 100 && !row.findViewById(R.id.play_layout).isShown(); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        SeekBar bar = row.findViewById(R.id.skProgress);
+        TextView position = row.findViewById(R.id.current_time);
+        TextView length = row.findViewById(R.id.max_time);
+        // As the row turns to playing: the bar at its start, the tone's length at its end.
+        assertTrue(row.findViewById(R.id.play_layout).isShown());
+        assertTrue(bar.getProgress() < bar.getMax() / 4);
+        assertEquals("00:03", length.getText().toString());
+        // Half a second on, as the ticks go.
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(bar.getProgress() > 0 && bar.getProgress() < bar.getMax() / 2);
+        assertEquals("00:01", position.getText().toString());
+        assertEquals("00:03", length.getText().toString());
     }
 
     @Test

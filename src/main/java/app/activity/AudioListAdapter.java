@@ -120,7 +120,7 @@ final class AudioListAdapter extends RecyclerView.Adapter {
                 ((AudioViewHolder) viewHolder).updatePlayState(audioStateChange.current, audioStateChange.ready, audioStateChange.playing);
             } else if (next instanceof AudioProgressChange) {
                 AudioProgressChange audioProgressChange = (AudioProgressChange) next;
-                ((AudioViewHolder) viewHolder).updateProgress(audioProgressChange.progress, audioProgressChange.duration);
+                ((AudioViewHolder) viewHolder).updateProgress(audioProgressChange.duration, audioProgressChange.progress);
             }
         }
     }

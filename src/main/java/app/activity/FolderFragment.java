@@ -199,8 +199,8 @@ public class FolderFragment extends BusThemedFragment implements OnPathClickList
     @Override
     public void onProgressUpdated(int position, int duration) {
         AudioPlayer3 player = AudioPlayer3.getInstance();
-        // Only duration is forwarded, and it reaches the row as an Integer payload.
-        adapter.updateItemMenu(player.getCurrentAudio(), duration);
+        // Only the position is forwarded, and it reaches the row as an Integer payload.
+        adapter.updateItemMenu(player.getCurrentAudio(), position);
     }
 
     @Override

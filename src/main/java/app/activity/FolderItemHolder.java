@@ -122,7 +122,7 @@ final class FolderItemHolder extends adapter.BaseViewHolder implements View.OnCl
         } else {
             indicatorVisibility = View.VISIBLE;
             this.progress.setVisibility(View.VISIBLE);
-            this.progress.setDurationAndPosition(this.audio.getDuration(), AudioPlayer3.getInstance().getDuration());
+            this.progress.setDurationAndPosition(this.audio.getDuration(), AudioPlayer3.getInstance().getPosition());
             // When playing, this returns early with the pause icon and a running animation.
             // Otherwise the play icon is set and the animation stopped.
             if (isPlaying) {

@@ -143,9 +143,9 @@ public final class AudioViewHolder extends RecyclerView.ViewHolder implements Vi
                 this.stateImage.startAnimation();
                 this.playLayout.setVisibility(0);
                 AudioPlayer3 player = AudioPlayer3.getInstance();
-                this.seekBar.setProgress(player.getDuration());
-                this.currentTimeText.setText(TimeUtils2.formatDuration(player.getDuration()));
-                this.maxTimeText.setText(TimeUtils2.formatDuration(player.getPosition()));
+                this.seekBar.setProgress(player.getPosition());
+                this.currentTimeText.setText(TimeUtils2.formatDuration(player.getPosition()));
+                this.maxTimeText.setText(TimeUtils2.formatDuration(player.getDuration()));
                 return;
             }
 
