@@ -145,17 +145,30 @@ public class LibraryJobsTest {
     public void theLibraryListsTheSyncedAudiosAndATapOpensTheCutter() throws Exception {
         LegacyPreferences.getInstance().putBoolean("key_play_guide", true);
         AudioSelectActivity activity = library(1, "Music/a.mp3", "Music/b.mp3");
-        tap(rows(activity, 2), 0);
-        assertEquals(AudioTrimActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        RecyclerView list = rows(activity, 2);
+        // The first-time play guide shows over the list; a tap closes it and not the screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View guide = activity.getSupportFragmentManager().findFragmentByTag(PlayGuideFragment.class.getName()).getView();
+        assertTrue(guide.isShown());
+        guide.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(PlayGuideFragment.class.getName()));
+        assertFalse(activity.isFinishing());
+        tap(list, 0);
+        Intent trim = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AudioTrimActivity.class.getName(), trim.getComponent().getClassName());
+        // The cutter's first-time tips show over the editor; Back closes them and not the cutter.
+        AudioTrimActivity cutter = Robolectric.buildActivity(AudioTrimActivity.class, trim).setup().get();
+        Fragment tips = cutter.getSupportFragmentManager().findFragmentByTag(TrimTipsFragment.class.getSimpleName());
+        assertTrue(tips.getView().isShown());
+        cutter.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(tips.isAdded());
+        assertFalse(cutter.isFinishing());
         Toolbar bar = activity.findViewById(R.id.toolbar);
-        for (int back = 0; back < 2; back++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(activity.isFinishing());
-            assertEquals(back == 0, activity.getSupportFragmentManager().findFragmentByTag(PlayGuideFragment.class.getName()) != null);
-            for (int i = 0; i < bar.getChildCount(); i++) {
-                if (bar.getChildAt(i) instanceof ImageButton) {
-                    bar.getChildAt(i).performClick();
-                }
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                bar.getChildAt(i).performClick();
             }
         }
         assertTrue(activity.isFinishing());

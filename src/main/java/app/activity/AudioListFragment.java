@@ -171,7 +171,7 @@ public class AudioListFragment extends BusThemedFragment implements DataChangeLi
             if (LegacyPreferences.getInstance().getBoolean("key_play_guide", true)) {
                 LegacyPreferences.getInstance().putBoolean("key_play_guide", false);
                 FragmentTransaction transaction = audioSelectActivity.getSupportFragmentManager().beginTransaction();
-                transaction.add(new PlayGuideFragment(), PlayGuideFragment.class.getName());
+                transaction.add(android.R.id.content, new PlayGuideFragment(), PlayGuideFragment.class.getName());
                 transaction.addToBackStack(null);
                 transaction.commit();
             }
