@@ -183,6 +183,12 @@ public class LibraryJobsTest {
         await(() -> AudioListenerManager.getInstance().getSelectedCount() == 2);
         tap(list, 2);
         assertEquals(activity.getString(R.string.data_limit, 2), ShadowToast.getTextOfLatestToast());
+        // A picked row's tick looks apart from an unpicked one's.
+        ImageView picked = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_checkbox);
+        ImageView unpicked = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_checkbox);
+        assertTrue(picked.isShown() && picked.isSelected() && !unpicked.isSelected());
+        assertNotEquals(((GradientDrawable) picked.getDrawable().getCurrent()).getColor().getDefaultColor(),
+                ((GradientDrawable) unpicked.getDrawable().getCurrent()).getColor().getDefaultColor());
         activity.findViewById(R.id.next).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AudioMixActivity.class.getName(), next.getComponent().getClassName());
