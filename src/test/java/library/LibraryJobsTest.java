@@ -221,9 +221,21 @@ public class LibraryJobsTest {
     @Test
     public void setAsRingtoneFlagsTheMediaRowAndMakesItTheDefault() throws Exception {
         AudioSelectActivity activity = library(1, "Music/a.mp3");
+        // The app's row holds the new type by the time the media store tells of the change, so the
+        // library sync that the change starts keeps it.
+        List<Integer> typeOnChange = new ArrayList<>();
+        app.getContentResolver().registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true, new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange) {
+                typeOnChange.add(AudioQueryDao.getInstance().getPendingAudios().get(0).getAudioType());
+            }
+        });
         more(activity, R.id.menu_item_set_ringtone);
         Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, AudioQueryDao.getInstance().getPendingAudios().get(0).getId());
-        await(() -> AudioQueryDao.getInstance().getPendingAudios().get(0).getAudioType() == 8);
+        await(() -> activity.getString(R.string.dlg_ringtone_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(typeOnChange.isEmpty());
+        assertEquals(Collections.nCopies(typeOnChange.size(), 8), typeOnChange);
+        assertEquals(8, AudioQueryDao.getInstance().getPendingAudios().get(0).getAudioType());
         assertEquals(uri, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
         try (Cursor c = app.getContentResolver().query(uri, new String[]{"is_ringtone", "is_alarm"}, null, null, null)) {
             c.moveToFirst();
@@ -247,7 +259,8 @@ public class LibraryJobsTest {
         View view = dialog(activity, RingtoneTypeDialog.class).getView();
         tap(view.findViewById(R.id.recyclerview), 2);
         view.findViewById(R.id.dialog_button_ok).performClick();
-        await(() -> AudioQueryDao.getInstance().getPendingAudios().get(0).getAudioType() == 2);
+        await(() -> activity.getString(R.string.dlg_ringtone_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, AudioQueryDao.getInstance().getPendingAudios().get(0).getAudioType());
         assertEquals("1", media(uri, "is_alarm"));
         assertEquals("0", media(uri, "is_ringtone"));
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM));

@@ -42,6 +42,9 @@ final class RingtoneSetTask implements Runnable {
         try {
             int type = setColumn;
             Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
+            // The app's row takes the type before the media row changes: the media observer's sync
+            // that the change starts keeps the stored type (API 30+), so it must find the new one.
+            AudioUpdateDao.getInstance().updateAudioType(id, flags);
             try {
                 ContentResolver resolver = act.getContentResolver();
                 ContentValues values = new ContentValues();
@@ -65,7 +68,6 @@ final class RingtoneSetTask implements Runnable {
             if (setAsDefault && type != 0) {
                 RingtoneManager.setActualDefaultRingtoneUri(act, type, uri);
             }
-            AudioUpdateDao.getInstance().updateAudioType(id, flags);
             AudioListenerManager.getInstance().notifyChanged();
             ToastUtils.showShortToast(act, R.string.dlg_ringtone_success);
         } catch (Exception e2) {
