@@ -2,6 +2,7 @@ package library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.database.Cursor;
+import android.graphics.drawable.GradientDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.media.MediaScannerConnection;
@@ -21,6 +24,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -46,10 +50,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.activity.PlayGuideFragment;
+import app.activity.TrimTipsFragment;
 import app.audio.AudioListenerManager;
 import app.audiodb.AudioQueryDao;
 import app.db.DatabaseManager;
@@ -80,9 +88,13 @@ public class LibraryJobsTest {
 
     /** A one-second tone at the path under the storage root, scanned into the media store. */
     File tone(String name) throws Exception {
+        return tone(name, 1);
+    }
+
+    File tone(String name, int seconds) throws Exception {
         File f = new File(Environment.getExternalStorageDirectory(), name);
         f.getParentFile().mkdirs();
-        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=d=1", f.getPath()).start().waitFor());
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=d=" + seconds, f.getPath()).start().waitFor());
         MediaScannerConnection.scanFile(app, new String[]{f.getPath()}, null, null);
         shadowOf(Looper.getMainLooper()).idle();
         return f;
@@ -133,17 +145,30 @@ public class LibraryJobsTest {
     public void theLibraryListsTheSyncedAudiosAndATapOpensTheCutter() throws Exception {
         LegacyPreferences.getInstance().putBoolean("key_play_guide", true);
         AudioSelectActivity activity = library(1, "Music/a.mp3", "Music/b.mp3");
-        tap(rows(activity, 2), 0);
-        assertEquals(AudioTrimActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        RecyclerView list = rows(activity, 2);
+        // The first-time play guide shows over the list; a tap closes it and not the screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View guide = activity.getSupportFragmentManager().findFragmentByTag(PlayGuideFragment.class.getName()).getView();
+        assertTrue(guide.isShown());
+        guide.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(PlayGuideFragment.class.getName()));
+        assertFalse(activity.isFinishing());
+        tap(list, 0);
+        Intent trim = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AudioTrimActivity.class.getName(), trim.getComponent().getClassName());
+        // The cutter's first-time tips show over the editor; Back closes them and not the cutter.
+        AudioTrimActivity cutter = Robolectric.buildActivity(AudioTrimActivity.class, trim).setup().get();
+        Fragment tips = cutter.getSupportFragmentManager().findFragmentByTag(TrimTipsFragment.class.getSimpleName());
+        assertTrue(tips.getView().isShown());
+        cutter.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(tips.isAdded());
+        assertFalse(cutter.isFinishing());
         Toolbar bar = activity.findViewById(R.id.toolbar);
-        for (int back = 0; back < 2; back++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(activity.isFinishing());
-            assertEquals(back == 0, activity.getSupportFragmentManager().findFragmentByTag(PlayGuideFragment.class.getName()) != null);
-            for (int i = 0; i < bar.getChildCount(); i++) {
-                if (bar.getChildAt(i) instanceof ImageButton) {
-                    bar.getChildAt(i).performClick();
-                }
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                bar.getChildAt(i).performClick();
             }
         }
         assertTrue(activity.isFinishing());
@@ -158,6 +183,12 @@ public class LibraryJobsTest {
         await(() -> AudioListenerManager.getInstance().getSelectedCount() == 2);
         tap(list, 2);
         assertEquals(activity.getString(R.string.data_limit, 2), ShadowToast.getTextOfLatestToast());
+        // A picked row's tick looks apart from an unpicked one's.
+        ImageView picked = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_checkbox);
+        ImageView unpicked = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_checkbox);
+        assertTrue(picked.isShown() && picked.isSelected() && !unpicked.isSelected());
+        assertNotEquals(((GradientDrawable) picked.getDrawable().getCurrent()).getColor().getDefaultColor(),
+                ((GradientDrawable) unpicked.getDrawable().getCurrent()).getColor().getDefaultColor());
         activity.findViewById(R.id.next).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AudioMixActivity.class.getName(), next.getComponent().getClassName());
@@ -190,9 +221,21 @@ public class LibraryJobsTest {
     @Test
     public void setAsRingtoneFlagsTheMediaRowAndMakesItTheDefault() throws Exception {
         AudioSelectActivity activity = library(1, "Music/a.mp3");
+        // The app's row holds the new type by the time the media store tells of the change, so the
+        // library sync that the change starts keeps it.
+        List<Integer> typeOnChange = new ArrayList<>();
+        app.getContentResolver().registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true, new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange) {
+                typeOnChange.add(AudioQueryDao.getInstance().getPendingAudios().get(0).getAudioType());
+            }
+        });
         more(activity, R.id.menu_item_set_ringtone);
         Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, AudioQueryDao.getInstance().getPendingAudios().get(0).getId());
-        await(() -> AudioQueryDao.getInstance().getPendingAudios().get(0).getAudioType() == 8);
+        await(() -> activity.getString(R.string.dlg_ringtone_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(typeOnChange.isEmpty());
+        assertEquals(Collections.nCopies(typeOnChange.size(), 8), typeOnChange);
+        assertEquals(8, AudioQueryDao.getInstance().getPendingAudios().get(0).getAudioType());
         assertEquals(uri, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
         try (Cursor c = app.getContentResolver().query(uri, new String[]{"is_ringtone", "is_alarm"}, null, null, null)) {
             c.moveToFirst();
@@ -216,7 +259,8 @@ public class LibraryJobsTest {
         View view = dialog(activity, RingtoneTypeDialog.class).getView();
         tap(view.findViewById(R.id.recyclerview), 2);
         view.findViewById(R.id.dialog_button_ok).performClick();
-        await(() -> AudioQueryDao.getInstance().getPendingAudios().get(0).getAudioType() == 2);
+        await(() -> activity.getString(R.string.dlg_ringtone_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, AudioQueryDao.getInstance().getPendingAudios().get(0).getAudioType());
         assertEquals("1", media(uri, "is_alarm"));
         assertEquals("0", media(uri, "is_ringtone"));
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM));
