@@ -42,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,7 +91,6 @@ public class LibraryJobsTest {
     public void setUp() {
         ActivityTracker.getInstance().install(app);
         ActivityTracker.getInstance().setStarted(true);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The database singleton outlives a test; each test starts from an empty library.
         DatabaseManager.getInstance().open().delete("audiotbl", null, null);
         DatabaseManager.getInstance().close();
