@@ -8,8 +8,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in (host only) for what a device's media framework reads from a file: duration, tags and
- * picture size, here read with ffprobe (Debian's ffmpeg package). Null when the file is not media.
+ * Stand-in (host only) for what a device's media framework reads from a file: duration, tags,
+ * picture size and codecs, here read with ffprobe (Debian's ffmpeg package). Null when the file is
+ * not media.
  */
 public final class MediaProbe {
     public static final class Info {
@@ -25,6 +26,9 @@ public final class MediaProbe {
         public boolean hasAudio;
         public boolean hasVideo;
         public String mimeType;
+        /** ffprobe's codec_name of the first video and audio stream, or null. */
+        public String videoCodec;
+        public String audioCodec;
     }
 
     private static final Map<String, Info> cache = new HashMap<>();
@@ -43,9 +47,10 @@ public final class MediaProbe {
         Info info = null;
         try {
             Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries",
-                    "format=duration,bit_rate:format_tags=title,artist,album:stream=codec_type,width,height,sample_rate,channels",
+                    "format=duration,bit_rate:format_tags=title,artist,album:stream=codec_name,codec_type,width,height,sample_rate,channels",
                     "-of", "default=noprint_wrappers=1", path).redirectErrorStream(false).start();
             Map<String, String> values = new HashMap<>();
+            String codec = null;
             try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
                 for (String line; (line = r.readLine()) != null; ) {
                     int eq = line.indexOf('=');
@@ -54,8 +59,11 @@ public final class MediaProbe {
                     }
                     String k = line.substring(0, eq).toLowerCase().replace("tag:", "");
                     String v = line.substring(eq + 1);
-                    if (k.equals("codec_type")) {
+                    if (k.equals("codec_name")) {
+                        codec = v;
+                    } else if (k.equals("codec_type")) {
                         values.put(v, "1");
+                        values.putIfAbsent(v + "_codec", codec);
                     } else if (!"N/A".equals(v)) {
                         values.putIfAbsent(k, v);
                     }
@@ -75,6 +83,8 @@ public final class MediaProbe {
                 info.hasAudio = values.containsKey("audio");
                 info.hasVideo = values.containsKey("video") && info.width > 0;
                 info.mimeType = mimeType(file.getName());
+                info.videoCodec = info.hasVideo ? values.get("video_codec") : null;
+                info.audioCodec = values.get("audio_codec");
             }
         } catch (Exception e) {
             info = null;
