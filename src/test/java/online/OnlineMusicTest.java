@@ -159,7 +159,9 @@ public class OnlineMusicTest {
         OnlineMusicActivity music = Robolectric.buildActivity(OnlineMusicActivity.class).setup().get();
         ((ViewGroup) music.findViewById(R.id.tab_layout)).getChildAt(3).performClick();
         FavoriteMusicFragment favourites = page(music, FavoriteMusicFragment.class, 1);
-        await(() -> list(favourites.getView()).getAdapter().getItemCount() == 1);
+        await(() -> list(favourites.getView()).getChildCount() == 1);
+        // The length was read while the ringtone was only online; the downloaded file gives its own.
+        assertEquals("00:01", ((TextView) list(favourites.getView()).getChildAt(0).findViewById(R.id.list_item_time)).getText().toString());
 
         local.findViewById(R.id.list_item_more).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.menu_item_info) != null);
