@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -53,8 +51,6 @@ public class LibraryScanTest {
     @Before
     public void setUp() {
         library.setUp();
-        // One storage root, as on a device: the host keeps the public folders and the app's volumes apart.
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getParentFile().toPath());
     }
 
     /** The library row of one tone made at the path and synced. */
@@ -96,7 +92,6 @@ public class LibraryScanTest {
         List<String> shown = new ArrayList<>();
         MediaScanService.addListener((state, data) -> shown.add(button.getText() + " " + path.getText()));
         button.performClick();
-        Robolectric.buildService(MediaScanService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         await(() -> MediaScanService.getState() == 4);
         assertTrue(shown.contains(scan.getString(R.string.stop_scan) + " " + scan.getString(R.string.scaning) + a.getParentFile().getParent()));
         assertEquals(scan.getString(R.string.scan_end_message, "2"), path.getText().toString());

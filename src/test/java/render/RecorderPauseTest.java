@@ -2,11 +2,14 @@ package render;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import java.io.RandomAccessFile;
 
@@ -39,14 +41,11 @@ public class RecorderPauseTest {
         new RenderScreensTest().pastTheSplash();
     }
 
-    /** Hands the service the last command the recorder sent and returns what it shows. */
-    private static Notification command(ServiceController<RecordService> service) {
-        Intent last = null;
-        for (Intent sent; (sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            last = sent;
-        }
-        service.withIntent(last).startCommand(0, 1);
-        return shadowOf(service.get()).getLastForegroundNotification();
+    /** What the service shows once the recorder's last command has reached it. */
+    private static Notification shown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(1001);
     }
 
     private static String text(Notification n) {
@@ -63,16 +62,15 @@ public class RecorderPauseTest {
         AudioRecorder recorder = AudioRecorder.getInstance();
         long begin = System.nanoTime();
         startSave.performClick();
-        ServiceController<RecordService> service = Robolectric.buildService(RecordService.class).create();
+        assertEquals("Recording", text(shown()));
         assertTrue(RecordService.isRunning());
-        assertEquals("Recording", text(command(service)));
         RenderScreensTest.await(() -> recorder.getDuration() >= 600);
 
         pauseResume.performClick();
         long paused = System.nanoTime();
         assertFalse(recorder.isActive());
         assertFalse(pauseResume.isSelected());
-        Notification shown = command(service);
+        Notification shown = shown();
         assertEquals("Paused", text(shown));
         int atPause = recorder.getDuration();
         Thread.sleep(800);
@@ -81,7 +79,7 @@ public class RecorderPauseTest {
         long resumed = System.nanoTime();
         pauseResume.performClick();
         assertTrue(recorder.isActive() && pauseResume.isSelected());
-        assertEquals("Recording", text(command(service)));
+        assertEquals("Recording", text(shown()));
         RenderScreensTest.await(() -> recorder.getDuration() >= atPause + 600);
 
         startSave.performClick();
@@ -94,9 +92,7 @@ public class RecorderPauseTest {
             assertEquals(saved.getDuration(), fileMs, 150);
             assertTrue(fileMs <= playedMs);
         }
-        command(service);
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        service.destroy();
+        assertNull(shown());
         assertFalse(RecordService.isRunning());
 
         // The tap is a launcher tap on the splash: it brings the task back with the recorder on top.

@@ -29,6 +29,7 @@ import com.prisario.ringtone.activity.ConvertPreviewActivity;
 import com.prisario.ringtone.activity.MainActivity;
 import com.prisario.ringtone.activity.RecordActivity;
 import com.prisario.ringtone.entity.Audio;
+import com.prisario.ringtone.service.RenderService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,7 +127,13 @@ public class RenderScreensTest {
             save.performClick();
             return shadowOf(mix).peekNextStartedActivity() != null;
         });
+        ArrayList<Integer> service = new ArrayList<>();
+        ActivityTracker.getInstance().addListener(info -> {
+            if (info.getContext() instanceof RenderService) service.add(info.getEventType());
+        });
         render(mix, true);
+        // The render screen starts the service; it stops itself once the queue is done.
+        assertEquals(Arrays.asList(ActivityTracker.EVENT_SERVICE_CREATED, ActivityTracker.EVENT_SERVICE_DESTROYED), service);
         Audio saved = AudioQueryDao.getInstance().getAudiosByType(0).get(0);
         assertEquals(3, saved.getCategory());
         assertEquals(1000, RenderJobsTest.durationMs(saved.getData()), 80);
