@@ -1,27 +1,28 @@
 package com.prisario.ffmpegtrimlib.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.media.MediaFormat;
 import android.media.MediaScannerConnection;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.ffmpegtrimlib.R;
-import com.prisario.ffmpegtrimlib.ffmpeg.FfmpegService;
 import com.prisario.ffmpegtrimlib.ffmpeg.FfmpegServiceWrapper;
 import com.prisario.ffmpegtrimlib.util.FfmpegUtil;
 import com.prisario.ringtone.activity.AudioPreviewActivity;
 import com.prisario.ringtone.activity.CompressActivityEx;
 import com.prisario.ringtone.activity.ExportSuccessActivityEx;
+import com.prisario.ringtone.activity.MainActivity;
 import com.prisario.ringtone.activity.SelectVideoActivity;
 import com.prisario.ringtone.activity.TrimActivityEx;
 import com.prisario.ringtone.activity.VideoPlayActivity;
@@ -35,9 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -51,16 +52,18 @@ import java.util.function.BooleanSupplier;
 import app.log.ActivityTracker;
 import app.model.MediaEntity;
 import start.ShellJobsTest;
+import video.player.VideoPlayer;
 
 /** The video jobs run through their screens, FfmpegServiceWrapper, FfmpegService and the host's ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoToolsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private Application app;
 
     @Before
-    public void bindService() throws Exception {
+    public void freshProcess() throws Exception {
         // The export window loops its animations; frames then come only as the clock moves.
         ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
@@ -73,38 +76,45 @@ public class VideoToolsTest {
         Field wrapper = FfmpegServiceWrapper.class.getDeclaredField("instance");
         wrapper.setAccessible(true);
         wrapper.set(null, null);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FfmpegService.class),
-                Robolectric.setupService(FfmpegService.class).onBind(null));
     }
 
     @Test
-    public void pickerListsTheScannedVideoAndOpensTrim() throws Exception {
-        File source = video("a.mp4", 2);
+    public void trimTilePicksAVideoWhoseDraggedRangeIsExportedAndPlayed() throws Exception {
+        File source = video(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "a.mp4"), 4);
         MediaScannerConnection.scanFile(app, new String[]{source.getPath()}, null, null);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(source.getPath()), MediaFormat.createVideoFormat("video/avc", 640, 480), new byte[0]);
-        SelectVideoActivity picker = Robolectric.buildActivity(SelectVideoActivity.class,
-                new Intent(app, SelectVideoActivity.class).putExtra("OperationType", "trim_video")).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities(); // its request for the notification permission
+        ShellJobsTest.forgetLastClick(); // a tap guard shared by every test
+        main.findViewById(R.id.item_video_trim).performClick();
+        SelectVideoActivity picker = Robolectric.buildActivity(SelectVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView grid = picker.findViewById(R.id.media_recycler);
         waitFor(() -> grid != null && grid.getChildCount() > 1);
-        ShellJobsTest.forgetLastClick(); // a tap guard shared by every test
+        ShellJobsTest.forgetLastClick();
         grid.getChildAt(1).findViewById(R.id.media_img).performClick();
-        Intent trim = shadowOf(picker).getNextStartedActivity();
-        assertEquals(TrimActivityEx.class.getName(), trim.getComponent().getClassName());
-        assertEquals(Arrays.asList(source.getPath()), trim.getStringArrayListExtra("origin_path_list"));
-    }
+        Intent open = shadowOf(picker).getNextStartedActivity();
+        assertEquals(TrimActivityEx.class.getName(), open.getComponent().getClassName());
+        assertEquals(Arrays.asList(source.getPath()), open.getStringArrayListExtra("origin_path_list"));
 
-    @Test
-    public void trimCutsTheChosenRangeToMp4() throws Exception {
-        File out = new File(tmp.getRoot(), "VideoTrim/cut.mp4");
-        TrimActivity screen = export(TrimActivityEx.class, out, 0.25f, 0.75f, video("a.mp4", 4));
-        assertEquals(screen.mVideoTrimView.getMaxRange() - screen.mVideoTrimView.getMinRange(), probe(out, "format=duration"), 250);
+        TrimActivity screen = Robolectric.buildActivity(TrimActivityEx.class, open).setup().get();
+        // The trim bar draws its range once the thumbnails are in.
+        waitFor(() -> screen.mVideoTrimView.getMaxRange() > 0);
+        drag(screen, 0.25f, 0.75f);
+        assertEquals(1000, screen.mVideoTrimView.getMinRange(), 100);
+        assertEquals(3000, screen.mVideoTrimView.getMaxRange(), 100);
+        screen.findViewById(R.id.iv_play).performClick();
+        waitFor(() -> screen.mMediaPlayer.isPlaying());
+        screen.findViewById(R.id.rl_exprot).performClick();
+        waitFor(() -> screen.isSaveSuccessful);
+        File out = new File(screen.mResultPath);
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "RingtoneCutter/VideoTrim"), out.getParentFile());
+        assertEquals(2000, probe(out, "format=duration"), 250);
         assertEquals("video", probeText(out, "stream=codec_type").split("\n")[0]);
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         ExportSuccessActivityEx done = Robolectric.buildActivity(ExportSuccessActivityEx.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals(out.getPath(), ((TextView) done.findViewById(R.id.video_path)).getText().toString());
         done.findViewById(R.id.rl_video).performClick();
-        Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(done).getNextStartedActivity()).setup();
-        assertFalse(VideoPlayActivity.isPaused());
+        VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((VideoPlayer) ReflectionHelpers.getField(play, "player")).isPlaying());
     }
 
     @Test
@@ -153,19 +163,42 @@ public class VideoToolsTest {
         Intent intent = TrimActivity.getTrimIntent(app, new ArrayList<>(Arrays.asList(paths(sources))), out.getPath(), total)
                 .setClass(app, screenClass);
         TrimActivity screen = Robolectric.buildActivity(screenClass, intent).setup().get();
-        waitFor(() -> screen.mDurationList.size() == sources.length && screen.mVideoTrimView.getWidth() > 0);
-        VideoTrimView range = screen.mVideoTrimView;
-        int pad = FfmpegUtil.dp2px(screen, 30);
-        int length = range.getWidth() - 2 * pad;
-        range.setMinRange(pad + (long) (length * from));
-        range.setMaxRange(pad + (long) (length * to));
+        waitFor(() -> screen.mDurationList.size() == sources.length && screen.mVideoTrimView.getMaxRange() > 0);
+        drag(screen, from, to);
         screen.findViewById(R.id.rl_exprot).performClick();
         waitFor(() -> screen.isSaveSuccessful);
         return screen;
     }
 
+    /** Drags the trim bar's handles, as a finger on the screen, to [from, to] of the timeline. */
+    private static void drag(TrimActivity screen, float from, float to) throws Exception {
+        VideoTrimView range = screen.mVideoTrimView;
+        int pad = FfmpegUtil.dp2px(screen, 30);
+        int handle = FfmpegUtil.dp2px(screen, 16);
+        int length = range.getWidth() - 2 * pad;
+        int[] at = new int[2];
+        range.getLocationInWindow(at);
+        float y = at[1] + range.getHeight() / 2f;
+        swipe(screen, at[0] + pad - handle / 2f, y, length * from);
+        swipe(screen, at[0] + range.getWidth() - pad + handle / 2f, y, -length * (1 - to));
+    }
+
+    private static void swipe(Activity screen, float x, float y, float dx) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 5; step++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x + dx * step / 5, y, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x + dx, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     private File video(String name, int seconds) throws Exception {
-        File file = new File(tmp.getRoot(), name);
+        return video(new File(tmp.getRoot(), name), seconds);
+    }
+
+    private static File video(File file, int seconds) throws Exception {
+        file.getParentFile().mkdirs();
         run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=640x480:rate=10", "-f", "lavfi", "-i", "sine",
                 "-t", String.valueOf(seconds), "-c:v", "libx264", "-c:a", "aac", "-shortest", file.getPath());
         return file;
