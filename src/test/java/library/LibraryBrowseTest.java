@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -103,8 +102,6 @@ public class LibraryBrowseTest {
 
     @Test
     public void theDirectoryFromTheSideMenuOpensFoldersAndPlaysOrOpensAFile() throws Exception {
-        // One storage root, as on a device (as LibraryScanTest has it): the browser's root holds the user's folders.
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getParentFile().toPath());
         File file = library.tone("Music/a.mp3");
         MediaScanner.getInstance().scan();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -46,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -104,7 +103,6 @@ public class LibraryJobsTest {
     public void setUp() {
         ActivityTracker.getInstance().install(app);
         ActivityTracker.getInstance().setStarted(true);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The database singleton outlives a test; each test starts from an empty library.
         DatabaseManager.getInstance().open().delete("audiotbl", null, null);
         DatabaseManager.getInstance().close();

@@ -234,6 +234,8 @@ public class OnlineMusicTest {
                 .filter(f -> f instanceof FavoriteMusicFragment && f.getArguments().getInt("type") == 0).findFirst().get();
         await(() -> row(list(favourites.getView()), R.id.list_item_text_name, "Ding") != null);
         assertEquals(1, list(favourites.getView()).getAdapter().getItemCount());
+        // The length was read while the ringtone was only online; the downloaded file gives its own.
+        assertEquals("00:01", ((TextView) row(list(favourites.getView()), R.id.list_item_text_name, "Ding").findViewById(R.id.list_item_time)).getText().toString());
 
         local.findViewById(R.id.list_item_more).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.menu_item_info) != null);

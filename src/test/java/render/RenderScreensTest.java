@@ -31,6 +31,7 @@ import com.prisario.ringtone.activity.ConvertPreviewActivity;
 import com.prisario.ringtone.activity.MainActivity;
 import com.prisario.ringtone.activity.RecordActivity;
 import com.prisario.ringtone.entity.Audio;
+import com.prisario.ringtone.service.RenderService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,6 +141,10 @@ public class RenderScreensTest {
         AudioMergeActivity2 merge = Robolectric.buildActivity(AudioMergeActivity2.class).setup().get();
         EditText name = merge.findViewById(R.id.title);
         await(() -> name.getText().toString().startsWith("2FilesMerged_"));
+        ArrayList<Integer> service = new ArrayList<>();
+        ActivityTracker.getInstance().addListener(info -> {
+            if (info.getContext() instanceof RenderService) service.add(info.getEventType());
+        });
         merge.findViewById(R.id.merge).performClick();
         startRender(merge, true);
         View save = ((Toolbar) mix.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_save).getActionView();
@@ -151,6 +156,8 @@ public class RenderScreensTest {
         // The media store's change is scanned 6 s on, while the merge runs and the mix waits.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         finishRender(mixing);
+        // The render screens start the service; it stops itself once the queue is done.
+        assertEquals(Arrays.asList(ActivityTracker.EVENT_SERVICE_CREATED, ActivityTracker.EVENT_SERVICE_DESTROYED), service);
         ArrayList<Audio> saved = AudioQueryDao.getInstance().getAudiosByType(0);
         assertEquals(2, saved.size());
         assertEquals(3, saved.get(0).getCategory());
