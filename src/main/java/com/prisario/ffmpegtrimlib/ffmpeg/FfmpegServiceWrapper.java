@@ -114,6 +114,7 @@ public class FfmpegServiceWrapper {
                     executeSchedule.currentTask = null;
                     if (executeSchedule.cutCallback != null)
                         executeSchedule.cutCallback.error();
+                    executeSchedule.switchNext();
                     break;
                 // arg1 carries the progress value exactly as the service sent it.
                 case 3:

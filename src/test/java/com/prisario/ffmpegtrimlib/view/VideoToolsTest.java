@@ -39,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -86,14 +88,7 @@ public class VideoToolsTest {
         MediaScannerConnection.scanFile(app, new String[]{source.getPath()}, null, null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clearNextStartedActivities(); // its request for the notification permission
-        ShellJobsTest.forgetLastClick(); // a tap guard shared by every test
-        main.findViewById(R.id.item_video_trim).performClick();
-        SelectVideoActivity picker = Robolectric.buildActivity(SelectVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        RecyclerView grid = picker.findViewById(R.id.media_recycler);
-        waitFor(() -> grid != null && grid.getChildCount() > 1);
-        ShellJobsTest.forgetLastClick();
-        grid.getChildAt(1).findViewById(R.id.media_img).performClick();
-        Intent open = shadowOf(picker).getNextStartedActivity();
+        Intent open = pickFirst(main, R.id.item_video_trim);
         assertEquals(TrimActivityEx.class.getName(), open.getComponent().getClassName());
         assertEquals(Arrays.asList(source.getPath()), open.getStringArrayListExtra("origin_path_list"));
 
@@ -119,6 +114,37 @@ public class VideoToolsTest {
         done.findViewById(R.id.rl_video).performClick();
         VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
         waitFor(() -> ((VideoPlayer) ReflectionHelpers.getField(play, "player")).isPlaying());
+    }
+
+    @Test
+    public void afterAFailedExportTheNextExportRuns() throws Exception {
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        File source = video(new File(movies, "long.mp4"), 60);
+        MediaScannerConnection.scanFile(app, new String[]{source.getPath()}, null, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+        // Compress stopped midway leaves its partial file, which the next export on the screen may not overwrite.
+        TrimActivity compress = Robolectric.buildActivity(CompressActivityEx.class, pickFirst(main, R.id.item_video_compress)).setup().get();
+        waitFor(() -> compress.mDurationList.size() == 1);
+        compress.findViewById(R.id.rl_exprot).performClick();
+        waitFor(() -> new File(compress.mResultPath).exists());
+        compress.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a moment before tapping again
+        Thread.sleep(1000);
+        compress.findViewById(R.id.rl_exprot).performClick();
+        waitFor(() -> app.getString(R.string.vt_failed).equals(ShadowToast.getTextOfLatestToast()));
+        // Another tile, another file: its export runs to the preview.
+        File clip = video(new File(movies, "clip.mp4"), 3);
+        MediaScannerConnection.scanFile(app, new String[]{clip.getPath()}, null, null);
+        Intent open = pickFirst(main, R.id.item_video_to_mp3);
+        assertEquals(Arrays.asList(clip.getPath()), open.getStringArrayListExtra("origin_path_list"));
+        TrimActivity toMp3 = Robolectric.buildActivity(VideoToMp3ActivityEx.class, open).setup().get();
+        waitFor(() -> toMp3.mVideoTrimView.getMaxRange() > 0);
+        toMp3.findViewById(R.id.rl_exprot).performClick();
+        waitFor(() -> shadowOf(toMp3).peekNextStartedActivity() != null);
+        assertEquals(AudioPreviewActivity.class.getName(), shadowOf(toMp3).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(3000, probe(new File(toMp3.mResultPath), "format=duration"), 250);
     }
 
     @Test
@@ -159,6 +185,18 @@ public class VideoToolsTest {
         File joined = new File(tmp.getRoot(), "joined.mp4");
         export(MultipleTrimActivity.class, joined, 0.25f, 0.75f, video("b.mp4", 2), video("c.mp4", 2));
         assertEquals(2000, probe(joined, "format=duration"), 300);
+    }
+
+    /** Taps the main screen's tile and, in its picker, the newest video; gives the screen it opens. */
+    private static Intent pickFirst(MainActivity main, int tile) throws Exception {
+        ShellJobsTest.forgetLastClick(); // a tap guard shared by every test
+        main.findViewById(tile).performClick();
+        SelectVideoActivity picker = Robolectric.buildActivity(SelectVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.media_recycler);
+        waitFor(() -> grid != null && grid.getChildCount() > 1);
+        ShellJobsTest.forgetLastClick();
+        grid.getChildAt(1).findViewById(R.id.media_img).performClick();
+        return shadowOf(picker).getNextStartedActivity();
     }
 
     /** Starts the screen on the given sources, picks [from, to] of the timeline and exports. */
