@@ -1,11 +1,14 @@
 package host;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,7 +16,8 @@ import java.util.List;
  * device, seen through content://media/VOLUME/{audio,video,images}/media[/ID] and
  * content://media/VOLUME/file[/ID]. Inserting a path fills its name, size, bucket and, for audio
  * and video, what MediaProbe reads from the file. Changing a row's _display_name renames its file,
- * as on a device.
+ * as on a device. A change to a row is announced under the URI given and, as on a device, under
+ * the row's own media URI (audio, video or images).
  */
 public class MediaProvider extends TableProvider {
     @Override
@@ -38,6 +42,24 @@ public class MediaProvider extends TableProvider {
     String kindWhere(Uri uri) {
         int type = mediaType(uri);
         return type < 0 ? null : "media_type=" + type;
+    }
+
+    @Override
+    List<Uri> rowUris(Uri uri, String where, String[] args) {
+        String volume = uri.getPathSegments().get(0);
+        List<Uri> uris = new ArrayList<>();
+        try (Cursor c = db.query("t", new String[]{"_id", "media_type"}, where, args, null, null, null)) {
+            while (c.moveToNext()) {
+                int type = c.getInt(1);
+                Uri base = type == 2 ? MediaStore.Audio.Media.getContentUri(volume)
+                        : type == 3 ? MediaStore.Video.Media.getContentUri(volume)
+                        : type == 1 ? MediaStore.Images.Media.getContentUri(volume) : null;
+                if (base != null) {
+                    uris.add(ContentUris.withAppendedId(base, c.getLong(0)));
+                }
+            }
+        }
+        return uris;
     }
 
     @Override

@@ -8,6 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Stand-in (host only): a device provider kept as one SQLite table in memory. A URI whose last
  * segment is a number names one row; a subclass may narrow each URI to a kind of row.
@@ -20,6 +23,11 @@ abstract class TableProvider extends ContentProvider {
     /** The condition that the URI's kind adds, or null. */
     String kindWhere(Uri uri) {
         return null;
+    }
+
+    /** The URIs, besides the one given, under which a change to the rows that match is announced. */
+    List<Uri> rowUris(Uri uri, String where, String[] args) {
+        return Collections.emptyList();
     }
 
     /** Fills what the device fills itself on insert. */
@@ -52,8 +60,13 @@ abstract class TableProvider extends ContentProvider {
         return sb.toString();
     }
 
-    private void changed(Uri uri) {
+    private void changed(Uri uri, List<Uri> rows) {
         getContext().getContentResolver().notifyChange(uri, null);
+        for (Uri row : rows) {
+            if (!row.equals(uri)) {
+                getContext().getContentResolver().notifyChange(row, null);
+            }
+        }
     }
 
     @Override
@@ -74,24 +87,28 @@ abstract class TableProvider extends ContentProvider {
             return null;
         }
         Uri result = ContentUris.withAppendedId(uri, id);
-        changed(result);
+        changed(result, rowUris(uri, "_id=?", new String[]{String.valueOf(id)}));
         return result;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        int count = db.update("t", values, where(uri, selection), args);
+        String where = where(uri, selection);
+        List<Uri> rows = rowUris(uri, where, args);
+        int count = db.update("t", values, where, args);
         if (count > 0) {
-            changed(uri);
+            changed(uri, rows);
         }
         return count;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        int count = db.delete("t", where(uri, selection), args);
+        String where = where(uri, selection);
+        List<Uri> rows = rowUris(uri, where, args);
+        int count = db.delete("t", where, args);
         if (count > 0) {
-            changed(uri);
+            changed(uri, rows);
         }
         return count;
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.prisario.ringtone.activity.AudioPreviewActivity;
 import com.prisario.ringtone.activity.AudioSelectActivity;
 import com.prisario.ringtone.activity.AudioTrimActivity;
+import com.prisario.ringtone.activity.MainActivity;
 import com.prisario.ringtone.activity.ScanActivity;
 import com.prisario.ringtone.entity.Audio;
 import com.prisario.ringtone.model.soundclip.AudioWaveView;
@@ -41,6 +43,7 @@ import app.audiodb.AudioQueryDao;
 import app.media.MediaScanner;
 import app.ringtone.dialog.RenameDialog;
 import audio.editor.ringtonecutter.ringtonemaker.R;
+import start.ShellJobsTest;
 
 /** The library's preview, manual scan, background sync and open-from-another-app jobs. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +109,24 @@ public class LibraryScanTest {
         rows(activity, 1);
         library.tone("Music/b.mp3");
         rows(activity, 2);
+    }
+
+    @Test
+    public void aFileRemovedByAnotherAppLeavesTheOpenLibraryAfterItsScan() throws Exception {
+        ReflectionHelpers.setStaticField(MediaScanner.class, "instance", null);
+        library.tone("Music/a.mp3");
+        File b = library.tone("Music/b.mp3");
+        MediaScanner.getInstance().scan();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShellJobsTest.forgetLastClick();
+        main.findViewById(R.id.item_cutter).performClick();
+        library.shown = Robolectric.buildActivity(AudioSelectActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        rows(library.shown.get(), 2);
+        // Another app deletes the file and has the phone's scanner scan its path.
+        assertTrue(b.delete());
+        MediaScannerConnection.scanFile(app, new String[]{b.getPath()}, null, null);
+        assertEquals("a.mp3", LibraryBrowseTest.titles(rows(library.shown.get(), 1)));
     }
 
     @Test
