@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.FileStore;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -53,6 +56,7 @@ import app.audiodb.AudioQueryDao;
 import app.config.PermissionUtil;
 import app.media.MediaScanner;
 import app.ringtone.util.LegacyPreferences;
+import app.ringtone.util.RingtoneUtils;
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
 /** Browsing the library: one folder, the sort menu, search and the cutter's audio picker. */
@@ -126,6 +130,26 @@ public class LibraryBrowseTest {
         Intent cutter = shadowOf(main).getNextStartedActivity();
         assertEquals(AudioTrimActivity.class.getName(), cutter.getComponent().getClassName());
         assertEquals(file.getPath(), ((Audio) cutter.getParcelableExtra("audio")).getData());
+    }
+
+    /** The storage root's used and total sizes, read from its file system, as the app writes them. */
+    private static String usage(Context context) throws Exception {
+        FileStore store = Files.getFileStore(Environment.getExternalStorageDirectory().toPath());
+        long total = store.getTotalSpace();
+        return RingtoneUtils.formatFileSize(context, total - store.getUsableSpace()) + " / " + RingtoneUtils.formatFileSize(context, total);
+    }
+
+    @Test
+    public void theDirectoryRootRowShowsTheSizesOfTheStorage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String before = usage(main);
+        main.findViewById(R.id.sliding_menu_directory).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView list = ((FolderFragment) main.getCurrentFragment()).getView().findViewById(R.id.recyclerview);
+        String shown = ((TextView) row(list, main.getString(R.string.storage_tip)).findViewById(R.id.item_size_text)).getText().toString();
+        // Other programs may write meanwhile: the figures as they were before or after the row.
+        assertTrue(shown, shown.equals(before) || shown.equals(usage(main)));
     }
 
     @Test
