@@ -188,7 +188,7 @@ public class VideoToolsTest {
         swipe(screen, at[0] + range.getWidth() - pad + handle / 2f, y, -length * (1 - to));
     }
 
-    private static void swipe(Activity screen, float x, float y, float dx) throws Exception {
+    public static void swipe(Activity screen, float x, float y, float dx) throws Exception {
         long down = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int step = 1; step <= 5; step++) {

@@ -1,0 +1,87 @@
+package library;
+
+import static library.LibraryJobsTest.await;
+import static library.LibraryJobsTest.rows;
+import static library.LibraryJobsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.ffmpegtrimlib.view.VideoToolsTest;
+import com.prisario.ringtone.activity.AudioMixActivity;
+import com.prisario.ringtone.activity.AudioSelectActivity;
+import com.prisario.ringtone.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.audio.AudioListenerManager;
+import app.audio.AudioPlayer;
+import app.media.MediaScanner;
+import audio.editor.ringtonecutter.ringtonemaker.R;
+import start.ShellJobsTest;
+
+/** The mix screen from the Mix tile, on a screen under 650 dp high, where its rows take 60 dp. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h470dp")
+public class MixScreenTest {
+    private final LibraryJobsTest library = new LibraryJobsTest();
+    private ActivityController<AudioMixActivity> mix;
+
+    @Before
+    public void setUp() throws Exception {
+        library.setUp();
+        ShellJobsTest.forgetLastClick();
+    }
+
+    @After
+    public void tearDown() {
+        library.tearDown();
+        if (mix != null) mix.pause().stop().destroy();
+    }
+
+    @Test
+    public void bothTracksShowAndTheThumbUnderTheirBarsDragsThePreview() throws Exception {
+        library.tone("Music/a.mp3", 4);
+        library.tone("Music/b.mp3", 3);
+        MediaScanner.getInstance().scan();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.item_mixer).performClick();
+        library.shown = Robolectric.buildActivity(AudioSelectActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        AudioSelectActivity picker = library.shown.get();
+        RecyclerView list = rows(picker, 2);
+        tap(list, 0);
+        tap(list, 1);
+        await(() -> AudioListenerManager.getInstance().getSelectedCount() == 2);
+        picker.findViewById(R.id.next).performClick();
+        mix = Robolectric.buildActivity(AudioMixActivity.class, shadowOf(picker).getNextStartedActivity()).setup().visible();
+        AudioPlayer player = ReflectionHelpers.getField(mix.get(), "player");
+        await(player::isPrepared);
+        // The second track's row shows whole, its volume button too.
+        View volume = mix.get().findViewById(R.id.volume_view_short);
+        Rect shown = new Rect();
+        assertTrue(volume.getGlobalVisibleRect(shown) && shown.height() == volume.getHeight());
+        // The cursor's thumb is at the start, at the foot of the bars; half the width on is 2 s of 4.
+        View bars = mix.get().findViewById(R.id.audioDragView);
+        int[] at = new int[2];
+        bars.getLocationInWindow(at);
+        float radius = mix.get().getResources().getDimension(R.dimen.audio_mix_drag_view_circle_radius);
+        VideoToolsTest.swipe(mix.get(), at[0] + bars.getPaddingLeft() + 1, at[1] + bars.getHeight() - radius, (bars.getWidth() - bars.getPaddingLeft() - bars.getPaddingRight()) / 2f);
+        assertEquals(2000, player.getPosition(), 200);
+    }
+}
