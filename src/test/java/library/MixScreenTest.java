@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,6 +77,10 @@ public class MixScreenTest {
         View volume = mix.get().findViewById(R.id.volume_view_short);
         Rect shown = new Rect();
         assertTrue(volume.getGlobalVisibleRect(shown) && shown.height() == volume.getHeight());
+        // The bottom row's Volume shows whole, its word on one line.
+        TextView mixVolume = mix.get().findViewById(R.id.audio_editor_volume);
+        assertTrue(mixVolume.getGlobalVisibleRect(shown) && shown.width() == mixVolume.getWidth() && shown.height() == mixVolume.getHeight());
+        assertEquals(1, mixVolume.getLineCount());
         // The cursor's thumb is at the start, at the foot of the bars; half the width on is 2 s of 4.
         View bars = mix.get().findViewById(R.id.audioDragView);
         int[] at = new int[2];
