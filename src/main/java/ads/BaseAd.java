@@ -186,7 +186,7 @@ public abstract class BaseAd {
         // Closing happens once, and a reset instance (state 7) is skipped as well.
         if (getState() >= 6) return;
         setState(6);
-        for (AdStateListener listener : this.listeners) {
+        for (AdStateListener listener : new ArrayList<>(this.listeners)) {
             if (listener != null)
                 listener.onAdClosed();
         }
