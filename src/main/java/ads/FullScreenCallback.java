@@ -47,7 +47,7 @@ final class FullScreenCallback extends FullScreenContentCallback {
             case 0:
                 // Clearing the flag lets a later activity start try again.
                 AdStateManager.setIgnoreLimit(false);
-                ((AppOpenAdManager) this.owner).adListener.onAdOpened();
+                ((AppOpenAdManager) this.owner).adListener.onAdClosed();
                 return;
             default:
                 super.onAdFailedToShowFullScreenContent(adError);
