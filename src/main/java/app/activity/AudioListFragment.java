@@ -376,6 +376,7 @@ public class AudioListFragment extends BusThemedFragment implements DataChangeLi
 
     @Override
     public final void onDestroyView() {
+        activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         super.onDestroyView();
         AudioPlayer3.getInstance().removeListener(this);
         AppState.getInstance().removeListener(this);
