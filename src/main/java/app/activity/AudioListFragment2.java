@@ -96,11 +96,15 @@ public class AudioListFragment2 extends BusThemedFragment implements AudioCallba
         ArrayList arrayList = new ArrayList();
         try {
             // One-time zip extraction. The flag is set only if extraction doesn't throw; otherwise
-            // it is tried again on the next load. Any exception returns whatever was collected so
-            // far, possibly an empty list.
+            // it is tried again on the next load. A failed extraction doesn't stop the local load;
+            // any other exception returns whatever was collected so far, possibly an empty list.
             if (!LegacyPreferences.getInstance().a("local_is_zip", false)) {
-                AudioUtils2.extractMusicZip(this.activity);
-                LegacyPreferences.getInstance().g("local_is_zip", true);
+                try {
+                    AudioUtils2.extractMusicZip(this.activity);
+                    LegacyPreferences.getInstance().g("local_is_zip", true);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             ArrayList<Audio> loadLocalAudios = AudioUtils2.loadLocalAudios(this.activity);
             if (loadLocalAudios != null) {
@@ -148,9 +152,9 @@ public class AudioListFragment2 extends BusThemedFragment implements AudioCallba
                 } else {
                     LegacyPreferences.getInstance().g("Most Download", false);
                 }
-                // Reloads only if the adapter already has items. Otherwise the next onResult picks
-                // up mostDownloaded.
-                if (this.adapter != null && this.adapter.getItems().size() > 0) {
+                // Reloads whenever the adapter exists, also after an empty load, so that onResult
+                // picks up mostDownloaded.
+                if (this.adapter != null) {
                     this.adapter.setMostDownloadEnabled(!LegacyPreferences.getInstance().a("Most Download", false));
                     startLoading();
                 }
