@@ -78,8 +78,10 @@ final class AudioOutputAdapter extends RecyclerView.Adapter {
         }
         if (getItemCount() > 0) {
             // indexOf matches with equals and returns -1 when the audio isn't listed, so no row
-            // gets marked. With an empty list, playingIndex keeps its previous value.
+            // gets marked. With an empty list, playingIndex is reset to -1.
             this.playingIndex = this.audios.indexOf(audio);
+        } else {
+            this.playingIndex = -1;
         }
         int currentIndex = this.playingIndex;
         if (currentIndex != -1) {
@@ -148,7 +150,7 @@ final class AudioOutputAdapter extends RecyclerView.Adapter {
                     ((AudioOutputItemView) audioOutputViewHolder.itemView).setDownloadProgress(numInteger);
                 } else if (next instanceof AudioProgressChange) {
                     AudioProgressChange progressChange = (AudioProgressChange) next;
-                    ((AudioOutputItemView) audioOutputViewHolder.itemView).setPlayProgress(progressChange.progress, progressChange.duration);
+                    ((AudioOutputItemView) audioOutputViewHolder.itemView).setPlayProgress(progressChange.duration, progressChange.progress);
                 }
             }
             return;
