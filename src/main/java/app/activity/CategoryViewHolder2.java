@@ -48,6 +48,9 @@ final class CategoryViewHolder2 extends RecyclerView.ViewHolder implements View.
         // The adapter position indexes MediaScanManager's folder items, so rows must follow that
         // list's order.
         int adapterPosition = getAdapterPosition();
+        if (adapterPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         // The callback must be a CategoryCallbackBridge; any other RecorderListener fails with a
         // ClassCastException here.
         CategoryCallbackBridge bridge = (CategoryCallbackBridge) recorderListener;
@@ -62,9 +65,17 @@ final class CategoryViewHolder2 extends RecyclerView.ViewHolder implements View.
 
     public final void bind(MediaGroup mediaGroup) {
         List items = mediaGroup.getItems();
-        // For an empty group nothing is bound and no click listener is set, so a recycled holder
-        // keeps its previous content.
+        // For an empty group the image is cleared, the name and a zero count are shown, and no
+        // click listener is set.
         if (ObjectUtils.isEmpty(items)) {
+            Context emptyContext = RingtoneUtils.getActivityContext(this.itemView);
+            if (emptyContext != null) {
+                Glide.with(emptyContext).clear(this.imageView);
+            }
+            this.imageView.setImageDrawable(null);
+            this.nameView.setText(mediaGroup.getName());
+            this.countView.setText(String.valueOf(0));
+            this.itemView.setOnClickListener(null);
             return;
         }
         String path = ((MediaEntity) items.get(0)).getPath();
