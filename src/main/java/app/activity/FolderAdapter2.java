@@ -117,12 +117,14 @@ final class FolderAdapter2 extends BaseAdapter2 {
     public void setPlayingPath(String str) {
         // The old row is cleared first with isReady set to true, which hides its indicator and
         // progress.
-        if (this.playingPosition != -1) {
+        if (this.playingPosition != -1 && this.playingPosition < getDataCount()) {
             notifyItemChanged(this.playingPosition, new AudioStateChange(false, true, false));
         }
-        // With no items, the previous playingPosition is kept.
+        // With no items, playingPosition is reset to -1.
         if (getItemCount() > 0) {
             this.playingPosition = indexOfPath(str);
+        } else {
+            this.playingPosition = -1;
         }
         if (this.playingPosition != -1) {
             AudioPlayer3 instance = AudioPlayer3.getInstance();
