@@ -46,11 +46,11 @@ public final class MediaViewHolder extends RecyclerView.ViewHolder implements Vi
       if (ms < 1000L) {
          // Anything under one second is shown as one second.
          return DateFormatUtil.formatDate(1000L, "mm:ss");
-      } else if (ms > 3600000L) {
+      } else if (ms >= 3600000L) {
          // past one hour, show total minutes instead of wrapping at 60
          int totalSeconds = (int)(ms / 1000L);
          // Example: 3,725,000 ms is 3725 s, giving 62 min 5 s, shown as "62:05". Exactly one hour
-         // still takes the mm:ss path.
+         // is shown as "60:00".
          int minutes = totalSeconds / 60;
          int seconds = totalSeconds % 60;
          StringBuilder minuteBuilder;
@@ -109,6 +109,8 @@ public final class MediaViewHolder extends RecyclerView.ViewHolder implements Vi
       View toggleTouchArea = this.toggleTouchArea;
       if (!this.selected) {
          thumbnailView.setImageDrawable(null);
+         thumbnailView.clearColorFilter();
+         this.trimLabel.setImageDrawable(null);
          durationView.setText(formatDuration(0L));
          switch (type) {
          case "type_single":
