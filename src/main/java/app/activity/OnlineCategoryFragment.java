@@ -166,7 +166,7 @@ public class OnlineCategoryFragment extends BusThemedFragment implements Categor
         }
         // Runs once. The flag is cleared only at the end, so an exception before then repeats the
         // rebuild on the next load.
-        if (LegacyPreferences.getInstance().a("key_clear_favorite", true)) {
+        if (categories != null && LegacyPreferences.getInstance().a("key_clear_favorite", true)) {
             ArrayList<Audio> favorites = new ArrayList<>();
             // A local audio counts as a favorite when its title equals a recent audio's title.
             // Each local audio is added at most once because of the break.
