@@ -86,7 +86,7 @@ public class VideoDirFragment extends BusThemedFragment {
     }
 
     private void refreshAllVideo() {
-        // With no folders the header is left as it was, not hidden.
+        // With no folders the header is hidden.
         if (ListUtil.size(MediaScanManager.getInstance().getFolderItems()) > 0) {
             allVideoView.setVisibility(View.VISIBLE);
             // Glide is not started for a destroyed activity. The thumbnail comes from the first
@@ -96,6 +96,8 @@ public class VideoDirFragment extends BusThemedFragment {
             }
             nameView.setText(R.string.all);
             countView.setText(String.valueOf(ListUtil.size(MediaScanManager.getInstance().getMediaItems())));
+        } else {
+            allVideoView.setVisibility(View.GONE);
         }
     }
 
