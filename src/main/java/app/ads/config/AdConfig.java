@@ -19,7 +19,7 @@ import java.util.HashMap;
  */
 public final class AdConfig {
     private static int maxClickCountCache = -1;
-    private static PreferenceHelper prefs;
+    private static volatile PreferenceHelper prefs;
 
     /**
      * Returns defaultVal only when the key is absent. Otherwise it returns true only if id is
@@ -54,10 +54,10 @@ public final class AdConfig {
             // the helper.
             if (prefs != null) return prefs;
 
-            prefs = new PreferenceHelper("preference_advertisement");
-            PreferenceHelper pref = prefs;
+            PreferenceHelper pref = new PreferenceHelper("preference_advertisement");
             pref.setup(null,
                     "preference_key_adv_rate_again", "preference_key_rate_dialog_count", "rate_reset_count");
+            prefs = pref;
             return prefs;
         }
     }
