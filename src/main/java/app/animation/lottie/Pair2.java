@@ -8,10 +8,10 @@ public final class Pair2 {
 
     @Override
     public final boolean equals(Object obj) {
-        if (!(obj instanceof Pair)) {
+        if (!(obj instanceof Pair2)) {
             return false;
         }
-        Pair pair = (Pair) obj;
+        Pair2 pair = (Pair2) obj;
         if (pair.first == this.first || (pair.first != null && pair.first.equals(this.first))) {
             if (pair.second == this.second || (pair.second != null && pair.second.equals(this.second))) {
                 return true;
