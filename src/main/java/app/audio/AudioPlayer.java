@@ -90,8 +90,8 @@ public final class AudioPlayer extends PlaybackController implements MediaPlayer
     }
 
     public final void setFadeDurations(float fadeInSec, float fadeOutSec) {
-        fadeInMs = (int) fadeInSec * 1000;
-        fadeOutMs = (int) fadeOutSec * 1000;
+        fadeInMs = (int) (fadeInSec * 1000);
+        fadeOutMs = (int) (fadeOutSec * 1000);
     }
 
     public final void applyPrimaryVolume(float volume) {
@@ -152,8 +152,8 @@ public final class AudioPlayer extends PlaybackController implements MediaPlayer
             // An unprepared player reads as position 0.
             if (isPrepared()) {
                 position = primaryPlayer.getCurrentPosition();
+                updateFadeVolumes(position);
             }
-            updateFadeVolumes(position);
             return position;
         }
     }
@@ -295,6 +295,12 @@ public final class AudioPlayer extends PlaybackController implements MediaPlayer
             }
             primaryPlayer = null;
             secondaryPlayer = null;
+            if (primaryLoudness != null) {
+                primaryLoudness.release();
+            }
+            if (secondaryLoudness != null) {
+                secondaryLoudness.release();
+            }
             handler.removeMessages(2);
             // The stopped state is reported only when both players were released, but the fields
             // are nulled either way.
