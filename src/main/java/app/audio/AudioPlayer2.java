@@ -176,6 +176,7 @@ public class AudioPlayer2 extends PlaybackController implements MediaPlayer.OnCo
                 }
                 player.reset();
                 player.release();
+                loudnessEnhancer.release();
                 alive = false;
                 handler.removeMessages(2);
                 handler.obtainMessage(1, Boolean.FALSE).sendToTarget();
@@ -222,10 +223,10 @@ public class AudioPlayer2 extends PlaybackController implements MediaPlayer.OnCo
 
     /** 设置淡入淡出时间（秒） */
     public final void setFadeTime(float fadeIn, float fadeOut) {
-        // The fractional part is truncated before scaling: 2.7 s becomes 2000 ms and 0.5 s becomes
-        // 0.
-        fadeInMs = ((int) fadeIn) * 1000;
-        fadeOutMs = ((int) fadeOut) * 1000;
+        // Seconds are scaled to milliseconds before truncation: 2.7 s becomes 2700 ms and 0.5 s
+        // becomes 500.
+        fadeInMs = (int) (fadeIn * 1000);
+        fadeOutMs = (int) (fadeOut * 1000);
     }
     /** 设置音量，超过 1 的部分用响度增强补偿 */
     public void setSpeed(float spd) {
