@@ -59,7 +59,7 @@ public final class AudioRecorder implements BASS.RECORDPROC {
   private final ArrayList listeners = new ArrayList();
 
   // Singleton
-  private static AudioRecorder instance;
+  private static volatile AudioRecorder instance;
 
   /**
    * Created lazily on the first call; there is one recorder for the whole process.
@@ -99,6 +99,7 @@ public final class AudioRecorder implements BASS.RECORDPROC {
       }
       this.recordHandle = BASS.BASS_RecordStart(this.sampleRate, this.channels, 32768, this, 0);
       if (this.recordHandle == 0) {
+        BASS.BASS_RecordFree();
         throw new IllegalStateException("Couldn't start recording.");
       }
       LegacyPreferences prefs = LegacyPreferences.getInstance();
@@ -375,7 +376,8 @@ public final class AudioRecorder implements BASS.RECORDPROC {
         RecordService.sendAction(app, "ACTION_UPDATE_NOTIFICATION");
       }
     } else {
-      UiThreadExecutor.getInstance().post(new QueueTask(this, levels, levelCount, durationSeconds));
+      UiThreadExecutor.getInstance().post(
+          new QueueTask(this, new LinkedList(levels), levelCount, durationSeconds));
     }
   }
 
