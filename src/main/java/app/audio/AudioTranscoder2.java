@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * results are posted to the UI thread.
  */
 public final class AudioTranscoder2 implements TranscodeCallback {
-    boolean cancelled;
+    volatile boolean cancelled;
     ArrayList listeners = new ArrayList();
     AtomicBoolean running = new AtomicBoolean(false);
 
