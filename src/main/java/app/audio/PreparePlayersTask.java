@@ -66,6 +66,8 @@ final class PreparePlayersTask implements Runnable {
                 // player and extra 0.
                 AudioPlayer.releasePlayer(playerA);
                 AudioPlayer.releasePlayer(playerB);
+                player.primaryPlayer = null;
+                player.secondaryPlayer = null;
                 player.onError(null, 1879048193, 0);
             } finally {
                 // Listeners are attached only to players that were assigned.
