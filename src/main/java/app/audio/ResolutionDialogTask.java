@@ -61,6 +61,7 @@ public final class ResolutionDialogTask {
             ranges.add(range);
         }
         loaded[0] = loaded[1] = -1;
+        pendingSeek[0] = pendingSeek[1] = -1;
         if (reset || currentIndex >= this.audios.size()) {
             currentIndex = 0;
         }
