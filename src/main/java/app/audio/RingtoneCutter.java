@@ -28,7 +28,7 @@ public final class RingtoneCutter {
      * A plain ArrayList without synchronization. The posted tasks iterate it on the main thread.
      */
     ArrayList listeners = new ArrayList();
-    private static RingtoneCutter instance;
+    private static volatile RingtoneCutter instance;
     private UiThreadExecutor taskRunner = UiThreadExecutor.getInstance();
     /**
      * Set by save() so only one request runs at a time; a save() made while it is set is dropped,
