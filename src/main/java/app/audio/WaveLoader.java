@@ -21,7 +21,7 @@ public final class WaveLoader implements TranscodeCallback {
      * Set when a newer load arrives while one is running. loadWave checks it to abandon the stale
      * result.
      */
-    boolean busy;
+    volatile boolean busy;
     private boolean loading = false; // 同时只能存在一个加载任务
     private PendingLoad pendingRequest; // 当前正在加载时，需要缓存的请求
 
