@@ -61,7 +61,7 @@ public final class PermissionUtil extends PreferenceHelper {
 
     private static final long CLICK_INTERVAL = 500L;
     private static long lastClickTime = -CLICK_INTERVAL;
-    private static PermissionUtil instance;
+    private static volatile PermissionUtil instance;
 
     private PermissionUtil() {
         super("appwall_preference");
@@ -394,7 +394,7 @@ public final class PermissionUtil extends PreferenceHelper {
             @Override
             public void run() {
                 final File file = new File(GiftVisibility.getVisibilityKey(url));
-                final File tmp = new File(file.getPath() + ".tmp");
+                final File tmp = new File(file.getPath() + "." + Thread.currentThread().getId() + ".tmp");
                 file.getParentFile().mkdirs();
                 Object done = HttpClient.execute(new HttpRequest(url, 15000, 30000, new app.net.ResponseParser() {
                     @Override
