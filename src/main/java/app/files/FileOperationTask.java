@@ -90,10 +90,12 @@ public final class FileOperationTask implements Runnable {
    * Also raises the cancel flag, so the released worker stops at its next check.
    */
   public final void resume() {
-      this.paused.set(false);
-      this.cancelSignal.setFlag();
-      if (this.pauseLatch != null) {
-          this.pauseLatch.countDown();
+      synchronized (this) {
+          this.paused.set(false);
+          this.cancelSignal.setFlag();
+          if (this.pauseLatch != null) {
+              this.pauseLatch.countDown();
+          }
       }
 
   }
@@ -110,11 +112,16 @@ public final class FileOperationTask implements Runnable {
       if (this.paused.get()) {
           try {
               CountDownLatch latch;
-              if (this.pauseLatch.getCount() > 0L) {
-                  latch = this.pauseLatch;
-              } else {
-                  latch = new CountDownLatch(1);
-                  this.pauseLatch = latch;
+              synchronized (this) {
+                  if (!this.paused.get()) {
+                      return;
+                  }
+                  if (this.pauseLatch.getCount() > 0L) {
+                      latch = this.pauseLatch;
+                  } else {
+                      latch = new CountDownLatch(1);
+                      this.pauseLatch = latch;
+                  }
               }
 
               latch.await();
@@ -158,9 +165,11 @@ public final class FileOperationTask implements Runnable {
   }
 
   public final void unpause() {
-      this.paused.set(false);
-      if (this.pauseLatch != null) {
-          this.pauseLatch.countDown();
+      synchronized (this) {
+          this.paused.set(false);
+          if (this.pauseLatch != null) {
+              this.pauseLatch.countDown();
+          }
       }
 
   }
@@ -176,6 +185,9 @@ public final class FileOperationTask implements Runnable {
       // An empty list posts an empty result at once.
       if (size <= 0) {
           this.postResult(done);
+          synchronized(FileOperationTask.class) {
+              tasks.remove(this.taskId);
+          }
           return;
       }
 
@@ -270,6 +282,9 @@ public final class FileOperationTask implements Runnable {
 
               // Reports every collected item if permitted, otherwise none.
               this.postResult(this.permitted ? done : new ArrayList());
+              synchronized(FileOperationTask.class) {
+                  tasks.remove(this.taskId);
+              }
               return;
           }
       }
@@ -335,8 +350,8 @@ public final class FileOperationTask implements Runnable {
           }
       }
 
-      // Final full progress, then the result, then deregistration. The early returns above leave
-      // the task registered.
+      // Final full progress, then the result, then deregistration. The early returns above also
+      // deregister the task.
       this.postProgress(size, size);
       this.postResult(done);
       synchronized(FileOperationTask.class) {
