@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * triggered through a content observer.
  */
 public final class MediaScanner {
-    private static MediaScanner instance;
+    private static volatile MediaScanner instance;
     private final MediaObserver observer;
     private boolean paused;
     private boolean registered = false;
