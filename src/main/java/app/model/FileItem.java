@@ -25,6 +25,11 @@ public final class FileItem {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hashCode(file);
+    }
+
+    @Override
     public String toString() {
         return "FileItem [file=" + file.getAbsolutePath() + "]";
     }
