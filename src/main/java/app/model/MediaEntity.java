@@ -141,6 +141,12 @@ public final class MediaEntity implements Serializable, Cloneable {
         return this.id == that.id;
     }
 
+    @Override
+    public int hashCode() {
+        int result = path == null ? 0 : path.hashCode();
+        return 31 * result + id;
+    }
+
     public void setDateAdded(long dateAdded) {
         this.dateAdded = dateAdded;
     }
