@@ -56,6 +56,11 @@ public final class MediaGroup implements Serializable {
         return this.id == that.id;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     /**
      * Setters accept only the concurrent collection types, so these fields hold such a collection
      * or null; getters expose them as plain List and Map.
