@@ -33,8 +33,7 @@ final class VersionCheckCallback implements DownloadCallback {
                 if (code == 0) {
                     String localPath = AppUtils.convertText(path);
                     VersionInfo versionInfo = null;
-                    try {
-                        FileInputStream fileInputStream = new FileInputStream(localPath);
+                    try (FileInputStream fileInputStream = new FileInputStream(localPath)) {
                         XmlPullParser newPullParser = Xml.newPullParser();
                         newPullParser.setInput(fileInputStream, "utf-8");
                         // 1 and 2 are the XmlPullParser END_DOCUMENT and START_TAG events. Only
