@@ -357,7 +357,9 @@ public final class RateDialog extends Dialog implements DialogInterface.OnDismis
     public final void onDismiss(DialogInterface dialog) {
         // Pairs with the increment in onShow, so each shown dialog adds exactly one depth level.
         AdStateManager.decrementDepth();
-        current = null;
+        if (current == this) {
+            current = null;
+        }
     }
 
     @Override
