@@ -2,6 +2,7 @@ package app.registry;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -160,7 +161,10 @@ public final class RingtoneInfoCache implements Describable {
                             }
                             // a path read from the "_data" column skips the ringtone title lookup
                             if (!resolved && o_2.h(contact.getTitle())) {
-                                contact.setTitle(RingtoneManager.getRingtone(context, uri).getTitle(context));
+                                Ringtone ringtone = RingtoneManager.getRingtone(context, uri);
+                                if (ringtone != null) {
+                                    contact.setTitle(ringtone.getTitle(context));
+                                }
                             }
                         }
                     }
