@@ -35,7 +35,7 @@ public final class RenderQueue implements RenderCallbacks {
 	 * Guards pendingTasks and currentTask. Package-visible so ProcessNextRunnable can hold it.
 	 */
 	final Object lock;
-	private static RenderQueue instance;
+	private static volatile RenderQueue instance;
 	
 	private RenderQueue() {
 		lock = new Object();
