@@ -43,7 +43,6 @@ public final class AudioListAdapter extends RecyclerView.Adapter implements Down
     String filter;
     private boolean showHeader, mostDownloadEnabled;
     AudioPlayer manager;
-    private int headerPosition = 0;
 
     public AudioListAdapter(BaseActivity activity, boolean showHeader) {
         this.activity = activity;
@@ -106,9 +105,9 @@ public final class AudioListAdapter extends RecyclerView.Adapter implements Down
 
     @Override
     public final int getItemViewType(int position) {
-        // headerPosition tracks items.size() after setItems, so the header is the last row. For
+        // The header sits at the current items.size(), so the header is the last row. For
         // example, with 5 items, rows 0-4 are audio and row 5 is the header.
-        if (mostDownloadEnabled && showHeader && position == headerPosition) {
+        if (mostDownloadEnabled && showHeader && position == (items == null ? 0 : items.size())) {
 
             // 1. Most download item, placed after the audio items
             return 1;
@@ -227,8 +226,6 @@ public final class AudioListAdapter extends RecyclerView.Adapter implements Down
         }
         items.clear();
         items.addAll(list);
-        // Moves the header to just after the new items before the data set is refreshed.
-        headerPosition = items.size();
         notifyDataSetChanged();
     }
 
