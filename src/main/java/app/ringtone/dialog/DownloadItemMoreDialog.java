@@ -118,9 +118,8 @@ public class DownloadItemMoreDialog extends ThemedFragment implements View.OnCli
             // or opening contacts.
             if (oldFile.exists()) {
 
-                try {
-
-                    InputStream input = new FileInputStream(oldFile);
+                try (InputStream input = new FileInputStream(oldFile)) {
+                    // The output belongs to the session, whose finish closes it.
                     OutputStream output = recordSession.openOutput(activity);
 
                     int size = 0;
