@@ -98,8 +98,8 @@ public class SingleDownloadDialog extends ThemedFragment implements Configuratio
     @Override
     public final void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Once onSaveInstanceState has run, dismissal neither cancels the download nor unregisters
-        // this listener.
+        // From onSaveInstanceState until the next resume, dismissal neither cancels the download nor
+        // unregisters this listener.
         if (!savedState) {
             int statusByPath = AppUtils.countMatches(path);
             // Statuses 1 and 2 are treated as an unfinished download, so closing cancels it,
@@ -153,6 +153,12 @@ public class SingleDownloadDialog extends ThemedFragment implements Configuratio
         super.onSaveInstanceState(outState);
         // onDismiss reads this flag.
         savedState = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        savedState = false;
     }
 
     @Override
