@@ -32,6 +32,9 @@ public final class UnlockFailDialog extends ThemedFragment implements View.OnCli
         return view;
     }
 
+    public UnlockFailDialog() {
+    }
+
     /**
      * The callback lives only in this field, not in the fragment arguments.
      */
