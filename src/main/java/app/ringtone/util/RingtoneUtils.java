@@ -502,7 +502,7 @@ public final class RingtoneUtils implements ActivityChecker {
         } else if (timestamp < 1000) {
             timeBuilder = new StringBuilder();
             timeBuilder.append("00:00:");
-            timeBuilder.append(timestamp / 10);
+            timeBuilder.append(timeStringAppender(timestamp / 10));
             return timeBuilder.toString();
         } else {
             long seconds = timestamp / 1000;
