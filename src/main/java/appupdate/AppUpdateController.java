@@ -75,12 +75,14 @@ public final class AppUpdateController implements AudioStateListener {
         if (lifecycleInfo.getEventType() == 6) {
             if (lifecycleInfo.getContext() == this.activity) {
                 this.activity = null;
-            } else if (lifecycleInfo.getContext() == this.currentActivity) {
+            }
+            if (lifecycleInfo.getContext() == this.currentActivity) {
                 // The manual-check activity also loses its dialogs and the settings listener.
                 BaseDialog.dismissInActivity(this.currentActivity);
                 this.currentActivity = null;
                 this.callback = null;
-            } else if (lifecycleInfo.getContext() == this.pendingActivity) {
+            }
+            if (lifecycleInfo.getContext() == this.pendingActivity) {
                 this.pendingActivity = null;
             }
         }
