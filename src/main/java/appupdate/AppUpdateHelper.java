@@ -38,7 +38,7 @@ public final class AppUpdateHelper implements InstallStateUpdatedListener {
             if (application3 != null) {
                 ToastUtils.showShortToast(application3, R.string.app_update_downloading);
             }
-        } else if (installState.installStatus() == 0) {
+        } else if (installState.installStatus() == 0 && installState.installErrorCode() != 0) {
             Application application4 = ActivityTracker.getInstance().getApplication2();
             if (application4 != null) {
                 ToastUtils.showShortToast(application4, R.string.app_update_download_failed);
