@@ -17,9 +17,9 @@ final class SettingsUpdateCallback implements UpdateCallback {
     public final void handle(AppUpdateInfo appUpdateInfo) {
         UpdateFlag updateFlag = new UpdateFlag();
         updateFlag.setFlag(true);
-        // False for null info, when only update type 1 is allowed, when status is 4, or when
+        // False for null info, when neither update type is allowed, when status is 4, or when
         // availability is 1.
-        if (appUpdateInfo == null || !appUpdateInfo.isUpdateTypeAllowed(0) && appUpdateInfo.isUpdateTypeAllowed(1)
+        if (appUpdateInfo == null || !appUpdateInfo.isUpdateTypeAllowed(0) && !appUpdateInfo.isUpdateTypeAllowed(1)
                 || appUpdateInfo.installStatus() == 4
                 || appUpdateInfo.updateAvailability() == 1) {
             updateFlag.setFlag(false);
