@@ -57,9 +57,9 @@ public class GiftAppFragment extends BaseAppWallFragment implements GiftLoadCall
         }
         this.firstAdapter.setGifts(arrayList);
         this.secondAdapter.setGifts(arrayList2);
-        // The empty state follows the unfiltered list, so if every gift is dropped the grid state
-        // shows with both sections hidden.
-        showState(list.isEmpty() ? 3 : 1);
+        // The empty state follows the kept gifts, so if every gift is dropped the empty view
+        // shows.
+        showState(arrayList.isEmpty() && arrayList2.isEmpty() ? 3 : 1);
     }
 
     // 1 = grid, 2 = loading, 3 = empty
