@@ -119,8 +119,8 @@ public final class GiftDialog extends Dialog implements DialogInterface.OnDismis
     public final void onDismiss(DialogInterface dialogInterface) {
         // Balances the incrementDepth call in onShow.
         AdStateManager.decrementDepth();
-        // Clears the static reference whichever dialog it points to.
-        if (currentDialog != null) {
+        // Clears the static reference only if it points to this dialog.
+        if (currentDialog == this) {
             currentDialog = null;
         }
         // Null if dismissCurrent already ran and cleared it, so it runs at most once.
