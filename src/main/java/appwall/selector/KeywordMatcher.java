@@ -15,7 +15,7 @@ final class KeywordMatcher {
     // pattern "tool".
     boolean startsWithStar = rawPattern.startsWith("%");
     boolean endsWithStar = rawPattern.endsWith("%");
-    if (startsWithStar && endsWithStar) {
+    if (startsWithStar && endsWithStar && rawPattern.length() > 1) {
       this.matchMode = 3;
       this.pattern = rawPattern.substring(1, rawPattern.length() - 1);
     } else if (startsWithStar) {
