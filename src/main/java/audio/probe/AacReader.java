@@ -111,7 +111,7 @@ public final class AacReader extends FormatReader {
             // Bits per millisecond, which is kbit/s. For example, 160000 bytes over 10008 ms gives
             // 127.
             bitrate = fileSize * 8 / (int) durSec;
-            reportProgress(fileSize, samplesPerFrame);
+            reportProgress(fileSize, bytesRead);
             if (isCancelled()) {
                 throw new IllegalStateException("Operation is cancel!");
             }
