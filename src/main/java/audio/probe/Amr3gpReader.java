@@ -45,7 +45,7 @@ final class Amr3gpReader extends FormatReader {
         sampleRate = wideband ? 16000 : 8000;
         channelCount = 1;
         samplesPerFrame = sampleRate / 50;
-        int[] offsets = new int[end / 6 + 1], sizes = new int[offsets.length], loudness = new int[offsets.length];
+        int[] offsets = new int[Math.max(0, end - pos) + 1], sizes = new int[offsets.length], loudness = new int[offsets.length];
         frameCount = 0;
         while (pos < end && !isCancelled()) {
             int size = (wideband ? SIZES_WB : SIZES_NB)[(data[pos] >> 3) & 0xf] + 1;
