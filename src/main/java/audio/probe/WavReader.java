@@ -70,7 +70,7 @@ final class WavReader extends FormatReader {
             in.readFully(buffer, 0, size);
             int peak = 0;
             for (int j = 0; j < size; j += bitsPerSample / 8) {
-                int v = bitsPerSample == 8 ? ((buffer[j] & 0xff) - 128) << 8 : (short) ((buffer[j] & 0xff) | (buffer[j + 1] << 8));
+                int v = bitsPerSample == 8 ? ((buffer[j] & 0xff) - 128) << 8 : (short) ((buffer[j + bitsPerSample / 8 - 2] & 0xff) | (buffer[j + bitsPerSample / 8 - 1] << 8));
                 peak = Math.max(peak, Math.abs(v));
             }
             frameLoudness[i] = Math.min(255, peak >> 7);
