@@ -29,6 +29,7 @@ public final class AudioScanTask implements Runnable {
         ThreadSafeFlag threadSafeFlag = this.cancelToken;
         LinkedList linkedList = new LinkedList();
         linkedList.add(this.rootDir);
+        boolean reachedZero = false;
         // Every queued directory, the root included, was counted before it was queued. The finally
         // block subtracts exactly once per directory, even on cancel or exception.
         while (!linkedList.isEmpty()) {
@@ -67,12 +68,14 @@ public final class AudioScanTask implements Runnable {
                     }
                 }
             } finally {
-                this.pendingCount.decrementAndGet();
+                if (this.pendingCount.decrementAndGet() == 0) {
+                    reachedZero = true;
+                }
             }
         }
-        // A task that reads zero after its own loop reports completion. notifyFinished itself
+        // The task whose own decrement reaches zero reports completion. notifyFinished itself
         // posts nothing after cancel.
-        if (this.pendingCount.get() == 0) {
+        if (reachedZero) {
             this.scanner.notifyFinished();
         }
     }
