@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class AudioProcessor {
     protected long mHandle;
     private long mSoundTouchHandle;
-    protected boolean isCancel;
+    protected volatile boolean isCancel;
 
     private final Handler mHandler;
     final List mOnStateListeners = new ArrayList();
@@ -173,7 +173,7 @@ public abstract class AudioProcessor {
         audioSource.duration = AudioUtils.correctDuration(audioSource.startPos, duration, totalDuration);
 
         // seek to right position
-        if (!AudioCodec.seek(audioSource.handle, startPos)) {
+        if (!AudioCodec.seek(audioSource.handle, audioSource.startPos)) {
             throw new DecodingException(AudioCodec.getErrorCode(audioSource.handle));
         }
 
