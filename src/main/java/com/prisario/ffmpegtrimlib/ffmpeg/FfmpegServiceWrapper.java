@@ -127,10 +127,13 @@ public class FfmpegServiceWrapper {
                     if (!ObjectUtils.isEmpty(executeSchedule.tasks))
                         executeSchedule.tasks.remove(executeSchedule.currentTask);
                     executeSchedule.currentTask = null;
-                    // This only rebinds when isConnect is false. The callback is cleared without
-                    // error() being called.
+                    // This only rebinds when isConnect is false. The callback gets error() and is
+                    // then cleared.
                     executeSchedule.restartService();
+                    if (executeSchedule.cutCallback != null)
+                        executeSchedule.cutCallback.error();
                     executeSchedule.cutCallback = null;
+                    executeSchedule.switchNext();
                     break;
             }
         }
@@ -266,6 +269,7 @@ public class FfmpegServiceWrapper {
     }
 
     public void exeCuteTask(BackgroundTask task, CutCallback cutCallback) {
+        this.cutCallback = cutCallback;
         tasks.add(task);
         if (ffmpegStatus == FfmpegStatus.EXECUTE_IDLE && this.isConnect) {
             this.currentTask = task;
@@ -288,6 +292,7 @@ public class FfmpegServiceWrapper {
     }
 
     public void executeVideoConcat(ConcatTask task) {
+        ffmpegStatus = FfmpegStatus.EXECUTE_START;
         Message msg = Message.obtain();
         msg.what = FfmpegTaskType.VIDEO_CONCAT.getId();
         Bundle data = new Bundle();
