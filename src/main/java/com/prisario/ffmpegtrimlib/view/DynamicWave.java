@@ -67,7 +67,7 @@ public class DynamicWave extends View {
       this.mTwoWavePaint = paint;
       paint.setAntiAlias(true);
       this.mTwoWavePaint.setStyle(Paint.Style.FILL);
-      this.mWavePaint.setColor(this.getResources().getColor(R.color.vt_theme_color_60));
+      this.mTwoWavePaint.setColor(this.getResources().getColor(R.color.vt_theme_color_60));
       paint = new Paint();
       this.circlePaint = paint;
       paint.setAntiAlias(true);
@@ -115,7 +115,7 @@ public class DynamicWave extends View {
          int totalHeight = this.mTotalHeight;
          canvas.drawLine(lineX, (float)totalHeight - this.progress - this.mResetOneYPositions[x], lineX, (float)totalHeight, this.mWavePaint);
          totalHeight = this.mTotalHeight;
-         canvas.drawLine(lineX, (float)totalHeight - this.progress - this.mResetTwoYPositions[x], lineX, (float)totalHeight, this.mWavePaint);
+         canvas.drawLine(lineX, (float)totalHeight - this.progress - this.mResetTwoYPositions[x], lineX, (float)totalHeight, this.mTwoWavePaint);
       }
 
       canvas.restore();
