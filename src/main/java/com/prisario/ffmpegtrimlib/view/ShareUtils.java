@@ -80,7 +80,7 @@ public class ShareUtils {
         ContentValues values = new ContentValues(4);
         long current = System.currentTimeMillis();
         values.put(MediaStore.Video.Media.DATE_ADDED, current / 1000);
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "audio/*");
 
         ContentResolver resolver = ActivityTracker.getInstance().getApplication2().getContentResolver();
         values.put(MediaStore.Audio.Media.DATA, destFilePath);
