@@ -35,6 +35,7 @@ import com.prisario.ffmpegtrimlib.view.dialog.MergePopWindow;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -66,7 +67,7 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
      * loader, and export waits until both lists have the same size.
      */
     protected final ArrayList<String> mOriginalPathList = new ArrayList<>();
-    protected final List<Long> mDurationList = new ArrayList<>();
+    protected final List<Long> mDurationList = Collections.synchronizedList(new ArrayList<Long>());
     protected final CustomHandler mSeekHandler = new CustomHandler(this);
     public static final int MESSAGE_REFRESH_PROGRESS = 1;
     public static final String ORIGIN_PATH_LIST = "origin_path_list";
@@ -85,7 +86,8 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
     protected boolean isSurfaceCreated;
     protected boolean isVideoSizeMeasured;
     protected boolean isMediaPrepared = false;
-    protected boolean isDestroy = false;
+    protected volatile boolean isDestroy = false;
+    private final Object mRetrieverLock = new Object();
     /**
      * mPlayTotalTime is the timeline offset where the current clip starts, so the timeline
      * position equals mPlayTotalTime plus the player position.
@@ -327,9 +329,20 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
                     if (isDestroy) {
                         break;
                     }
-                    mediaMetadataRetriever = new MediaMetadataRetriever();
-                    mediaMetadataRetriever.setDataSource((String) mOriginalPathList.get(i));
-                    long duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    long duration;
+                    synchronized (mRetrieverLock) {
+                        if (isDestroy) {
+                            break;
+                        }
+                        mediaMetadataRetriever = new MediaMetadataRetriever();
+                        try {
+                            mediaMetadataRetriever.setDataSource((String) mOriginalPathList.get(i));
+                            duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        } catch (RuntimeException e) {
+                            try { mediaMetadataRetriever.release(); } catch (java.io.IOException ex) { }
+                            break;
+                        }
+                    }
                     mDurationList.add(duration);
                     // At most 15 frames, and no more than the whole seconds of the total time. A
                     // total under 1000 ms gives 0, which getFrameList raises to one frame.
@@ -342,7 +355,13 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
                         }
                         // getFrameAtTime takes microseconds, so the seconds value is scaled by
                         // 1,000,000.
-                        Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime((long) (sec * 1000000F));
+                        Bitmap bitmap;
+                        synchronized (mRetrieverLock) {
+                            if (isDestroy) {
+                                break;
+                            }
+                            bitmap = mediaMetadataRetriever.getFrameAtTime((long) (sec * 1000000F));
+                        }
                         bitmap = FfmpegUtil.aspectScaleBitmap(bitmap, 150, 200);
                         if (bitmap != null) {
                             if (mVideoTrimView != null) {
@@ -356,7 +375,9 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
                             }
                         }
                     }
-                    try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { }
+                    synchronized (mRetrieverLock) {
+                        try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { }
+                    }
                 }
             }
         });
@@ -494,8 +515,10 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
         isDestroy = true;
         ExecutorFactory.schedule().shutdown();
         ExecutorFactory.NET_SCHEDULED = null;
-        if (mediaMetadataRetriever != null) {
-            try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { }
+        synchronized (mRetrieverLock) {
+            if (mediaMetadataRetriever != null) {
+                try { mediaMetadataRetriever.release(); } catch (java.io.IOException e) { }
+            }
         }
         releaseMediaPlayer();
         FfmpegServiceWrapper.get().stopService();
@@ -662,6 +685,8 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
             mMediaPlayer.setOnVideoSizeChangedListener(this);
             mMediaPlayer.prepareAsync();
         } catch (Exception e) {
+            releaseMediaPlayer();
+            ToastUtils.showShortToast(TrimActivity.this, R.string.vt_failed);
         }
     }
 
@@ -815,7 +840,7 @@ public class TrimActivity extends AppCompatActivity implements MediaPlayer.OnPre
                     trimActivity.mSeekToFlag = FLAG_RESET;
                     currentTime = (int) trimActivity.mVideoTrimView.getMinRange();
                     trimActivity.seekTo(currentTime);
-                    trimActivity.mVideoTrimView.updateProgress(currentTime - trimActivity.mPlayTotalTime);
+                    trimActivity.mVideoTrimView.updateProgress(currentTime);
                     return;
                 }
             } else {
