@@ -247,6 +247,7 @@ public class VTCustomSeekbar extends View {
 
     public void setIndicateColor(int indicateColor) {
         this.indicateColor = indicateColor;
+        indicatePaint.setColor(indicateColor);
         invalidate();
     }
 
@@ -256,7 +257,10 @@ public class VTCustomSeekbar extends View {
 
 
     public void setProgress(int progress) {
-        curX = (int) (progress / 100 / totalTime * length + padding);
+        if (totalTime == 0) {
+            return;
+        }
+        curX = (int) ((float) progress / 100 / totalTime * length + padding);
         invalidate();
     }
 
