@@ -401,10 +401,10 @@ public class VideoTrimView extends View {
                 /**
                  * 滚动范围限制在两个矩形之间
                  */
-                if (mIndicateRect.right >= rightDrawable.getBounds().left) {
-                    scrollProgress = rightDrawable.getBounds().left - leftDrawable.getBounds().right;
-                } else if (mIndicateRect.left <= leftDrawable.getBounds().right) {
-                    scrollProgress = leftDrawable.getBounds().right;
+                if (pushX > 0 && mIndicateRect.right >= rightDrawable.getBounds().left) {
+                    scrollProgress = rightDrawable.getBounds().left - padding;
+                } else if (pushX < 0 && mIndicateRect.left <= leftDrawable.getBounds().right) {
+                    scrollProgress = leftDrawable.getBounds().right - padding;
                 }
 
 
@@ -481,16 +481,16 @@ public class VideoTrimView extends View {
                     if (pushX > 0 && mIndicateRect.right >= cutLeftRect.right) {
                         scrollProgress = (cutLeftRect.right - cutLeftRect.left);
                     } else if (pushX < 0 && mIndicateRect.left <= cutLeftRect.left) {
-                        scrollProgress = cutLeftRect.left;
+                        scrollProgress = cutLeftRect.left - padding;
                     }
 
                 } else if (mIndicateRect.left >= cutRightRect.left && mIndicateRect.right <= cutRightRect.right) {
 
                     scrollProgress += pushX;
                     if (pushX > 0 && mIndicateRect.right >= cutRightRect.right) {
-                        scrollProgress = width - padding;
+                        scrollProgress = width - padding * 2;
                     } else if (pushX < 0 && mIndicateRect.left <= cutRightRect.left) {
-                        scrollProgress = cutRightRect.left;
+                        scrollProgress = cutRightRect.left - padding;
                     }
 
                 } else if (mIndicateRect.right > cutLeftRect.right && mIndicateRect.right < cutRightRect.left) {
@@ -795,10 +795,10 @@ public class VideoTrimView extends View {
             }
             if (cutTotal.length() > 7) {
                 cutTotal = cutTotal.substring(0, 7);
-                String text = cutTotal;
-                //绘制文字
-                canvas.drawText(text, width / 2 - mTextPaint.measureText(text) / 2f, textPaddingBom, mTextPaint);
             }
+            String text = cutTotal;
+            //绘制文字
+            canvas.drawText(text, width / 2 - mTextPaint.measureText(text) / 2f, textPaddingBom, mTextPaint);
 
             if (isPlay) {
                 int iconHeight = indiciteIcon.getIntrinsicHeight();
