@@ -21,6 +21,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.prisario.ffmpegtrimlib.R;
 import com.prisario.ffmpegtrimlib.view.DynamicWave;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.log.ScreenUtils;
 import app.log.WindowUtils;
 
@@ -35,6 +38,8 @@ public class MergePopWindow {
 	private DynamicWave mDynamicWave;
 	private TextView mProgressText;
 	private final int[] waveLocation = new int[2];
+	private final List<AnimatorSet> mAnimSets = new ArrayList<>();
+	private boolean mAnimStopped = true;
 	OnOperationListener mOnOperationListener;
 	AlertDialog mCancelDialog;
 
@@ -96,10 +101,14 @@ public class MergePopWindow {
 		final AnimatorSet set = new AnimatorSet();
 		set.play(animX).with(animY).with(alpha);
 		set.setStartDelay(delay);
+		mAnimSets.add(set);
 		// Restart the set after each run so the animation loops
 		set.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
+				if (mAnimStopped) {
+					return;
+				}
 				// The delay is set again before each restart so every loop waits its own 0, 1000
 				// or 2000 ms, keeping the three rows staggered.
 				set.setStartDelay(delay);
@@ -110,10 +119,13 @@ public class MergePopWindow {
 			public void onAnimationStart(Animator animation) {
 			}
 		});
-		set.start();
 	}
 
 	public void dismiss() {
+		mAnimStopped = true;
+		for (AnimatorSet s : mAnimSets) {
+			s.cancel();
+		}
 		mMergePopWindow.dismiss();
 		if (mCancelDialog != null && mCancelDialog.isShowing()) {
 			mCancelDialog.dismiss();
@@ -141,6 +153,12 @@ public class MergePopWindow {
 	}
 
 	public void showAtLocation(View view) {
+		if (mAnimStopped) {
+			mAnimStopped = false;
+			for (AnimatorSet s : mAnimSets) {
+				s.start();
+			}
+		}
 		// With Gravity.BOTTOM, a negative y offset of the status bar height moves the window down
 		// by that amount.
 		mMergePopWindow.showAtLocation(view, Gravity.BOTTOM, 0, -ScreenUtils.getStatusBarHeight(mContext));
