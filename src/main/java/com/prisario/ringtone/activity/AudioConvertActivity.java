@@ -185,7 +185,7 @@ public class AudioConvertActivity extends BaseActivity implements AudioCallback,
                     String uniqueName = filename;
                     String filePath = path + uniqueName + suffix;
                     // 文件已存在时追加序号
-                    while (new File(filePath).exists()) {
+                    while (new File(filePath).exists() || filenames.contains(uniqueName)) {
                         uniqueName = filename + "_" + suffixId++;
                         filePath = path + uniqueName + suffix;
                     }
