@@ -110,6 +110,9 @@ public final class AudioMergeAdapter extends BaseAdapter2 implements ItemMoveLis
         if(this.getItemCount() > 0) {
             this.selectedIndex = this.audios.indexOf(audio);
         }
+        else {
+            this.selectedIndex = -1;
+        }
 
         if(this.selectedIndex != -1) {
             AudioPlayer3 player = AudioPlayer3.getInstance();
