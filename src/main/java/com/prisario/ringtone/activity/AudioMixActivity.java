@@ -256,12 +256,12 @@ public class AudioMixActivity extends BaseActivity
                     if (TextUtils.isEmpty(fileName)) {
                         msgId = R.string.filename_null;
                     } else if (FileUtils.fileExists(
-                            FileUtils.getMixDir() + fileName + ".mp3")) {
+                            FileUtils.getMixDir() + fileName.replace("?", "_") + ".mp3")) {
                         msgId = R.string.edit_input_name_repeat;
                     } else {
                         if (!TextUtils.isEmpty(fileName)) {
-                            // "?" in the output name becomes "_". This happens after the existence
-                            // check.
+                            // "?" in the output name becomes "_", the same name the existence
+                            // check used.
                             fileName = fileName.replace("?", "_");
                         }
                         // If either track is still unset, nothing is launched and no toast is
