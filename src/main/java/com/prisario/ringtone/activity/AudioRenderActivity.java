@@ -339,6 +339,7 @@ public class AudioRenderActivity extends BaseActivity implements View.OnClickLis
                 Intent intent = new Intent(this, ConvertPreviewActivity.class);
                 intent.putExtra("convertNumber", size);
                 startActivity(intent);
+                AndroidUtil.end(this);
             } else {
                 AudioPreviewActivity.start(this, previewAudio);
                 AndroidUtil.end(this);
