@@ -69,6 +69,7 @@ public class AudioSelectActivity extends BaseActivity implements
         if (activity.folderMode) {
             activity.showFragment(activity.libraryFragment);
             activity.mainTitle.setText(R.string.main_tab_library);
+            activity.titleText = activity.mainTitle.getText().toString().trim();
         }
     }
 
