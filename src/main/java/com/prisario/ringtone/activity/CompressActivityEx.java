@@ -77,6 +77,9 @@ public class CompressActivityEx extends CompressActivity {
      */
     @Override
     public final void doOperation() {
+        if (this.minSide <= 0) {
+            return;
+        }
         showMergePopWindow();
         int intValue = ((Integer) this.resolutionValues.get(getSelectedResolutionIndex())).intValue();
         int resolutionSquare = ((Integer) this.resolutionValues.get(getSelectedResolutionIndex())).intValue() * intValue;
