@@ -76,7 +76,7 @@ public class ExportSuccessActivityEx extends ExportSuccessActivity {
         RequestManager without = Glide.with(getApplicationContext());
         // Status 1 to 5 picks ic_mp3_2 to ic_mp3_6; any other value, including 0 or negative,
         // falls back to ic_mp3_1.
-        switch (recorderFile.getStatus()) {
+        switch (recorderFile != null ? recorderFile.getStatus() : 0) {
             case 1:
                 s = R.drawable.ic_mp3_2;
                 break;
