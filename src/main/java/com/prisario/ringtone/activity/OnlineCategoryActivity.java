@@ -336,11 +336,12 @@ public class OnlineCategoryActivity extends BaseActivity implements AppBarLayout
     }
 
     public int getDownloadState() {
-        // Each item's path is joined to the fixed prefix; indexOfEntry turns the category name and
-        // these paths into the state read in initView.
+        // Each item's path is joined to the fixed prefix unless it already has it; indexOfEntry
+        // turns the category name and these paths into the state read in initView.
         List<String> arrayList = new ArrayList<>(category.getDownloadMusics().size());
         for (Audio downloadMusic : category.getDownloadMusics()) {
-            arrayList.add("https://cdn.example" + downloadMusic.getThumbnailPath());
+            String path = downloadMusic.getThumbnailPath();
+            arrayList.add(path.startsWith("https://cdn.example") ? path : "https://cdn.example" + path);
         }
         return AppUtils.indexOfEntry(category.getCategoryName(), arrayList);
     }
@@ -349,8 +350,8 @@ public class OnlineCategoryActivity extends BaseActivity implements AppBarLayout
     protected void onPause() {
         super.onPause();
 
-        // On pause AudioPlayer3 is always stopped; AudioPlayer is resumed when playing or prepared
-        // and stopped otherwise, unless suspended.
+        // On pause AudioPlayer3 is always stopped; AudioPlayer is paused (resume() queues a pause)
+        // when playing or prepared and stopped otherwise, unless suspended.
         if (AudioPlayer3.getInstance().isPlaying()) {
             AudioPlayer3.getInstance().stopPlayback();
         }
@@ -387,7 +388,8 @@ public class OnlineCategoryActivity extends BaseActivity implements AppBarLayout
         if (this.category != null) {
             boolean allDownloaded = true;
             for (Audio downloadMusic : this.category.getDownloadMusics()) {
-                String str = "https://cdn.example" + downloadMusic.getThumbnailPath();
+                String path = downloadMusic.getThumbnailPath();
+                String str = path.startsWith("https://cdn.example") ? path : "https://cdn.example" + path;
                 // All downloaded only when countMatches returns 3 for every item; an empty
                 // category counts as all downloaded.
                 if (AppUtils.countMatches(str) != 3) {
