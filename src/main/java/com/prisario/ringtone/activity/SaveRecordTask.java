@@ -60,8 +60,10 @@ final class SaveRecordTask implements Runnable {
                 // The row is matched by exact file path in the video table. With no match, the id
                 // keeps its default.
                 cursor = cr.query(uri, projection, "_data = ?", args, null);
-                if (cursor != null && cursor.moveToNext()) {
-                    recorderFile.setId(cursor.getInt(0));
+                if (cursor != null) {
+                    if (cursor.moveToNext()) {
+                        recorderFile.setId(cursor.getInt(0));
+                    }
                     cursor.close();
                 }
                 String path = listener.activity.mResultPath;
