@@ -130,6 +130,10 @@ final class SearchResultAdapter extends RecyclerView.Adapter
         {
             this.selectedPosition = this.filteredAudios.indexOf(audio);
         }
+        else
+        {
+            this.selectedPosition = -1;
+        }
 
         if (this.selectedPosition != -1)
         {
