@@ -4,23 +4,31 @@ import android.animation.Animator;
 
 final class SelectVideoAnimatorListener implements Animator.AnimatorListener {
     final SelectVideoActivity activity;
+    private boolean itemAdded;
 
     SelectVideoAnimatorListener(SelectVideoActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Cancel and end both call onItemAdded, so the follow-up runs even when the animation is cut
-     * short.
+     * Cancel or end calls onItemAdded once per run, so the follow-up runs even when the animation
+     * is cut short.
      */
     @Override
     public final void onAnimationCancel(Animator animation) {
-        this.activity.onItemAdded(animation);
+        notifyItemAdded(animation);
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        this.activity.onItemAdded(animation);
+        notifyItemAdded(animation);
+    }
+
+    private void notifyItemAdded(Animator animation) {
+        if (!this.itemAdded) {
+            this.itemAdded = true;
+            this.activity.onItemAdded(animation);
+        }
     }
 
     @Override
@@ -29,5 +37,6 @@ final class SelectVideoAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationStart(Animator animation) {
+        this.itemAdded = false;
     }
 }
