@@ -192,6 +192,11 @@ public class AudioWaveView extends View implements GestureDetector.OnGestureList
             // field alone would leave it running with no way to stop it.
             stopBlink();
             startBlink(true);
+        } else {
+            stopBlink();
+            leftMarker.setAlpha(255);
+            rightMarker.setAlpha(255);
+            invalidate();
         }
     }
 
@@ -509,7 +514,7 @@ public class AudioWaveView extends View implements GestureDetector.OnGestureList
         paddingBottom = getPaddingBottom();
         viewWidth = getWidth();
         waveHeight = getHeight() - paddingTop - paddingBottom;
-        waveBounds.set(0, paddingTop, viewWidth, waveHeight);
+        waveBounds.set(0, paddingTop, viewWidth, paddingTop + waveHeight);
 
         waveformPaint.setColor(waveColor);
         float[] wavePixelData = waveModel.getSamples();
