@@ -26,9 +26,11 @@ public class RecordWaveView extends View {
     public void updateWave(LinkedList queue, int count) {
         try {
             // The recorder keeps adding to the queue on its own thread.
-            levels = new ArrayList<LevelSample>(queue);
+            List<LevelSample> copy = new ArrayList<LevelSample>(queue);
+            copy.removeAll(java.util.Collections.singleton(null));
+            levels = copy;
             invalidate();
-        } catch (java.util.ConcurrentModificationException ignored) {
+        } catch (java.util.ConcurrentModificationException | IndexOutOfBoundsException ignored) {
         }
     }
 
