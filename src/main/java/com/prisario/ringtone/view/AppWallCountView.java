@@ -50,6 +50,7 @@ public class AppWallCountView extends View implements DataChangeListener {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, PermissionUtil.APP_WALL_COUNT_ATTRS);
         textSize = typedArray.getDimension(1, textSize);
         padding = typedArray.getDimension(0, padding);
+        typedArray.recycle();
     }
 
     @Override
