@@ -153,12 +153,14 @@ public class AudioEditTimeView extends LinearLayout
         startTimeText.setVisibility(VISIBLE);
         endTimeText.setVisibility(INVISIBLE);
         startTimeLayout.setSelected(true);
+        endTimeLayout.setSelected(false);
     }
 
     public void selectEndTime() {
         startTimeText.setVisibility(INVISIBLE);
         endTimeText.setVisibility(VISIBLE);
         endTimeLayout.setSelected(true);
+        startTimeLayout.setSelected(false);
     }
 
     public void clearSelection() {
