@@ -43,6 +43,8 @@ public class AudioMergerSeekBar extends View {
 
     public AudioMergerSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        init();
     }
 
     @Override
