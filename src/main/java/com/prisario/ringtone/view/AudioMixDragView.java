@@ -177,7 +177,7 @@ public class AudioMixDragView extends View implements GestureDetector.OnGestureL
         canvas.drawColor(rangeColor);
         float left = getPaddingLeft();
         float right = getWidth() - getPaddingRight();
-        float top = getTop() + topPadding;
+        float top = getPaddingTop() + topPadding;
         float bottom = top + rectHeight;
         fullRect.set(left, top, right, bottom);
         progressRect.set(fullRect);
@@ -224,7 +224,7 @@ public class AudioMixDragView extends View implements GestureDetector.OnGestureL
             cursorPaint.setColor(cursorColor);
             float cursorLineWidth = getWidth() - getPaddingLeft() - getPaddingRight();
             float cursorLineTop = textBaseline + textPadding;
-            float cursorLineBottom = getBottom() - circleRadius * 2;
+            float cursorLineBottom = getHeight() - getPaddingBottom() - circleRadius * 2;
             float cursorCenterX = getPaddingLeft() + cursorLineWidth * currentValue / max;
             canvas.drawLine(cursorCenterX, cursorLineTop, cursorCenterX, cursorLineBottom, cursorPaint);
             cursorLineBottom += circleRadius;
