@@ -289,7 +289,8 @@ public class AudioOutputItemView extends FrameLayout implements View.OnClickList
         audio.setPlayMode(1);
         unViewedImage.setVisibility(View.GONE);
         if (needMark) {
-            ThreadPools.getExecutor().execute(() -> AudioUpdateDao.getInstance().markViewed(audio));
+            final Audio viewedAudio = audio;
+            ThreadPools.getExecutor().execute(() -> AudioUpdateDao.getInstance().markViewed(viewedAudio));
         }
     }
 
@@ -307,8 +308,8 @@ public class AudioOutputItemView extends FrameLayout implements View.OnClickList
             playButton.setImageResource(isPause ? R.drawable.vector_main_pause : androidx.media.a_2.g(audio));
             playLayout.setVisibility(View.VISIBLE);
             AudioPlayer3 instance = AudioPlayer3.getInstance();
-            progressSeekBar.setProgress(instance.getDuration());
-            playTimeText.setText(TimeUtils2.formatDuration(instance.getDuration()) + "/" + TimeUtils2.formatDuration(instance.getPosition()));
+            progressSeekBar.setProgress(instance.getPosition());
+            playTimeText.setText(TimeUtils2.formatDuration(instance.getPosition()) + "/" + TimeUtils2.formatDuration(instance.getDuration()));
         } else {
             playButton.setImageResource(androidx.media.a_2.g(audio));
             playLayout.setVisibility(View.GONE);
