@@ -31,6 +31,13 @@ public class AudioPlayProgressView extends View {
 
     public AudioPlayProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        bgPaint = new Paint();
+        progressPaint = new Paint();
+        bgPaint.setColor(Color.parseColor("#2047abff"));
+        progressPaint.setColor(Color.parseColor("#4047abff"));
+
+        bgRect = new Rect();
+        progressRect = new Rect();
     }
 
     /**
