@@ -57,6 +57,7 @@ public class BrokenWordTextView extends TextView {
 
     public BrokenWordTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        fullText = getText();
     }
 
     @Override
