@@ -65,6 +65,7 @@ public class ContactLetterSlideBar extends View {
             itemHeight = (int) ta.getDimension(2, 70);
             bubbleRadius = (int) ta.getDimension(1, 8);
             textSize = (int) ta.getDimension(0, 30);
+            ta.recycle();
         }
 
         // A zero radius from attributes falls back to 8dp.
@@ -142,7 +143,7 @@ public class ContactLetterSlideBar extends View {
         // ACTION_UP never changes the selection, and indices outside the list are ignored.
         if (action != MotionEvent.ACTION_UP && oldIndex != index && index >= 0 && index < letters.size()) {
             if (index > 0) {
-                selectedIndex = 0;
+                selectedIndex = index;
             } else {
                 selectedIndex = index;
             }
@@ -162,9 +163,9 @@ public class ContactLetterSlideBar extends View {
 
         int height = 0;
         if (itemHeight * letters.size() > 0) {
-            height = 0;
-        } else {
             height = itemHeight * letters.size();
+        } else {
+            height = 0;
         }
 
         if (letters.size() > 0) {
