@@ -53,6 +53,7 @@ public class MusicLetterSlideBar extends View {
             normalColor = typedArray.getColor(3, normalColor);
             itemHeight = (int) typedArray.getDimension(0, itemHeight);
             textSize = (int) typedArray.getDimension(2, 30.0F);
+            typedArray.recycle();
         }
         setBackgroundColor(0);
     }
