@@ -93,7 +93,7 @@ public class MusicScanProgressView extends View {
         // f/√2 puts the diagonal ends on the outer circle. For f 100 this is about 70.7.
         f1 = (float) ((double) f / Math.sqrt(2D));
         canvas.drawLine(f2 - f, f3 - f + f, f2 - f + 2.0F * f, f3 - f + f, strokePaint);
-        canvas.drawLine(f2 - f + f, f3 - f, f2 - f + f, f2 - f + (f3 - f) + 2.0F * f, strokePaint);
+        canvas.drawLine(f2 - f + f, f3 - f, f2 - f + f, (f3 - f) + 2.0F * f, strokePaint);
         float f5 = (f2 - f) + f;
         float f6 = f5 - f1;
         f5 = f5 + f1;
