@@ -223,7 +223,7 @@ public class PlayProgressBar extends View {
                         inTouchArea = true;
                 }
                 if (!inTouchArea)
-                    return true;
+                    return false;
                 if (listener != null)
                     ((VideoPlayer) listener).pause();
                 break;
@@ -240,6 +240,10 @@ public class PlayProgressBar extends View {
                     long l1 = computeProgressTime();
                     ((VideoPlayer) listener).seekTo((int) l1);
                 }
+                break;
+            case 3:
+                if (listener != null)
+                    ((VideoPlayer) listener).start();
                 break;
         }
         invalidate();
