@@ -44,11 +44,11 @@ public class CornerFrameLayout extends FrameLayout {
                 radii[2] = right_top;
                 radii[3] = right_top;
 
-                radii[4] = left_bottom;
-                radii[5] = left_bottom;
+                radii[4] = right_bottom;
+                radii[5] = right_bottom;
 
-                radii[6] = right_bottom;
-                radii[7] = right_bottom;
+                radii[6] = left_bottom;
+                radii[7] = left_bottom;
             }
             // Recycled only when attributes were read; with a null AttributeSet all radii stay
             // zero.
