@@ -183,11 +183,15 @@ public final class MediaScanTask extends AsyncTask {
         Context context = (Context) weakReference.get();
         if (context != null) {
             try (Cursor cursor = ((Context) weakReference.get()).getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PROJECTION, null, null, "date_added desc")) {
+                if (cursor == null) {
+                    Log.e("MediaScanTask", "doInBackground: MediaStore query returned no cursor");
+                }
                 // Checked for every row, so cancelScan stops the read at the next row.
-                while (cursor.moveToNext() && !this.cancelled) {
+                while (cursor != null && cursor.moveToNext() && !this.cancelled) {
                     addMediaItem(cursor);
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Log.e("MediaScanTask", "doInBackground: MediaStore query failed", e);
             }
             if (!this.cancelled) {
                 sortItems(this.mediaItems);
