@@ -102,6 +102,8 @@ public final class RingtoneUtils {
         String path = "";
         if (cursor != null && cursor.moveToFirst()) {
             path = cursor.getString(0);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return path;
