@@ -216,8 +216,8 @@ public final class StoragePresenter {
 				selectedIndex = (Integer) selectionHistory.get(0);
 				selectionHistory.remove(0);
 			}
-			// An index equal to size is kept; only a larger one falls back to the top.
-			if (selectedIndex > size) {
+			// An index equal to or beyond size falls back to the top.
+			if (selectedIndex >= size) {
 				selectedIndex = 0;
 			}
 		}
