@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -227,6 +228,31 @@ public class RenderScreensTest {
                 .findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 1);
         output.onBackPressed();
         await(() -> AudioQueryDao.getInstance().getUnviewedCount() == 0);
+    }
+
+    @Test
+    public void anOutputRowPausedPartWayShowsThePlayedPartThenTheLength() throws Exception {
+        Audio merged = audio("merged", 3000);
+        merged.setId(1);
+        merged.setCategory(2);
+        AudioInsertDao.getInstance().insert(merged);
+        AudioOutputActivity output = Robolectric.buildActivity(AudioOutputActivity.class).setup().get();
+        await(() -> output.getCurrentFragment() != null && ((RecyclerView) output.getCurrentFragment().getView()
+                .findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0) != null);
+        View row = ((RecyclerView) output.getCurrentFragment().getView().findViewById(R.id.recyclerview))
+                .findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.ivPLay).performClick();
+        await(() -> row.findViewById(R.id.play_layout).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // Playing, then paused half a second in: the played time before the length.
+        assertTrue(((TextView) row.findViewById(R.id.tvTime)).getText().toString().matches("00:0[01]/00:03"));
+        row.findViewById(R.id.ivPLay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Paused half a second in: the bar short of its end, the played time before the length.
+        SeekBar bar = row.findViewById(R.id.skProgress);
+        assertTrue(row.findViewById(R.id.play_layout).isShown());
+        assertTrue(bar.getProgress() < bar.getMax() / 2);
+        assertTrue(((TextView) row.findViewById(R.id.tvTime)).getText().toString().matches("00:0[01]/00:03"));
     }
 
     @Test
