@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.os.Looper;
@@ -114,6 +115,47 @@ public class VideoToolsTest {
         done.findViewById(R.id.rl_video).performClick();
         VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
         waitFor(() -> ((VideoPlayer) ReflectionHelpers.getField(play, "player")).isPlaying());
+    }
+
+    @Test
+    public void playheadDraggedPastTheLeftHandleStopsAtIt() throws Exception {
+        File source = video(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "a.mp4"), 4);
+        MediaScannerConnection.scanFile(app, new String[]{source.getPath()}, null, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+        TrimActivity screen = Robolectric.buildActivity(TrimActivityEx.class, pickFirst(main, R.id.item_video_trim)).setup().get();
+        VideoTrimView range = screen.mVideoTrimView;
+        waitFor(() -> range.getMaxRange() > 0);
+        drag(screen, 0.25f, 1f);
+        screen.findViewById(R.id.iv_play).performClick();
+        waitFor(() -> range.getCurProgress() >= 2000);
+        int leftHandle = ((Drawable) ReflectionHelpers.getField(range, "leftDrawable")).getBounds().right;
+        int[] at = new int[2];
+        range.getLocationInWindow(at);
+        float y = at[1] + range.getHeight() / 2f;
+        // The finger takes the playhead and moves it left, a frame drawn after each move, past the left handle.
+        float x = at[0] + playhead(range);
+        float move = (playhead(range) - leftHandle + 30) / 4f;
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 6; step++) {
+            x -= move;
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(leftHandle, playhead(range), 2);
+        // Back to the right, still holding it: the playhead follows the finger.
+        x += 40;
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_MOVE, x, y, 0));
+        assertEquals(leftHandle + 40, playhead(range), 2);
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Where the trim bar draws its playhead's centre, in the bar's own x. */
+    private static float playhead(VideoTrimView range) {
+        int pad = ReflectionHelpers.getField(range, "padding");
+        float scrolled = ReflectionHelpers.getField(range, "scrollProgress");
+        return pad + scrolled;
     }
 
     @Test
