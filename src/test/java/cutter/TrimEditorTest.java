@@ -33,6 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.audio.RingtoneCutter;
 import app.log.ActivityTracker;
 import app.ringtone.FileUtils;
+import audio.probe.WaveData;
 import audio.editor.ringtonecutter.ringtonemaker.R;
 import start.ShellJobsTest;
 
@@ -209,5 +210,31 @@ public class TrimEditorTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(!activity.findViewById(R.id.audio_editor_play_pause).isSelected());
         assertEquals(1000, activity.getPlayPosition(), 50);
+    }
+
+    @Test
+    public void aTwentyFourBitWavShowsTheLoudnessOfItsSamples() throws Exception {
+        // 44.1 kHz mono 24-bit: one second soft (about -50 dB), then one second loud.
+        int frames = 2 * 44100;
+        ByteBuffer b = ByteBuffer.allocate(44 + frames * 3).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + frames * 3).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(44100).putInt(132300).putShort((short) 3).putShort((short) 24)
+                .put("data".getBytes()).putInt(frames * 3);
+        for (int i = 0; i < frames; i++) {
+            int v = (int) ((i < 44100 ? 25000 : 6000000) * Math.sin(i / 10.0));
+            b.put((byte) v).put((byte) (v >> 8)).put((byte) (v >> 16));
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "deep.wav");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(b.array());
+        }
+        // One level per 1024 samples: about 43 soft blocks, then the loud ones.
+        int[] levels = WaveData.parse(file.getPath(), null).getLevels();
+        for (int i = 0; i < 40; i++) {
+            assertTrue("soft block " + i + ": " + levels[i], levels[i] <= 1);
+        }
+        for (int i = 46; i < levels.length - 1; i++) {
+            assertTrue("loud block " + i + ": " + levels[i], levels[i] >= 150);
+        }
     }
 }
