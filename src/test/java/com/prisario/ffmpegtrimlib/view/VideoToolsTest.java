@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import app.activity.MediaViewHolder;
 import app.audiodb.AudioQueryDao;
 import app.log.ActivityTracker;
 import app.model.MediaEntity;
@@ -227,6 +228,12 @@ public class VideoToolsTest {
         File joined = new File(tmp.getRoot(), "joined.mp4");
         export(MultipleTrimActivity.class, joined, 0.25f, 0.75f, video("b.mp4", 2), video("c.mp4", 2));
         assertEquals(2000, probe(joined, "format=duration"), 300);
+    }
+
+    @Test
+    public void aTileOfAnHourShowsItsSixtyMinutes() {
+        assertEquals("59:59", MediaViewHolder.formatDuration(3599000L));
+        assertEquals("60:00", MediaViewHolder.formatDuration(3600000L));
     }
 
     /** Taps the main screen's tile and, in its picker, the newest video; gives the screen it opens. */
