@@ -210,6 +210,28 @@ public class RenderScreensTest {
     }
 
     @Test
+    public void convertKeepsBothAudiosOfTheSameTitle() throws Exception {
+        Audio first = audio("song", 800);
+        Audio second = audio("song2", 600);
+        // Two files of one title, as from two folders.
+        second.setTitle("song");
+        AudioListenerManager.getInstance().setSelected(Arrays.asList(first, second));
+        AudioConvertActivity convert = Robolectric.buildActivity(AudioConvertActivity.class).setup().get();
+        pick(convert.findViewById(R.id.format_select_sp), "WAV");
+        await(() -> {
+            convert.findViewById(R.id.convert_view).performClick();
+            return shadowOf(convert).peekNextStartedActivity() != null;
+        });
+        render(convert, false);
+        ArrayList<Audio> made = AudioQueryDao.getInstance().getAudiosByType(0);
+        assertEquals(2, made.size());
+        assertFalse(made.get(0).getData().equals(made.get(1).getData()));
+        // Each file holds its own audio.
+        assertEquals(1400, RenderJobsTest.durationMs(made.get(0).getData())
+                + RenderJobsTest.durationMs(made.get(1).getData()), 80);
+    }
+
+    @Test
     public void outputScreenListsAudiosAndRecordingsApartAndLeavingClearsTheBadge() throws Exception {
         Audio merged = audio("merged", 500);
         merged.setId(1);
