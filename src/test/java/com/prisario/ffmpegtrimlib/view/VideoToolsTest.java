@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -157,6 +158,16 @@ public class VideoToolsTest {
         int pad = ReflectionHelpers.getField(range, "padding");
         float scrolled = ReflectionHelpers.getField(range, "scrollProgress");
         return pad + scrolled;
+    }
+
+    @Test
+    public void theExportScreenOpensAgainInANewProcess() throws Exception {
+        File out = video("a.mp4", 1);
+        // The process was killed in the background: the file the export handed over is gone.
+        ReflectionHelpers.setStaticField(ExportSuccessActivityEx.class, "recorderFile", null);
+        Intent intent = new Intent(app, ExportSuccessActivityEx.class).putExtra("FilePath", out.getPath()).putExtra("FileDuration", 1000L);
+        ExportSuccessActivityEx done = Robolectric.buildActivity(ExportSuccessActivityEx.class, intent).setup(new Bundle()).get();
+        assertEquals(out.getPath(), ((TextView) done.findViewById(R.id.video_path)).getText().toString());
     }
 
     @Test
