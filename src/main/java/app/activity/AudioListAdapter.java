@@ -97,6 +97,8 @@ final class AudioListAdapter extends RecyclerView.Adapter {
         }
         if (getItemCount() > 0) {
             this.playingPosition = this.filteredAudios.indexOf(audio);
+        } else {
+            this.playingPosition = -1;
         }
         if (this.playingPosition != -1) {
             app.audio.AudioPlayer3 player = app.audio.AudioPlayer3.getInstance();

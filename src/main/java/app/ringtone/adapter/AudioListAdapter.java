@@ -243,6 +243,8 @@ public final class AudioListAdapter extends RecyclerView.Adapter implements Down
         if (getItemCount() > 0 && items != null) {
             // When the audio is absent, indexOf gives -1, so no row is marked as playing.
             playingPosition = items.indexOf(audio);
+        } else {
+            playingPosition = -1;
         }
 
         if (playingPosition != -1) {

@@ -119,6 +119,10 @@ final class AudioConvertAdapter extends RecyclerView.Adapter
         {
             this.selectedPosition = this.audioList.indexOf(audio);
         }
+        else
+        {
+            this.selectedPosition = -1;
+        }
         if (this.selectedPosition != -1)
         {
             AudioPlayer3 instance = AudioPlayer3.getInstance();

@@ -89,10 +89,12 @@ final class ConvertPreviewAdapter extends RecyclerView.Adapter {
             this.notifyItemChanged(this.selectedPosition, new AudioStateChange(false, true, false));
         }
 
-        // With an empty list selectedPosition keeps its previous value. An audio not in the list
-        // sets it to -1, so no row is marked.
+        // With an empty list, or an audio not in the list, selectedPosition is -1, so no row is
+        // marked.
         if (this.getItemCount() > 0) {
             this.selectedPosition = this.audios.indexOf(audio);
+        } else {
+            this.selectedPosition = -1;
         }
 
         if (this.selectedPosition != -1) {

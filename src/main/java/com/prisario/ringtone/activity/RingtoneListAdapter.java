@@ -143,6 +143,10 @@ final class RingtoneListAdapter extends BaseAdapter2
         {
             this.selectedPosition = this.filteredAudios.indexOf(audio);
         }
+        else
+        {
+            this.selectedPosition = -1;
+        }
         if (this.selectedPosition != -1)
         {
             AudioPlayer3 instance = AudioPlayer3.getInstance();
