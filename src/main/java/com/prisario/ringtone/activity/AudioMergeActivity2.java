@@ -217,7 +217,7 @@ public class AudioMergeActivity2 extends BaseActivity implements View.OnClickLis
                     ToastUtils.showShortToast(this, R.string.filename_null);
                     return;
                 }
-                if (FileUtils.fileExists(FileUtils.getMergeDir() + fileName + ".mp3")) {
+                if (FileUtils.fileExists(FileUtils.getMergeDir() + fileName.replace("?", "_") + ".mp3")) {
                     ToastUtils.showShortToast(this, R.string.edit_input_name_repeat);
                     return;
                 }
