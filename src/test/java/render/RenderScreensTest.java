@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -209,6 +210,28 @@ public class RenderScreensTest {
     }
 
     @Test
+    public void convertKeepsBothAudiosOfTheSameTitle() throws Exception {
+        Audio first = audio("song", 800);
+        Audio second = audio("song2", 600);
+        // Two files of one title, as from two folders.
+        second.setTitle("song");
+        AudioListenerManager.getInstance().setSelected(Arrays.asList(first, second));
+        AudioConvertActivity convert = Robolectric.buildActivity(AudioConvertActivity.class).setup().get();
+        pick(convert.findViewById(R.id.format_select_sp), "WAV");
+        await(() -> {
+            convert.findViewById(R.id.convert_view).performClick();
+            return shadowOf(convert).peekNextStartedActivity() != null;
+        });
+        render(convert, false);
+        ArrayList<Audio> made = AudioQueryDao.getInstance().getAudiosByType(0);
+        assertEquals(2, made.size());
+        assertFalse(made.get(0).getData().equals(made.get(1).getData()));
+        // Each file holds its own audio.
+        assertEquals(1400, RenderJobsTest.durationMs(made.get(0).getData())
+                + RenderJobsTest.durationMs(made.get(1).getData()), 80);
+    }
+
+    @Test
     public void outputScreenListsAudiosAndRecordingsApartAndLeavingClearsTheBadge() throws Exception {
         Audio merged = audio("merged", 500);
         merged.setId(1);
@@ -227,6 +250,31 @@ public class RenderScreensTest {
                 .findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 1);
         output.onBackPressed();
         await(() -> AudioQueryDao.getInstance().getUnviewedCount() == 0);
+    }
+
+    @Test
+    public void anOutputRowPausedPartWayShowsThePlayedPartThenTheLength() throws Exception {
+        Audio merged = audio("merged", 3000);
+        merged.setId(1);
+        merged.setCategory(2);
+        AudioInsertDao.getInstance().insert(merged);
+        AudioOutputActivity output = Robolectric.buildActivity(AudioOutputActivity.class).setup().get();
+        await(() -> output.getCurrentFragment() != null && ((RecyclerView) output.getCurrentFragment().getView()
+                .findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0) != null);
+        View row = ((RecyclerView) output.getCurrentFragment().getView().findViewById(R.id.recyclerview))
+                .findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.ivPLay).performClick();
+        await(() -> row.findViewById(R.id.play_layout).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // Playing, then paused half a second in: the played time before the length.
+        assertTrue(((TextView) row.findViewById(R.id.tvTime)).getText().toString().matches("00:0[01]/00:03"));
+        row.findViewById(R.id.ivPLay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Paused half a second in: the bar short of its end, the played time before the length.
+        SeekBar bar = row.findViewById(R.id.skProgress);
+        assertTrue(row.findViewById(R.id.play_layout).isShown());
+        assertTrue(bar.getProgress() < bar.getMax() / 2);
+        assertTrue(((TextView) row.findViewById(R.id.tvTime)).getText().toString().matches("00:0[01]/00:03"));
     }
 
     @Test

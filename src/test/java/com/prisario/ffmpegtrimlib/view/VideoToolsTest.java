@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -52,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import app.activity.MediaViewHolder;
 import app.audiodb.AudioQueryDao;
 import app.log.ActivityTracker;
 import app.model.MediaEntity;
@@ -114,6 +117,57 @@ public class VideoToolsTest {
         done.findViewById(R.id.rl_video).performClick();
         VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
         waitFor(() -> ((VideoPlayer) ReflectionHelpers.getField(play, "player")).isPlaying());
+    }
+
+    @Test
+    public void playheadDraggedPastTheLeftHandleStopsAtIt() throws Exception {
+        File source = video(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "a.mp4"), 4);
+        MediaScannerConnection.scanFile(app, new String[]{source.getPath()}, null, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+        TrimActivity screen = Robolectric.buildActivity(TrimActivityEx.class, pickFirst(main, R.id.item_video_trim)).setup().get();
+        VideoTrimView range = screen.mVideoTrimView;
+        waitFor(() -> range.getMaxRange() > 0);
+        drag(screen, 0.25f, 1f);
+        screen.findViewById(R.id.iv_play).performClick();
+        waitFor(() -> range.getCurProgress() >= 2000);
+        int leftHandle = ((Drawable) ReflectionHelpers.getField(range, "leftDrawable")).getBounds().right;
+        int[] at = new int[2];
+        range.getLocationInWindow(at);
+        float y = at[1] + range.getHeight() / 2f;
+        // The finger takes the playhead and moves it left, a frame drawn after each move, past the left handle.
+        float x = at[0] + playhead(range);
+        float move = (playhead(range) - leftHandle + 30) / 4f;
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 6; step++) {
+            x -= move;
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(leftHandle, playhead(range), 2);
+        // Back to the right, still holding it: the playhead follows the finger.
+        x += 40;
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_MOVE, x, y, 0));
+        assertEquals(leftHandle + 40, playhead(range), 2);
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Where the trim bar draws its playhead's centre, in the bar's own x. */
+    private static float playhead(VideoTrimView range) {
+        int pad = ReflectionHelpers.getField(range, "padding");
+        float scrolled = ReflectionHelpers.getField(range, "scrollProgress");
+        return pad + scrolled;
+    }
+
+    @Test
+    public void theExportScreenOpensAgainInANewProcess() throws Exception {
+        File out = video("a.mp4", 1);
+        // The process was killed in the background: the file the export handed over is gone.
+        ReflectionHelpers.setStaticField(ExportSuccessActivityEx.class, "recorderFile", null);
+        Intent intent = new Intent(app, ExportSuccessActivityEx.class).putExtra("FilePath", out.getPath()).putExtra("FileDuration", 1000L);
+        ExportSuccessActivityEx done = Robolectric.buildActivity(ExportSuccessActivityEx.class, intent).setup(new Bundle()).get();
+        assertEquals(out.getPath(), ((TextView) done.findViewById(R.id.video_path)).getText().toString());
     }
 
     @Test
@@ -185,6 +239,12 @@ public class VideoToolsTest {
         File joined = new File(tmp.getRoot(), "joined.mp4");
         export(MultipleTrimActivity.class, joined, 0.25f, 0.75f, video("b.mp4", 2), video("c.mp4", 2));
         assertEquals(2000, probe(joined, "format=duration"), 300);
+    }
+
+    @Test
+    public void aTileOfAnHourShowsItsSixtyMinutes() {
+        assertEquals("59:59", MediaViewHolder.formatDuration(3599000L));
+        assertEquals("60:00", MediaViewHolder.formatDuration(3600000L));
     }
 
     /** Taps the main screen's tile and, in its picker, the newest video; gives the screen it opens. */
