@@ -1,7 +1,5 @@
 package app.animation.lottie;
 
-import androidx.core.util.Pair;
-
 public final class Pair2 {
     Object first;
     Object second;
