@@ -87,9 +87,9 @@ public final class FileOperationTask implements Runnable {
   }
 
   /**
-   * Also raises the cancel flag, so the released worker stops at its next check.
+   * Unpauses and raises the cancel flag, so the released worker stops at its next check.
    */
-  public final void resume() {
+  public final void cancel() {
       synchronized (this) {
           this.paused.set(false);
           this.cancelSignal.setFlag();

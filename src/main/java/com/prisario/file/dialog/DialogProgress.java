@@ -62,7 +62,7 @@ public class DialogProgress extends Activity {
     @Override
     public void onBackPressed() {
         if (task != null) {
-            task.resume();
+            task.cancel();
         }
         super.onBackPressed();
     }
