@@ -71,7 +71,7 @@ public final class AudioPlayer {
                 && audio.getThumbnailPath() != null
                 && audio.getThumbnailPath().equals(currentAudio.getThumbnailPath())) {
             if (state == 1) {
-                resume();
+                postPause();
             } else {
                 boolean inCompany = AppLog.inCompany;
                 AudioFocusManager.getInstance().requestFocus();
@@ -194,7 +194,7 @@ public final class AudioPlayer {
         UiThreadExecutor.getInstance().post(new StateChangedNotifier(this, id, thumbnailPath, state));
     }
 
-    public final void resume() {
+    public final void postPause() {
         playHandler.sendEmptyMessage(2);
     }
 

@@ -366,7 +366,7 @@ final class DownloadViewHolder extends RecyclerView.ViewHolder implements View.O
             }
 
             if (!idle) {
-                AudioPlayer.getInstance().resume();
+                AudioPlayer.getInstance().postPause();
             } else {
                 AudioPlayer.getInstance().stop();
             }

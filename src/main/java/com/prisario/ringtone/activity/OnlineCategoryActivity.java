@@ -350,15 +350,15 @@ public class OnlineCategoryActivity extends BaseActivity implements AppBarLayout
     protected void onPause() {
         super.onPause();
 
-        // On pause AudioPlayer3 is always stopped; AudioPlayer is paused (resume() queues a pause)
-        // when playing or prepared and stopped otherwise, unless suspended.
+        // On pause AudioPlayer3 is always stopped; AudioPlayer is paused when playing or prepared
+        // and stopped otherwise, unless suspended.
         if (AudioPlayer3.getInstance().isPlaying()) {
             AudioPlayer3.getInstance().stopPlayback();
         }
 
         if (!suspended) {
             if (AudioPlayer.getInstance().isPlaying() || AudioPlayer.getInstance().isPrepared()) {
-                AudioPlayer.getInstance().resume();
+                AudioPlayer.getInstance().postPause();
             } else {
                 AudioPlayer.getInstance().stop();
             }
