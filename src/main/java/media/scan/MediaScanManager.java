@@ -88,7 +88,7 @@ public final class MediaScanManager {
         return task == null ? null : task.getFolderItems();
     }
 
-    public final boolean isScanning() {
+    public final boolean isScanFinished() {
         MediaScanTask task = this.task;
         return task != null && task.isFinished();
     }

@@ -276,8 +276,8 @@ public class SelectVideoActivity extends BaseActivity implements PanelStateListe
 
     @Override
     public final boolean isEnabled() {
-        // Returns true only while the scan is still running.
-        return MediaScanManager.getInstance().isScanning();
+        // Returns true once the scan has finished.
+        return MediaScanManager.getInstance().isScanFinished();
     }
 
     protected final void loadData() {
