@@ -1,16 +1,16 @@
 package event;
 
 /**
- * List payload: whether the row is the current audio and the player's ready and playing flags.
+ * List payload: whether the row is the current audio, the player is at its start and it plays.
  */
 public final class AudioStateChange {
     public final boolean current;
-    public final boolean ready;
+    public final boolean atStart;
     public final boolean playing;
 
-    public AudioStateChange(boolean current, boolean ready, boolean playing) {
+    public AudioStateChange(boolean current, boolean atStart, boolean playing) {
         this.current = current;
-        this.ready = ready;
+        this.atStart = atStart;
         this.playing = playing;
     }
 }

@@ -102,7 +102,7 @@ final class AudioListAdapter extends RecyclerView.Adapter {
         }
         if (this.playingPosition != -1) {
             app.audio.AudioPlayer3 player = app.audio.AudioPlayer3.getInstance();
-            notifyItemChanged(this.playingPosition, new AudioStateChange(true, player.isPlayerReady(), player.isPlaying()));
+            notifyItemChanged(this.playingPosition, new AudioStateChange(true, player.isAtStart(), player.isPlaying()));
         }
     }
 
@@ -119,7 +119,7 @@ final class AudioListAdapter extends RecyclerView.Adapter {
         for (Object next : list) {
             if (next instanceof AudioStateChange) {
                 AudioStateChange audioStateChange = (AudioStateChange) next;
-                ((AudioViewHolder) viewHolder).updatePlayState(audioStateChange.current, audioStateChange.ready, audioStateChange.playing);
+                ((AudioViewHolder) viewHolder).updatePlayState(audioStateChange.current, audioStateChange.atStart, audioStateChange.playing);
             } else if (next instanceof AudioProgressChange) {
                 AudioProgressChange audioProgressChange = (AudioProgressChange) next;
                 ((AudioViewHolder) viewHolder).updateProgress(audioProgressChange.duration, audioProgressChange.progress);

@@ -348,7 +348,7 @@ public class AudioListFragment extends BusThemedFragment implements DataChangeLi
     @Override
     public final void onEnabledChanged(boolean playing) {
         AudioPlayer3 instance = AudioPlayer3.getInstance();
-        adapter.notifyAudioStateChanged(instance.getCurrentAudio(), instance.isPlayerReady(), playing);
+        adapter.notifyAudioStateChanged(instance.getCurrentAudio(), instance.isAtStart(), playing);
     }
 
     @Override

@@ -197,7 +197,7 @@ public class AudioListFragment2 extends BusThemedFragment implements AudioCallba
         AudioPlayer3 player = AudioPlayer3.getInstance();
         AudioListAdapter audioListAdapter = this.adapter;
         // Relies on adapter being set, which bindView does before registering this listener.
-        audioListAdapter.updateAudioState(player.getCurrentAudio(), player.isPlayerReady(), z);
+        audioListAdapter.updateAudioState(player.getCurrentAudio(), player.isAtStart(), z);
     }
 
     @Override

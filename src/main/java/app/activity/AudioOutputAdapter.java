@@ -86,7 +86,7 @@ final class AudioOutputAdapter extends RecyclerView.Adapter {
         int currentIndex = this.playingIndex;
         if (currentIndex != -1) {
             AudioPlayer3 player = AudioPlayer3.getInstance();
-            notifyItemChanged(currentIndex, new AudioStateChange(true, player.isPlayerReady(), player.isPlaying()));
+            notifyItemChanged(currentIndex, new AudioStateChange(true, player.isAtStart(), player.isPlaying()));
         }
     }
 
@@ -144,7 +144,7 @@ final class AudioOutputAdapter extends RecyclerView.Adapter {
             for (Object next : list) {
                 if (next instanceof AudioStateChange) {
                     AudioStateChange stateChange = (AudioStateChange) next;
-                    ((AudioOutputItemView) audioOutputViewHolder.itemView).updatePlayState(stateChange.current, stateChange.ready, stateChange.playing);
+                    ((AudioOutputItemView) audioOutputViewHolder.itemView).updatePlayState(stateChange.current, stateChange.atStart, stateChange.playing);
                 } else if (next instanceof Integer) {
                     Integer numInteger = (Integer) next;
                     ((AudioOutputItemView) audioOutputViewHolder.itemView).setDownloadProgress(numInteger);

@@ -371,7 +371,7 @@ public class AudioOutputFragment extends BusThemedFragment
     @Override
     public void onEnabledChanged(boolean play) {
         AudioPlayer3 audioPlayer3 = AudioPlayer3.getInstance();
-        adapter.updateSelection(audioPlayer3.getCurrentAudio(), audioPlayer3.isPlayerReady(), play);
+        adapter.updateSelection(audioPlayer3.getCurrentAudio(), audioPlayer3.isAtStart(), play);
 
     }
 

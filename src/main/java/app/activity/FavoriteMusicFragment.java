@@ -114,7 +114,7 @@ public class FavoriteMusicFragment extends BusThemedFragment implements AudioCal
     public final void onEnabledChanged(boolean enable) {
         AudioPlayer3 player = AudioPlayer3.getInstance();
         // Reads the player's current audio and ready state at call time.
-        adapter.updateAudioState(player.getCurrentAudio(), player.isPlayerReady(), enable);
+        adapter.updateAudioState(player.getCurrentAudio(), player.isAtStart(), enable);
     }
 
     @Override

@@ -55,7 +55,7 @@ final class FolderAdapter2 extends BaseAdapter2 {
             for (Object next : list) {
                 if (next instanceof AudioStateChange) {
                     AudioStateChange msg = (AudioStateChange) next;
-                    ((FolderItemHolder) baseViewHolder).updatePlayState(msg.current, msg.ready, msg.playing);
+                    ((FolderItemHolder) baseViewHolder).updatePlayState(msg.current, msg.atStart, msg.playing);
                 }
                 if (next instanceof Integer) {
                     ((FolderItemHolder) baseViewHolder).updateProgress(((Integer) next).intValue());
@@ -128,7 +128,7 @@ final class FolderAdapter2 extends BaseAdapter2 {
         }
         if (this.playingPosition != -1) {
             AudioPlayer3 instance = AudioPlayer3.getInstance();
-            notifyItemChanged(this.playingPosition, new AudioStateChange(true, instance.isPlayerReady(), instance.isPlaying()));
+            notifyItemChanged(this.playingPosition, new AudioStateChange(true, instance.isAtStart(), instance.isPlaying()));
         }
     }
 }

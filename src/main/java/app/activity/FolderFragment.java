@@ -193,7 +193,7 @@ public class FolderFragment extends BusThemedFragment implements OnPathClickList
     public void onEnabledChanged(boolean isEnabled) {
         AudioPlayer3 player = AudioPlayer3.getInstance();
         // isEnabled is passed as the isPlaying flag.
-        adapter.updatePlayState(player.getCurrentAudio(), player.isPlayerReady(), isEnabled);
+        adapter.updatePlayState(player.getCurrentAudio(), player.isAtStart(), isEnabled);
     }
 
     @Override

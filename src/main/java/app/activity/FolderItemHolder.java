@@ -104,7 +104,7 @@ final class FolderItemHolder extends adapter.BaseViewHolder implements View.OnCl
                 AudioPlayer3 player = AudioPlayer3.getInstance();
                 // Play state is taken from the player here so a freshly bound row matches playback
                 // before any payload update arrives.
-                updatePlayState(audio.equals(player.getCurrentAudio()), player.isPlayerReady(), player.isPlaying());
+                updatePlayState(audio.equals(player.getCurrentAudio()), player.isAtStart(), player.isPlaying());
             }
         }
     }

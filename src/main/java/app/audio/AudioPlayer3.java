@@ -163,7 +163,7 @@ public final class AudioPlayer3
 
     // === State queries ===
 
-    public boolean isPlayerReady() {
+    public boolean isAtStart() {
         return playerCore.atStart;
     }
 

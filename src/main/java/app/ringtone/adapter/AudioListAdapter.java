@@ -170,7 +170,7 @@ public final class AudioListAdapter extends RecyclerView.Adapter implements Down
                     AudioStateChange dowload = (AudioStateChange) payload;
                     if (viewHolder instanceof DownloadViewHolder) {
                         DownloadViewHolder downloadHolder = (DownloadViewHolder) viewHolder;
-                        downloadHolder.updatePlayState(dowload.current, dowload.ready, dowload.playing, true);
+                        downloadHolder.updatePlayState(dowload.current, dowload.atStart, dowload.playing, true);
                     }
                 } else {
                     if (payload instanceof Integer) {
@@ -251,7 +251,7 @@ public final class AudioListAdapter extends RecyclerView.Adapter implements Down
             position = playingPosition;
 
             AudioPlayer3 manager = AudioPlayer3.getInstance();
-            ready = manager.isPlayerReady();
+            ready = manager.isAtStart();
             playing = manager.isPlaying();
             notifyItemChanged(position, new AudioStateChange(true, ready, playing));
         }

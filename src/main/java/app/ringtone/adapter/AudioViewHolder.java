@@ -115,7 +115,7 @@ public final class AudioViewHolder extends RecyclerView.ViewHolder implements Vi
         this.coverImage.setVisibility(8);
         AudioPlayer3 player = AudioPlayer3.getInstance();
         boolean isCurrent = audio.equals(player.getCurrentAudio());
-        boolean ready = player.isPlayerReady();
+        boolean ready = player.isAtStart();
         boolean playing = player.isPlaying();
         this.updatePlayState(isCurrent, ready, playing);
     }

@@ -124,7 +124,7 @@ final class DownloadViewHolder extends RecyclerView.ViewHolder implements View.O
             // Favorites are keyed by file path, and the button reflects whether that key exists.
             this.favoriteButton.setSelected(OnlinePreferences.getInstance().d().getAll().containsKey(this.audio.getData()));
             boolean isCurrent = this.audio.equals(audioPlayer.getCurrentAudio());
-            boolean ready = audioPlayer.isPlayerReady();
+            boolean ready = audioPlayer.isAtStart();
             boolean playing = audioPlayer.isPlaying();
             this.updatePlayState(isCurrent, ready, playing, true);
         } else {

@@ -285,7 +285,7 @@ public class AudioConvertActivity extends BaseActivity implements AudioCallback,
     @Override
     public final void onEnabledChanged(boolean enabled) {
         AudioPlayer3 audioPlayer = AudioPlayer3.getInstance();
-        adapter.updateState(audioPlayer.getCurrentAudio(), audioPlayer.isPlayerReady(), enabled);
+        adapter.updateState(audioPlayer.getCurrentAudio(), audioPlayer.isAtStart(), enabled);
     }
 
     @Override

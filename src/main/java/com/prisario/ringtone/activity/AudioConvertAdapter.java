@@ -80,7 +80,7 @@ final class AudioConvertAdapter extends RecyclerView.Adapter
                 if (obj instanceof AudioStateChange)
                 {
                     AudioStateChange audioStateChange = (AudioStateChange) obj;
-                    holder.updatePlayState(audioStateChange.current, audioStateChange.ready, audioStateChange.playing);
+                    holder.updatePlayState(audioStateChange.current, audioStateChange.atStart, audioStateChange.playing);
                 }
                 else if (obj instanceof AudioProgressChange)
                 {
@@ -128,7 +128,7 @@ final class AudioConvertAdapter extends RecyclerView.Adapter
             AudioPlayer3 instance = AudioPlayer3.getInstance();
             // The new row takes the player's live ready and playing flags rather than assumed
             // ones.
-            notifyItemChanged(this.selectedPosition, new AudioStateChange(true, instance.isPlayerReady(), instance.isPlaying()));
+            notifyItemChanged(this.selectedPosition, new AudioStateChange(true, instance.isAtStart(), instance.isPlaying()));
         }
     }
 

@@ -416,7 +416,7 @@ public class AudioMergeActivity2 extends BaseActivity implements View.OnClickLis
     @Override
     public final void onEnabledChanged(boolean enabled) {
         AudioPlayer3 player = AudioPlayer3.getInstance();
-        this.listAdapter.updateAudioState(player.getCurrentAudio(), player.isPlayerReady(), enabled);
+        this.listAdapter.updateAudioState(player.getCurrentAudio(), player.isAtStart(), enabled);
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class AudioMergeAdapter extends BaseAdapter2 implements ItemMoveLis
         else {
             for(Object payload : payloads) {
                 if(payload instanceof AudioStateChange) {
-                    ((AudioMergeViewHolder)baseHolder).updatePlayState(((AudioStateChange) payload).current, ((AudioStateChange) payload).ready, ((AudioStateChange) payload).playing);
+                    ((AudioMergeViewHolder)baseHolder).updatePlayState(((AudioStateChange) payload).current, ((AudioStateChange) payload).atStart, ((AudioStateChange) payload).playing);
                 }
             }
 
@@ -116,7 +116,7 @@ public final class AudioMergeAdapter extends BaseAdapter2 implements ItemMoveLis
 
         if(this.selectedIndex != -1) {
             AudioPlayer3 player = AudioPlayer3.getInstance();
-            this.notifyItemChanged(this.selectedIndex, new AudioStateChange(true, player.isPlayerReady(), player.isPlaying()));
+            this.notifyItemChanged(this.selectedIndex, new AudioStateChange(true, player.isAtStart(), player.isPlaying()));
         }
     }
 }

@@ -48,7 +48,7 @@ final class AudioMergeViewHolder extends BaseViewHolder implements PlayStateList
         this.titleView.setText(audio.getFullName());
         this.subtitleView.setText(PermissionUtil.formatAudioInfo(this.activity, audio));
         AudioPlayer3 playerController = AudioPlayer3.getInstance();
-        this.updatePlayState(audio.equals(playerController.getCurrentAudio()), playerController.isPlayerReady(), playerController.isPlaying());
+        this.updatePlayState(audio.equals(playerController.getCurrentAudio()), playerController.isAtStart(), playerController.isPlaying());
     }
 
     /**

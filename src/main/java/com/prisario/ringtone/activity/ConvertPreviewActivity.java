@@ -93,7 +93,7 @@ public class ConvertPreviewActivity extends BaseActivity implements AudioCallbac
     @Override
     public final void onEnabledChanged(boolean status) {
         AudioPlayer3 instance = AudioPlayer3.getInstance();
-        this.adapter.updatePlaying(instance.getCurrentAudio(), instance.isPlayerReady(), status);
+        this.adapter.updatePlaying(instance.getCurrentAudio(), instance.isAtStart(), status);
     }
 
     public final void refreshList() {

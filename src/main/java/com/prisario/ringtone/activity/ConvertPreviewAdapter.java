@@ -44,7 +44,7 @@ final class ConvertPreviewAdapter extends RecyclerView.Adapter {
                 Object payload = iterator.next();
                 if (payload instanceof AudioStateChange) {
                     AudioStateChange event = (AudioStateChange) payload;
-                    viewHolder.updatePlayIcon(event.current, event.ready, event.playing);
+                    viewHolder.updatePlayIcon(event.current, event.atStart, event.playing);
                 }
             }
         } else {
@@ -99,7 +99,7 @@ final class ConvertPreviewAdapter extends RecyclerView.Adapter {
 
         if (this.selectedPosition != -1) {
             AudioPlayer3 audioPlayer3 = AudioPlayer3.getInstance();
-            this.notifyItemChanged(this.selectedPosition, new AudioStateChange(true, audioPlayer3.isPlayerReady(), audioPlayer3.isPlaying()));
+            this.notifyItemChanged(this.selectedPosition, new AudioStateChange(true, audioPlayer3.isAtStart(), audioPlayer3.isPlaying()));
         }
 
     }

@@ -57,7 +57,7 @@ final class ConvertPreviewViewHolder extends RecyclerView.ViewHolder implements 
         AudioPlayer3 audioPlayer3 = AudioPlayer3.getInstance();
         // The icon is recomputed from the player on every bind, so a recycled view doesn't keep
         // the previous row's icon.
-        updatePlayIcon(audio.equals(audioPlayer3.getCurrentAudio()), audioPlayer3.isPlayerReady(), audioPlayer3.isPlaying());
+        updatePlayIcon(audio.equals(audioPlayer3.getCurrentAudio()), audioPlayer3.isAtStart(), audioPlayer3.isPlaying());
 
     }
     public final void updatePlayIcon(boolean current, boolean ready, boolean playing) {

@@ -320,7 +320,7 @@ public class OnlineCategoryActivity extends BaseActivity implements AppBarLayout
     @Override
     public void onEnabledChanged(boolean enabled) {
         AudioPlayer3 player3 = AudioPlayer3.getInstance();
-        adapter.updateAudioState(player3.getCurrentAudio(), player3.isPlayerReady(), enabled);
+        adapter.updateAudioState(player3.getCurrentAudio(), player3.isAtStart(), enabled);
     }
 
     @Override

@@ -216,7 +216,7 @@ public class RingtoneListActivity extends BaseActivity implements ContactRington
 		AudioPlayer3 player = AudioPlayer3.getInstance();
 
 		listAdapter.updateState(player.getCurrentAudio(),
-				player.isPlayerReady(), enable);
+				player.isAtStart(), enable);
 	}
 
 	@Override

@@ -48,7 +48,7 @@ final class RingtoneListAdapter extends BaseAdapter2
                 if (obj instanceof AudioStateChange)
                 {
                     AudioStateChange audioStateChange = (AudioStateChange) obj;
-                    ((RingtoneViewHolder)baseViewHolder).updatePlayState(audioStateChange.current, audioStateChange.ready, audioStateChange.playing);
+                    ((RingtoneViewHolder)baseViewHolder).updatePlayState(audioStateChange.current, audioStateChange.atStart, audioStateChange.playing);
                 }
             }
         }
@@ -150,7 +150,7 @@ final class RingtoneListAdapter extends BaseAdapter2
         if (this.selectedPosition != -1)
         {
             AudioPlayer3 instance = AudioPlayer3.getInstance();
-            notifyItemChanged(this.selectedPosition, new AudioStateChange(true, instance.isPlayerReady(), instance.isPlaying()));
+            notifyItemChanged(this.selectedPosition, new AudioStateChange(true, instance.isAtStart(), instance.isPlaying()));
         }
     }
 

@@ -91,7 +91,7 @@ final class RingtoneViewHolder extends BaseViewHolder implements View.OnClickLis
     }
     // Play icon follows the shared player, so a recycled row matches what is actually playing.
     AudioPlayer3 instance = AudioPlayer3.getInstance();
-    updatePlayState(audio.equals(instance.getCurrentAudio()), instance.isPlayerReady(),
+    updatePlayState(audio.equals(instance.getCurrentAudio()), instance.isAtStart(),
         instance.isPlaying());
   }
 

@@ -103,7 +103,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Audi
         final AudioPlayer3 player = AudioPlayer3.getInstance();
         // The adapter gets the player's own readiness plus the flag from this callback, so it can
         // compare the two.
-        adapter.updateState(player.getCurrentAudio(), player.isPlayerReady(), playerReady);
+        adapter.updateState(player.getCurrentAudio(), player.isAtStart(), playerReady);
     }
 
 

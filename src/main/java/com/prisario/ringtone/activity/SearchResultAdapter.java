@@ -52,7 +52,7 @@ final class SearchResultAdapter extends RecyclerView.Adapter
                 if (obj instanceof AudioStateChange)
                 {
                     AudioStateChange audioStateChange = (AudioStateChange) obj;
-                    holder.updatePlayState(audioStateChange.current, audioStateChange.ready, audioStateChange.playing);
+                    holder.updatePlayState(audioStateChange.current, audioStateChange.atStart, audioStateChange.playing);
                 }
             }
         }
@@ -138,7 +138,7 @@ final class SearchResultAdapter extends RecyclerView.Adapter
         if (this.selectedPosition != -1)
         {
             AudioPlayer3 instance = AudioPlayer3.getInstance();
-            notifyItemChanged(this.selectedPosition, new AudioStateChange(true, instance.isPlayerReady(), instance.isPlaying()));
+            notifyItemChanged(this.selectedPosition, new AudioStateChange(true, instance.isAtStart(), instance.isPlaying()));
         }
     }
 

@@ -139,7 +139,7 @@ public class AudioOutputItemView extends FrameLayout implements View.OnClickList
             progressSeekBar.setMax(audio.getDuration());
             progressSeekBar.setOnSeekBarChangeListener(this);
             AudioPlayer3 instance = AudioPlayer3.getInstance();
-            updatePlayState(audio.equals(instance.getCurrentAudio()), instance.isPlayerReady(), instance.isPlaying());
+            updatePlayState(audio.equals(instance.getCurrentAudio()), instance.isAtStart(), instance.isPlaying());
         }
     }
 
