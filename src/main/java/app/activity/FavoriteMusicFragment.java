@@ -103,7 +103,7 @@ public class FavoriteMusicFragment extends BusThemedFragment implements AudioCal
         }
     }
 
-    public final void refreshIfRecentType() {
+    public final void refreshIfOnlineType() {
         // Reloads only when type is 1.
         if (type == 1) {
             startLoading();

@@ -38,7 +38,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         OnlineMusicActivity.updateTabState(this.activity, tab, true);
         // Page 2 refreshes the download fragment each time it is selected.
         if (position == 2) {
-            activity.downloadFragment.refreshIfRecentType();
+            activity.downloadFragment.refreshIfOnlineType();
         }
     }
 }
