@@ -25,7 +25,7 @@ import app.render.RenderQueue;
 import app.volumedialog.BusThemedFragment;
 import app.ringtone.util.AdManager;
 import app.ringtone2.ToolbarHelper;
-import t4.OutputChangedEvent;
+import event.OutputChangedEvent;
 import app.audiodb.AudioQueryDao;
 import app.log.WindowUtils;
 

@@ -4,7 +4,7 @@ import app.audio.AudioListenerManager;
 
 import app.audiodb.AudioUpdateDao;
 
-import t4.OutputChangedEvent;
+import event.OutputChangedEvent;
 
 public final class AudioOutputInitRunnable implements Runnable {
     @Override

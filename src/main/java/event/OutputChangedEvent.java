@@ -1,4 +1,4 @@
-package t4;
+package event;
 
 /**
  * Sent through AudioListenerManager when the outputs or their viewed state change.
