@@ -120,19 +120,19 @@ public final class AppUpdateController implements AudioStateListener {
         this.updateChecked = true;
         if (bundle == null && !isUpdateReminderHidden()) {
             PreferenceHelper store = this.prefs;
-            int openCount = store.b(1, "KEY_OPEN_COUNT");
+            int openCount = store.getInt(1, "KEY_OPEN_COUNT");
             // With an open count below 1, openCount + 1 is passed under KEY_OPEN_COUNT and this
             // launch asks nothing. A shown prompt passes 0 again, so the launch after each prompt
             // is skipped.
             if (openCount < 1) {
-                store.h(openCount + 1, "KEY_OPEN_COUNT");
+                store.putInt(openCount + 1, "KEY_OPEN_COUNT");
                 return;
             }
             VersionInfo versionInfo = VersionInfo.fromContext(activity);
             long currentTimeMillis = System.currentTimeMillis();
             // 5184000000L 为 60 天
             if (versionInfo.isValid() && currentTimeMillis - versionInfo.getLastUpdateTime() > 5184000000L) {
-                SharedPreferences preferences = store.d();
+                SharedPreferences preferences = store.getSharedPreferences();
                 String lastVersion = preferences != null ? preferences.getString("KEY_LAST_VERSION", "") : "";
                 // Whole 60-day periods since the last install or update. Example: 130 days gives
                 // 2.
@@ -143,17 +143,17 @@ public final class AppUpdateController implements AudioStateListener {
                     HashMap hashMap = new HashMap();
                     hashMap.put("KEY_LAST_VERSION", versionInfo.getVersionName());
                     hashMap.put("KEY_LAST_TWO_MONTH_MULTIPLE", twoMonthMultiple);
-                    store.i(hashMap, "KEY_DIALOG_COUNT");
+                    store.update(hashMap, "KEY_DIALOG_COUNT");
                 }
                 // Same step when another 60-day period has begun for the same version.
-                if (store.b(twoMonthMultiple, "KEY_LAST_TWO_MONTH_MULTIPLE") != twoMonthMultiple) {
+                if (store.getInt(twoMonthMultiple, "KEY_LAST_TWO_MONTH_MULTIPLE") != twoMonthMultiple) {
                     HashMap hashMap2 = new HashMap();
                     hashMap2.put("KEY_LAST_TWO_MONTH_MULTIPLE", twoMonthMultiple);
-                    store.i(hashMap2, "KEY_DIALOG_COUNT");
+                    store.update(hashMap2, "KEY_DIALOG_COUNT");
                 }
                 // Prompts only while the KEY_DIALOG_COUNT value is below 2; handleUpdateInfo
                 // passes that count plus 1 after each shown prompt.
-                if (store.b(0, "KEY_DIALOG_COUNT") < 2) {
+                if (store.getInt(0, "KEY_DIALOG_COUNT") < 2) {
                     ActivityTracker.getInstance().addListener(this);
                     this.activity = activity;
                     OwnerUpdateCallback ownerUpdateCallback = new OwnerUpdateCallback(this);
@@ -179,11 +179,11 @@ public final class AppUpdateController implements AudioStateListener {
      * Defaults to false, so the reminder is shown until the user hides it.
      */
     public final boolean isUpdateReminderHidden() {
-        return this.prefs.a("KEY_HIDE_UPDATE_REMINDER", false);
+        return this.prefs.getBoolean("KEY_HIDE_UPDATE_REMINDER", false);
     }
 
     public final void setUpdateReminderHidden(boolean hidden) {
-        this.prefs.g("KEY_HIDE_UPDATE_REMINDER", hidden);
+        this.prefs.putBoolean("KEY_HIDE_UPDATE_REMINDER", hidden);
     }
 
     /**
@@ -277,9 +277,9 @@ public final class AppUpdateController implements AudioStateListener {
                 if (shown) {
                     HashMap hashMap = new HashMap();
                     PreferenceHelper store = appUpdateController.prefs;
-                    hashMap.put("KEY_DIALOG_COUNT", store.b(0, "KEY_DIALOG_COUNT") + 1);
+                    hashMap.put("KEY_DIALOG_COUNT", store.getInt(0, "KEY_DIALOG_COUNT") + 1);
                     hashMap.put("KEY_OPEN_COUNT", 0);
-                    store.i(hashMap);
+                    store.update(hashMap);
                 }
             }
         }

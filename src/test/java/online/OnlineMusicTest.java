@@ -64,7 +64,7 @@ public class OnlineMusicTest {
     @Before
     public void startServer() throws Exception {
         // The preferences singleton outlives each test's Application: start from no version check.
-        LegacyPreferences.getInstance().d().edit().clear().commit();
+        LegacyPreferences.getInstance().getSharedPreferences().edit().clear().commit();
         // The menus' double-tap guard keeps its last tap across tests, while each test's clock starts anew.
         ShellJobsTest.forgetLastClick();
         server = serve();

@@ -35,20 +35,20 @@ public class PreferencesTest {
     @Test
     public void batchWriteStoresValuesAndDropsTheNamedKeys() {
         PreferenceHelper store = new PreferenceHelper("prefs_test");
-        store.h(1, "KEY_DIALOG_COUNT");
+        store.putInt(1, "KEY_DIALOG_COUNT");
         HashMap<String, Object> values = new HashMap<>();
         values.put("KEY_LAST_VERSION", "2.0");
         values.put("KEY_LAST_TWO_MONTH_MULTIPLE", 3);
         values.put("lastTime", 5L);
         values.put("gone", null);
-        store.i(values, "KEY_DIALOG_COUNT");
-        assertEquals("2.0", store.d().getString("KEY_LAST_VERSION", null));
-        assertEquals(3, store.b(0, "KEY_LAST_TWO_MONTH_MULTIPLE"));
-        assertEquals(5L, store.c(0L, "lastTime"));
-        assertEquals(0, store.b(0, "KEY_DIALOG_COUNT"));
-        assertFalse(store.d().contains("gone"));
-        store.i(null, "KEY_LAST_VERSION");
-        assertFalse(store.d().contains("KEY_LAST_VERSION"));
+        store.update(values, "KEY_DIALOG_COUNT");
+        assertEquals("2.0", store.getSharedPreferences().getString("KEY_LAST_VERSION", null));
+        assertEquals(3, store.getInt(0, "KEY_LAST_TWO_MONTH_MULTIPLE"));
+        assertEquals(5L, store.getLong(0L, "lastTime"));
+        assertEquals(0, store.getInt(0, "KEY_DIALOG_COUNT"));
+        assertFalse(store.getSharedPreferences().contains("gone"));
+        store.update(null, "KEY_LAST_VERSION");
+        assertFalse(store.getSharedPreferences().contains("KEY_LAST_VERSION"));
     }
 
     @Test
@@ -72,7 +72,7 @@ public class PreferencesTest {
         HashMap<String, Object> stored = new HashMap<>();
         stored.put("show_limit_dialog", 0);
         stored.put("version", "v9");
-        PermissionUtil.getPrefsHelper().i(stored);
+        PermissionUtil.getPrefsHelper().update(stored);
         assertEquals(0, PermissionUtil.getLimit("dialog"));
         assertEquals("v9", PermissionUtil.getLocalVersion());
     }

@@ -98,10 +98,10 @@ public class AudioListFragment2 extends BusThemedFragment implements AudioCallba
             // One-time zip extraction. The flag is set only if extraction doesn't throw; otherwise
             // it is tried again on the next load. A failed extraction doesn't stop the local load;
             // any other exception returns whatever was collected so far, possibly an empty list.
-            if (!LegacyPreferences.getInstance().a("local_is_zip", false)) {
+            if (!LegacyPreferences.getInstance().getBoolean("local_is_zip", false)) {
                 try {
                     AudioUtils2.extractMusicZip(this.activity);
-                    LegacyPreferences.getInstance().g("local_is_zip", true);
+                    LegacyPreferences.getInstance().putBoolean("local_is_zip", true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -148,14 +148,14 @@ public class AudioListFragment2 extends BusThemedFragment implements AudioCallba
                 // option is set to its negation. For example, 10 of 10 gives true and 9 of 10
                 // gives false.
                 if (list.size() == category.getDownloadMusics().size()) {
-                    LegacyPreferences.getInstance().g("Most Download", true);
+                    LegacyPreferences.getInstance().putBoolean("Most Download", true);
                 } else {
-                    LegacyPreferences.getInstance().g("Most Download", false);
+                    LegacyPreferences.getInstance().putBoolean("Most Download", false);
                 }
                 // Reloads whenever the adapter exists, also after an empty load, so that onResult
                 // picks up mostDownloaded.
                 if (this.adapter != null) {
-                    this.adapter.setMostDownloadEnabled(!LegacyPreferences.getInstance().a("Most Download", false));
+                    this.adapter.setMostDownloadEnabled(!LegacyPreferences.getInstance().getBoolean("Most Download", false));
                     startLoading();
                 }
             }

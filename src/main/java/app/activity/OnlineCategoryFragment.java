@@ -105,7 +105,7 @@ public class OnlineCategoryFragment extends BusThemedFragment implements Categor
         this.progressBar.setVisibility(0);
         // The "key_clear_favorite" flag defaults to true. While it is set, processData runs the
         // one-time favorites rebuild, so the tabs stay locked until onResult.
-        if (LegacyPreferences.getInstance().a("key_clear_favorite", true)) {
+        if (LegacyPreferences.getInstance().getBoolean("key_clear_favorite", true)) {
             ((OnlineMusicActivity) this.activity).setTabsEnabled(false);
         }
         AudioUtils2.checkCategoryVersion(this.activity, this);
@@ -129,7 +129,7 @@ public class OnlineCategoryFragment extends BusThemedFragment implements Categor
                         if (file.renameTo(new File(absolutePath + ".mp3"))) {
                             boolean flagged;
                             try {
-                                flagged = LegacyPreferences.getInstance().a(absolutePath, false);
+                                flagged = LegacyPreferences.getInstance().getBoolean(absolutePath, false);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 flagged = false;
@@ -137,8 +137,8 @@ public class OnlineCategoryFragment extends BusThemedFragment implements Categor
                             // A true flag stored under the old path is written again under the new
                             // ".mp3" path. A read that throws counts as false.
                             if (flagged) {
-                                LegacyPreferences.getInstance().g(absolutePath + ".mp3", true);
-                                LegacyPreferences.getInstance().i(null, absolutePath);
+                                LegacyPreferences.getInstance().putBoolean(absolutePath + ".mp3", true);
+                                LegacyPreferences.getInstance().update(null, absolutePath);
                             }
                         }
                     }
@@ -166,7 +166,7 @@ public class OnlineCategoryFragment extends BusThemedFragment implements Categor
         }
         // Runs once. The flag is cleared only at the end, so an exception before then repeats the
         // rebuild on the next load.
-        if (categories != null && LegacyPreferences.getInstance().a("key_clear_favorite", true)) {
+        if (categories != null && LegacyPreferences.getInstance().getBoolean("key_clear_favorite", true)) {
             ArrayList<Audio> favorites = new ArrayList<>();
             // A local audio counts as a favorite when its title equals a recent audio's title.
             // Each local audio is added at most once because of the break.
@@ -198,14 +198,14 @@ public class OnlineCategoryFragment extends BusThemedFragment implements Categor
             // The whole store is wiped before the rewrite, so only entries rebuilt here survive.
             // Entries are keyed by getData, so two favorites with the same data keep only the
             // later record.
-            SharedPreferences preferences = OnlinePreferences.getInstance().d();
+            SharedPreferences preferences = OnlinePreferences.getInstance().getSharedPreferences();
             if (preferences != null) {
                 preferences.edit().clear().apply();
             }
             for (Audio audio : favorites) {
-                OnlinePreferences.getInstance().k(audio.getData(), AudioUtils2.toRecord(audio));
+                OnlinePreferences.getInstance().putString(audio.getData(), AudioUtils2.toRecord(audio));
             }
-            LegacyPreferences.getInstance().g("key_clear_favorite", false);
+            LegacyPreferences.getInstance().putBoolean("key_clear_favorite", false);
         }
         return categories;
     }
@@ -219,7 +219,7 @@ public class OnlineCategoryFragment extends BusThemedFragment implements Categor
             File file = new File(AppUtils.convertText("https://cdn.example/appdata/category_data.xml"));
             if (!file.exists() || file.length() < 8192) {
                 file.delete();
-                LegacyPreferences.getInstance().k("key_version_code", "-1");
+                LegacyPreferences.getInstance().putString("key_version_code", "-1");
                 AudioUtils2.checkCategoryVersion(this.activity, this);
             }
         }

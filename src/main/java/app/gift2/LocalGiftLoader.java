@@ -56,15 +56,15 @@ final class LocalGiftLoader extends Thread {
             Map.Entry<String, GiftConfig> entry = iterator.next();
             GiftConfig config = entry.getValue();
             config.setStartIndex(
-              PermissionUtil.getPrefsHelper().b(
+              PermissionUtil.getPrefsHelper().getInt(
                 config.getStartIndex(),
                 "start_index_" + entry.getKey()));
             config.setShowCount(
-              PermissionUtil.getPrefsHelper().b(
+              PermissionUtil.getPrefsHelper().getInt(
                 config.getShowCount(),
                 "show_count_" + entry.getKey()));
             config.setLimit(
-              PermissionUtil.getPrefsHelper().b(
+              PermissionUtil.getPrefsHelper().getInt(
                 config.getLimit(),
                 "show_limit_" + entry.getKey()));
           }

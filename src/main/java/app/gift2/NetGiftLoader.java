@@ -77,7 +77,7 @@ final class NetGiftLoader extends Thread {
     intervals.put("interval", version.getInterval());
     intervals.put("subInterval", version.getSubInterval());
     intervals.put("lastTime", System.currentTimeMillis());
-    PermissionUtil.getPrefsHelper().i(intervals);
+    PermissionUtil.getPrefsHelper().update(intervals);
 
     // A fetch is needed when the o_2.g check on the local and server versions fails, or when no
     // gifts are stored for the server version.
@@ -110,7 +110,7 @@ final class NetGiftLoader extends Thread {
         // The version is written in the same batch as the per-key configs, and only after
         // saveGifts.
         store.put("version", currentVersion);
-        PermissionUtil.getPrefsHelper().i(store);
+        PermissionUtil.getPrefsHelper().update(store);
 
         // The entities are replaced with what the store returns for this version, so the result
         // matches what a local load would read.

@@ -33,9 +33,9 @@ public final class AudioUtils2 {
     public static void checkCategoryVersion(BActivity baseActivity, CategoryCallback recommendFragment) {
         // Seconds to milliseconds, so 86400 gives 86,400,000. The default -1 makes interval
         // negative and forces a request.
-        long interval = LegacyPreferences.getInstance().c(-1L, "interval_time") * 1000;
-        long lastRequestTime = LegacyPreferences.getInstance().c(-1L, "last_request_time");
-        SharedPreferences preferences = LegacyPreferences.getInstance().d();
+        long interval = LegacyPreferences.getInstance().getLong(-1L, "interval_time") * 1000;
+        long lastRequestTime = LegacyPreferences.getInstance().getLong(-1L, "last_request_time");
+        SharedPreferences preferences = LegacyPreferences.getInstance().getSharedPreferences();
         String string = preferences != null ? preferences.getString("key_version_code", "-1") : "-1";
         // 1 when the stored version is older than 1.2.0 and must be refreshed
         int outdated;
@@ -78,10 +78,10 @@ public final class AudioUtils2 {
      */
     public static ArrayList loadRecentAudios() {
         ArrayList recommendAudios = new ArrayList();
-        for (Map.Entry next : OnlinePreferences.getInstance().d().getAll().entrySet()) {
+        for (Map.Entry next : OnlinePreferences.getInstance().getSharedPreferences().getAll().entrySet()) {
             String str = (String) next.getKey();
             if (!new File(str).exists()) {
-                OnlinePreferences.getInstance().i(null, str);
+                OnlinePreferences.getInstance().update(null, str);
             } else {
                 String str2 = (String) next.getValue();
                 Audio audio = null;

@@ -59,7 +59,7 @@ final class VersionCheckCallback implements DownloadCallback {
                         return;
                     }
                     String version = versionInfo.getVersion();
-                    SharedPreferences preferences = LegacyPreferences.getInstance().d();
+                    SharedPreferences preferences = LegacyPreferences.getInstance().getSharedPreferences();
                     // Fetches again when the server version differs from the stored one (default
                     // "-1") or the cached category file does not measure 3.
                     if (!version.equals(preferences != null ? preferences.getString("key_version_code", "-1") : "-1") || AppUtils.measureText("https://music-resources.example/data/category_data.xml") != 3) {
@@ -70,14 +70,14 @@ final class VersionCheckCallback implements DownloadCallback {
                     // Stored only after the comparison above, which must still see the previous
                     // version. interval_time is read back as seconds.
                     long intervalTime = versionInfo.getIntervalTime();
-                    SharedPreferences intervalPreferences = LegacyPreferences.getInstance().d();
+                    SharedPreferences intervalPreferences = LegacyPreferences.getInstance().getSharedPreferences();
                     if (intervalPreferences != null) {
                         intervalPreferences.edit().putLong("interval_time", intervalTime).apply();
                     }
-                    LegacyPreferences.getInstance().k("key_version_code", versionInfo.getVersion());
+                    LegacyPreferences.getInstance().putString("key_version_code", versionInfo.getVersion());
                     // Milliseconds. checkCategoryVersion measures elapsed time from this value.
                     long currentTimeMillis = System.currentTimeMillis();
-                    SharedPreferences requestPreferences = LegacyPreferences.getInstance().d();
+                    SharedPreferences requestPreferences = LegacyPreferences.getInstance().getSharedPreferences();
                     if (requestPreferences != null) {
                         requestPreferences.edit().putLong("last_request_time", currentTimeMillis).apply();
                     }

@@ -73,19 +73,19 @@ public final class OnlineCategoryParser implements PreferencesProvider {
 		try {
 			// Any exception from the lookup leaves available false, so the audio keeps its remote
 			// data.
-			available = preferences.a(localPath, false);
+			available = preferences.getBoolean(localPath, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		if (available) {
 			audio.setData(localPath);
 			String record = AudioUtils2.toRecord(audio);
-			OnlinePreferences.getInstance().k(localPath, record);
-			LegacyPreferences.getInstance().i(null, localPath);
+			OnlinePreferences.getInstance().putString(localPath, record);
+			LegacyPreferences.getInstance().update(null, localPath);
 		}
 		// This call runs whether or not the path was available, so an available path passes
 		// through it twice.
-		LegacyPreferences.getInstance().i(null, localPath);
+		LegacyPreferences.getInstance().update(null, localPath);
 	}
 
 	/**

@@ -26,17 +26,17 @@ public final class ThemeCache {
      */
     public final PopupMenuTheme getTheme() {
         final PreferenceHelper prefs = this.prefs;
-        final int n = prefs.b(1, "theme_id");
+        final int n = prefs.getInt(1, "theme_id");
         final PopupMenuTheme lightTheme = ThemeManager.lightTheme;
         if (n == 1) {
             return lightTheme;
         }
         // Any stored id other than 1 leads to h(1, "theme_id") being called before returning.
-        prefs.h(1, "theme_id");
+        prefs.putInt(1, "theme_id");
         return lightTheme;
     }
 
     public final boolean isNightMode() {
-        return this.prefs.a("theme_night_mode", false);
+        return this.prefs.getBoolean("theme_night_mode", false);
     }
 }

@@ -41,17 +41,9 @@ public class PreferenceHelper {
         return preferences;
     }
 
-    public final SharedPreferences d() {
-        return getSharedPreferences();
-    }
-
     public final boolean getBoolean(String key, boolean def) {
         SharedPreferences sp = getSharedPreferences();
         return sp == null ? def : sp.getBoolean(key, def);
-    }
-
-    public final boolean a(String key, boolean def) {
-        return getBoolean(key, def);
     }
 
     public final void putBoolean(String key, boolean value) {
@@ -61,17 +53,9 @@ public class PreferenceHelper {
         }
     }
 
-    public final void g(String key, boolean value) {
-        putBoolean(key, value);
-    }
-
     public final int getInt(int def, String key) {
         SharedPreferences sp = getSharedPreferences();
         return sp == null ? def : sp.getInt(key, def);
-    }
-
-    public final int b(int def, String key) {
-        return getInt(def, key);
     }
 
     public final void putInt(int value, String key) {
@@ -81,20 +65,12 @@ public class PreferenceHelper {
         }
     }
 
-    public final void h(int value, String key) {
-        putInt(value, key);
-    }
-
     public final long getLong(long def, String key) {
         SharedPreferences sp = getSharedPreferences();
         return sp == null ? def : sp.getLong(key, def);
     }
 
-    public final long c(long def, String key) {
-        return getLong(def, key);
-    }
-
-    public final void k(String key, String value) {
+    public final void putString(String key, String value) {
         SharedPreferences sp = getSharedPreferences();
         if (sp != null) {
             sp.edit().putString(key, value).apply();
@@ -102,18 +78,18 @@ public class PreferenceHelper {
     }
 
     public final void putAll(Map values) {
-        i(values);
+        update(values);
     }
 
     public final void putValues(Map values) {
-        i(values);
+        update(values);
     }
 
     /**
      * Writes every entry of values (a null value removes its key) and removes the keys given
      * after it, in one edit. values may be null.
      */
-    public final void i(Map values, String... removeKeys) {
+    public final void update(Map values, String... removeKeys) {
         SharedPreferences sp = getSharedPreferences();
         if (sp == null) {
             return;

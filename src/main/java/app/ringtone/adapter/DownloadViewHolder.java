@@ -122,7 +122,7 @@ final class DownloadViewHolder extends RecyclerView.ViewHolder implements View.O
             long fileLength = (new File(this.audio.getData())).length();
             this.sizeText.setText(RingtoneUtils.formatFileSize(this.adapter.activity, fileLength));
             // Favorites are keyed by file path, and the button reflects whether that key exists.
-            this.favoriteButton.setSelected(OnlinePreferences.getInstance().d().getAll().containsKey(this.audio.getData()));
+            this.favoriteButton.setSelected(OnlinePreferences.getInstance().getSharedPreferences().getAll().containsKey(this.audio.getData()));
             boolean isCurrent = this.audio.equals(audioPlayer.getCurrentAudio());
             boolean ready = audioPlayer.isAtStart();
             boolean playing = audioPlayer.isPlaying();
@@ -302,9 +302,9 @@ final class DownloadViewHolder extends RecyclerView.ViewHolder implements View.O
             favorite.setSelected(!this.favoriteButton.isSelected());
             ToastUtils.showToast(this.adapter.activity, 1, this.adapter.activity.getResources().getString(this.favoriteButton.isSelected() ? R.string.add_favorite_tip : R.string.cancel_favorite_tip));
             if (this.favoriteButton.isSelected()) {
-                OnlinePreferences.getInstance().k(String.valueOf(this.audio.getData()), AudioUtils2.toRecord(this.audio));
+                OnlinePreferences.getInstance().putString(String.valueOf(this.audio.getData()), AudioUtils2.toRecord(this.audio));
             } else {
-                OnlinePreferences.getInstance().i(null, this.audio.getData());
+                OnlinePreferences.getInstance().update(null, this.audio.getData());
             }
 
             AudioListenerManager.getInstance().dispatchEvent(new FavoriteChangedEvent());

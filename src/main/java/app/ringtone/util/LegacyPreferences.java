@@ -15,13 +15,13 @@ public final class LegacyPreferences extends androidx.core.graphics.PreferenceHe
     // Removes keys left over from older versions
     private LegacyPreferences() {
         super(new OnlineCategoryParser());
-        SharedPreferences preferences = d();
+        SharedPreferences preferences = getSharedPreferences();
         // With no preferences available, nothing is removed.
         if (preferences != null) {
             SharedPreferences.Editor edit = preferences.edit();
             boolean removed = false;
             for (String str : obsoleteKeys) {
-                SharedPreferences current = d();
+                SharedPreferences current = getSharedPreferences();
                 boolean contains = current == null ? false : current.contains(str);
                 if (contains) {
                     edit.remove(str);

@@ -156,9 +156,9 @@ public class OnlineCategoryActivity extends BaseActivity implements AppBarLayout
         // state sets it to false.
         if (getDownloadState() == 3) {
             downloadCategoryLayout.setVisibility(View.GONE);
-            LegacyPreferences.getInstance().g(category.getCategoryName(), true);
+            LegacyPreferences.getInstance().putBoolean(category.getCategoryName(), true);
         } else {
-            LegacyPreferences.getInstance().g(category.getCategoryName(), false);
+            LegacyPreferences.getInstance().putBoolean(category.getCategoryName(), false);
         }
     }
 
@@ -398,10 +398,10 @@ public class OnlineCategoryActivity extends BaseActivity implements AppBarLayout
                 }
             }
             if (allDownloaded) {
-                LegacyPreferences.getInstance().g(this.category.getCategoryName(), true);
+                LegacyPreferences.getInstance().putBoolean(this.category.getCategoryName(), true);
                 downloadCategoryLayout.setVisibility(View.GONE);
             } else {
-                LegacyPreferences.getInstance().g(category.getCategoryName(), false);
+                LegacyPreferences.getInstance().putBoolean(category.getCategoryName(), false);
             }
         }
     }
