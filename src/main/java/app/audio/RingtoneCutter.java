@@ -109,8 +109,8 @@ public final class RingtoneCutter {
         FormatReader reader = request.callback;
         boolean success = true;
         String extension = FileUtils.getExtension(reader.getPath(), true);
-        String outputPath = android.support.v4.media.g_2.b(
-                new StringBuilder().append(app.ringtone.FileUtils.getCutDir()), request.outputPath, extension);
+        String outputPath = new StringBuilder().append(app.ringtone.FileUtils.getCutDir())
+                .append(request.outputPath).append(extension).toString();
         Audio audio = new Audio();
         audio.setId(-1);
         audio.setTitle(request.outputPath);

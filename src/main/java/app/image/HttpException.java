@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public final class HttpException extends IOException {
     public HttpException(int statusCode) {
-        super(android.support.v4.media.g_2.a("Http request failed with status code: ", statusCode), null);
+        super("Http request failed with status code: " + statusCode, null);
     }
 
     public HttpException(String message) {

@@ -38,7 +38,7 @@ public final class Option {
 
     @Override
     public final String toString() {
-        return android.support.v4.media.g_2.b(new StringBuilder("Option{key='"), this.key, "'}");
+        return new StringBuilder("Option{key='").append(this.key).append("'}").toString();
     }
 
     public static Option of(String key, Number number, CacheKeyUpdater cacheKeyUpdater) {

@@ -188,7 +188,7 @@ public final class RingtoneInfoCache implements Describable {
     public final String toString() {
         switch (this.kind) {
             case 2:
-                return android.support.v4.media.g_2.b(new StringBuilder("<!ELEMENT ").append((String) this.state).append(" "), (String) this.extra, ">");
+                return new StringBuilder("<!ELEMENT ").append((String) this.state).append(" ").append((String) this.extra).append(">").toString();
             default:
                 return super.toString();
         }

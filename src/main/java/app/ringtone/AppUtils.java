@@ -2,7 +2,6 @@ package app.ringtone;
 
 import android.app.Application;
 import android.content.Context;
-import android.support.v4.media.g_2;
 
 import androidx.constraintlayout.widget.o_2;
 
@@ -58,7 +57,7 @@ public final class AppUtils implements ResourceTranscoder {
 			valid = 0;
 		}
 		if (valid == 0) {
-			throw new IllegalArgumentException(g_2.a("Expected positive parallelism level, but got ", level).toString());
+			throw new IllegalArgumentException(("Expected positive parallelism level, but got " + level).toString());
 		}
 	}
 
