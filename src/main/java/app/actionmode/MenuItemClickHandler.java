@@ -3,8 +3,6 @@ package app.actionmode;
 import android.view.InflateException;
 import android.view.MenuItem;
 
-import androidx.activity.result.d_2;
-
 import java.lang.reflect.Method;
 
 /**
@@ -31,7 +29,7 @@ final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListener
         catch (Exception e) {
             // An unresolvable name fails at construction as an InflateException, with the lookup
             // error kept as its cause.
-            final InflateException ex = new InflateException(d_2.f("Couldn't resolve menu item onClick handler ", methodName, " in class ").append(class1.getName()).toString());
+            final InflateException ex = new InflateException(new StringBuilder("Couldn't resolve menu item onClick handler ").append(methodName).append(" in class ").append(class1.getName()).toString());
             ex.initCause(e);
             throw ex;
         }

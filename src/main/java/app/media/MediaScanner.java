@@ -8,7 +8,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.SparseArray;
 
-import androidx.activity.result.d_2;
 import androidx.constraintlayout.widget.o_2;
 
 import app.audio.AudioListenerManager;
@@ -102,9 +101,9 @@ public final class MediaScanner {
                     // Second set of directories, used only when no directory above matches the
                     // path.
                     String legacyDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/RingtoneCutter/";
-                    String legacyMergeDir = d_2.d(legacyDir, "AudioMerger");
-                    String legacyMixDir = d_2.d(legacyDir, "AudioMixer");
-                    String legacyRecordDir = d_2.d(legacyDir, "Recordings");
+                    String legacyMergeDir = legacyDir + "AudioMerger";
+                    String legacyMixDir = legacyDir + "AudioMixer";
+                    String legacyRecordDir = legacyDir + "Recordings";
                     String[] projection = {"_id", "title", "_data", "duration", "artist", "album", "album_id", "is_ringtone", "is_notification", "is_alarm", "is_music", "_size"};
                     ArrayList<Audio> audios;
                     Cursor cursor = null;

@@ -237,7 +237,7 @@ public final class RingtoneUtils implements ActivityChecker {
 
         String extension = FileUtils.getExtension(audio.getData(), true);
         // The new file keeps the old extension and stays in the same directory.
-        String path = new File(new File(audio.getData()).getParentFile(), androidx.activity.result.d_2.d(title, extension)).getAbsolutePath();
+        String path = new File(new File(audio.getData()).getParentFile(), title + extension).getAbsolutePath();
         Audio audio2 = audio.copy();
         audio2.setTitle(title);
         audio2.setData(path);
