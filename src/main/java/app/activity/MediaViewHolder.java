@@ -74,7 +74,7 @@ public final class MediaViewHolder extends RecyclerView.ViewHolder implements Vi
             secondBuilder.append("");
          }
 
-         return androidx.concurrent.futures.a_2.c(minuteText, ":", secondBuilder.toString());
+         return minuteText + ":" + secondBuilder.toString();
       } else {
          return DateFormatUtil.formatDate(ms, "mm:ss");
       }

@@ -139,7 +139,7 @@ public final class AudioTranscoder2 implements TranscodeCallback {
         if (!file.exists()) {
             file.mkdirs();
         }
-        return androidx.concurrent.futures.a_2.c(str, md5, ".wav");
+        return str + md5 + ".wav";
     }
 
     @Override // TranscodeCallback
