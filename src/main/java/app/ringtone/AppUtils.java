@@ -128,7 +128,7 @@ public final class AppUtils implements ResourceTranscoder {
 		float endBlue = srgbToLinear(((float) (to & 255)) / 255.0f);
 		// Red, green and blue are combined in linear space and converted back. Alpha is combined
 		// without the transfer curve. The result is repacked as ARGB with alpha in the top byte.
-		return (Math.round(255.0f * linearToSrgb(com.google.android.gms.common.data.a_2.c(endRed, startRed, fraction, startRed))) << 16) | (Math.round(255.0f * linearToSrgb(com.google.android.gms.common.data.a_2.c(endGreen, startGreen, fraction, startGreen))) << 8) | (Math.round(com.google.android.gms.common.data.a_2.c((((float) ((to >> 24) & 255)) / 255.0f), startAlpha, fraction, startAlpha) * 255.0f) << 24) | Math.round(255.0f * linearToSrgb(com.google.android.gms.common.data.a_2.c(endBlue, startBlue, fraction, startBlue)));
+		return (Math.round(255.0f * linearToSrgb((endRed - startRed) * fraction + startRed)) << 16) | (Math.round(255.0f * linearToSrgb((endGreen - startGreen) * fraction + startGreen)) << 8) | (Math.round((((((float) ((to >> 24) & 255)) / 255.0f) - startAlpha) * fraction + startAlpha) * 255.0f) << 24) | Math.round(255.0f * linearToSrgb((endBlue - startBlue) * fraction + startBlue));
 	}
 
 	/**
