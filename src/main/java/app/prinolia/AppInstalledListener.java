@@ -5,8 +5,6 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.view.b0_2;
-
 import app.log.AudioStateListener;
 import app.log.LifecycleInfo;
 import app.ringtone.OnlineCategoryParser;
@@ -57,7 +55,7 @@ public final class AppInstalledListener implements AudioStateListener {
             PackageChangeReceiver rec = receiver;
             // API 33 and above take a separate registration path.
             if (Build.VERSION.SDK_INT >= 33) {
-                b0_2.c(c, rec, filter, 2);
+                c.registerReceiver(rec, filter, 2);
             } else {
                 c.registerReceiver(rec, filter);
             }
