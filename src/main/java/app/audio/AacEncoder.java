@@ -34,7 +34,7 @@ final class AacEncoder extends AudioEncoder {
 
     @Override // app.audio.AudioEncoder
     protected final void startEncoder(EncoderBuilder encoderBuilder) {
-        FAACenc createEncoder = FAACenc.create(encoderBuilder.sampleRate, encoderBuilder.channels, androidx.core.text.e_2.a(encoderBuilder.quality));
+        FAACenc createEncoder = FAACenc.create(encoderBuilder.sampleRate, encoderBuilder.channels, EncoderBitRate.forQuality(encoderBuilder.quality));
         if (createEncoder != null) {
             // The FAACenc is passed as user data so the callback can reach it. It is released here
             // if BASS returns handle 0, otherwise at end of stream.

@@ -38,7 +38,7 @@ final class Mp3Encoder extends AudioEncoder {
 
     @Override // app.audio.AudioEncoder
     protected final void startEncoder(EncoderBuilder encoderBuilder) {
-        LameMp3Enc createEncoder = LameMp3Enc.create(encoderBuilder.sampleRate, encoderBuilder.channels, androidx.core.text.e_2.a(encoderBuilder.quality));
+        LameMp3Enc createEncoder = LameMp3Enc.create(encoderBuilder.sampleRate, encoderBuilder.channels, EncoderBitRate.forQuality(encoderBuilder.quality));
         if (createEncoder != null) {
             // The LameMp3Enc is passed as user data so the callback can reach it. It is released
             // here if BASS returns handle 0, otherwise at end of stream.
