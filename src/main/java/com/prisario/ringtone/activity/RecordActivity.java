@@ -160,7 +160,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                             this.stopButton.setEnabled(true);
                             motionLayout.transitionToEnd();
                             startPauseButton.setSelected(true);
-                            durationText.post(new androidx.core.widget.g_2(this, 2));
+                            durationText.post(new RecordStartRunnable(this, 2));
                         }
                     }
                 }

@@ -1,13 +1,11 @@
-package androidx.core.widget;
-
-import com.prisario.ringtone.activity.RecordActivity;
+package com.prisario.ringtone.activity;
 
 /** Posted by the recorder screen once a recording starts; type 2 widens the duration text. */
-public final class g_2 implements Runnable {
+public final class RecordStartRunnable implements Runnable {
     private final RecordActivity activity;
     private final int type;
 
-    public g_2(RecordActivity activity, int type) {
+    public RecordStartRunnable(RecordActivity activity, int type) {
         this.activity = activity;
         this.type = type;
     }
