@@ -91,7 +91,7 @@ public final class PolicyLoader implements Runnable {
                     // The download is written to a separate ".download" file and only renamed over
                     // the cache after a full write. A failed write leaves the old copy in place.
                     File mainfile = new File(policystring, (new StringBuilder()).append(url.hashCode()).append(".download").toString());
-                    String policytext = (String)HttpClient.execute(new HttpRequest(url, 15000, 30000, new android.support.v4.media.session.s_2()));
+                    String policytext = (String)HttpClient.execute(new HttpRequest(url, 15000, 30000, new TextResponseParser()));
                     if(policytext != null) {
                         FileUtils.createFile(mainfile.getAbsolutePath(), true);
                         if(PermissionUtil.writeToFile(policytext, mainfile, false)) {

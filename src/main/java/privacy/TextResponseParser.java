@@ -1,4 +1,4 @@
-package android.support.v4.media.session;
+package privacy;
 
 import java.io.InputStream;
 
@@ -8,7 +8,7 @@ import app.net.ResponseParser;
 /**
  * Reads a response body as UTF-8 text.
  */
-public final class s_2 implements ResponseParser {
+public final class TextResponseParser implements ResponseParser {
 
     @Override
     public final Object parse(InputStream in) {
