@@ -1,11 +1,11 @@
-package androidx.privacysandbox.ads.adservices.topics;
+package app.db;
 
 import android.app.Application;
 
 /**
  * Base of a helper bound to the application; the app keeps one and calls nothing on it.
  */
-public class e_2 {
-    public e_2(Application application) {
+public class ApplicationBoundHelper {
+    public ApplicationBoundHelper(Application application) {
     }
 }
