@@ -1,14 +1,14 @@
 package viewtag;
 
-import androidx.appcompat.view.menu.c_2;
+import app.theme.ThemeOrCallback;
 
 /**
  * Used when no source was set. Its null handler leaves only the caller's handler.
  */
 final class DefaultViewHandlerSource implements ViewHandlerSource {
-    private final c_2 menuInfo = new PlainMenuInfo();
+    private final ThemeOrCallback menuInfo = new PlainMenuInfo();
 
-    public final c_2 getMenuInfo() {
+    public final ThemeOrCallback getMenuInfo() {
         return menuInfo;
     }
 

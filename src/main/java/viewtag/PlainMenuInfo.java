@@ -1,10 +1,10 @@
 package viewtag;
 
-import androidx.appcompat.view.menu.c_2;
+import app.theme.ThemeOrCallback;
 
 /**
- * Subclass of c_2 with no members, used as the default menu info.
+ * Subclass of ThemeOrCallback with no members, used as the default menu info.
  */
-final class PlainMenuInfo extends c_2 {
+final class PlainMenuInfo extends ThemeOrCallback {
 
 }

@@ -1,11 +1,11 @@
 package viewtag;
 
-import androidx.appcompat.view.menu.c_2;
+import app.theme.ThemeOrCallback;
 
 /**
  * Gives ViewTagWalker its fallback tag handler and the menu info passed to handlers.
  */
 public interface ViewHandlerSource {
     ViewTagHandler getTagHandler();
-    c_2 getMenuInfo();
+    ThemeOrCallback getMenuInfo();
 }

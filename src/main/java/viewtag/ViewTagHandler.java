@@ -2,11 +2,11 @@ package viewtag;
 
 import android.view.View;
 
-import androidx.appcompat.view.menu.c_2;
+import app.theme.ThemeOrCallback;
 
 /**
  * Returning true tells ViewTagWalker the tag was handled, so the fallback handler is skipped.
  */
 public interface ViewTagHandler {
-    boolean handleTag(View view, c_2 menuInfo, Object tag);
+    boolean handleTag(View view, ThemeOrCallback menuInfo, Object tag);
 }

@@ -3,7 +3,7 @@ package viewtag;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.view.menu.c_2;
+import app.theme.ThemeOrCallback;
 
 import java.util.HashSet;
 
@@ -47,7 +47,7 @@ public final class ViewTagWalker {
      * Needs source to be set already, as apply() does. A tagged view goes to the passed handler
      * first, and to the source's handler only when that one declines.
      */
-    public final void applyToTree(View view, c_2 menuInfo, ViewTagHandler viewTagHandler) {
+    public final void applyToTree(View view, ThemeOrCallback menuInfo, ViewTagHandler viewTagHandler) {
         if (view == null) return;
         Object tag = view.getTag();
         // An "ignore" tag skips this view and its whole subtree.
@@ -71,7 +71,7 @@ public final class ViewTagWalker {
     /**
      * Sets a DefaultViewHandlerSource on first use when setSource was never called.
      */
-    public final c_2 getMenuInfo() {
+    public final ThemeOrCallback getMenuInfo() {
         if (source == null) {
             source = new DefaultViewHandlerSource();
         }

@@ -14,7 +14,7 @@ import app.log.AppLog;
  * Shows a full-screen ad before leaving: the close action runs when the ad is closed,
  * or after 3 seconds if the ad has not been opened by then.
  */
-public final class DelayedExitAd extends androidx.appcompat.view.menu.c_2 {
+public final class DelayedExitAd extends app.theme.ThemeOrCallback {
     InterstitialAdController adRequest;
 
     /**
@@ -45,7 +45,7 @@ public final class DelayedExitAd extends androidx.appcompat.view.menu.c_2 {
     }
 
     @Override
-    public final void A(InterstitialAdController interstitialAd, boolean showInterstitial) {
+    public final void onInterstitial(InterstitialAdController interstitialAd, boolean showInterstitial) {
         if (AppLog.inCompany) {
         }
         // This runs even when no ad is given.
@@ -64,7 +64,7 @@ public final class DelayedExitAd extends androidx.appcompat.view.menu.c_2 {
     }
 
     @Override
-    public final boolean s() {
+    public final boolean shouldShowInterstitial() {
         return false;
     }
 

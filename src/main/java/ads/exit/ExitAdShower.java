@@ -22,7 +22,7 @@ import app.ringtone.OnlineCategoryParser;
  * Exit ad shower: shows the rate dialog, an interstitial ad or a native ad dialog,
  * then runs the exit action.
  */
-public final class ExitAdShower extends androidx.appcompat.view.menu.c_2 {
+public final class ExitAdShower extends app.theme.ThemeOrCallback {
 
     Activity activity;
     private boolean exiting = false;
@@ -49,7 +49,7 @@ public final class ExitAdShower extends androidx.appcompat.view.menu.c_2 {
     }
 
     @Override
-    public final void A(final InterstitialAdController interstitialAd, boolean show) {
+    public final void onInterstitial(final InterstitialAdController interstitialAd, boolean show) {
         // Check whether there is a native ad
         String adType = "ADMOB_NATIVE_EXIT";
         // Falls back to the plain native id when no exit-specific id exists; a count of 0 or less
@@ -100,7 +100,7 @@ public final class ExitAdShower extends androidx.appcompat.view.menu.c_2 {
     }
 
     @Override
-    public final boolean s() {
+    public final boolean shouldShowInterstitial() {
         // Allowed only while exiting, not forced, and with type 2 enabled.
         return exiting
                 && !AdStateManager.isForceShow()

@@ -33,11 +33,11 @@ public final class FrequencyGatedAd extends GiftAdHandler {
     }
 
     @Override
-    public final void A(InterstitialAdController interstitialAd, boolean showInterstitial) {
+    public final void onInterstitial(InterstitialAdController interstitialAd, boolean showInterstitial) {
         AdStateManager.loadIfPending();
         // Every call counts, whether or not an ad ends up showing.
         sessionShowCount += 1;
-        super.A(interstitialAd, showInterstitial);
+        super.onInterstitial(interstitialAd, showInterstitial);
     }
 
     @Override
@@ -60,9 +60,9 @@ public final class FrequencyGatedAd extends GiftAdHandler {
     }
 
     @Override
-    public final boolean s() {
+    public final boolean shouldShowInterstitial() {
         boolean debug = AppLog.inCompany;
-        boolean enabled = super.s();
+        boolean enabled = super.shouldShowInterstitial();
         // After a reload, the per-key config can still veto the ad.
         if (enabled && (AdStateManager.isReloaded() && !AdConfig.isInterstitialEnabled(this.adKey, AdStateManager.isTypeFlagged(2)))) {
             enabled = false;

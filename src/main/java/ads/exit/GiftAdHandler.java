@@ -18,7 +18,7 @@ import appwall.selector.InterstitialSelector;
  * Shows a given interstitial, or else a gift wall entry, then can finish the activity and run a
  * callback.
  */
-public class GiftAdHandler extends androidx.appcompat.view.menu.c_2 implements AdStateListener {
+public class GiftAdHandler extends app.theme.ThemeOrCallback implements AdStateListener {
 
     public Activity activity;
     private Runnable onCloseAction;
@@ -72,7 +72,7 @@ public class GiftAdHandler extends androidx.appcompat.view.menu.c_2 implements A
     }
 
     @Override
-    public void A(InterstitialAdController interstitialAd, boolean showInterstitial) {
+    public void onInterstitial(InterstitialAdController interstitialAd, boolean showInterstitial) {
         if (interstitialAd != null) {
             interstitialAd.addListener(this);
             interstitialAd.show(activity);
@@ -115,7 +115,7 @@ public class GiftAdHandler extends androidx.appcompat.view.menu.c_2 implements A
     }
 
     @Override
-    public boolean s() {
+    public boolean shouldShowInterstitial() {
         // Type 2 is allowed unless ads are forced; subclasses narrow this further.
         return !AdStateManager.isForceShow() && AdStateManager.isTypeEnabled(2);
     }

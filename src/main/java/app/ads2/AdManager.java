@@ -2,7 +2,7 @@ package app.ads2;
 
 import android.content.Context;
 
-import androidx.appcompat.view.menu.c_2;
+import app.theme.ThemeOrCallback;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
@@ -94,7 +94,7 @@ public final class AdManager {
      * The first matching runtime type wins. A handler that is both a DelayedExitAd and another
      * listed type reaches only the enter configure. Handlers of any other type are ignored.
      */
-    public final void loadNativeAd(String name, c_2 adHandler) {
+    public final void loadNativeAd(String name, ThemeOrCallback adHandler) {
         if (AppLog.inCompany) {
             if (adHandler instanceof DelayedExitAd) {
                 TestData testData = ads;

@@ -125,7 +125,7 @@ public final class AudioListenerManager {
     }
   }
 
-  public void dispatchMenu(androidx.appcompat.view.menu.c_2 event) {
+  public void dispatchMenu(app.theme.ThemeOrCallback event) {
     if (ThreadPools.isMainThread()) {
       for (ThemeCallback listener : (ArrayList<ThemeCallback>) listeners) {
         listener.bindTheme(event);

@@ -34,7 +34,7 @@ final class ListenerCallback implements Runnable
             default:
                 // Dispatch the menu event through the manager
                 ((AudioListenerManager) target).dispatchMenu(
-                    (androidx.appcompat.view.menu.c_2) extra);
+                    (app.theme.ThemeOrCallback) extra);
                 break;
         }
     }

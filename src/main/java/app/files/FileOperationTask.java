@@ -41,7 +41,7 @@ import app.log.ThreadSafeFlag;
 public final class FileOperationTask implements Runnable {
   final int taskId;
   AppUtils accredit;
-  androidx.appcompat.view.menu.c_2 progressListener;
+  app.theme.ThemeOrCallback progressListener;
   /**
    * Running tasks by id, for findTask. Access is guarded by the class lock.
    */
@@ -146,7 +146,7 @@ public final class FileOperationTask implements Runnable {
 
   }
 
-  public final void setProgressListener(androidx.appcompat.view.menu.c_2 listener) {
+  public final void setProgressListener(app.theme.ThemeOrCallback listener) {
       this.progressListener = listener;
   }
 

@@ -18,7 +18,7 @@ final class NotifyCountTask implements Runnable {
   public final void run() {
       FileOperationTask task = this.task;
       if (task.progressListener != null) {
-          task.progressListener.v(this.items.size());
+          task.progressListener.onResult(this.items.size());
       }
   }
 }

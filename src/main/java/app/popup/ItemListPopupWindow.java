@@ -7,8 +7,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.c_2;
-
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
 import com.prisario.base.activity.BActivity;
@@ -19,6 +17,7 @@ import java.util.List;
 import app.log.WindowUtils;
 
 import app.theme.PopupMenuTheme;
+import app.theme.ThemeOrCallback;
 
 import viewtag.ViewTagWalker;
 
@@ -50,7 +49,7 @@ public abstract class ItemListPopupWindow extends BasePopupWindow implements Ada
         return location;
     }
 
-    protected void bindItem(TextView textView, PopupItem popupItem, c_2 menuInfo) {
+    protected void bindItem(TextView textView, PopupItem popupItem, ThemeOrCallback menuInfo) {
         textView.setText(popupItem.getTitle(this.activity));
         // getClass() throws NullPointerException if menuInfo is null.
         menuInfo.getClass();
@@ -63,7 +62,7 @@ public abstract class ItemListPopupWindow extends BasePopupWindow implements Ada
     protected abstract ArrayList createItems();
 
     protected Drawable getBackground() {
-        return ViewTagWalker.getInstance().getMenuInfo().l();
+        return ViewTagWalker.getInstance().getMenuInfo().getPopupMenuBackground();
     }
 
     @Override

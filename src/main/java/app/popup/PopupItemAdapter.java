@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import androidx.appcompat.view.menu.c_2;
 import androidx.core.widget.ImageViewCompat;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
 import app.theme.PopupMenuTheme;
+import app.theme.ThemeOrCallback;
 
 import viewtag.ViewTagWalker;
 
@@ -69,7 +69,7 @@ final class PopupItemAdapter extends BaseAdapter {
         } else {
             popupItemHolder = (PopupItemHolder) view.getTag(R.id.b_popup_text);
         }
-        c_2 menuInfo = ViewTagWalker.getInstance().getMenuInfo();
+        ThemeOrCallback menuInfo = ViewTagWalker.getInstance().getMenuInfo();
         PopupItem popupItem = getItem(position);
         ImageView leftIcon = popupItemHolder.getLeftIcon();
         itemListPopupWindow.getClass();
@@ -82,7 +82,7 @@ final class PopupItemAdapter extends BaseAdapter {
         // View.GONE, so recycled rows reset. The tint color is read from menuInfo.
         if (popupItem.isChecked()) {
             rightIcon.setVisibility(0);
-            ImageViewCompat.setImageTintList(rightIcon, ColorStateList.valueOf(menuInfo.n()));
+            ImageViewCompat.setImageTintList(rightIcon, ColorStateList.valueOf(menuInfo.getAccentColor()));
         } else {
             rightIcon.setVisibility(8);
         }

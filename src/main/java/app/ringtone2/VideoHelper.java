@@ -2,7 +2,7 @@ package app.ringtone2;
 
 import android.app.Activity;
 
-import androidx.appcompat.view.menu.c_2;
+import app.theme.ThemeOrCallback;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
@@ -24,7 +24,7 @@ import java.util.List;
 
 public final class VideoHelper {
 
-    public static void playRecorderFiles(VideoPlayActivity activity, List items, c_2 info) {
+    public static void playRecorderFiles(VideoPlayActivity activity, List items, ThemeOrCallback info) {
         ArrayList sources = new ArrayList();
         Iterator it = items.iterator();
         while (it.hasNext()) {

@@ -7,7 +7,7 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 
 import app.log.ActivityTracker;
 
-public final class PopupMenuTheme extends androidx.appcompat.view.menu.c_2 {
+public final class PopupMenuTheme extends ThemeOrCallback {
     private int mColor;
     protected boolean mNightMode;
     protected int mThemeId;
@@ -40,7 +40,8 @@ public final class PopupMenuTheme extends androidx.appcompat.view.menu.c_2 {
     }
     
     /**
-     * mNightMode starts false, so i, r and t take their day branch until it is changed.
+     * mNightMode starts false, so getDividerColor, isLight and isLightBars take their day branch
+     * until it is changed.
      */
     public PopupMenuTheme(final int mThemeId) {
         this.mThemeId = mThemeId;
@@ -53,17 +54,17 @@ public final class PopupMenuTheme extends androidx.appcompat.view.menu.c_2 {
     }
     
     @Override
-    public final ColorDrawable d() {
+    public final ColorDrawable getWindowBackground() {
         return new ColorDrawable(-13750726);
     }
     
     @Override
-    public final ColorDrawable e() {
+    public final ColorDrawable getDialogBackground() {
         return new ColorDrawable(-13750726);
     }
     
     @Override
-    public final int h() {
+    public final int getPressedColor() {
         return 228104344;
     }
     
@@ -71,7 +72,7 @@ public final class PopupMenuTheme extends androidx.appcompat.view.menu.c_2 {
      * Picks between two fixed values based on mNightMode alone.
      */
     @Override
-    public final int i() {
+    public final int getDividerColor() {
         if (this.mNightMode) {
             return 855638016;
         }
@@ -83,30 +84,30 @@ public final class PopupMenuTheme extends androidx.appcompat.view.menu.c_2 {
      * hold a context.
      */
     @Override
-    public final Drawable l() {
+    public final Drawable getPopupMenuBackground() {
         return ActivityTracker.getInstance().getApplication2().getResources().getDrawable(R.drawable.popup_menu_bg);
     }
     
     @Override
-    public final int n() {
+    public final int getAccentColor() {
         return this.mColor;
     }
     
     @Override
-    public final ColorDrawable o() {
+    public final ColorDrawable getBarBackground() {
         return new ColorDrawable(0);
     }
     
     /**
-     * r and t both report mNightMode.
+     * isLight and isLightBars both report mNightMode.
      */
     @Override
-    public final boolean r() {
+    public final boolean isLight() {
         return this.mNightMode;
     }
     
     @Override
-    public final boolean t() {
+    public final boolean isLightBars() {
         return this.mNightMode;
     }
 }

@@ -10,7 +10,7 @@ public final class ThemeManager implements ViewHandlerSource {
     public static final PopupMenuTheme lightTheme;
     private static ThemeManager sInstance;
     private final f0_2 mCache;
-    private androidx.appcompat.view.menu.c_2 mCurrentTheme;
+    private ThemeOrCallback mCurrentTheme;
     private boolean mNightMode;
     
     static {
@@ -48,12 +48,12 @@ public final class ThemeManager implements ViewHandlerSource {
      * are not seen by this instance.
      */
     @Override
-    public final androidx.appcompat.view.menu.c_2 getMenuInfo() {
+    public final ThemeOrCallback getMenuInfo() {
         if (this.mCurrentTheme == null) {
             this.mCurrentTheme = ThemeCache.getInstance().getTheme();
             this.mNightMode = ThemeCache.getInstance().isNightMode();
             // The shared darkTheme takes its color from the current theme once, at first load.
-            ThemeManager.darkTheme.setColor(this.mCurrentTheme.n());
+            ThemeManager.darkTheme.setColor(this.mCurrentTheme.getAccentColor());
         }
         if (this.mNightMode) {
             return ThemeManager.darkTheme;

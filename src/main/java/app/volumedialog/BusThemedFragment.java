@@ -3,7 +3,7 @@ package app.volumedialog;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.view.menu.c_2;
+import app.theme.ThemeOrCallback;
 
 import app.audio.AudioListenerManager;
 import ui.base.BaseFragment;
@@ -17,7 +17,7 @@ import viewtag.ViewTagWalker;
 public abstract class BusThemedFragment extends BaseFragment implements ThemeCallback, ViewTagHandler {
 
     @Override
-    public final void bindTheme(c_2 menuInfo) {
+    public final void bindTheme(ThemeOrCallback menuInfo) {
         ViewTagWalker.getInstance().applyToTree(contentView, menuInfo, this);
     }
 
@@ -50,7 +50,7 @@ public abstract class BusThemedFragment extends BaseFragment implements ThemeCal
      * Always false: this fragment handles no tags itself.
      */
     @Override
-    public final boolean handleTag(View view, c_2 subobj, Object tag) {
+    public final boolean handleTag(View view, ThemeOrCallback subobj, Object tag) {
         return false;
     }
 }

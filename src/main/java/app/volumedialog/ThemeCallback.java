@@ -1,13 +1,13 @@
 package app.volumedialog;
 
-import androidx.appcompat.view.menu.c_2;
+import app.theme.ThemeOrCallback;
 
 /**
  * Receives the theme to apply, plus refresh and data-change notifications.
  */
 public interface ThemeCallback {
 
-    void bindTheme(c_2 themeInfo);
+    void bindTheme(ThemeOrCallback themeInfo);
 
     void onRefresh();
 

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.c_2;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.graphics.ColorUtils;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -22,6 +21,7 @@ import androidx.core.widget.ImageViewCompat;
 import app.drawable.DrawableUtil;
 import app.log.StateColors;
 import app.theme.PopupMenuTheme;
+import app.theme.ThemeOrCallback;
 import ui.base.BaseDialogFragment;
 import viewtag.ViewTagHandler;
 import viewtag.ViewTagWalker;
@@ -33,24 +33,24 @@ import viewtag.ViewTagWalker;
 public abstract class ThemedFragment extends BaseDialogFragment implements ViewTagHandler {
 
     @Override
-    public boolean handleTag(View view, c_2 menuInfo, Object tag) {
+    public boolean handleTag(View view, ThemeOrCallback menuInfo, Object tag) {
         if ("dialogTitle".equals(tag)) {
             if (view instanceof TextView) {
-                ((TextView) view).setTextColor(menuInfo.f());
+                ((TextView) view).setTextColor(menuInfo.getTitleTextColor());
             } else if (view instanceof ImageView) {
-                ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(menuInfo.f()));
+                ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(menuInfo.getTitleTextColor()));
             }
             return true;
         } else if ("dialogMessage".equals(tag)) {
             if (view instanceof TextView) {
-                ((TextView) view).setTextColor(menuInfo.g());
+                ((TextView) view).setTextColor(menuInfo.getBodyTextColor());
             } else if (view instanceof ImageView) {
-                ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(menuInfo.g()));
+                ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(menuInfo.getBodyTextColor()));
             }
             return true;
         } else if ("dialogButton".equals(tag)) {
             if (view instanceof TextView) {
-                ((TextView) view).setTextColor(menuInfo.n());
+                ((TextView) view).setTextColor(menuInfo.getAccentColor());
                 // PopupMenuTheme gets a white item background at alpha 0x1A (about 10%); every
                 // other theme gets black at the same alpha.
                 view.setBackground(DrawableUtil.createItemBackground(menuInfo instanceof PopupMenuTheme ? 0x1AFFFFFF : 0x1A000000));
@@ -61,20 +61,20 @@ public abstract class ThemedFragment extends BaseDialogFragment implements ViewT
             return true;
         } else if ("dialogItem".equals(tag)) {
             if (view instanceof TextView) {
-                ((TextView) view).setTextColor(menuInfo.f());
+                ((TextView) view).setTextColor(menuInfo.getTitleTextColor());
                 view.setBackground(DrawableUtil.createItemBackground(menuInfo instanceof PopupMenuTheme ? 0x1AFFFFFF : 0x1A000000));
             }
             return true;
         } else if ("dialogSelectBox".equals(tag)) {
             if (view instanceof ImageView) {
-                ImageViewCompat.setImageTintList((ImageView) view, StateColors.createSelectedColorList(menuInfo.g(), menuInfo.n()));
+                ImageViewCompat.setImageTintList((ImageView) view, StateColors.createSelectedColorList(menuInfo.getBodyTextColor(), menuInfo.getAccentColor()));
             } else if (view instanceof AppCompatCheckBox) {
                 AppCompatCheckBox checkBox = (AppCompatCheckBox) view;
-                checkBox.setTextColor(menuInfo.g());
+                checkBox.setTextColor(menuInfo.getBodyTextColor());
                 // Checked comes first for the same first-match reason; otherwise the default state
                 // would win.
                 int[][] states = {StateColors.CHECKED_STATE, StateColors.EMPTY_STATE};
-                int[] colors = {menuInfo.n(), menuInfo.g()};
+                int[] colors = {menuInfo.getAccentColor(), menuInfo.getBodyTextColor()};
                 CompoundButtonCompat.setButtonTintList(checkBox, new ColorStateList(states, colors));
             }
             return true;
@@ -91,8 +91,8 @@ public abstract class ThemedFragment extends BaseDialogFragment implements ViewT
         } else if ("dialogEditText".equals(tag)) {
             // Cast without a type check: any view tagged dialogEditText must be an EditText.
             EditText editText = (EditText) view;
-            int textColor = menuInfo.f();
-            int accentColor = menuInfo.n();
+            int textColor = menuInfo.getTitleTextColor();
+            int accentColor = menuInfo.getAccentColor();
             editText.setTextColor(textColor);
             // Hint is the text colour at alpha 0x80 (50%); the selection highlight is the accent
             // at 0x4D (about 30%).
@@ -114,10 +114,10 @@ public abstract class ThemedFragment extends BaseDialogFragment implements ViewT
         } else if (tag.equals("seekbar")) {
             // Views tagged seekbar must be a SeekBar, since the cast is unchecked.
             SeekBar seekBarView = (SeekBar) view;
-            // r() picks a black track at alpha 0x26 (about 15%); otherwise the track is white at
-            // 50%.
-            int bgColor = menuInfo.r() ? 0x26000000 : 0x80FFFFFF;
-            Drawable barDrawable = DrawableUtil.createSeekBarDrawable(bgColor, menuInfo.n(), 5);
+            // isLight() picks a black track at alpha 0x26 (about 15%); otherwise the track is white
+            // at 50%.
+            int bgColor = menuInfo.isLight() ? 0x26000000 : 0x80FFFFFF;
+            Drawable barDrawable = DrawableUtil.createSeekBarDrawable(bgColor, menuInfo.getAccentColor(), 5);
             seekBarView.setProgressDrawable(barDrawable);
             // The seek bar's background is cleared only on API 23 and lower; newer levels keep it.
             if (Build.VERSION.SDK_INT <= 23) {
@@ -132,7 +132,7 @@ public abstract class ThemedFragment extends BaseDialogFragment implements ViewT
 
     @Override
     protected Drawable createBackground() {
-        return ViewTagWalker.getInstance().getMenuInfo().e();
+        return ViewTagWalker.getInstance().getMenuInfo().getDialogBackground();
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class EmptyView {
     private boolean showImage = true;
     private RecyclerView recyclerView;
     private ViewStub viewStub;
-    private androidx.appcompat.view.menu.c_2 decorator;
+    private app.theme.ThemeOrCallback decorator;
 
-    public void applyDecorator(androidx.appcompat.view.menu.c_2 info) {
+    public void applyDecorator(app.theme.ThemeOrCallback info) {
         this.decorator = info;
         if (emptyView != null) {
             ViewTagWalker walker = ViewTagWalker.getInstance();
@@ -69,7 +69,7 @@ public final class EmptyView {
                 emptyImage.setImageResource(emptyImageRes);
             }
             emptyImage.setVisibility(showImage ? View.VISIBLE : View.GONE);
-            androidx.appcompat.view.menu.c_2 info = decorator != null ? decorator :
+            app.theme.ThemeOrCallback info = decorator != null ? decorator :
                     ViewTagWalker.getInstance().getMenuInfo();
             applyDecorator(info);
         }

@@ -3,7 +3,7 @@ package androidx.core.view;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.c_2;
+import app.theme.ThemeOrCallback;
 
 import viewtag.ViewTagHandler;
 
@@ -14,16 +14,16 @@ import viewtag.ViewTagHandler;
 public final class f0_2 implements ViewTagHandler {
 
     @Override
-    public final boolean handleTag(View view, c_2 menuInfo, Object tag) {
+    public final boolean handleTag(View view, ThemeOrCallback menuInfo, Object tag) {
         if (!(view instanceof TextView)) {
             return false;
         }
         if ("dialogTitle".equals(tag)) {
-            ((TextView) view).setTextColor(menuInfo.f());
+            ((TextView) view).setTextColor(menuInfo.getTitleTextColor());
         } else if ("dialogMessage".equals(tag)) {
-            ((TextView) view).setTextColor(menuInfo.g());
+            ((TextView) view).setTextColor(menuInfo.getBodyTextColor());
         } else if ("dialogButton".equals(tag)) {
-            ((TextView) view).setTextColor(menuInfo.n());
+            ((TextView) view).setTextColor(menuInfo.getAccentColor());
         } else {
             return false;
         }

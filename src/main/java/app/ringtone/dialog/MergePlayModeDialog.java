@@ -123,21 +123,21 @@ public class MergePlayModeDialog extends ThemedFragment implements View.OnClickL
      * intervalTime.
      */
     private void refreshThumbTint(SeekBar seekBar) {
-        androidx.appcompat.view.menu.c_2 themeInfo = ViewTagWalker.getInstance().getMenuInfo();
+        app.theme.ThemeOrCallback themeInfo = ViewTagWalker.getInstance().getMenuInfo();
         boolean enabled = seekBar.isEnabled();
         if (!enabled) {
             seekBar.setProgress(0);
             this.intervalTime = 0.0f;
         }
-        seekBar.setThumbTintList(ColorStateList.valueOf(enabled ? themeInfo.n() : -2132417051));
+        seekBar.setThumbTintList(ColorStateList.valueOf(enabled ? themeInfo.getAccentColor() : -2132417051));
     }
 
     @Override
-    public final boolean handleTag(View view, androidx.appcompat.view.menu.c_2 themeInfo, Object obj) {
+    public final boolean handleTag(View view, app.theme.ThemeOrCallback themeInfo, Object obj) {
         // Views tagged "seekbar" get a progress drawable built from the theme. Other tags go to
         // the default handling.
         if (obj.equals("seekbar")) {
-            ((SeekBar) view).setProgressDrawable(DrawableUtil.createProgressDrawable(themeInfo.r() ? 788529152 : -2130706433, themeInfo.n(), 5));
+            ((SeekBar) view).setProgressDrawable(DrawableUtil.createProgressDrawable(themeInfo.isLight() ? 788529152 : -2130706433, themeInfo.getAccentColor(), 5));
             return true;
         }
         return super.handleTag(view, themeInfo, obj);

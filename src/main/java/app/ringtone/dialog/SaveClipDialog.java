@@ -134,7 +134,7 @@ public class SaveClipDialog extends ThemedFragment implements View.OnClickListen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         View contentView = view.findViewById(R.id.save_layout);
-        contentView.setBackground(ViewTagWalker.getInstance().getMenuInfo().e());
+        contentView.setBackground(ViewTagWalker.getInstance().getMenuInfo().getDialogBackground());
         // Touches on the root outside save_layout dismiss the dialog.
         view.setOnTouchListener(new DismissTouchListener(this, contentView));
     }

@@ -141,7 +141,7 @@ public class SingleDownloadDialog extends ThemedFragment implements Configuratio
     }
 
     @Override
-    public final void bindTheme(androidx.appcompat.view.menu.c_2 theme) {
+    public final void bindTheme(app.theme.ThemeOrCallback theme) {
     }
 
     @Override

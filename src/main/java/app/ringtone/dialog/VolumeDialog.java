@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.c_2;
 import androidx.core.widget.ImageViewCompat;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
@@ -20,6 +19,7 @@ import app.volumedialog.ThemedFragment;
 import app.drawable.DrawableUtil;
 import app.seekbar.SeekBarListener;
 import app.log.StateColors;
+import app.theme.ThemeOrCallback;
 
 import com.prisario.base.activity.BActivity;
 import com.prisario.ringtone.activity.AudioMergeActivity2;
@@ -84,13 +84,13 @@ public class VolumeDialog extends ThemedFragment implements View.OnClickListener
     }
 
     @Override
-    public boolean handleTag(View view, c_2 skin, Object tag) {
+    public boolean handleTag(View view, ThemeOrCallback skin, Object tag) {
         // Only the "seekbar" tag is styled here; returning true marks it handled, and other tags
         // go to super.
         if (tag.equals("seekbar")) {
             SeekBar seekBar = (SeekBar) view;
-            int progressColor = skin.r() ? 788529152 : -2130706433;
-            seekBar.setProgressDrawable(DrawableUtil.createProgressDrawable(progressColor, skin.n(), 5));
+            int progressColor = skin.isLight() ? 788529152 : -2130706433;
+            seekBar.setProgressDrawable(DrawableUtil.createProgressDrawable(progressColor, skin.getAccentColor(), 5));
             return true;
         } else {
             return super.handleTag(view, skin, tag);

@@ -102,7 +102,7 @@ public class VolumeSpeedDialog extends ThemedFragment implements View.OnClickLis
     }
 
     @Override
-    public final boolean handleTag(View view, androidx.appcompat.view.menu.c_2 theme, Object tag) {
+    public final boolean handleTag(View view, app.theme.ThemeOrCallback theme, Object tag) {
         // Icons tagged this way get a two-state tint, and "seekbar" views get a themed progress
         // drawable. All other tags go to the base class.
         if ("volumeDialogIcon".equals(tag)) {
@@ -111,7 +111,7 @@ public class VolumeSpeedDialog extends ThemedFragment implements View.OnClickLis
             }
             return true;
         } else if (tag.equals("seekbar")) {
-            ((SeekBar) view).setProgressDrawable(DrawableUtil.createProgressDrawable(theme.r() ? 788529152 : -2130706433, theme.n(), 5));
+            ((SeekBar) view).setProgressDrawable(DrawableUtil.createProgressDrawable(theme.isLight() ? 788529152 : -2130706433, theme.getAccentColor(), 5));
             return true;
         } else {
             return super.handleTag(view, theme, tag);

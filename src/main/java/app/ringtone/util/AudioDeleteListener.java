@@ -12,7 +12,7 @@ import app.log.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-final class AudioDeleteListener extends androidx.appcompat.view.menu.c_2 {
+final class AudioDeleteListener extends app.theme.ThemeOrCallback {
     private final BaseActivity activity;
     private final List items;
 
@@ -26,7 +26,7 @@ final class AudioDeleteListener extends androidx.appcompat.view.menu.c_2 {
      * success. Zero or negative only toasts failure.
      */
     @Override
-    public final void v(int result) {
+    public final void onResult(int result) {
         int messageId;
         BaseActivity baseActivity = this.activity;
         if (result > 0) {

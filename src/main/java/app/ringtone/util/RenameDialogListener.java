@@ -17,7 +17,7 @@ import app.log.ToastUtils;
  * Rename result: success rescans path and refreshes the UI; failure restores the old title and
  * path.
  */
-final class RenameDialogListener extends androidx.appcompat.view.menu.c_2 {
+final class RenameDialogListener extends app.theme.ThemeOrCallback {
     final BaseActivity activity;
     final Audio audio;
     final String newName;
@@ -33,7 +33,7 @@ final class RenameDialogListener extends androidx.appcompat.view.menu.c_2 {
     }
 
     @Override
-    public final void v(int result) {
+    public final void onResult(int result) {
         int messageId;
         BaseActivity baseActivity = this.activity;
         if (result > 0) {

@@ -64,10 +64,10 @@ public final class AdManager {
     }
 
     /** The interstitial of the key goes to the strategy, if it wants one now; else null. */
-    public void showAd(String key, androidx.appcompat.view.menu.c_2 strategy) {
-        boolean show = strategy.s();
+    public void showAd(String key, app.theme.ThemeOrCallback strategy) {
+        boolean show = strategy.shouldShowInterstitial();
         BaseAd ad = show ? cache.takeAd(key) : null;
-        strategy.A(ad instanceof InterstitialAdController ? (InterstitialAdController) ad : null, show);
+        strategy.onInterstitial(ad instanceof InterstitialAdController ? (InterstitialAdController) ad : null, show);
     }
 
     /** Shows the rewarded ad; the listener hears whether the reward was earned. */

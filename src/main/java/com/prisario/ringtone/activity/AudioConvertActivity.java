@@ -73,7 +73,7 @@ public class AudioConvertActivity extends BaseActivity implements AudioCallback,
     private AudioTranscoder2 transcoder;
 
     @Override
-    public final boolean handleTag(View view, androidx.appcompat.view.menu.c_2 levelView, Object tag) {
+    public final boolean handleTag(View view, app.theme.ThemeOrCallback levelView, Object tag) {
         // Only views tagged "convertSp" get the translucent rounded background, with a 5dp corner
         // radius. Returning false leaves other tags to other handling.
         if ("convertSp".equals(tag)) {

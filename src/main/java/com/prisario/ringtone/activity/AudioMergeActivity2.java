@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.c_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
@@ -39,6 +38,7 @@ import app.ringtone.dialog.MergePlayModeDialog;
 import app.ringtone.dialog.VolumeDialog;
 import app.ringtone.util.AdManager;
 import app.ringtone.util.KeyboardVisibilityDetector;
+import app.theme.ThemeOrCallback;
 import app.volumedialog.ThemeCallback;
 import app.volumedialog.AudioCallback;
 import com.prisario.music.view.SeekBar;
@@ -323,10 +323,10 @@ public class AudioMergeActivity2 extends BaseActivity implements View.OnClickLis
             toolbar.setTitle(getString(R.string.merger_select_file, String.valueOf(count)));
             // A merge needs at least two files.
             mergeButton.setEnabled(count > 1);
-            c_2 themeColors = ViewTagWalker.getInstance().getMenuInfo();
-            // Enabled uses the theme color p(). Disabled uses 0x66 alpha (about 40%) black when
-            // t() holds, and otherwise 0x4D alpha (about 30%) white.
-            mergeButton.setTextColor(mergeButton.isEnabled() ? themeColors.p() : (themeColors.t() ? 0x66000000 : 0x4DFFFFFF));
+            ThemeOrCallback themeColors = ViewTagWalker.getInstance().getMenuInfo();
+            // Enabled uses the theme color getButtonTextColor(). Disabled uses 0x66 alpha (about 40%)
+            // black when isLightBars() holds, and otherwise 0x4D alpha (about 30%) white.
+            mergeButton.setTextColor(mergeButton.isEnabled() ? themeColors.getButtonTextColor() : (themeColors.isLightBars() ? 0x66000000 : 0x4DFFFFFF));
             listAdapter.notifyDataSetChanged();
             // Once the list becomes empty, the screen shows the empty state and then closes.
             if (listAdapter.getItemCount() == 0) {
@@ -407,9 +407,9 @@ public class AudioMergeActivity2 extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public final void bindTheme(c_2 themeColors) {
+    public final void bindTheme(ThemeOrCallback themeColors) {
         super.bindTheme(themeColors);
-        mergeSeekBar.setMergeColor(themeColors.n());
+        mergeSeekBar.setMergeColor(themeColors.getAccentColor());
         mergeSeekBar.refresh();
     }
 

@@ -7,7 +7,7 @@ import app.log.ToastUtils;
 /**
  * Reports a delete result; handler.activity must be a VideoPlayActivity.
  */
-final class DeleteResultCallback extends androidx.appcompat.view.menu.c_2 {
+final class DeleteResultCallback extends app.theme.ThemeOrCallback {
     final DialogClickHandler activityRef;
 
     DeleteResultCallback(DialogClickHandler handler) {
@@ -15,7 +15,7 @@ final class DeleteResultCallback extends androidx.appcompat.view.menu.c_2 {
     }
 
     @Override
-    public final void v(int result) {
+    public final void onResult(int result) {
         DialogClickHandler handler = activityRef;
         // Any positive result counts as success and closes the player. Zero or negative only shows
         // the failure toast.

@@ -192,7 +192,7 @@ public class OnlineCategoryActivity extends BaseActivity implements AppBarLayout
     }
 
     @Override
-    public boolean handleTag(View view, androidx.appcompat.view.menu.c_2 style, Object obj) {
+    public boolean handleTag(View view, app.theme.ThemeOrCallback style, Object obj) {
         if (view.getTag().equals("downloadBtn")) {
             // Only views tagged "downloadBtn" get a rounded theme background with a 3 dp radius;
             // the method returns false in every case.

@@ -54,10 +54,10 @@ final class SpinnerMenuPopup extends ItemListPopupWindow {
     }
 
     @Override
-    protected final void bindItem(TextView itemView, PopupItem popupItem, androidx.appcompat.view.menu.c_2 builder) {
+    protected final void bindItem(TextView itemView, PopupItem popupItem, app.theme.ThemeOrCallback builder) {
         // The selected row gets the builder's colour instead of the default binding.
         if (popupItem.getTitleRes() == spinner.selectedIndex) {
-            itemView.setTextColor(builder.n());
+            itemView.setTextColor(builder.getAccentColor());
             itemView.setText(popupItem.getTitle(activity));
         } else {
             super.bindItem(itemView, popupItem, builder);

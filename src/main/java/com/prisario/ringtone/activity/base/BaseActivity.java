@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.view.menu.c_2;
+import app.theme.ThemeOrCallback;
 
 import app.ads.AdStateManager;
 import app.audio.AudioListenerManager;
@@ -80,9 +80,9 @@ public abstract class BaseActivity extends BActivity implements ThemeCallback, D
     }
 
     @Override
-    public void bindTheme(c_2 menuInfo) {
+    public void bindTheme(ThemeOrCallback menuInfo) {
         ViewTagWalker.getInstance().applyToTree(rootView, menuInfo, this);
-        boolean light = menuInfo.r();
+        boolean light = menuInfo.isLight();
         // The status bar follows the same theme object as the view tree.
         WindowUtils.setLightStatusBar(getWindow(), light);
     }
@@ -92,7 +92,7 @@ public abstract class BaseActivity extends BActivity implements ThemeCallback, D
     }
 
     @Override
-    public boolean handleTag(View view, c_2 menuInfo, Object tagValue) {
+    public boolean handleTag(View view, ThemeOrCallback menuInfo, Object tagValue) {
         return false;
     }
 

@@ -1,4 +1,4 @@
-package androidx.appcompat.view.menu;
+package app.theme;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -10,109 +10,109 @@ import ads.InterstitialAdController;
  * strategy handed to the ad manager for an interstitial, and a callback for an int result.
  * Each subclass overrides the part it plays.
  */
-public class c_2 {
+public class ThemeOrCallback {
 
     /** Window background. */
-    public ColorDrawable d() {
+    public ColorDrawable getWindowBackground() {
         return new ColorDrawable(0xFF2E2E3A);
     }
 
     /** Dialog background. */
-    public Drawable e() {
+    public Drawable getDialogBackground() {
         return new ColorDrawable(0xFF2E2E3A);
     }
 
     /** Title text colour. */
-    public int f() {
+    public int getTitleTextColor() {
         return 0xFFFFFFFF;
     }
 
     /** Body text colour. */
-    public int g() {
+    public int getBodyTextColor() {
         return 0xB3FFFFFF;
     }
 
     /** Pressed overlay colour. */
-    public int h() {
+    public int getPressedColor() {
         return 0x1AFFFFFF;
     }
 
     /** Divider colour. */
-    public int i() {
+    public int getDividerColor() {
         return 0x33FFFFFF;
     }
 
     /** Popup menu background. */
-    public Drawable l() {
+    public Drawable getPopupMenuBackground() {
         return new ColorDrawable(0xFF2E2E3A);
     }
 
     /** Fill of framed boxes. */
-    public int m() {
+    public int getBoxFillColor() {
         return 0x0DFFFFFF;
     }
 
     /** Accent colour. */
-    public int n() {
+    public int getAccentColor() {
         return 0xFF47ABFF;
     }
 
     /** Background of bars and lists. */
-    public ColorDrawable o() {
+    public ColorDrawable getBarBackground() {
         return new ColorDrawable(0);
     }
 
     /** Text colour on accent buttons. */
-    public int p() {
+    public int getButtonTextColor() {
         return 0xFFFFFFFF;
     }
 
     /** True for a light theme (dark icons and text). */
-    public boolean r() {
+    public boolean isLight() {
         return false;
     }
 
     /** True for light bars. */
-    public boolean t() {
-        return r();
+    public boolean isLightBars() {
+        return isLight();
     }
 
     public final int getThemeColor() {
-        return n();
+        return getAccentColor();
     }
 
     public final int getHighlightColor() {
-        return n();
+        return getAccentColor();
     }
 
     public final int getColorMode() {
-        return n();
+        return getAccentColor();
     }
 
     public final Drawable getBackgroundDrawable() {
-        return l();
+        return getPopupMenuBackground();
     }
 
     public final Drawable getPopupBackground() {
-        return l();
+        return getPopupMenuBackground();
     }
 
     /**
      * Whether an interstitial should be shown now.
      */
-    public boolean s() {
+    public boolean shouldShowInterstitial() {
         return true;
     }
 
     /**
      * Receives the interstitial to show, or null when there is none or none was wanted.
      */
-    public void A(InterstitialAdController ad, boolean show) {
+    public void onInterstitial(InterstitialAdController ad, boolean show) {
     }
 
     /**
      * Receives an int result.
      */
-    public void v(int result) {
+    public void onResult(int result) {
     }
 }
