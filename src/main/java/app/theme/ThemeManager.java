@@ -1,7 +1,5 @@
 package app.theme;
 
-import androidx.core.view.f0_2;
-
 import viewtag.ViewHandlerSource;
 import viewtag.ViewTagHandler;
 
@@ -9,7 +7,7 @@ public final class ThemeManager implements ViewHandlerSource {
     public static final PopupMenuTheme darkTheme;
     public static final PopupMenuTheme lightTheme;
     private static ThemeManager sInstance;
-    private final f0_2 mCache;
+    private final ThemeTagHandler mCache;
     private ThemeOrCallback mCurrentTheme;
     private boolean mNightMode;
     
@@ -20,7 +18,7 @@ public final class ThemeManager implements ViewHandlerSource {
     }
     
     private ThemeManager() {
-        this.mCache = new f0_2();
+        this.mCache = new ThemeTagHandler();
     }
     
     /**

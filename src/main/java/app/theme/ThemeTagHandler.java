@@ -1,9 +1,7 @@
-package androidx.core.view;
+package app.theme;
 
 import android.view.View;
 import android.widget.TextView;
-
-import app.theme.ThemeOrCallback;
 
 import viewtag.ViewTagHandler;
 
@@ -11,7 +9,7 @@ import viewtag.ViewTagHandler;
  * The theme's own tag handler: colours the text of views tagged as a title, a message or a
  * button in the theme's title, body and accent colours.
  */
-public final class f0_2 implements ViewTagHandler {
+public final class ThemeTagHandler implements ViewTagHandler {
 
     @Override
     public final boolean handleTag(View view, ThemeOrCallback menuInfo, Object tag) {
