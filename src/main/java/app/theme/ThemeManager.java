@@ -1,7 +1,5 @@
 package app.theme;
 
-import androidx.core.view.f0_2;
-
 import viewtag.ViewHandlerSource;
 import viewtag.ViewTagHandler;
 
@@ -9,8 +7,8 @@ public final class ThemeManager implements ViewHandlerSource {
     public static final PopupMenuTheme darkTheme;
     public static final PopupMenuTheme lightTheme;
     private static ThemeManager sInstance;
-    private final f0_2 mCache;
-    private androidx.appcompat.view.menu.c_2 mCurrentTheme;
+    private final ThemeTagHandler mCache;
+    private ThemeOrCallback mCurrentTheme;
     private boolean mNightMode;
     
     static {
@@ -20,7 +18,7 @@ public final class ThemeManager implements ViewHandlerSource {
     }
     
     private ThemeManager() {
-        this.mCache = new f0_2();
+        this.mCache = new ThemeTagHandler();
     }
     
     /**
@@ -48,12 +46,12 @@ public final class ThemeManager implements ViewHandlerSource {
      * are not seen by this instance.
      */
     @Override
-    public final androidx.appcompat.view.menu.c_2 getMenuInfo() {
+    public final ThemeOrCallback getMenuInfo() {
         if (this.mCurrentTheme == null) {
             this.mCurrentTheme = ThemeCache.getInstance().getTheme();
             this.mNightMode = ThemeCache.getInstance().isNightMode();
             // The shared darkTheme takes its color from the current theme once, at first load.
-            ThemeManager.darkTheme.setColor(this.mCurrentTheme.n());
+            ThemeManager.darkTheme.setColor(this.mCurrentTheme.getAccentColor());
         }
         if (this.mNightMode) {
             return ThemeManager.darkTheme;

@@ -1,9 +1,7 @@
-package androidx.core.view;
+package app.theme;
 
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.appcompat.view.menu.c_2;
 
 import viewtag.ViewTagHandler;
 
@@ -11,19 +9,19 @@ import viewtag.ViewTagHandler;
  * The theme's own tag handler: colours the text of views tagged as a title, a message or a
  * button in the theme's title, body and accent colours.
  */
-public final class f0_2 implements ViewTagHandler {
+public final class ThemeTagHandler implements ViewTagHandler {
 
     @Override
-    public final boolean handleTag(View view, c_2 menuInfo, Object tag) {
+    public final boolean handleTag(View view, ThemeOrCallback menuInfo, Object tag) {
         if (!(view instanceof TextView)) {
             return false;
         }
         if ("dialogTitle".equals(tag)) {
-            ((TextView) view).setTextColor(menuInfo.f());
+            ((TextView) view).setTextColor(menuInfo.getTitleTextColor());
         } else if ("dialogMessage".equals(tag)) {
-            ((TextView) view).setTextColor(menuInfo.g());
+            ((TextView) view).setTextColor(menuInfo.getBodyTextColor());
         } else if ("dialogButton".equals(tag)) {
-            ((TextView) view).setTextColor(menuInfo.n());
+            ((TextView) view).setTextColor(menuInfo.getAccentColor());
         } else {
             return false;
         }
