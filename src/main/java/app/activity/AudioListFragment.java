@@ -11,7 +11,6 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.browser.customtabs.a_2;
-import androidx.constraintlayout.widget.o_2;
 import androidx.core.util.Pair;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -48,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Lists the audios of a folder, or the pending audios when no folder is given. Supports search,
@@ -263,7 +263,7 @@ public class AudioListFragment extends BusThemedFragment implements DataChangeLi
         if (folder == null) {
             AppState.getInstance().update();
             Pair pair = null;
-            if (!o_2.g(null, null)) {
+            if (!Objects.equals(null, null)) {
                 Integer num = adapter.highlightPosition;
                 List list = adapter.allAudios;
                 int size = ListUtil.size(list);
@@ -289,7 +289,7 @@ public class AudioListFragment extends BusThemedFragment implements DataChangeLi
         if (folder == null) {
             AppState.getInstance().update();
             Pair pair = null;
-            if (!o_2.g(null, null)) {
+            if (!Objects.equals(null, null)) {
                 Integer num = adapter.highlightPosition;
                 List list = adapter.allAudios;
                 int size = ListUtil.size(list);
@@ -336,7 +336,7 @@ public class AudioListFragment extends BusThemedFragment implements DataChangeLi
      * filter and brings the gift row back.
      */
     public final void setSearchKeyword(String keyword) {
-        if (o_2.f(keyword)) {
+        if (keyword == null || TextUtils.getTrimmedLength(keyword) == 0) {
             keyword = "";
         } else {
             keyword = keyword.toLowerCase();

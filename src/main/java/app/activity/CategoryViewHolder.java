@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.o_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
@@ -29,6 +28,8 @@ import app.event.DownloadFailedEvent;
 
 import app.drawable.DrawableUtil;
 
+import java.util.Objects;
+
 /**
  * One online category row, which also receives download callbacks. downloadState is 0 for not
  * downloaded, 2 while downloading and 3 once done. Only "done" is persisted, in LegacyPreferences
@@ -49,7 +50,7 @@ final class CategoryViewHolder extends RecyclerView.ViewHolder implements View.O
 
     @Override
     public final void onDownloadResult(int resultCode, String resultData) {
-        if (o_2.g(resultData, this.category.getCategoryName())) {
+        if (Objects.equals(resultData, this.category.getCategoryName())) {
             OnlineCategoryFragment categoryFragment = this.fragment;
             // Code 0 is success and code 1 is failure. Any other code opens the update dialog
             // without changing the row.
@@ -85,7 +86,7 @@ final class CategoryViewHolder extends RecyclerView.ViewHolder implements View.O
 
     @Override
     public final void onDownloadProgress(String resultData, long current, long total) {
-        if (o_2.g(resultData, this.category.getCategoryName())) {
+        if (Objects.equals(resultData, this.category.getCategoryName())) {
             this.downloadState = 2;
             this.downloadLayout.setVisibility(View.VISIBLE);
             this.downloadIcon.setVisibility(View.GONE);
@@ -97,7 +98,7 @@ final class CategoryViewHolder extends RecyclerView.ViewHolder implements View.O
 
     @Override
     public final void onDownloadStart(String resultData) {
-        if (o_2.g(resultData, this.category.getCategoryName())) {
+        if (Objects.equals(resultData, this.category.getCategoryName())) {
             this.downloadState = 2;
             this.downloadIcon.setVisibility(View.GONE);
             this.progressView.setVisibility(View.VISIBLE);

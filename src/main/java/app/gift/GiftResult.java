@@ -1,7 +1,5 @@
 package app.gift;
 
-import androidx.constraintlayout.widget.o_2;
-
 import com.prisario.appwall.GiftEntity;
 
 import app.config.PermissionUtil;
@@ -10,6 +8,7 @@ import visibility.GiftVisibility;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 
 public final class GiftResult {
     private final ArrayList<GiftEntity> mGiftEntities;
@@ -108,11 +107,11 @@ public final class GiftResult {
     }
     
     /**
-     * Only the first entity for which o_2.g holds is changed. Returns false when none matches.
+     * Only the first entity whose package name equals s is changed. Returns false when none matches.
      */
     public final boolean setEntitySelected(final String s, final boolean b) {
         for (final GiftEntity giftEntity : this.mGiftEntities) {
-            if (o_2.g(s, giftEntity.getPackageName())) {
+            if (Objects.equals(s, giftEntity.getPackageName())) {
                 giftEntity.setSelected(b);
                 return true;
             }

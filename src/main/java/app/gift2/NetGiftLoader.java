@@ -3,8 +3,6 @@ package app.gift2;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.constraintlayout.widget.o_2;
-
 import com.prisario.appwall.GiftEntity;
 
 import app.ads.config.AdConfig;
@@ -27,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Background thread for the network load. Every exit path calls onLoadFinished with bizLevel 1, so
@@ -79,9 +78,9 @@ final class NetGiftLoader extends Thread {
     intervals.put("lastTime", System.currentTimeMillis());
     PermissionUtil.getPrefsHelper().update(intervals);
 
-    // A fetch is needed when the o_2.g check on the local and server versions fails, or when no
+    // A fetch is needed when the local and server versions are not equal, or when no
     // gifts are stored for the server version.
-    boolean appGiftRequestUpdate = !o_2.g(
+    boolean appGiftRequestUpdate = !Objects.equals(
       PermissionUtil.getLocalVersion(), version.getVersion());
     if (!appGiftRequestUpdate) {
       appGiftRequestUpdate = GiftReporter.getInstance().countGifts(

@@ -1,10 +1,9 @@
 package app.log;
 
-import androidx.constraintlayout.widget.o_2;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Objects;
 
 public final class TimeUtils2 {
 
@@ -46,7 +45,7 @@ public final class TimeUtils2 {
         if (cachedDateFormat == null) {
             cachedDateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
             dateFormatCache.set(cachedDateFormat);
-        } else if (!o_2.g(cachedDateFormat.toPattern(), pattern)) {
+        } else if (!Objects.equals(cachedDateFormat.toPattern(), pattern)) {
             cachedDateFormat.applyPattern(pattern);
         }
         return cachedDateFormat.format(new Date(timeMillis));

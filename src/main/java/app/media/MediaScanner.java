@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 import android.util.SparseArray;
 
 import androidx.activity.result.d_2;
-import androidx.constraintlayout.widget.o_2;
 
 import app.audio.AudioListenerManager;
 import app.audiodb.AudioDeleteDao;
@@ -27,6 +26,7 @@ import com.prisario.ringtone.entity.Audio;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -201,7 +201,7 @@ public final class MediaScanner {
                             Audio stored = pathMap.get(audio.getData());
                             if (stored == null) {
                                 added.add(audio);
-                            } else if ((stored.getId() != audio.getId() || !o_2.g(stored.getExtension(), audio.getExtension()) || stored.getSize() != audio.getSize() || stored.getDateAdded() != audio.getDateAdded() || stored.getAudioType() != audio.getAudioType() || stored.getCategory() != audio.getCategory() || stored.getDateTaken() != audio.getDateTaken()) && stored.getState() == 0) {
+                            } else if ((stored.getId() != audio.getId() || !Objects.equals(stored.getExtension(), audio.getExtension()) || stored.getSize() != audio.getSize() || stored.getDateAdded() != audio.getDateAdded() || stored.getAudioType() != audio.getAudioType() || stored.getCategory() != audio.getCategory() || stored.getDateTaken() != audio.getDateTaken()) && stored.getState() == 0) {
                                 // On API 30 and above, the stored audio type overrides the
                                 // MediaStore flags.
                                 if (Build.VERSION.SDK_INT >= 30) {

@@ -6,9 +6,9 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import androidx.collection.ArrayMap;
-import androidx.constraintlayout.widget.o_2;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
@@ -19,6 +19,7 @@ import app.ringtone.FileUtils;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.describe.Describable;
@@ -107,7 +108,7 @@ public final class RingtoneInfoCache implements Describable {
      */
     public final void populate(Context context, ContactInfo contact) {
         String title;
-        if (o_2.h(contact.getUri())) {
+        if (TextUtils.isEmpty(contact.getUri())) {
             contact.setUri((String) this.extra);
         }
         ContactInfo cached = (ContactInfo) ((HashMap) this.state).get(contact.getUri());
@@ -116,9 +117,9 @@ public final class RingtoneInfoCache implements Describable {
             contact.setTitle(cached.getTitle());
             contact.setPath(cached.getPath());
         } else {
-            contact.setDefault(o_2.g((String) this.extra, contact.getUri()));
-            if (o_2.h(contact.getTitle()) || o_2.h(contact.getPath())) {
-                if (!o_2.h(contact.getUri())) {
+            contact.setDefault(Objects.equals((String) this.extra, contact.getUri()));
+            if (TextUtils.isEmpty(contact.getTitle()) || TextUtils.isEmpty(contact.getPath())) {
+                if (!TextUtils.isEmpty(contact.getUri())) {
                     Cursor cursor = null;
                     Uri uri;
                     try {
@@ -160,7 +161,7 @@ public final class RingtoneInfoCache implements Describable {
                                 FileUtils.closeCursor(cursor);
                             }
                             // a path read from the "_data" column skips the ringtone title lookup
-                            if (!resolved && o_2.h(contact.getTitle())) {
+                            if (!resolved && TextUtils.isEmpty(contact.getTitle())) {
                                 Ringtone ringtone = RingtoneManager.getRingtone(context, uri);
                                 if (ringtone != null) {
                                     contact.setTitle(ringtone.getTitle(context));
@@ -171,8 +172,8 @@ public final class RingtoneInfoCache implements Describable {
                 }
                 // Title fallback: the file name taken from the path, otherwise the localized
                 // default ringtone label.
-                if (o_2.h(contact.getTitle())) {
-                    if (!o_2.h(contact.getPath())) {
+                if (TextUtils.isEmpty(contact.getTitle())) {
+                    if (!TextUtils.isEmpty(contact.getPath())) {
                         title = FileNameUtils.getFileName(contact.getPath(), false);
                     } else {
                         title = context.getString(R.string.default_ringtone);

@@ -4,8 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.support.v4.media.g_2;
 
-import androidx.constraintlayout.widget.o_2;
-
 import com.bumptech.glide.util.ByteBufferUtil;
 
 import com.bumptech.glide.load.resource.bytes.BytesResource;
@@ -44,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class AppUtils implements ResourceTranscoder {
-	private static o_2 converter;
+	private static DownloadPathResolver converter;
 	private static e0 engine;
 
 	/**
@@ -63,19 +61,19 @@ public final class AppUtils implements ResourceTranscoder {
 	}
 
 	/**
-	 * The o_2 instance is created on first use and shared by convertText, measureText and
-	 * enqueueTask.
+	 * The DownloadPathResolver instance is created on first use and shared by convertText,
+	 * measureText and enqueueTask.
 	 */
 	public static String convertText(String str) {
 		if (converter == null) {
-			converter = new o_2();
+			converter = new DownloadPathResolver();
 		}
 		return converter.resolvePath(str);
 	}
 
 	public static int measureText(String str) {
 		if (converter == null) {
-			converter = new o_2();
+			converter = new DownloadPathResolver();
 		}
 		return Analytics.measure(str, converter);
 	}
@@ -84,7 +82,7 @@ public final class AppUtils implements ResourceTranscoder {
 		SingleFileTaskFactory task = new SingleFileTaskFactory();
 		task.setUrl(str);
 		if (converter == null) {
-			converter = new o_2();
+			converter = new DownloadPathResolver();
 		}
 		task.setCallback(converter);
 		task.setListener(listener);

@@ -2,8 +2,6 @@ package app.startup;
 
 import android.app.Application;
 
-import androidx.constraintlayout.widget.o_2;
-
 import com.lb.library.AndroidUtil;
 
 import app.audio.PlaybackStateListener;
@@ -23,7 +21,6 @@ import viewtag.ViewTagWalker;
 public final class AppInitializer implements app.log.AppInitializer {
     @Override // app.log.AppInitializer
     public final void initialize(Application application) {
-        o_2.j();
         boolean inCompany = AppLog.inCompany;
         try {
             // On UnsatisfiedLinkError the process kills itself, so the later steps only run after

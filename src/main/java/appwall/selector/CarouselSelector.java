@@ -5,6 +5,7 @@ import com.prisario.appwall.GiftEntity;
 import app.config.PermissionUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Objects;
 import visibility.GiftVisibility;
 
 /**
@@ -41,14 +42,14 @@ public final class CarouselSelector extends BaseSelector {
           // gives 0; a last gift no longer in the pool gives -1+1 = 0.
           int index = this.lastGift != null ? (pool.indexOf(this.lastGift) + 1) % pool.size() : 0;
           chosen = (GiftEntity) pool.get(index);
-          boolean changed = !androidx.constraintlayout.widget.o_2.g(chosen, this.lastGift);
+          boolean changed = !Objects.equals(chosen, this.lastGift);
           this.lastGift = chosen;
           return new GiftSelection(chosen, changed);
         }
       }
 
       chosen = null;
-      boolean changed = !androidx.constraintlayout.widget.o_2.g(chosen, this.lastGift);
+      boolean changed = !Objects.equals(chosen, this.lastGift);
       this.lastGift = chosen;
       return new GiftSelection(chosen, changed);
     }

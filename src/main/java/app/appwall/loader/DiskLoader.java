@@ -4,9 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import androidx.constraintlayout.widget.o_2;
-
 import java.util.ArrayList;
+import java.util.Objects;
 
 import app.ringtone.OnlineCategoryParser;
 
@@ -32,8 +31,8 @@ public final class DiskLoader {
         synchronized (tasks) {
             for (Object object : tasks) {
                 DiskLoadTask t = (DiskLoadTask) object;
-                if (o_2.g(path, t.path)
-                        && o_2.g(key, t.key)) {
+                if (Objects.equals(path, t.path)
+                        && Objects.equals(key, t.key)) {
                     return t;
                 }
             }

@@ -1,8 +1,7 @@
 package app.appwall.loader;
 
-import androidx.constraintlayout.widget.o_2;
-
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import app.thread.ThreadPools;
@@ -26,8 +25,8 @@ public final class GiftLoader {
         synchronized (tasks) {
             for (Object object : tasks) {
                 GiftLoadTask t = (GiftLoadTask) object;
-                if (o_2.g(path, t.path)
-                        && o_2.g(key, t.key)) {
+                if (Objects.equals(path, t.path)
+                        && Objects.equals(key, t.key)) {
                     return t;
                 }
             }

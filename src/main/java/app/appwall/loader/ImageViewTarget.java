@@ -4,11 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import androidx.constraintlayout.widget.o_2;
-
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
 import java.lang.ref.WeakReference;
+import java.util.Objects;
 
 /**
  * Holds the view weakly so that a pending load does not keep a discarded view alive.
@@ -28,7 +27,7 @@ public final class ImageViewTarget implements LoadCallback {
         ImageView imageView = (ImageView) target.get();
         if (imageView != null) {
             // Only touch the view if it is still bound to this key.
-            if (o_2.g(key, imageView.getTag(R.id.appwall_load_tag_id))) {
+            if (Objects.equals(key, imageView.getTag(R.id.appwall_load_tag_id))) {
                 imageView.setImageDrawable(placeholder);
                 // Clearing the tag stops any later result for this key from replacing the
                 // placeholder.
@@ -42,7 +41,7 @@ public final class ImageViewTarget implements LoadCallback {
         ImageView imageView = (ImageView) target.get();
         if (imageView != null) {
             // A view that has since been rebound to another key ignores this result.
-            if (o_2.g(key, imageView.getTag(R.id.appwall_load_tag_id))) {
+            if (Objects.equals(key, imageView.getTag(R.id.appwall_load_tag_id))) {
                 imageView.setImageBitmap(bitmap);
             }
         }

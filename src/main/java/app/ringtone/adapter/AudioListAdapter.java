@@ -20,6 +20,7 @@ import app.ringtone.util.LegacyPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Lists Audio rows (view type 0). When showHeader is set and mostDownloadEnabled is true, one
@@ -79,7 +80,7 @@ public final class AudioListAdapter extends RecyclerView.Adapter implements Down
             return notFound;
         }
         for (int index = 0; index < items.size(); index = index + 1) {
-            if (androidx.constraintlayout.widget.o_2.g(((Audio) items.get(index)).getData(), audio.getData())) {
+            if (Objects.equals(((Audio) items.get(index)).getData(), audio.getData())) {
                 return index;
             }
         }

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.o_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
@@ -41,6 +40,7 @@ import app.ringtone.util.RingtoneUtils;
 import app.ringtone2.OnlinePreferences;
 
 import java.io.File;
+import java.util.Objects;
 
 /**
  * Row for an online ringtone. With a local file it plays through AudioPlayer3; otherwise it
@@ -219,7 +219,7 @@ final class DownloadViewHolder extends RecyclerView.ViewHolder implements View.O
         // Result 0 means the file is ready, and the rebind switches the row to local mode. Result
         // 1 restores the download icon and shows a network toast. Any other value opens the update
         // dialog.
-        if (o_2.g(url, this.audio.getThumbnailPath())) {
+        if (Objects.equals(url, this.audio.getThumbnailPath())) {
             AudioListAdapter adapter = this.adapter;
             if (result == 0) {
                 this.downloadLayout.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ final class DownloadViewHolder extends RecyclerView.ViewHolder implements View.O
         // Float math keeps the fraction: 512 of 2048 bytes gives 25, where long division would
         // give 0 before scaling. Partial values are truncated, so 99.9 shows 99.
         int percent = (int) ((float) downloaded / (float) total * 100.0F);
-        if (o_2.g(url, this.audio.getThumbnailPath())) {
+        if (Objects.equals(url, this.audio.getThumbnailPath())) {
             this.downloadIcon.setVisibility(View.GONE);
             this.downloadText.setText(percent + "%");
             this.downloadText.setVisibility(View.VISIBLE);
@@ -270,7 +270,7 @@ final class DownloadViewHolder extends RecyclerView.ViewHolder implements View.O
 
     @Override
     public final void onDownloadError(String url) {
-        if (o_2.g(url, this.audio.getThumbnailPath())) {
+        if (Objects.equals(url, this.audio.getThumbnailPath())) {
             this.downloadIcon.setVisibility(View.GONE);
             // An error sets the text to 0% and keeps the download icon hidden.
             this.downloadText.setText("0%");

@@ -3,6 +3,7 @@ package app.ringtone.dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +87,7 @@ public class DownloadItemMoreDialog extends ThemedFragment implements View.OnCli
     private void saveAndApply(int type, int isContact) {
         // The title becomes the output file name below. So when this check holds, the title is
         // replaced first by the name taken from the data path.
-        if (androidx.constraintlayout.widget.o_2.h(audio.getTitle())) {
+        if (TextUtils.isEmpty(audio.getTitle())) {
             audio.setTitle(FileUtils.getFileName(audio.getData(), false));
         }
         String destPath = app.ringtone.FileUtils.getRootDir() + "Local/";

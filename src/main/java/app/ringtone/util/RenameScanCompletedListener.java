@@ -4,8 +4,6 @@ import android.content.ContentUris;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import androidx.constraintlayout.widget.o_2;
-
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
 import com.prisario.ringtone.activity.AudioPreviewActivity;
@@ -15,6 +13,8 @@ import com.prisario.ringtone.activity.base.BaseActivity;
 import app.audio.AudioListenerManager;
 import app.audiodb.AudioUpdateDao;
 import app.log.ToastUtils;
+
+import java.util.Objects;
 
 final class RenameScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
     final RenameDialogListener owner;
@@ -27,7 +27,7 @@ final class RenameScanCompletedListener implements MediaScannerConnection.OnScan
     public final void onScanCompleted(String str, Uri uri) {
         RenameDialogListener renameDialogListener = this.owner;
         // Scans of any path other than the renamed file are ignored.
-        if (o_2.g(renameDialogListener.path, str)) {
+        if (Objects.equals(renameDialogListener.path, str)) {
             int messageId = R.string.failed;
             BaseActivity baseActivity = renameDialogListener.activity;
             // A null Uri means the scan failed, so only a failure toast is shown.

@@ -3,6 +3,7 @@ package com.prisario.ringtone.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -155,7 +156,7 @@ public class AudioPreviewActivity extends BaseActivity implements AudioChangeLis
         long fileSize = 0;
         // File size comes from this.audio's path, while name and duration come from the passed
         // audio. A blank path or a missing file shows 0.
-        if (!androidx.constraintlayout.widget.o_2.h(this.audio.getData())) {
+        if (!TextUtils.isEmpty(this.audio.getData())) {
             File file = new File(this.audio.getData());
             if (file.exists()) {
                 fileSize = file.length();
@@ -240,7 +241,7 @@ public class AudioPreviewActivity extends BaseActivity implements AudioChangeLis
     protected final void onDataLoaded(Object old, Object audio) {
         imageView.setImageResource(androidx.media.a_2.g(this.audio));
         long fileSize = 0;
-        if (!androidx.constraintlayout.widget.o_2.h(this.audio.getData())) {
+        if (!TextUtils.isEmpty(this.audio.getData())) {
             File file = new File(this.audio.getData());
             if (file.exists()) {
                 fileSize = file.length();
@@ -263,7 +264,7 @@ public class AudioPreviewActivity extends BaseActivity implements AudioChangeLis
         if (requestCode == 1004 && resultCode == RESULT_OK) {
             imageView.setImageResource(R.drawable.vector_ringtone);
             long fileSize = 0;
-            if (!androidx.constraintlayout.widget.o_2.h(audio.getData())) {
+            if (!TextUtils.isEmpty(audio.getData())) {
                 File file = new File(audio.getData());
                 if (file.exists()) {
                     fileSize = file.length();

@@ -139,7 +139,7 @@ public class AudioSelectForTrimActivity extends BaseActivity implements TextWatc
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // A null or empty text becomes ""; the keyword reaches the adapter lowercased.
-        String keyWord = androidx.constraintlayout.widget.o_2.f(s) ? "" : s.toString();
+        String keyWord = s == null || TextUtils.getTrimmedLength(s) == 0 ? "" : s.toString();
         adapter.filter(keyWord.toLowerCase());
         if (adapter != null) {
             if (adapter.getItemCount() == 0) {

@@ -1,6 +1,7 @@
 package com.prisario.ringtone.activity;
 
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,7 +33,7 @@ final class ContactViewHolder extends BaseViewHolder implements View.OnClickList
         int highlightColor = this.adapter.inflater.getContext().getResources().getColor(R.color.theme_color);
 
         // Highlight the part of the name that matches the filter text
-        if (!androidx.constraintlayout.widget.o_2.h(filterString)) {
+        if (!TextUtils.isEmpty(filterString)) {
             // Only the first occurrence in the lower-cased name is found. For example, name
             // "Studio" and filter "ud" give start 1 and end 3. start -1 leaves plain text.
             int start = contactName.toLowerCase().indexOf(filterString);

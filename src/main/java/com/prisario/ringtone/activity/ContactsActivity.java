@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -259,7 +260,7 @@ public class ContactsActivity extends BaseActivity implements SearchView.OnQuery
         int i = 0;
         // Empty text restores all contacts. The letter bar shows only when it has letters and
         // there are contacts.
-        if (androidx.constraintlayout.widget.o_2.h(newText)) {
+        if (TextUtils.isEmpty(newText)) {
             this.contactAdapter.getFilteredContacts().addAll(this.contactAdapter.getContacts());
             MusicLetterSlideBar musicLetterSlideBar = this.letterSlideBar;
             if (musicLetterSlideBar.getItems().size() == 0 || this.contactAdapter.getContacts().size() == 0) {

@@ -1,9 +1,9 @@
 package com.prisario.ringtone.activity;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.constraintlayout.widget.o_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
@@ -13,6 +13,7 @@ import app.util.ListUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Objects;
 
 /**
  * Keeps the full contact list and a filtered copy; row count and binding use only the filtered
@@ -31,9 +32,9 @@ final class ContactsAdapter extends RecyclerView.Adapter {
         this.contacts.addAll(contacts);
         String filter1 = filter;
         filteredContacts.clear();
-        // When o_2.h holds for the filter every contact is shown. Otherwise only contacts whose
+        // When the filter is null or empty every contact is shown. Otherwise only contacts whose
         // lowercased name key contains the filter are kept, and a null name key is never kept.
-        if (o_2.h(filter1)) {
+        if (TextUtils.isEmpty(filter1)) {
             filteredContacts.addAll(this.contacts);
         } else {
             Iterator iterator = this.contacts.iterator();
@@ -97,11 +98,11 @@ final class ContactsAdapter extends RecyclerView.Adapter {
         ContactViewHolder viewHolder = (ContactViewHolder) holder;
         ArrayList filteredContacts = this.filteredContacts;
         ContactInfo contactInfo = (ContactInfo) filteredContacts.get(position);
-        // The first row always shows a header. Each later row shows one only when o_2.g is false
-        // for its sort key and the previous row's.
+        // The first row always shows a header. Each later row shows one only when its sort key
+        // is not equal to the previous row's.
         if (position > 0) {
             ContactInfo previousContactInfo = (ContactInfo) filteredContacts.get(position - 1);
-            boolean showHeader = !o_2.g(contactInfo.getSortKey(), previousContactInfo.getSortKey());
+            boolean showHeader = !Objects.equals(contactInfo.getSortKey(), previousContactInfo.getSortKey());
             viewHolder.bind(contactInfo, showHeader);
         } else {
             viewHolder.bind(contactInfo, true);

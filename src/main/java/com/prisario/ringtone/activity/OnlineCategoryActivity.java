@@ -51,6 +51,7 @@ import com.prisario.ringtone.view.recycle.MusicRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Shows one category's ringtones with a collapsing header and a download-all button; listens to
@@ -206,7 +207,7 @@ public class OnlineCategoryActivity extends BaseActivity implements AppBarLayout
     public void onDownloadResult(int i, String str) {
         // Results for other categories are ignored. 0 hides the button and reloads; 1 restores the
         // download text and shows a network error; any other value shows the update dialog.
-        if (androidx.constraintlayout.widget.o_2.g(str, category.getCategoryName())) {
+        if (Objects.equals(str, category.getCategoryName())) {
             updateDownloadState();
             AudioListenerManager.getInstance().dispatchEvent(new MostDownloadEvent());
             if (i == 0) {
@@ -367,7 +368,7 @@ public class OnlineCategoryActivity extends BaseActivity implements AppBarLayout
 
     @Override
     public void onDownloadProgress(String name, long progress, long max) {
-        if (androidx.constraintlayout.widget.o_2.g(name, category.getCategoryName())) {
+        if (Objects.equals(name, category.getCategoryName())) {
             downloadText.setVisibility(View.GONE);
             downloadProgressView.showProgress();
             // The 1.0f forces float division: 30 of 120 gives 0.25.

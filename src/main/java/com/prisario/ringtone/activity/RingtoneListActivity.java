@@ -2,6 +2,7 @@ package com.prisario.ringtone.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -149,7 +150,7 @@ public class RingtoneListActivity extends BaseActivity implements ContactRington
 		if (keyword == null) keyword = "";
 		String lower = "";
 
-		if (!androidx.constraintlayout.widget.o_2.f(keyword)) {
+		if (keyword != null && TextUtils.getTrimmedLength(keyword) != 0) {
 			lower = keyword.toLowerCase();
 		}
 

@@ -2,6 +2,7 @@ package com.prisario.ringtone.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
 
@@ -141,7 +142,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Audi
     public final void filter(String text) {
         // Text that passes this check filters with an empty string. Other text is lowercased with
         // the default locale before the adapter gets it.
-        if (androidx.constraintlayout.widget.o_2.f(text)) {
+        if (text == null || TextUtils.getTrimmedLength(text) == 0) {
             text = "";
         } else {
             text = text.toLowerCase();

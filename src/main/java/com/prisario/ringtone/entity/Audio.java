@@ -3,7 +3,7 @@ package com.prisario.ringtone.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.constraintlayout.widget.o_2;
+import java.util.Objects;
 
 /**
  * Audio item. Equality uses id and data only, and the parcel form carries every field except
@@ -297,7 +297,7 @@ public class Audio implements Parcelable {
         Audio audio = (Audio) o;
 
         // Title, size and all other fields are ignored.
-        return id == audio.id && o_2.g(data, audio.data);
+        return id == audio.id && Objects.equals(data, audio.data);
     }
 
     public final String getCoverPath() {

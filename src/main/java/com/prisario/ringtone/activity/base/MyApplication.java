@@ -4,8 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import androidx.constraintlayout.widget.o_2;
-
 import app.popup.BasePopupWindow;
 import app.startup.AppInitializer;
 
@@ -19,7 +17,6 @@ public class MyApplication extends BApplication {
 
     @Override
     public final void initialize(Application app) {
-        o_2.j();
         new AppInitializer().initialize(app);
     }
 
