@@ -22,6 +22,7 @@ import coroutines.CompletionHandler;
 import coroutines.Disposable;
 
 import app.files.FileOperationTask;
+import app.ringtone.util.MediaUtils;
 
 import media.files.MediaStoreHelper;
 
@@ -45,7 +46,7 @@ public final class FileUtils {
 	private static boolean finishersAccessible = true;
 
 	/**
-	 * The region is "india" only when a_2.h returns "ind", otherwise "default".
+	 * The region is "india" only when MediaUtils.getCountryCode returns "ind", otherwise "default".
 	 */
 	public static PopConfig createPopConfig() {
 		PopConfig config = new PopConfig();
@@ -53,7 +54,7 @@ public final class FileUtils {
 		config.setApplication(application);
 		config.setPopProperties(e0.i(application, "pop.properties"));
 		config.setGameProperties(e0.i(application, "pop_game.properties"));
-		config.setRegion("ind".equals(androidx.media.a_2.h(application)) ? "india" : "default");
+		config.setRegion("ind".equals(MediaUtils.getCountryCode(application)) ? "india" : "default");
 		return config;
 	}
 
@@ -132,7 +133,7 @@ public final class FileUtils {
 		// nothing is cleared.
 		if (finishers == null && finishersAccessible) {
 			try {
-				finishers = WindowUtils.isOreoOrLater() ? (LinkedList) androidx.media.a_2.j("sFinishers") : (ConcurrentLinkedQueue) androidx.media.a_2.j("sPendingWorkFinishers");
+				finishers = WindowUtils.isOreoOrLater() ? (LinkedList) MediaUtils.getQueuedWorkField("sFinishers") : (ConcurrentLinkedQueue) MediaUtils.getQueuedWorkField("sPendingWorkFinishers");
 			} catch (Exception e) {
 				finishersAccessible = false;
 			}

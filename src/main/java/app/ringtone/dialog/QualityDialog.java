@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
 import app.log.ScreenUtils;
+import app.ringtone.util.MediaUtils;
 import app.ringtone.util.RingtoneUtils;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public final class QualityDialog implements View.OnClickListener {
             // The cast truncates: 999 ms at 0.3 gives 299.
             long size = (long) (timeInMillis * multiplier);
             long estimatedSize = RingtoneUtils.estimateEncodedSize(size, bitRate, sampleRate, channelCount);
-            textView.setText(androidx.media.a_2.i(estimatedSize));
+            textView.setText(MediaUtils.formatSize(estimatedSize));
         }
     }
 

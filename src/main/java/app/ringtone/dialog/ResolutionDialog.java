@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import audio.editor.ringtonecutter.ringtonemaker.R;
 
 import app.log.ScreenUtils;
+import app.ringtone.util.MediaUtils;
 import app.ringtone.util.RingtoneUtils;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public final class ResolutionDialog implements View.OnClickListener {
             // The row's value fills the third argument, the one QualityDialog fills with
             // sampleRate. Here sampleRate goes fourth.
             long estimatedSize = RingtoneUtils.estimateEncodedSize(timeInMillis, bitRate, value, sampleRate);
-            textView.setText(androidx.media.a_2.i(estimatedSize));
+            textView.setText(MediaUtils.formatSize(estimatedSize));
         }
     }
 

@@ -426,7 +426,7 @@ public final class RingtoneUtils implements ActivityChecker {
      * 显示更新对话框
      */
     public static void showUpdateDialog(Activity activity) {
-        AlertDialogConfig config = androidx.media.a_2.f(activity);
+        AlertDialogConfig config = AlertDialogConfig.createDefault(activity);
         config.titleTypeface = Typeface.DEFAULT;
         config.tag = "UpdateVersion";
         config.title = activity.getString(R.string.update_for_resource);

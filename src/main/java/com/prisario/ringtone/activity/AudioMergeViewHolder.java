@@ -15,6 +15,7 @@ import com.prisario.ringtone.view.SimplePlayImage;
 import app.ringtone.dialog.MergeItemMoreDialog;
 import app.config.PermissionUtil;
 import app.audio.AudioPlayer3;
+import app.ringtone.util.MediaUtils;
 
 /**
  * Row for one merge item. The image toggles playback, the delete button opens the item dialog, and
@@ -63,12 +64,12 @@ final class AudioMergeViewHolder extends BaseViewHolder implements PlayStateList
                 this.stateView.startAnimation();
             }
             else {
-                this.audioImage.setImageResource(androidx.media.a_2.g(this.audio));
+                this.audioImage.setImageResource(MediaUtils.getAudioIcon(this.audio));
                 this.stateView.stopAnimation();
             }
         }
         else {
-            this.audioImage.setImageResource(androidx.media.a_2.g(this.audio));
+            this.audioImage.setImageResource(MediaUtils.getAudioIcon(this.audio));
             this.stateView.stopAnimation();
             this.stateView.setVisibility(View.GONE);
         }

@@ -26,6 +26,7 @@ import app.log.TimeUtils2;
 import app.log.ToastUtils;
 import app.log.WindowUtils;
 import app.ringtone.dialog.RenameDialog;
+import app.ringtone.util.MediaUtils;
 import app.ringtone.util.RingtoneUtils;
 import app.ringtone.util.SeekBarTouchBinder;
 import app.ringtone2.RingtoneSetter;
@@ -151,7 +152,7 @@ public class AudioPreviewActivity extends BaseActivity implements AudioChangeLis
 
     @Override
     public final void onAudioChanged(Audio audio) {
-        imageView.setImageResource(androidx.media.a_2.g(audio));
+        imageView.setImageResource(MediaUtils.getAudioIcon(audio));
         titleView.setText(audio.getFullName());
         long fileSize = 0;
         // File size comes from this.audio's path, while name and duration come from the passed
@@ -239,7 +240,7 @@ public class AudioPreviewActivity extends BaseActivity implements AudioChangeLis
 
     @Override
     protected final void onDataLoaded(Object old, Object audio) {
-        imageView.setImageResource(androidx.media.a_2.g(this.audio));
+        imageView.setImageResource(MediaUtils.getAudioIcon(this.audio));
         long fileSize = 0;
         if (!TextUtils.isEmpty(this.audio.getData())) {
             File file = new File(this.audio.getData());

@@ -357,7 +357,7 @@ public class AudioRenderActivity extends BaseActivity implements View.OnClickLis
     public final void onBackPressed() {
         // While the queue is busy, back asks for confirmation rather than leaving at once.
         if (RenderQueue.getInstance().isBusy()) {
-            AlertDialogConfig config = androidx.media.a_2.f(this);
+            AlertDialogConfig config = AlertDialogConfig.createDefault(this);
             config.message = getString(R.string.warn_text);
             config.positiveButtonText = getString(R.string.yes);
             config.negativeButtonText = getString(R.string.no);

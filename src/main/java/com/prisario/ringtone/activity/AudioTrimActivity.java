@@ -268,7 +268,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
         }
         // Ask before leaving when the audio was edited or the clipboard holds clips
         if ((originalAudio != null && !originalAudio.equals(audio)) || AudioClipboard.getInstance().hasClips()) {
-            AlertDialogConfig config = androidx.media.a_2.f(this);
+            AlertDialogConfig config = AlertDialogConfig.createDefault(this);
             config.title = getString(R.string.quit_tip);
             config.positiveButtonText = getString(R.string.quit_scan);
             config.negativeButtonText = getString(R.string.cancel);
@@ -530,7 +530,7 @@ public class AudioTrimActivity extends BaseActivity implements View.OnClickListe
         // always shown.
         setEditorEnabled(player.isReady());
         loadingView.setVisibility(View.GONE);
-        AlertDialogConfig alertConfig = androidx.media.a_2.f(AudioTrimActivity.this);
+        AlertDialogConfig alertConfig = AlertDialogConfig.createDefault(AudioTrimActivity.this);
         alertConfig.message = getString(R.string.load_wave_error);
         alertConfig.positiveButtonText = getString(R.string.ok);
         AlertDialogView.showAlertDialog(AudioTrimActivity.this, alertConfig);

@@ -26,6 +26,7 @@ import app.theme.ThemeManager;
 import app.log.AppLog;
 import app.log.ScreenUtils;
 import app.log.WindowUtils;
+import app.ringtone.util.MediaUtils;
 import app.util.ListUtil;
 import locale.AppLocale;
 
@@ -209,7 +210,7 @@ public class CompressActivityEx extends CompressActivity {
         this.mOriginalResolution.setText(this.resolutionValues.get(this.originalResolutionIndex) + "p");
         this.mResolutionText.setText(this.resolutionValues.get(this.selectedResolutionIndex) + "p");
         this.mQualityText.setText((CharSequence) this.qualityLabels.get(0));
-        this.mOriginalSize.setText(androidx.media.a_2.i(this.originalSize));
+        this.mOriginalSize.setText(MediaUtils.formatSize(this.originalSize));
         // Must come after the resolution and quality texts are set, since updateSizeText reads
         // both.
         updateSizeText();
@@ -290,7 +291,7 @@ public class CompressActivityEx extends CompressActivity {
         // estimate plus the selected side.
         this.resolutionPopup.updateSizes((long) (((float) this.estimatedSize) * getQualityFactor()), this.minSide, this.mediaEntity.getDuration());
         this.qualityPopup.updateSizes(this.estimatedSize, this.minSide, ((Integer) this.resolutionValues.get(getSelectedResolutionIndex())).intValue(), this.mediaEntity.getDuration());
-        this.mTargetSize.setText("≈" + androidx.media.a_2.i(RingtoneUtils.estimateEncodedSize((long) (((float) this.estimatedSize) * getQualityFactor()), this.minSide, ((Integer) this.resolutionValues.get(getSelectedResolutionIndex())).intValue(), this.mediaEntity.getDuration())));
+        this.mTargetSize.setText("≈" + MediaUtils.formatSize(RingtoneUtils.estimateEncodedSize((long) (((float) this.estimatedSize) * getQualityFactor()), this.minSide, ((Integer) this.resolutionValues.get(getSelectedResolutionIndex())).intValue(), this.mediaEntity.getDuration())));
     }
 
     /**

@@ -115,7 +115,7 @@ public class ContactsActivity extends BaseActivity implements SearchView.OnQuery
         // One branch opens a settings dialog under REQUEST_CODE_CONTACTS_PERMISSION. The other
         // shows an explanation whose OK button runs ContactsPermissionListener.
         if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_CONTACTS")) {
-            AlertDialogConfig f = androidx.media.a_2.f(this);
+            AlertDialogConfig f = AlertDialogConfig.createDefault(this);
             f.title = getString(R.string.permission_title);
             f.message = getString(R.string.permissions_contact_ask_again);
             com.lb.library.permission.SettingsDialogBuilder builder = new com.lb.library.permission.SettingsDialogBuilder(this);
@@ -123,7 +123,7 @@ public class ContactsActivity extends BaseActivity implements SearchView.OnQuery
             builder.setRequestCode(REQUEST_CODE_CONTACTS_PERMISSION);
             builder.build().show();
         } else {
-            AlertDialogConfig f2 = androidx.media.a_2.f(this);
+            AlertDialogConfig f2 = AlertDialogConfig.createDefault(this);
             f2.title = getString(R.string.permission_title);
             f2.message = getString(R.string.permissions_contact_ask);
             f2.positiveButtonText = getString(R.string.ok);

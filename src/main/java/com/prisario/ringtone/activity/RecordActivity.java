@@ -106,7 +106,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 isRecording.set(true);
             }
 
-            AlertDialogConfig config = androidx.media.a_2.f(this);
+            AlertDialogConfig config = AlertDialogConfig.createDefault(this);
 
             config.message = getString(R.string.recording_discard);
             config.positiveButtonText = getString(R.string.yes);
@@ -186,7 +186,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                         AudioRecorder.getInstance().pause();
                         isRecording.set(true);
                     }
-                    AlertDialogConfig config = androidx.media.a_2.f(this);
+                    AlertDialogConfig config = AlertDialogConfig.createDefault(this);
                     config.message = getString(R.string.recording_discard);
                     config.positiveButtonText = getString(R.string.yes);
                     config.negativeButtonText = getString(R.string.no);
@@ -205,7 +205,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         // on only the settings screen can grant it, so that path opens settings with the same
         // request code.
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
-            AlertDialogConfig config = androidx.media.a_2.f(this);
+            AlertDialogConfig config = AlertDialogConfig.createDefault(this);
             config.title = getString(R.string.permission_title);
             config.message = getString(R.string.permissions_contact_ask_again);
             SettingsDialogBuilder requestPermissionDialog = new SettingsDialogBuilder(this);
@@ -213,7 +213,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             requestPermissionDialog.setRequestCode(12306);
             requestPermissionDialog.build().show();
         } else {
-            AlertDialogConfig config = androidx.media.a_2.f(this);
+            AlertDialogConfig config = AlertDialogConfig.createDefault(this);
             config.title = getString(R.string.permission_title);
             config.message = getString(R.string.permissions_contact_ask);
             config.positiveButtonText = getString(R.string.ok);

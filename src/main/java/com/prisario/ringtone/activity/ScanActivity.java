@@ -88,7 +88,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
 			if (System.currentTimeMillis() - lastBackPressTime < 1000) return;
 			lastBackPressTime = System.currentTimeMillis();
 
-			AlertDialogConfig config = androidx.media.a_2.f(this);
+			AlertDialogConfig config = AlertDialogConfig.createDefault(this);
 
 			config.message = getString(R.string.quit_scan);
 			config.positiveButtonText = getString(R.string.ok);

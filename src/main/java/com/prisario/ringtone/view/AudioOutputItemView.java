@@ -38,6 +38,7 @@ import app.thread.ThreadPools;
 import app.log.TimeUtils2;
 
 import app.config.PermissionUtil;
+import app.ringtone.util.MediaUtils;
 
 /**
  * Row for an output audio. It shows either a pending task (wait text or progress, with a cancel
@@ -305,13 +306,13 @@ public class AudioOutputItemView extends FrameLayout implements View.OnClickList
      */
     public void updatePlayState(boolean isPlaying, boolean isReady, boolean isPause) {
         if (isPlaying && !isReady) {
-            playButton.setImageResource(isPause ? R.drawable.vector_main_pause : androidx.media.a_2.g(audio));
+            playButton.setImageResource(isPause ? R.drawable.vector_main_pause : MediaUtils.getAudioIcon(audio));
             playLayout.setVisibility(View.VISIBLE);
             AudioPlayer3 instance = AudioPlayer3.getInstance();
             progressSeekBar.setProgress(instance.getPosition());
             playTimeText.setText(TimeUtils2.formatDuration(instance.getPosition()) + "/" + TimeUtils2.formatDuration(instance.getDuration()));
         } else {
-            playButton.setImageResource(androidx.media.a_2.g(audio));
+            playButton.setImageResource(MediaUtils.getAudioIcon(audio));
             playLayout.setVisibility(View.GONE);
         }
     }

@@ -1,6 +1,5 @@
-package androidx.media;
+package app.ringtone.util;
 
-import android.app.Activity;
 import android.content.Context;
 
 import audio.editor.ringtonecutter.ringtonemaker.R;
@@ -10,24 +9,15 @@ import com.prisario.ringtone.entity.Audio;
 import java.lang.reflect.Field;
 import java.util.Locale;
 
-import app.dialog.AlertDialogConfig;
-
 /**
- * Helpers for dialogs, audio icons, sizes and the device region.
+ * Helpers for audio icons, sizes, the device region and QueuedWork's fields.
  */
-public final class a_2 {
-
-    /**
-     * An alert dialog config with the app's defaults, for the caller to fill in.
-     */
-    public static AlertDialogConfig f(Activity activity) {
-        return AlertDialogConfig.createDefault(activity);
-    }
+public final class MediaUtils {
 
     /**
      * The icon of an audio: categories 1 to 5 pick ic_mp3_2 to ic_mp3_6, any other ic_mp3_1.
      */
-    public static int g(Audio audio) {
+    public static int getAudioIcon(Audio audio) {
         switch (audio == null ? 0 : audio.getCategory()) {
             case 1:
                 return R.drawable.ic_mp3_2;
@@ -47,7 +37,7 @@ public final class a_2 {
     /**
      * The three-letter code of the device's country in lower case, e.g. "ind"; "" when unknown.
      */
-    public static String h(Context context) {
+    public static String getCountryCode(Context context) {
         try {
             return context.getResources().getConfiguration().getLocales().get(0).getISO3Country().toLowerCase(Locale.ROOT);
         } catch (Exception e) {
@@ -58,7 +48,7 @@ public final class a_2 {
     /**
      * A byte count as text with one decimal, e.g. 1536 gives "1.5 KB".
      */
-    public static String i(long size) {
+    public static String formatSize(long size) {
         if (size < 1024) {
             return size + " B";
         }
@@ -75,7 +65,7 @@ public final class a_2 {
     /**
      * A static field of android.app.QueuedWork, read by reflection.
      */
-    public static Object j(String name) throws Exception {
+    public static Object getQueuedWorkField(String name) throws Exception {
         Field field = Class.forName("android.app.QueuedWork").getDeclaredField(name);
         field.setAccessible(true);
         return field.get(null);
