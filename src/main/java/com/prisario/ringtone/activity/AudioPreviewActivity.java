@@ -3,6 +3,7 @@ package com.prisario.ringtone.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import app.log.TimeUtils2;
 import app.log.ToastUtils;
 import app.log.WindowUtils;
 import app.ringtone.dialog.RenameDialog;
+import app.ringtone.util.MediaUtils;
 import app.ringtone.util.RingtoneUtils;
 import app.ringtone.util.SeekBarTouchBinder;
 import app.ringtone2.RingtoneSetter;
@@ -150,12 +152,12 @@ public class AudioPreviewActivity extends BaseActivity implements AudioChangeLis
 
     @Override
     public final void onAudioChanged(Audio audio) {
-        imageView.setImageResource(androidx.media.a_2.g(audio));
+        imageView.setImageResource(MediaUtils.getAudioIcon(audio));
         titleView.setText(audio.getFullName());
         long fileSize = 0;
         // File size comes from this.audio's path, while name and duration come from the passed
         // audio. A blank path or a missing file shows 0.
-        if (!androidx.constraintlayout.widget.o_2.h(this.audio.getData())) {
+        if (!TextUtils.isEmpty(this.audio.getData())) {
             File file = new File(this.audio.getData());
             if (file.exists()) {
                 fileSize = file.length();
@@ -238,9 +240,9 @@ public class AudioPreviewActivity extends BaseActivity implements AudioChangeLis
 
     @Override
     protected final void onDataLoaded(Object old, Object audio) {
-        imageView.setImageResource(androidx.media.a_2.g(this.audio));
+        imageView.setImageResource(MediaUtils.getAudioIcon(this.audio));
         long fileSize = 0;
-        if (!androidx.constraintlayout.widget.o_2.h(this.audio.getData())) {
+        if (!TextUtils.isEmpty(this.audio.getData())) {
             File file = new File(this.audio.getData());
             if (file.exists()) {
                 fileSize = file.length();
@@ -263,7 +265,7 @@ public class AudioPreviewActivity extends BaseActivity implements AudioChangeLis
         if (requestCode == 1004 && resultCode == RESULT_OK) {
             imageView.setImageResource(R.drawable.vector_ringtone);
             long fileSize = 0;
-            if (!androidx.constraintlayout.widget.o_2.h(audio.getData())) {
+            if (!TextUtils.isEmpty(audio.getData())) {
                 File file = new File(audio.getData());
                 if (file.exists()) {
                     fileSize = file.length();
