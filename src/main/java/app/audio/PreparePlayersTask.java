@@ -33,8 +33,8 @@ final class PreparePlayersTask implements Runnable {
                 player.release();
                 playerA = new MediaPlayer();
                 playerB = new MediaPlayer();
-                androidx.browser.customtabs.b_2.p(playerA, audioA);
-                androidx.browser.customtabs.b_2.p(playerB, audioB);
+                playerA.setDataSource(audioA.getData());
+                playerB.setDataSource(audioB.getData());
                 playerA.prepare();
                 playerB.prepare();
                 int durationA = playerA.getDuration();

@@ -22,7 +22,7 @@ final class PrepareTrackTask implements Runnable {
         synchronized (owner.lock) {
             owner.reset(false);
             try {
-                androidx.browser.customtabs.b_2.p(owner.player, audio);
+                owner.player.setDataSource(audio.getData());
                 owner.player.prepare();
                 // playPosition receives the duration.
                 owner.playPosition = owner.player.getDuration();

@@ -4,8 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
 
-import androidx.browser.customtabs.b_2;
-
 import com.prisario.audio.AudioProcessor;
 import com.prisario.ringtone.entity.Audio;
 
@@ -95,7 +93,7 @@ public abstract class AudioTask implements RenderTask {
 		MediaMetadataRetriever mediaMetadataRetriever = null;
 		try {
 			mediaMetadataRetriever = new MediaMetadataRetriever();
-			b_2.o(mediaMetadataRetriever, audio);
+			mediaMetadataRetriever.setDataSource(audio.getData());
 			// A missing key makes parseInt fail; the catch leaves duration at -1.
 			duration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 		} catch (Exception e) {

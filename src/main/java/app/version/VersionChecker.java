@@ -23,7 +23,7 @@ public final class VersionChecker {
                 // 0, so the next call fetches again.
                 int newState = state;
                 if (newState == 0) {
-                    VersionInfo versionInfo = (VersionInfo) HttpClient.execute(new HttpRequest(url, 10000, 10000, new androidx.browser.customtabs.b_2()));
+                    VersionInfo versionInfo = (VersionInfo) HttpClient.execute(new HttpRequest(url, 10000, 10000, new VersionInfoParser()));
                     if (versionInfo != null && versionInfo.getMinVersion() > 0) {
                         if (currentVersion >= versionInfo.getMinVersion()) {
                             result = 1;
