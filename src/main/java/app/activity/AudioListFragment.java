@@ -10,7 +10,6 @@ import android.view.ViewStub;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import androidx.browser.customtabs.a_2;
 import androidx.constraintlayout.widget.o_2;
 import androidx.core.util.Pair;
 import androidx.fragment.app.FragmentTransaction;
@@ -22,6 +21,7 @@ import audio.editor.ringtonecutter.ringtonemaker.R;
 import com.prisario.ringtone.activity.AudioSelectActivity;
 import com.prisario.ringtone.entity.Audio;
 import com.prisario.ringtone.entity.AudioFolder;
+import com.prisario.ringtone.view.LayoutHelper;
 import com.prisario.ringtone.view.MusicLetterSlideBar;
 import com.prisario.ringtone.view.recycle.MusicRecyclerView;
 
@@ -148,7 +148,7 @@ public class AudioListFragment extends BusThemedFragment implements DataChangeLi
 
     /**
      * result is the List<Audio> from processData. Without a folder the highlight defaults to -1,
-     * and a pair returned by a_2.a replaces that default.
+     * and a pair returned by LayoutHelper.placeGiftRow replaces that default.
      */
     @Override
     protected final void onResult(Object param, Object result) {
@@ -156,7 +156,7 @@ public class AudioListFragment extends BusThemedFragment implements DataChangeLi
         List<Audio> list = (List<Audio>) result;
         if (folder == null) {
             pair = new Pair(-1, list);
-            Pair mapped = a_2.a(pair);
+            Pair mapped = LayoutHelper.placeGiftRow(pair);
             if (mapped != null) {
                 pair = mapped;
             }

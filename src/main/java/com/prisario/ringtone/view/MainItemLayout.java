@@ -56,7 +56,7 @@ public class MainItemLayout extends LinearLayout {
             // 0xffffff has no alpha byte, so the default is fully transparent white.
             textColor = ta.getColor(4, 0xffffff);
             ta.recycle();
-            sizeAdjuster = androidx.browser.customtabs.a_2.c(context, attrs);
+            sizeAdjuster = LayoutHelper.createSizeMeasurer(context, attrs);
         }
 
         setGravity(Gravity.CENTER);

@@ -3,7 +3,7 @@ package com.prisario.ringtone.view.square;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.browser.customtabs.a_2;
+import com.prisario.ringtone.view.LayoutHelper;
 
 import view.measure.SizeMeasurer;
 
@@ -16,7 +16,7 @@ public class SquareCornerFrameLayout extends CornerFrameLayout {
 
     public SquareCornerFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        aspectHelper = a_2.c(context, attrs);
+        aspectHelper = LayoutHelper.createSizeMeasurer(context, attrs);
     }
 
     @Override
