@@ -8,8 +8,6 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.airbnb.lottie.e0;
-
 import source.AudioSource2;
 
 import app.config.StorageVolumes;
@@ -27,7 +25,7 @@ public final class MediaRenameOperation extends StorageAccessChecker {
     protected final boolean checkPathAccess(Context context, FileOperationTask fileOperationTask) {
         try {
             String path = ((AudioSource2) source).getPath();
-            String displayName = e0.e(((AudioSource2) source).getNewPath());
+            String displayName = new File(((AudioSource2) source).getNewPath()).getName();
             // A missing source path reports failure without touching the target.
             if (new File(path).exists()) {
                 File file = new File(((AudioSource2) source).getNewPath());
@@ -99,7 +97,7 @@ public final class MediaRenameOperation extends StorageAccessChecker {
         try {
             ContentValues contentValues = new ContentValues();
             // Only the _display_name column is written.
-            contentValues.put("_display_name", e0.e(newPath));
+            contentValues.put("_display_name", new File(newPath).getName());
             updated = context.getContentResolver().update(uri, contentValues, null, null);
         } catch (Exception e) {
             e.printStackTrace();

@@ -110,9 +110,9 @@ public final class ScreenUtils {
             return statusBarHeight;
         }
 
-        // While e0.h() returns true this returns 0 and caches nothing, so the check repeats on
-        // every call.
-        if (com.airbnb.lottie.e0.h()) {
+        // While MediaAssetUtils.isStatusBarHidden() returns true this returns 0 and caches nothing,
+        // so the check repeats on every call.
+        if (app.ringtone.MediaAssetUtils.isStatusBarHidden()) {
             return 0;
         }
 

@@ -13,7 +13,6 @@ import com.bumptech.glide.load.resource.bytes.BytesResource;
 import kotlin.jvm.internal.ClassReference;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.airbnb.lottie.e0;
 import com.prisario.ringtone.activity.OnlineCategoryActivity;
 
 import app.thread.ThreadPools;
@@ -45,7 +44,7 @@ import java.util.List;
 
 public final class AppUtils implements ResourceTranscoder {
 	private static o_2 converter;
-	private static e0 engine;
+	private static MediaAssetUtils engine;
 
 	/**
 	 * Levels of 0 or below throw IllegalArgumentException.
@@ -144,7 +143,7 @@ public final class AppUtils implements ResourceTranscoder {
 	}
 
 	/**
-	 * Runs through the shared e0 instance, as do indexOfEntry, countMatches and startDownloadTask.
+	 * Runs through the shared MediaAssetUtils instance, as do indexOfEntry, countMatches and startDownloadTask.
 	 */
 	public static String translateText(String str) {
 		return getEngine().resolvePath(str);
@@ -152,7 +151,7 @@ public final class AppUtils implements ResourceTranscoder {
 
 	private static PathResolver getEngine() {
 		if (engine == null) {
-			engine = new e0();
+			engine = new MediaAssetUtils();
 		}
 		return engine;
 	}

@@ -8,8 +8,6 @@ import android.text.TextUtils;
 
 import checks.ObjectChecks;
 
-import com.airbnb.lottie.e0;
-
 import app.util.ListUtil;
 
 import app.log.FileNameUtils;
@@ -51,8 +49,8 @@ public final class FileUtils {
 		PopConfig config = new PopConfig();
 		Application application = ActivityTracker.getInstance().getApplication2();
 		config.setApplication(application);
-		config.setPopProperties(e0.i(application, "pop.properties"));
-		config.setGameProperties(e0.i(application, "pop_game.properties"));
+		config.setPopProperties(MediaAssetUtils.loadAssetProperties(application, "pop.properties"));
+		config.setGameProperties(MediaAssetUtils.loadAssetProperties(application, "pop_game.properties"));
 		config.setRegion("ind".equals(androidx.media.a_2.h(application)) ? "india" : "default");
 		return config;
 	}

@@ -10,8 +10,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.airbnb.lottie.e0;
-
 import java.io.File;
 import java.util.ArrayList;
 
@@ -19,6 +17,7 @@ import app.log.ActivityTracker;
 import app.log.AppLog;
 
 import app.ringtone.FileUtils;
+import app.ringtone.MediaAssetUtils;
 
 /**
  * Singleton wrapping MediaStore queries and updates keyed on the _data path column. Errors are
@@ -73,8 +72,8 @@ public final class MediaStoreHelper {
 
     public final ArrayList listPathsInFolder(String folder) {
         ArrayList paths = new ArrayList();
-        // Rows are matched by bucket_id against the value e0.b returns for folder.
-        long bucketId = e0.b(folder);
+        // Rows are matched by bucket_id against the value MediaAssetUtils.getBucketId returns for folder.
+        long bucketId = MediaAssetUtils.getBucketId(folder);
         String[] projection = new String[]{"_data"};
         String selection = "bucket_id=?";
         String[] selectionArgs = new String[]{String.valueOf(bucketId)};
@@ -110,18 +109,18 @@ public final class MediaStoreHelper {
             // isDirectory reads the file system at call time. For example, oldPath /a/song.mp3
             // with the directory /b gives targetPath /b/song.mp3 and the bucket of /b.
             if (newFile.isDirectory()) {
-                targetBucketId = e0.b(newPath);
+                targetBucketId = MediaAssetUtils.getBucketId(newPath);
                 targetPath = newFile.getPath() + File.separator + oldFile.getName();
             } else {
                 // A file target takes the bucket of its parent directory.
-                targetBucketId = e0.b(newFile.getParent());
+                targetBucketId = MediaAssetUtils.getBucketId(newFile.getParent());
             }
             String[] selectionArgs = new String[]{oldPath};
             ContentValues values = new ContentValues();
             values.put("_data", targetPath);
             values.put("bucket_id", targetBucketId);
             values.put("title", FileUtils.getFileName(targetPath, false));
-            values.put("_display_name", e0.e(targetPath));
+            values.put("_display_name", new File(targetPath).getName());
             String bucketName = null;
             if (!TextUtils.isEmpty(targetPath)) {
                 String parentFile = new File(targetPath).getParent();

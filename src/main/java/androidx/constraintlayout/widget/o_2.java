@@ -6,8 +6,7 @@ import java.io.File;
 
 import app.download.PathResolver;
 import app.log.ActivityTracker;
-
-import com.airbnb.lottie.e0;
+import app.ringtone.MediaAssetUtils;
 
 /**
  * Text and object checks; as a path resolver, where a downloaded file is kept.
@@ -15,12 +14,12 @@ import com.airbnb.lottie.e0;
 public final class o_2 implements PathResolver {
 
     /**
-     * A ringtone goes where e0 keeps it; any other file to the app's cache.
+     * A ringtone goes where MediaAssetUtils keeps it; any other file to the app's cache.
      */
     @Override
     public String resolvePath(String url) {
         String name = url.substring(url.lastIndexOf('/') + 1);
-        return name.endsWith(".mp3") ? new e0().resolvePath(url) : new File(ActivityTracker.getInstance().getApplication2().getCacheDir(), name).getAbsolutePath();
+        return name.endsWith(".mp3") ? new MediaAssetUtils().resolvePath(url) : new File(ActivityTracker.getInstance().getApplication2().getCacheDir(), name).getAbsolutePath();
     }
 
     /**

@@ -1,4 +1,4 @@
-package com.airbnb.lottie;
+package app.ringtone;
 
 import android.app.Application;
 
@@ -15,7 +15,7 @@ import app.ringtone2.MusicFileUtils;
 /**
  * Media and asset helpers; as a path resolver, the file a downloaded ringtone is kept in.
  */
-public final class e0 implements PathResolver {
+public final class MediaAssetUtils implements PathResolver {
 
     @Override
     public String resolvePath(String url) {
@@ -25,14 +25,14 @@ public final class e0 implements PathResolver {
     /**
      * Whether the status bar takes no room; the app always lays out below it.
      */
-    public static boolean h() {
+    public static boolean isStatusBarHidden() {
         return false;
     }
 
     /**
      * The properties in an asset file; empty when the asset is missing.
      */
-    public static Properties i(Application application, String assetName) {
+    public static Properties loadAssetProperties(Application application, String assetName) {
         Properties properties = new Properties();
         InputStream in = null;
         try {
@@ -47,16 +47,9 @@ public final class e0 implements PathResolver {
     }
 
     /**
-     * The media store display name of a file: its name with extension.
-     */
-    public static String e(String path) {
-        return new File(path).getName();
-    }
-
-    /**
      * The media store bucket id of a folder: the hash of its lower-case path.
      */
-    public static long b(String folder) {
+    public static long getBucketId(String folder) {
         return new File(folder).getAbsolutePath().toLowerCase(Locale.ROOT).hashCode();
     }
 }
