@@ -54,7 +54,7 @@ public final class AppUtils implements ResourceTranscoder {
 			valid = 0;
 		}
 		if (valid == 0) {
-			throw new IllegalArgumentException(("Expected positive parallelism level, but got " + level).toString());
+			throw new IllegalArgumentException("Expected positive parallelism level, but got " + level);
 		}
 	}
 
