@@ -117,7 +117,7 @@ public final class RingtoneInfoCache implements Describable {
             contact.setTitle(cached.getTitle());
             contact.setPath(cached.getPath());
         } else {
-            contact.setDefault(Objects.equals((String) this.extra, contact.getUri()));
+            contact.setDefault(Objects.equals(this.extra, contact.getUri()));
             if (TextUtils.isEmpty(contact.getTitle()) || TextUtils.isEmpty(contact.getPath())) {
                 if (!TextUtils.isEmpty(contact.getUri())) {
                     Cursor cursor = null;
