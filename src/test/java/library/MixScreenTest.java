@@ -60,8 +60,8 @@ public class MixScreenTest {
         if (mix != null) mix.pause().stop().destroy();
     }
 
-    @Test
-    public void bothTracksShowAndTheThumbUnderTheirBarsDragsThePreview() throws Exception {
+    /** From the main screen, Mix with a 4 s and a 3 s tone picked; its player once prepared. */
+    private AudioPlayer openMix() throws Exception {
         library.tone("Music/a.mp3", 4);
         library.tone("Music/b.mp3", 3);
         MediaScanner.getInstance().scan();
@@ -78,6 +78,12 @@ public class MixScreenTest {
         mix = Robolectric.buildActivity(AudioMixActivity.class, shadowOf(picker).getNextStartedActivity()).setup().visible();
         AudioPlayer player = ReflectionHelpers.getField(mix.get(), "player");
         await(player::isPrepared);
+        return player;
+    }
+
+    @Test
+    public void bothTracksShowAndTheThumbUnderTheirBarsDragsThePreview() throws Exception {
+        AudioPlayer player = openMix();
         // The second track's row shows whole, its volume button too.
         View volume = mix.get().findViewById(R.id.volume_view_short);
         Rect shown = new Rect();
@@ -97,22 +103,7 @@ public class MixScreenTest {
 
     @Test
     public void aFadeInOfOneAndAHalfSecondsRampsTheVolumeOverThatTime() throws Exception {
-        library.tone("Music/a.mp3", 4);
-        library.tone("Music/b.mp3", 3);
-        MediaScanner.getInstance().scan();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.item_mixer).performClick();
-        library.shown = Robolectric.buildActivity(AudioSelectActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        AudioSelectActivity picker = library.shown.get();
-        RecyclerView list = rows(picker, 2);
-        tap(list, 0);
-        tap(list, 1);
-        await(() -> AudioListenerManager.getInstance().getSelectedCount() == 2);
-        picker.findViewById(R.id.next).performClick();
-        mix = Robolectric.buildActivity(AudioMixActivity.class, shadowOf(picker).getNextStartedActivity()).setup().visible();
-        AudioPlayer player = ReflectionHelpers.getField(mix.get(), "player");
-        await(player::isPrepared);
+        AudioPlayer player = openMix();
         // Fade: fifteen steps of 0.1 s on the fade-in, then OK.
         ShellJobsTest.forgetLastClick();
         mix.get().findViewById(R.id.audio_editor_fade).performClick();
