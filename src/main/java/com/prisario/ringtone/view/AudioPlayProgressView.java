@@ -19,14 +19,7 @@ public class AudioPlayProgressView extends View {
     private long duration, position;
 
     public AudioPlayProgressView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        bgPaint = new Paint();
-        progressPaint = new Paint();
-        bgPaint.setColor(Color.parseColor("#2047abff"));
-        progressPaint.setColor(Color.parseColor("#4047abff"));
-
-        bgRect = new Rect();
-        progressRect = new Rect();
+        this(context, attrs, 0);
     }
 
     public AudioPlayProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
