@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.prisario.ringtone.activity.OnlineCategoryActivity;
 import com.prisario.ringtone.activity.OnlineMusicActivity;
+import com.prisario.ringtone.view.AudioPlayProgressView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +42,7 @@ import java.time.Duration;
 
 import app.activity.FavoriteMusicFragment;
 import app.activity.OnlineCategoryFragment;
+import app.audio.AudioPlayer3;
 import app.log.ActivityTracker;
 import app.player.AudioPlayer;
 import app.ringtone.AppUtils;
@@ -197,6 +199,14 @@ public class OnlineMusicTest {
         await(() -> countOfFirstRow(bundled).equals("3 ringtones"));
     }
 
+    @Test
+    public void aVersionFileWithoutAnIntervalGivesTheBundledCatalogue() throws Exception {
+        write(server.root, "data/category_version_data.xml", "<versions><item version=\"2.0.1\"/></versions>");
+        OnlineMusicActivity activity = Robolectric.buildActivity(OnlineMusicActivity.class).setup().get();
+        RecyclerView categories = list(page(activity, OnlineCategoryFragment.class, 0).getView());
+        await(() -> countOfFirstRow(categories).equals("3 ringtones"));
+    }
+
     /** Opens the category of the server's catalogue by tapping its row in the Categories tab. */
     public static OnlineCategoryActivity openCategory(String name, int ringtones) throws Exception {
         OnlineMusicActivity music = Robolectric.buildActivity(OnlineMusicActivity.class).setup().get();
@@ -225,6 +235,12 @@ public class OnlineMusicTest {
         assertArrayEquals(served(server, "ringtones/Ding.mp3"), Files.readAllBytes(new File(AppUtils.translateText(url)).toPath()));
         View local = list(activity.getWindow().getDecorView()).getChildAt(0);
         await(() -> local.findViewById(R.id.right_layout).getVisibility() == View.VISIBLE);
+        // Played from its file, the row's progress starts where the player is, not at the end.
+        local.findViewById(R.id.music_layout).performClick();
+        await(() -> AudioPlayer3.getInstance().isPlaying());
+        Field position = AudioPlayProgressView.class.getDeclaredField("position");
+        position.setAccessible(true);
+        assertTrue(position.getLong(list(activity.getWindow().getDecorView()).getChildAt(0).findViewById(R.id.progressView)) < 500);
 
         local.findViewById(R.id.favorite_btn).performClick();
         OnlineMusicActivity music = Robolectric.buildActivity(OnlineMusicActivity.class).setup().get();

@@ -195,7 +195,7 @@ final class DownloadViewHolder extends RecyclerView.ViewHolder implements View.O
             int duration = this.audio.getDuration();
             int position;
             if (local) {
-                position = AudioPlayer3.getInstance().getDuration();
+                position = AudioPlayer3.getInstance().getPosition();
             } else {
                 position = this.adapter.manager.getCurrentPosition();
             }
