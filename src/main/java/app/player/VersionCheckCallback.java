@@ -40,14 +40,14 @@ final class VersionCheckCallback implements DownloadCallback {
                         // the first item element is read.
                         for (int eventType = newPullParser.getEventType(); eventType != 1; eventType = newPullParser.next()) {
                             if (eventType == 2 && "item".equals(newPullParser.getName())) {
-                                // interval must be numeric. parseLong throws
-                                // NumberFormatException, which neither catch clause handles.
+                                // A missing or non-numeric interval makes parseLong throw, which
+                                // counts as a failed parse.
                                 versionInfo = new VersionInfo(newPullParser.getAttributeValue(null, "version"),
                                         Long.parseLong(newPullParser.getAttributeValue(null, "interval")));
                                 break;
                             }
                         }
-                    } catch (XmlPullParserException e) {
+                    } catch (XmlPullParserException | NumberFormatException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
