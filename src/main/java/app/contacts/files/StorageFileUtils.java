@@ -150,8 +150,8 @@ public final class StorageFileUtils {
     }
 
     /**
-     * Deletes through the document API and returns true whenever the file existed beforehand,
-     * whatever the delete did. If the parent directory is then empty, it is deleted too.
+     * Deletes through the document API and returns whether the document delete succeeded. If the
+     * parent directory is then empty, it is deleted too.
      */
     private static boolean deleteFile(Context ctx, String filePath) {
         if (TextUtils.isEmpty(filePath)) {
@@ -171,8 +171,9 @@ public final class StorageFileUtils {
             }
         }
 
+        boolean deleted = false;
         if (docFile != null) {
-            docFile.delete();
+            deleted = docFile.delete();
         }
 
         String parentPath = targetFile.getParent();
@@ -201,7 +202,7 @@ public final class StorageFileUtils {
             }
         }
 
-        return true;
+        return deleted;
     }
 
     /**
