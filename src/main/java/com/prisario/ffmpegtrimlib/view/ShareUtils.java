@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.prisario.ffmpegtrimlib.R;
 
@@ -202,8 +203,10 @@ public class ShareUtils {
                 uri = ShareUtils.insertAudio(filePath);
             }
         } else {
-            // Types that are neither video nor audio are sent as a plain file URI.
-            uri = Uri.fromFile(new File(filePath));
+            // Types that are neither video nor audio are sent as a content URI of the app's file
+            // provider, which the receiver may read.
+            uri = FileProvider.getUriForFile(context, context.getString(R.string.file_provider_name), new File(filePath));
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
         shareIntent.putExtra(
