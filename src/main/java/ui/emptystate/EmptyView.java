@@ -25,7 +25,7 @@ public final class EmptyView {
         this.decorator = info;
         if (emptyView != null) {
             ViewTagWalker walker = ViewTagWalker.getInstance();
-            walker.applyToTree(emptyView, walker.getMenuInfo(), new EmptyViewDecorator());
+            walker.applyToTree(emptyView, info, new EmptyViewDecorator());
         }
     }
 
